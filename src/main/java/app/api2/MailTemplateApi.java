@@ -1,0 +1,25 @@
+package app.api2;
+
+import androidx.annotation.NonNull;
+
+import app.lookup.MailTemplateApiHolder;
+import com.jalnonix.core.api.models.configuration.MailTemplate;
+import net.ixleza.BaseResponseCallback;
+
+import java.util.List;
+
+/**
+ * Plantillas de email.
+ */
+public class MailTemplateApi extends BaseApi {
+
+    /**
+     * The dependency type is sent as its toString() text. Both dates are forwarded exactly as
+     * passed.
+     */
+    public static void listMailTemplates(@NonNull final MailTemplate.ALLDEPENDENCYTYPES entityType, long fromDate, long toDate,
+                                         final ApiCallback<List<MailTemplate>> callback) {
+        MailTemplateApiHolder.getInstance().listByDependencyType(entityType.toString(), fromDate, toDate)
+                .enqueue(new BaseResponseCallback<>(callback));
+    }
+}

@@ -1,0 +1,22 @@
+package app.lookup;
+
+import app.api.BankApi;
+
+public class BankApiProvider {
+
+    private static BankApi instance;
+
+    /**
+     * Built from the retry service once, then reused.
+     */
+    private static BankApi create() {
+        return RestServices.getRetryService().b(BankApi.class);
+    }
+
+    public static BankApi getInstance() {
+        if (instance == null) {
+            instance = create();
+        }
+        return instance;
+    }
+}

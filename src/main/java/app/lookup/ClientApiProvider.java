@@ -1,0 +1,22 @@
+package app.lookup;
+
+import app.api.ClientApi;
+
+public class ClientApiProvider {
+
+        private static ClientApi instance;
+
+        /**
+         * Built from the retry service on first call, then reused.
+         */
+        private static ClientApi create() {
+            return RestServices.getRetryService().b(ClientApi.class);
+        }
+
+        public static ClientApi getInstance() {
+            if (instance == null) {
+                instance = create();
+            }
+            return instance;
+        }
+}

@@ -1,0 +1,22 @@
+package app.lookup;
+
+import app.api.ItemApi;
+
+public class ItemApiProvider {
+
+    private static ItemApi instance;
+
+    /**
+     * Built from the retry service once, then reused.
+     */
+    private static ItemApi create() {
+        return RestServices.getRetryService().b(ItemApi.class);
+    }
+
+    public static ItemApi getInstance() {
+        if (instance == null) {
+            instance = create();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,22 @@
+package app.lookup;
+
+import app.api.MailTemplateApi;
+
+public class MailTemplateApiProvider {
+
+        private static MailTemplateApi instance;
+
+        /**
+         * Built from the retry service on first call, then reused afterwards.
+         */
+        private static MailTemplateApi create() {
+            return RestServices.getRetryService().b(MailTemplateApi.class);
+        }
+
+        public static MailTemplateApi getInstance() {
+            if (instance == null) {
+                instance = create();
+            }
+            return instance;
+        }
+}

@@ -1,0 +1,29 @@
+package app.ui.contract
+
+import com.jalnonix.core.api.models.ocr.OCRItem
+
+/**
+ *
+ *<p>
+ * This interface provides the necessary protocols for communicating between
+ * the View and the Presenter
+ *</p>
+ *
+ *<p>This interface doesn't require access to the Android API</p>
+ *
+ */
+interface OcrView : BaseView {
+    /**
+     * Switches the processing state on or off.
+     */
+    fun setProcessing(processing: Boolean)
+    fun setSelectable(selectable: Boolean)
+    /**
+     * Nullable, so callers must handle there being no OCR item.
+     */
+    fun getOcrItem(): OCRItem?
+    fun setImagePath(imagePath: String)
+    fun clearResult()
+    fun startScan()
+    fun setText(text: String)
+}

@@ -1,0 +1,14 @@
+package com.jalnonix.core.adapters;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Target type for EntityRecyclerViewAdapter$ViewHolder_ViewBinding. It declares no view fields.
+ */
+class EntityRecyclerViewAdapter$ViewHolder extends RecyclerView.ViewHolder {
+
+    protected EntityRecyclerViewAdapter$ViewHolder() {
+        super(null);
+    }
+
+}

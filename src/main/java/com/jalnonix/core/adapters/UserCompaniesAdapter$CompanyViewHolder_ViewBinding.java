@@ -1,0 +1,28 @@
+package com.jalnonix.core.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.telnenix.jalnonix.alpha.R;
+
+public class UserCompaniesAdapter$CompanyViewHolder_ViewBinding implements Unbinder {
+
+   private UserCompaniesAdapter.CompanyViewHolder target;
+
+   public UserCompaniesAdapter$CompanyViewHolder_ViewBinding(UserCompaniesAdapter.CompanyViewHolder target, View source) {
+      this.target = target;
+      target.fullRowLayout = Utils.d(source, R.id.fullRowLayout, "field 'fullRowLayout'", RelativeLayout.class);
+      // Bound as a plain View, so no type is checked. This fails if the id is absent from the row
+      // layout.
+      target.currentCompanyIndicator = Utils.findRequiredView(source, R.id.view_current_company_indicator, "field 'currentCompanyIndicator'");
+      target.avatarImageView = Utils.d(source, R.id.iv_company_avatar, "field 'avatarImageView'", ImageView.class);
+      target.accountType = Utils.d(source, R.id.iv_account_type, "field 'accountType'", ImageView.class);
+      target.companyNameTextView = Utils.d(source, R.id.tv_company_name, "field 'companyNameTextView'", TextView.class);
+      target.companyNif = Utils.d(source, R.id.tv_company_nif, "field 'companyNif'", TextView.class);
+   }
+}

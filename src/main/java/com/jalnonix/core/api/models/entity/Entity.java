@@ -1,0 +1,547 @@
+package com.jalnonix.core.api.models.entity;
+
+import android.content.Context;
+
+import app.ui.EmailValidator;
+
+import b3.o_2;
+import b3.p_2;
+import b3.r_2;
+import b3.w_2;
+
+import com.jalnonix.core.api.models.Attachable;
+import com.jalnonix.core.api.models.BaseItem;
+import com.jalnonix.core.objets.JalnonixException;
+import com.telnenix.jalnonix.alpha.R;
+
+import java.util.List;
+
+/**
+ * A customer or provider record. Its role is held twice, as the entityType enum and as the type
+ * string "Target" or "Issuer". Only setEntityType and setType keep the two in step.
+ */
+@r_2(r_2.a_2.NON_NULL)
+@p_2(ignoreUnknown=true)
+public class Entity extends BaseItem implements Attachable {
+
+    /**
+     * Id that marks the placeholder built by getSelectTargetElement, not a stored entity.
+     */
+    public static final long DEFAULT_NO_ENTITY_VALUE = -1L;
+
+    @w_2("organization")
+    private String organization;
+    @w_2("city")
+    private String city;
+    @w_2("province")
+    private String province;
+    @w_2("country")
+    private String country;
+    @w_2("countryId")
+    private long countryId;
+    @w_2("postalCode")
+    private String postalCode;
+    @w_2("phone")
+    private String phone;
+    @w_2("fax")
+    private String fax;
+    @w_2("email")
+    private String email;
+    @w_2("notes")
+    private String notes;
+    @w_2("url")
+    private String url;
+    @w_2("customField1")
+    private String customField1;
+    @w_2("customField2")
+    private String customField2;
+    @o_2
+    @w_2
+    private Boolean isEmpty;
+    /**
+     * This field is set only through setEntityType, setType or clone. Assigning type directly
+     * leaves it unchanged.
+     */
+    private TYPE entityType;
+    @w_2("discountPercentage")
+    private double discountPercentage;
+    @w_2("documentCulture")
+    private String documentCulture;
+
+    @w_2("address")
+    private String address;
+    @w_2("nif")
+    private String nif;
+
+    @w_2("selectedTags")
+    private List<Integer> selectedTags;
+
+    @o_2
+    @w_2("name")
+    private String name;
+    @o_2
+    @w_2("firstname")
+    private String firstname;
+    @o_2
+    @w_2("lastname")
+    private String lastname;
+
+    @o_2
+    @w_2("type")
+    private String type;
+
+    @o_2
+    @w_2("companyId")
+    private Long companyId;
+
+    @o_2
+    @w_2("county")
+    private String county;
+
+    public enum TYPE{
+        Customer,
+        Provider
+    }
+
+    /**
+     * Builds a placeholder entry with id -1 whose organization is a localized prompt. toString
+     * returns organization, so the prompt is what shows. Any type other than Customer, including
+     * null, gets the provider prompt.
+     */
+    public static Entity getSelectTargetElement(Context context, TYPE entityType){
+        Entity entity = new Entity();
+        entity.setId(DEFAULT_NO_ENTITY_VALUE);
+
+        if(entityType == TYPE.Customer){
+            entity.organization = context.getString(R.string.Selecciona_un_cliente);
+        }else{
+            entity.organization = context.getString(R.string.Selecciona_un_proveedor);
+        }
+        return entity;
+    }
+
+    @w_2("organization")
+    public String getOrganization() {
+        return organization;
+    }
+
+    @w_2("address")
+    public String getAddress() {
+        return address;
+    }
+
+    @w_2("city")
+    public String getCity() {
+        return city;
+    }
+
+    @w_2("province")
+    public String getProvince() {
+        return province;
+    }
+
+    @w_2("country")
+    public String getCountry() {
+        return country;
+    }
+
+    @w_2("countryId")
+    public long getCountryId() {
+        return countryId;
+    }
+
+    @w_2("postalCode")
+    public String getPostalCode() {
+        return postalCode;
+    }
+
+    @w_2("phone")
+    public String getPhone() {
+        return phone;
+    }
+
+    @w_2("fax")
+    public String getFax() {
+        return fax;
+    }
+
+    @w_2("email")
+    public String getEmail() {
+        return email;
+    }
+
+    @w_2("notes")
+    public String getNotes() {
+        return notes;
+    }
+
+    @w_2("url")
+    public String getUrl() {
+        return url;
+    }
+
+    @w_2("nif")
+    public String getNif() {
+        return nif;
+    }
+
+    @w_2("customField1")
+    public String getCustomField1() {
+        return customField1;
+    }
+
+    @w_2("customField2")
+    public String getCustomField2() {
+        return customField2;
+    }
+
+
+    @w_2("organization")
+    public void setOrganization(String organization) {
+        this.organization = organization;
+    }
+
+    @w_2("address")
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    @w_2("city")
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    @w_2("province")
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    @w_2("country")
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    @w_2("countryId")
+    public void setCountryId(long countryId) {
+        this.countryId = countryId;
+    }
+
+    @w_2("postalCode")
+    public void setPostalCode(String postalCode) {
+        this.postalCode = postalCode;
+    }
+
+    @w_2("phone")
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    @w_2("fax")
+    public void setFax(String fax) {
+        this.fax = fax;
+    }
+
+    @w_2("email")
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    @w_2("notes")
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    @w_2("url")
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    @w_2("nif")
+    public void setNif(String nif) {
+        this.nif = nif;
+    }
+
+    @w_2("customField1")
+    public void setCustomField1(String customField1) {
+        this.customField1 = customField1;
+    }
+
+    @w_2("customField2")
+    public void setCustomField2(String customField2) {
+        this.customField2 = customField2;
+    }
+
+    public TYPE getEntityType() {
+        return entityType;
+    }
+
+    /**
+     * Switching on a null enum throws NullPointerException, so null is not accepted. Customer
+     * writes "Target" and Provider writes "Issuer".
+     */
+    public void setEntityType(TYPE t){
+        this.entityType = t;
+        switch (t)
+        {
+            case Customer:
+                this.type = "Target";
+                break;
+            case Provider:
+                this.type = "Issuer";
+                break;
+        }
+    }
+
+    @w_2("discountPercentage")
+    public double getDiscountPercentage() {
+        return discountPercentage;
+    }
+
+    @w_2("discountPercentage")
+    public void setDiscountPercentage(double discountPercentage) {
+        this.discountPercentage = discountPercentage;
+    }
+
+    public String getDocumentCulture() {
+        return documentCulture;
+    }
+
+    public void setDocumentCulture(String documentCulture) {
+        this.documentCulture = documentCulture;
+    }
+
+    @w_2("selectedTags")
+    public List<Integer> getSelectedTags() {
+        return selectedTags;
+    }
+
+    @w_2("selectedTags")
+    public void setSelectedTags(List<Integer> selectedTags) {
+        this.selectedTags = selectedTags;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getFirstname() {
+        return firstname;
+    }
+
+    public void setFirstname(String firstname) {
+        this.firstname = firstname;
+    }
+
+    public String getLastname() {
+        return lastname;
+    }
+
+    public void setLastname(String lastname) {
+        this.lastname = lastname;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    @w_2("mobile")
+    private String mobile;
+
+    public Long getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(Long companyId) {
+        this.companyId = companyId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    /**
+     * The match ignores case, but the raw string is stored. For example, setType("target") gives
+     * Customer with type "target", while setEntityType(Customer) stores "Target". Since equals
+     * compares type case-sensitively, those two entities are unequal. A string matching neither
+     * value leaves entityType as it was.
+     */
+    public void setType(String type) {
+        this.type = type;
+        if("Target".equalsIgnoreCase(type))
+        {
+            this.entityType = TYPE.Customer;
+        }
+        else if("Issuer".equalsIgnoreCase(type))
+        {
+            this.entityType = TYPE.Provider;
+        }
+    }
+
+    public String getCounty() {
+        return county;
+    }
+
+    public void setCounty(String county) {
+        this.county = county;
+    }
+
+    public Boolean getEmpty() {
+        return isEmpty;
+    }
+
+    public void setEmpty(Boolean empty) {
+        isEmpty = empty;
+    }
+
+    /**
+     * Returns null when organization is unset.
+     */
+    @Override
+    public String toString() {
+
+        return organization;
+    }
+
+    /**
+     * The customer/provider checks run first, so a blank nif or organization is reported before a
+     * blank firstname. A firstname of only spaces counts as blank.
+     */
+    public void validateCompany(Context context) throws JalnonixException {
+
+
+        this.validateCustomerProvider(context);
+
+        if (firstname == null || firstname.trim().equals("")) {
+
+            throw new JalnonixException(JalnonixException.ErrorType.razonSocial_invalid,
+                    context.getString(R.string.error_razon_social_apellido));
+
+        }
+    }
+
+    /**
+     * The checks run in order nif, organization, email, and the first failure is thrown. Text of
+     * only spaces counts as empty. Email is optional and checked only when non-blank, but the
+     * untrimmed value is what goes to EmailValidator.
+     */
+    public void validateCustomerProvider(Context context) throws JalnonixException {
+        if (nif == null || nif.trim().equals("")) {
+            throw new JalnonixException(JalnonixException.ErrorType.NIF_invalid,
+                    context.getString(R.string.error_debe_rellenar_campo));
+        }
+
+        if (organization == null || organization.trim().equals("")) {
+            throw new JalnonixException(JalnonixException.ErrorType.razonSocial_invalid,
+                    context.getString(R.string.error_debes_rellenar_razon_social));
+        }
+
+        if(email != null && !email.trim().equals("") && !EmailValidator.isValid(email)){
+            throw new JalnonixException(JalnonixException.ErrorType.email_invalid,
+                    context.getString(R.string.error_email_invalido));
+        }
+    }
+
+    /**
+     * These are the same checks as validateCustomerProvider, but organization is checked before
+     * nif and a blank nif gives a different message.
+     */
+    public void validateSociety(Context context) throws JalnonixException {
+        if (organization == null || organization.trim().equals("")) {
+            throw new JalnonixException(JalnonixException.ErrorType.razonSocial_invalid,
+                    context.getString(R.string.error_debes_rellenar_razon_social));
+        }
+
+        if (nif == null || nif.trim().equals("")) {
+            throw new JalnonixException(JalnonixException.ErrorType.NIF_invalid,
+                    context.getString(R.string.error_debes_rellenar_un_NIF));
+        }
+
+        if(email != null && !email.trim().equals("") && !EmailValidator.isValid(email)){
+            throw new JalnonixException(JalnonixException.ErrorType.email_invalid,
+                    context.getString(R.string.error_email_invalido));
+        }
+
+    }
+
+    @Override
+    @o_2
+    public String getAttachUrl() {
+        // For example, id 42 gives "entities/42/attach".
+        return String.format("entities/%d/attach", this.getId());
+    }
+
+    //region [INTERNAL]
+
+    @Override
+    public boolean equals(Object o) {
+        // Identity rests only on id, companyId and type. Other fields are ignored. Two
+        // placeholders from getSelectTargetElement (id -1, null companyId and type) are therefore
+        // equal. A subclass instance never equals an Entity.
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        Entity entity = (Entity) o;
+
+        if (getId() != entity.getId()) return false;
+        if (companyId == null && entity.companyId != null) return false;
+        if (companyId != null && !companyId.equals(entity.companyId)) return false;
+        if (type == null && entity.type != null) return false;
+        return type == null || type.equals(entity.type);
+
+    }
+
+    @Override
+    public int hashCode() {
+        // This hash uses the same three fields as equals, so equal entities hash alike. For
+        // example, id 5 with null companyId and type gives 5, then 155, then 4805.
+        int result = (int) (getId() ^ (getId() >>> 32));
+        result = 31 * result + (companyId != null ? companyId.hashCode() : 0);
+        result = 31 * result + (type != null ? type.hashCode() : 0);
+        return result;
+    }
+
+    /**
+     * Builds a new Entity field by field instead of calling super.clone(). countryId, mobile,
+     * documentCulture and selectedTags are not copied, so on the copy they read as 0 or null.
+     * Strings are immutable, so sharing them does not link the copy to the original.
+     */
+    @Override
+    public Entity clone(){
+        Entity clone = new Entity();
+        clone.setId(this.getId());
+        clone.companyId = this.companyId;
+        clone.type = this.type;
+        clone.organization = this.organization;
+        clone.name = this.name;
+        clone.firstname = this.firstname;
+        clone.lastname = this.lastname;
+        clone.nif = this.nif;
+        clone.address = this.address;
+        clone.province = this.province;
+        clone.city = this.city;
+        clone.country = this.country;
+        clone.county = this.county;
+        clone.postalCode = this.postalCode;
+        clone.phone = this.phone;
+        clone.fax= this.fax;
+        clone.email=this.email;
+        clone.notes=this.notes;
+        clone.url=this.url;
+        clone.customField1=this.customField1;
+        clone.customField2=this.customField2;
+        clone.isEmpty = this.isEmpty;
+        clone.entityType = this.entityType;
+        clone.discountPercentage = this.discountPercentage;
+        return clone;
+    }
+
+    //endregion
+}

@@ -1,0 +1,107 @@
+package com.jalnonix.core.api.models.invoices.edit;
+
+import b3.w_2;
+
+import com.jalnonix.core.api.models.entity.Entity;
+import com.jalnonix.core.api.models.invoices.APIInvoiceLine;
+import com.jalnonix.core.api.models.invoices.Invoice;
+import com.jalnonix.core.api.models.invoices.Line;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Edit payload for a received invoice. It holds the whole issuer Entity, so unlike the create
+ * builders a null issuer does not throw here.
+ */
+public class ReceivedInvoiceForEdit {
+
+    @w_2("number")
+    private String number;
+    @w_2("date")
+    private String date;
+    @w_2("notes")
+    private String notes;
+    @w_2("invoiceClass")
+    private long invoiceClass;
+    @w_2("issuerEntity")
+    private Entity issuerEntity;
+    @w_2("operationType")
+    private String operationType;
+    @w_2("operationDate")
+    private Date operationDate;
+    @w_2("isCashCriteria")
+    private boolean isCashCriteria;
+    @w_2("imputation")
+    private int imputation;
+    @w_2("vatImputation")
+    private Integer vatImputation;
+    @w_2("lines")
+    private List<APIInvoiceLine> lines;
+    @w_2("expirationDate")
+    private String expirationDate;
+    @w_2("footer")
+    private String footer;
+    @w_2("retentionPercentage")
+    private double retentionPercentage;
+    @w_2("totalReAmount")
+    private double totalReAmount;
+    @w_2("duaOrH7Number")
+    private String duaOrH7Number;
+    @w_2("realEstateCadastralReference")
+    private String realEstateCadastralReference;
+    @w_2("realEstateLocation")
+    private String realEstateLocation;
+    @w_2("selectedTags")
+    private List<Integer> selectedTags;
+
+    @w_2("rePercentage")
+    double rePercentage;
+    @w_2("discountPercentage")
+    double discountPercentage;
+
+    /**
+     * invoice.getLines() must be non-null or the loop throws NullPointerException.
+     */
+    public static ReceivedInvoiceForEdit fromInvoice(Invoice invoice) {
+        ReceivedInvoiceForEdit out = new ReceivedInvoiceForEdit();
+        out.number = invoice.getNumber();
+        out.date = invoice.getInvoiceDate();
+        out.notes = invoice.getNotes();
+        out.invoiceClass = invoice.getInvoiceClass();
+        out.issuerEntity = invoice.getIssuer();
+        out.operationType = invoice.getOperationType();
+        out.operationDate = invoice.getOperationDate();
+        out.isCashCriteria = invoice.isCashCriteria();
+        // If the percentage has a fractional part, the cast drops it, e.g. 99.9 becomes 99.
+        out.imputation = (int) invoice.getComputablePercentage();
+        // As an Integer, vatImputation can carry null, while imputation always holds a number.
+        out.vatImputation = invoice.getComputablePercentageVAT();
+        out.expirationDate = invoice.getExpirationDate();
+        out.footer = invoice.getFooter();
+        out.retentionPercentage = invoice.getRetentionPercentage();
+        out.totalReAmount = invoice.getTotalReAmount();
+        out.duaOrH7Number = invoice.getDuaOrH7Number();
+
+        // Only null is replaced. An empty string is sent unchanged.
+        if (out.operationType == null)
+            out.operationType = "Nacional";
+
+        out.realEstateCadastralReference = invoice.getRealEstateCadastralReference();
+        out.realEstateLocation = invoice.getRealEstateLocation();
+
+        // With no tag list, selectedTags stays null.
+        if (invoice.getTags() != null)
+            out.selectedTags = invoice.getIdTags();
+
+        List<APIInvoiceLine> linesCompact = new ArrayList<>();
+        for (Line line : invoice.getLines())
+            linesCompact.add(APIInvoiceLine.fromLine(line));
+
+        out.lines = linesCompact;
+
+        return out;
+    }
+
+}

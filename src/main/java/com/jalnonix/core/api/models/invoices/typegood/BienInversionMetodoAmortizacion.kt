@@ -1,0 +1,28 @@
+package com.jalnonix.core.api.models.invoices.typegood
+
+import b3.w_2
+
+data class BienInversionMetodoAmortizacion(
+	@w_2("description")
+	val description: String? = null,
+	@w_2("value")
+	val value: String? = null
+) {
+	/**
+	 * Equality and hash use only value; two instances with the same value but different
+	 * descriptions are equal.
+	 */
+	override fun equals(other: Any?): Boolean {
+		if (this === other) return true
+		if (javaClass != other?.javaClass) return false
+		other as BienInversionMetodoAmortizacion
+		if (this.value != other.value) {
+			return false
+		}
+		return true
+	}
+
+	override fun hashCode(): Int {
+		return this.value?.hashCode() ?: 0
+	}
+}

@@ -1,0 +1,25 @@
+package com.jalnonix.core.ui.activities;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.jalnonix.core.ui.views.JalnonixViewpager;
+import com.telnenix.jalnonix.alpha.R;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import binding.ViewFinder;
+
+public class AeatTutorialActivity_ViewBinding implements Unbinder {
+  private AeatTutorialActivity target;
+
+  public AeatTutorialActivity_ViewBinding(AeatTutorialActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", JalnonixViewpager.class);
+    target.circlePageIndicator = ViewFinder.findRequiredViewAsType(source, R.id.circlepageindicator, "field 'circlePageIndicator'", CirclePageIndicator.class);
+  }
+}

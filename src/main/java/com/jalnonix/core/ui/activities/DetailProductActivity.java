@@ -1,0 +1,96 @@
+package com.jalnonix.core.ui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.jalnonix.core.api.models.product.Product;
+import com.jalnonix.core.ui.fragments.catalogo.products.DetailProductFragment;
+import com.telnenix.jalnonix.alpha.R;
+
+/**
+ * Hosts DetailProductFragment for a product when one is available, and otherwise opens an empty
+ * detail.
+ */
+public class DetailProductActivity extends CoreBaseActivity {
+
+    @BindView
+    Toolbar toolbar;
+
+    private static final String EXTRA_PRODUCT = "EXTRA_PRODUCT";
+
+    private Product product;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detail_product);
+        ButterKnife.bind(this);
+
+        dc(toolbar);
+        ActionBar actionBar = ga();
+        actionBar.t(true);
+
+        // Must run before showProductFragment, which picks the fragment kind from product.
+        restoreProduct(savedInstanceState);
+        showProductFragment();
+    }
+
+    public static Intent newIntent(Context context) {
+        return new Intent(context, DetailProductActivity.class);
+    }
+
+    public static Intent newIntentWithProduct(Context context, Product product) {
+        Intent i = new Intent(context, DetailProductActivity.class);
+        i.putExtra(EXTRA_PRODUCT, product);
+        return i;
+    }
+
+    /**
+     * On first start the product comes from the intent extras, and on recreation only the saved
+     * state is read. A missing bundle or a missing key leaves product null.
+     */
+    private void restoreProduct(Bundle savedInstanceState) {
+        Bundle savedArguments = null;
+        if (savedInstanceState == null) {
+            savedArguments = getIntent().getExtras();
+        } else {
+            savedArguments = savedInstanceState;
+        }
+        if (savedArguments == null) {
+            return;
+        }
+        if (savedArguments.containsKey(EXTRA_PRODUCT)) {
+            product = (Product) savedArguments.getSerializable(EXTRA_PRODUCT);
+        }
+    }
+
+    private void showProductFragment() {
+        FragmentManager fm = k7();
+        if (fm != null) {
+            DetailProductFragment detailProductFragment;
+            if (product != null) {
+                detailProductFragment = DetailProductFragment.newInstanceForProduct(product);
+            } else {
+                detailProductFragment = DetailProductFragment.newInstance();
+            }
+            fm.n().t(R.id.fragmentDetailProduct, detailProductFragment, "FRAGMENT_TAG_DETAIL_PRODUCTS").j();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (k7().n0() > 0) {
+            k7().X0();
+            return;
+        }
+        super.onBackPressed();
+    }
+}

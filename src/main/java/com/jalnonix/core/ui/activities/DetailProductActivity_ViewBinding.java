@@ -1,0 +1,33 @@
+package com.jalnonix.core.ui.activities;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.telnenix.jalnonix.alpha.R;
+
+import y0.c_2;
+
+/**
+ * Binds only the toolbar. unbind() clears it and throws IllegalStateException if called twice.
+ */
+public class DetailProductActivity_ViewBinding implements Unbinder {
+  private DetailProductActivity target;
+
+  public DetailProductActivity_ViewBinding(DetailProductActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  public void unbind() {
+    DetailProductActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+  }
+}

@@ -1,0 +1,34 @@
+package com.jalnonix.core.ui.activities;
+
+import android.view.View;
+
+import com.telnenix.jalnonix.alpha.R;
+
+import binding.DebouncingClickListener;
+import binding.ViewFinder;
+
+/**
+ * The superclass binds the shared list views first. The floating button is bound only for its
+ * click, which opens the detail screen with no product.
+ */
+public class ShowProductsActivity_ViewBinding extends BaseSelectItemActivity_ViewBinding {
+  private ShowProductsActivity target;
+
+  private View floatingButtonView;
+
+  public ShowProductsActivity_ViewBinding(ShowProductsActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    view = ViewFinder.findRequiredView(source, R.id.floatingButton, "method 'onClickFloatingButton'");
+    floatingButtonView = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickFloatingButton();
+      }
+    });
+  }
+}

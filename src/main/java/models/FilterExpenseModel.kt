@@ -1,0 +1,31 @@
+package models
+
+class FilterExpenseModel (var concept : String? = null, var expenseType: Int? = null) : InvoiceModel() {
+
+    //region equals() and hashCode()
+
+    override fun equals(other: Any?): Boolean {
+        // Only concept and expenseType are compared. Fields inherited from InvoiceModel play no
+        // part, so filters that differ only there are equal and share a hash.
+        if (this === other) return true
+
+        if (other !is FilterExpenseModel) return false
+
+        if (concept != other.concept) return false
+        if (expenseType != other.expenseType) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = concept?.hashCode() ?: 0
+        result = 31 * result + (expenseType?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun toString(): String {
+        return "FilterExpenseModel(concept=$concept, expenseType=$expenseType)"
+    }
+
+    //endregion
+}

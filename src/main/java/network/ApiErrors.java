@@ -1,0 +1,138 @@
+package network;
+
+import android.text.TextUtils;
+
+import ba.e0_2;
+import ba.f0_2;
+
+import com.jalnonix.core.JalnonixApplication;
+import com.jalnonix.core.api.models.ApiError;
+import com.telnenix.jalnonix.alpha.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import k3.s_2;
+
+import logging.Logger2;
+
+import sa.a0_2;
+
+public class ApiErrors {
+
+	public static Date parseDate(String date) {
+		Date d;
+		try {
+			d = DateParser.parse(date);
+
+		} catch (DateParser.DateParseException e) {
+			e.printStackTrace();
+			// An unparseable date falls back to the current time rather than null, so callers
+			// always get a Date.
+			d = new Date();
+		}
+		return d;
+	}
+
+	public static ApiError getResponseError(e0_2 response) {
+		f0_2 responseBody = response != null ? response.d() : null;
+		return extractResponseError(responseBody);
+	}
+
+	private static ApiError extractResponseError(f0_2 responseBody) {
+		String errorMessage = JalnonixApplication.getInstance().getString(
+				R.string.error_Se_ha_producido_un_error_inesperado);
+
+		ApiError error = new ApiError();
+		// A null responseBody yields an ApiError carrying only the generic unexpected-error
+		// message.
+		if (responseBody == null) {
+			error.setErrorMessage(errorMessage);
+			return error;
+		}
+		try {
+			String responseString = responseBody.t();
+			if (!responseString.isEmpty()) {
+				s_2 jsonMapper = new s_2();
+				// An empty body leaves a default ApiError with no message set. A mapper returning
+				// null makes the result null, which getErrorMessage covers with the generic
+				// message.
+				error = jsonMapper.v(responseString, ApiError.class);
+				if (error != null) {
+					error.init();
+
+					if (!TextUtils.isEmpty(error.getErrorCode())) {
+						// The exceeded-space code gets a local message to contract more space, in
+						// place of the server's text.
+						if (TextUtils.equals(error.getErrorCode(), ApiError.API_ERROR_EXCEDED_SPACE_DV)) {
+							error.setErrorMessage(JalnonixApplication.getInstance().getString(
+									R.string.message_need_more_space_contract_more));
+						}
+					}
+				}
+			}
+		} catch (Exception extractException) {
+			Logger2.error(extractException, "extractResponseError");
+		}
+
+		return error;
+	}
+
+	public static String getErrorMessage(a0_2 response) {
+		f0_2 responseBody = response != null ? response.d() : null;
+		ApiError error = extractResponseError(responseBody);
+		return error != null ? error.getErrorMessage() : JalnonixApplication.getInstance().getString(
+				R.string.error_Se_ha_producido_un_error_inesperado);
+	}
+
+	private static ApiError parseError(String json) {
+		if (json == null) {
+			return null;
+		}
+		try {
+			s_2 jsonMapper = new s_2();
+			ApiError result = jsonMapper.v(json, ApiError.class);
+			result.init();
+
+			return result;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static ApiError extractApiError(a0_2 r) {
+		if (r == null) {
+			return null;
+		}
+		try {
+			String json = r.d().t();
+			
+			s_2 jsonMapper = new s_2();
+			ApiError result = jsonMapper.v(json, ApiError.class);
+			result.init();
+
+			return result;
+		} catch (Exception e) {
+			Logger2.error(e, "extractResponseError");
+			return null;
+		}
+	}
+
+	public static String formatDate(Date date) {
+		return DateParser.format(date);
+	}
+
+	public static String formatDateTime(Date date) {
+		// A formatter is built per call, so no instance is shared between threads.
+		return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(date);
+	}
+
+	// determine whether the error is valid
+	static boolean isValidError(String response) {
+		ApiError error = parseError(response);
+		// Only a parsed error whose code is not "Unknown" counts. Null or unparseable input is not
+		// treated as an error.
+		return error != null && !error.getErrorCode().equals("Unknown");
+	}
+
+}
