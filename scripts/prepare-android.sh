@@ -5,8 +5,8 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
-target=$root/target
-excludes=${1:-}
+target=${1:-$root/target}
+excludes=${2:-}
 
 # Sources: src/main/java less the excluded files.
 mkdir -p "$target/app-src"

@@ -1,6 +1,12 @@
 package models
 
-class FilterExpenseModel (var concept : String? = null, var expenseType: Int? = null) : InvoiceModel() {
+class FilterExpenseModel (var concept : String? = null, var expenseType: Int? = null, var tagId: Int? = null) : InvoiceModel() {
+
+    /**
+     * Items per page asked of the server; the list presenters page 50 at a time.
+     */
+    var pageSize: Int = 50
+
 
     //region equals() and hashCode()
 

@@ -5,6 +5,12 @@ class FilterInvoiceModel (
     var expenseType: Int? = null
 ) : InvoiceModel(){
 
+    /**
+     * Items per page asked of the server; the list presenters page 50 at a time.
+     */
+    var pageSize: Int = 50
+
+
     //region equals() and hashCode()
 
     override fun equals(other: Any?): Boolean {

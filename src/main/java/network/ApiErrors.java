@@ -2,8 +2,7 @@ package network;
 
 import android.text.TextUtils;
 
-import ba.e0_2;
-import ba.f0_2;
+import okhttp3.ResponseBody;
 
 import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.api.models.ApiError;
@@ -12,11 +11,11 @@ import com.telnenix.jalnonix.alpha.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import k3.s_2;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import logging.Logger2;
 
-import sa.a0_2;
+import retrofit2.Response;
 
 public class ApiErrors {
 
@@ -34,12 +33,12 @@ public class ApiErrors {
 		return d;
 	}
 
-	public static ApiError getResponseError(e0_2 response) {
-		f0_2 responseBody = response != null ? response.d() : null;
+	public static ApiError getResponseError(okhttp3.Response response) {
+		ResponseBody responseBody = response != null ? response.body() : null;
 		return extractResponseError(responseBody);
 	}
 
-	private static ApiError extractResponseError(f0_2 responseBody) {
+	private static ApiError extractResponseError(ResponseBody responseBody) {
 		String errorMessage = JalnonixApplication.getInstance().getString(
 				R.string.error_Se_ha_producido_un_error_inesperado);
 
@@ -51,13 +50,13 @@ public class ApiErrors {
 			return error;
 		}
 		try {
-			String responseString = responseBody.t();
+			String responseString = responseBody.string();
 			if (!responseString.isEmpty()) {
-				s_2 jsonMapper = new s_2();
+				ObjectMapper jsonMapper = new ObjectMapper();
 				// An empty body leaves a default ApiError with no message set. A mapper returning
 				// null makes the result null, which getErrorMessage covers with the generic
 				// message.
-				error = jsonMapper.v(responseString, ApiError.class);
+				error = jsonMapper.readValue(responseString, ApiError.class);
 				if (error != null) {
 					error.init();
 
@@ -78,8 +77,8 @@ public class ApiErrors {
 		return error;
 	}
 
-	public static String getErrorMessage(a0_2 response) {
-		f0_2 responseBody = response != null ? response.d() : null;
+	public static String getErrorMessage(Response response) {
+		ResponseBody responseBody = response != null ? response.errorBody() : null;
 		ApiError error = extractResponseError(responseBody);
 		return error != null ? error.getErrorMessage() : JalnonixApplication.getInstance().getString(
 				R.string.error_Se_ha_producido_un_error_inesperado);
@@ -90,8 +89,8 @@ public class ApiErrors {
 			return null;
 		}
 		try {
-			s_2 jsonMapper = new s_2();
-			ApiError result = jsonMapper.v(json, ApiError.class);
+			ObjectMapper jsonMapper = new ObjectMapper();
+			ApiError result = jsonMapper.readValue(json, ApiError.class);
 			result.init();
 
 			return result;
@@ -100,15 +99,15 @@ public class ApiErrors {
 		}
 	}
 
-	public static ApiError extractApiError(a0_2 r) {
+	public static ApiError extractApiError(Response r) {
 		if (r == null) {
 			return null;
 		}
 		try {
-			String json = r.d().t();
+			String json = r.errorBody().string();
 			
-			s_2 jsonMapper = new s_2();
-			ApiError result = jsonMapper.v(json, ApiError.class);
+			ObjectMapper jsonMapper = new ObjectMapper();
+			ApiError result = jsonMapper.readValue(json, ApiError.class);
 			result.init();
 
 			return result;

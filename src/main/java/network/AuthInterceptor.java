@@ -1,31 +1,32 @@
 package network;
 
-import ba.c0_2;
-import ba.e0_2;
-import ba.f0_2;
-import ba.t_2;
-import ba.w_2;
-import ba.x_2;
-import ba.y_2;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.jalnonix.core.ApiConfig;
 import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.api.models.auth.OAuthTokenResponse;
 import com.jalnonix.core.api.models.session.Session;
 
+import java.io.IOException;
 import java.nio.charset.Charset;
 
-import k3.s_2;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import app.api2.SessionStore;
 
 import logging.Logger2;
 
-import util.okio.e_2;
+import okio.BufferedSource;
 
 import app.support.LocaleUtils;
 
-public class AuthInterceptor implements x_2 {
+public class AuthInterceptor implements Interceptor {
 	public AuthInterceptor() {
 	}
 
@@ -35,7 +36,7 @@ public class AuthInterceptor implements x_2 {
 
 	// =======================================================================
 
-	private synchronized boolean refreshSession(Session currentSession, x_2.a_2 chain) {
+	private synchronized boolean refreshSession(Session currentSession, Interceptor.Chain chain) throws IOException {
 
 		// Synchronized, so parallel requests refresh one at a time. With no session there is
 		// nothing to refresh, so the stored session is cleared.
@@ -52,24 +53,24 @@ public class AuthInterceptor implements x_2 {
 			String clientId = ApiConfig.getClientId();
 			String clientSecret = ApiConfig.getClientSecret();
 
-			w_2 httpUrl = w_2.m(ApiConfig.getTokenUrl());
-			t_2 requestBody = new t_2.a_2().a("grant_type", "refresh_token")
-					.a("client_id", clientId).a("client_secret", clientSecret)
-					.a("refresh_token", refreshToken).c();
+			HttpUrl httpUrl = HttpUrl.get(ApiConfig.getTokenUrl());
+			FormBody requestBody = new FormBody.Builder().add("grant_type", "refresh_token")
+					.add("client_id", clientId).add("client_secret", clientSecret)
+					.add("refresh_token", refreshToken).build();
 
-			c0_2.a_2 requestRefreshBuilder = new c0_2.a_2().f("Content-Type", "application/json")
-					.q(httpUrl).i(requestBody);
+			Request.Builder requestRefreshBuilder = new Request.Builder().header("Content-Type", "application/json")
+					.url(httpUrl).post(requestBody);
 
 			Logger2.debug("Refreshing Token");
 
 			// The refresh call goes through the same chain, so interceptors after this one apply
 			// to it too.
-			e0_2 oauthResponse = chain.a(requestRefreshBuilder.a());
+			Response oauthResponse = chain.proceed(requestRefreshBuilder.build());
 
-			if ((oauthResponse != null) && oauthResponse.J()) {
+			if ((oauthResponse != null) && oauthResponse.isSuccessful()) {
 				try {
-					s_2 jsonMapper = new s_2();
-					OAuthTokenResponse oAuthTokenResponse = jsonMapper.v(oauthResponse.d().t(),
+					ObjectMapper jsonMapper = new ObjectMapper();
+					OAuthTokenResponse oAuthTokenResponse = jsonMapper.readValue(oauthResponse.body().string(),
 							OAuthTokenResponse.class);
 					if (oAuthTokenResponse != null) {
 						// This is the only path that returns true. Every other failure closes the
@@ -99,9 +100,9 @@ public class AuthInterceptor implements x_2 {
 	// =======================================================================
 
 	@Override
-	public e0_2 a(x_2.a_2 chain) {
+	public Response intercept(Interceptor.Chain chain) throws IOException {
 
-		c0_2 originalRequest = chain.h();
+		Request originalRequest = chain.request();
 
 		// refresh on demand at beginning of every request if needed
 		{
@@ -111,9 +112,9 @@ public class AuthInterceptor implements x_2 {
 				// When refresh fails, the original request is still sent rather than aborted.
 				if (refreshSession(session, chain) == false) {
 					// do original request
-					c0_2.a_2 requestBuilder = originalRequest.i();
-					requestBuilder.h(originalRequest.h(), originalRequest.a());
-					return chain.a(requestBuilder.a());
+					Request.Builder requestBuilder = originalRequest.newBuilder();
+					requestBuilder.method(originalRequest.method(), originalRequest.body());
+					return chain.proceed(requestBuilder.build());
 				}
 			}
 		}
@@ -124,54 +125,54 @@ public class AuthInterceptor implements x_2 {
 		// The session is read again after any refresh, so the newest stored access token is
 		// attached.
 		Logger2.debug("Intercepting Request");
-		c0_2.a_2 requestBuilder = originalRequest.i();
+		Request.Builder requestBuilder = originalRequest.newBuilder();
 		
 		if (session.getAccessToken() != null) {
 			Logger2.debug("Attached Authorization header");
-			requestBuilder.f("Authorization", "Bearer " + session.getAccessToken());
+			requestBuilder.header("Authorization", "Bearer " + session.getAccessToken());
 			
 			// The language tag comes from the current activity, falling back to the application.
 			// It is only set when a token exists.
-			requestBuilder.f("Accept-Language", LocaleUtils.getLanguageTag(JalnonixApplication.getInstance().getCurrentActivity()!= null ? JalnonixApplication.getInstance().getCurrentActivity() : JalnonixApplication.getInstance()));
+			requestBuilder.header("Accept-Language", LocaleUtils.getLanguageTag(JalnonixApplication.getInstance().getCurrentActivity()!= null ? JalnonixApplication.getInstance().getCurrentActivity() : JalnonixApplication.getInstance()));
 		} else {
 			Logger2.debug("No session token available");
 		}
-		requestBuilder.h(originalRequest.h(), originalRequest.a());
+		requestBuilder.method(originalRequest.method(), originalRequest.body());
 
-		c0_2 request = requestBuilder.a();
+		Request request = requestBuilder.build();
 
 		// carry out request
-		e0_2 response = chain.a(request);
+		Response response = chain.proceed(request);
 
 		// application/json
 
-		e0_2 newResponse = null;
+		Response newResponse = null;
 
-		y_2 mediaType = null;
-		if (response.d() != null) {
-			mediaType = response.d().i();
+		MediaType mediaType = null;
+		if (response.body() != null) {
+			mediaType = response.body().contentType();
 		}
 
 		// A declared type other than application/json passes through untouched. A missing type
 		// still goes through inspection.
-		if ((mediaType != null) && (!mediaType.equals(y_2.g("application/json")))) {
+		if ((mediaType != null) && (!mediaType.equals(MediaType.get("application/json")))) {
 			return response;
 		}
 
-		if (response.d() != null) {
+		if (response.body() != null) {
 
 			// buffer a copy of the body so it can be inspected and still handed on
-			e_2 souce = response.d().q();
-			souce.I(Long.MAX_VALUE);
+			BufferedSource souce = response.body().source();
+			souce.request(Long.MAX_VALUE);
 			// Decoded as UTF-8 whatever charset the response declares.
 			Charset charset = Charset.forName("UTF-8");
-			String respBodyAsString = souce.a().clone().E(charset);
+			String respBodyAsString = souce.buffer().clone().readString(charset);
 
-			y_2 contentType = response.d().i();
+			MediaType contentType = response.body().contentType();
 
-			f0_2 body = f0_2.n(contentType, respBodyAsString);
+			ResponseBody body = ResponseBody.create(contentType, respBodyAsString);
 
-			newResponse = response.O().b(body).c();
+			newResponse = response.newBuilder().body(body).build();
 
 			if (newResponse != null) {
 
@@ -182,25 +183,27 @@ public class AuthInterceptor implements x_2 {
 
 				// A 401 without a recognised API error gets one refresh and a single retry. A
 				// second 401 is returned as is.
-				if (newResponse.i() == 401) {
+				if (newResponse.code() == 401) {
 
 					if (refreshSession(session, chain)) {
-						c0_2.a_2 retryRequestBuilder = request.i();
-						retryRequestBuilder.f("Authorization", "Bearer " + session.getAccessToken());
-						retryRequestBuilder.f("Accept-Language", LocaleUtils.getLanguageTag(JalnonixApplication.getInstance().getCurrentActivity()!= null ? JalnonixApplication.getInstance().getCurrentActivity() : JalnonixApplication.getInstance()));
+						// The refresh stored new tokens, so the retry carries the new access token.
+						Session refreshedSession = SessionStore.getSession();
+						Request.Builder retryRequestBuilder = request.newBuilder();
+						retryRequestBuilder.header("Authorization", "Bearer " + refreshedSession.getAccessToken());
+						retryRequestBuilder.header("Accept-Language", LocaleUtils.getLanguageTag(JalnonixApplication.getInstance().getCurrentActivity()!= null ? JalnonixApplication.getInstance().getCurrentActivity() : JalnonixApplication.getInstance()));
 
-						c0_2 retryRequest = retryRequestBuilder.a();
+						Request retryRequest = retryRequestBuilder.build();
 						// The first response is closed before the retry replaces it.
 						newResponse.close();
-						response = chain.a(retryRequest);
+						response = chain.proceed(retryRequest);
 
 						// get response body
-						e_2 retrySouce = response.d().q();
-						retrySouce.I(Long.MAX_VALUE);
-						respBodyAsString = retrySouce.a().clone().E(charset);
-						body = f0_2.n(response.d().i(), respBodyAsString);
+						BufferedSource retrySouce = response.body().source();
+						retrySouce.request(Long.MAX_VALUE);
+						respBodyAsString = retrySouce.buffer().clone().readString(charset);
+						body = ResponseBody.create(response.body().contentType(), respBodyAsString);
 
-						return response.O().b(body).c();
+						return response.newBuilder().body(body).build();
 					}
 				}
 			}

@@ -1,13 +1,15 @@
 package network;
 
-import ba.e0_2;
-import ba.x_2;
+import java.io.IOException;
 
-public class UserAgentInterceptor implements x_2 {
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public class UserAgentInterceptor implements Interceptor {
 	@Override
-	public e0_2 a(x_2.a_2 chain) {
+	public Response intercept(Interceptor.Chain chain) throws IOException {
 		// Every request passing through gets this fixed User-Agent value.
-		return chain.a(chain.h().i().j("User-Agent")
-				.f("User-Agent", "Ledgerapp/3220002 4.10.0").a());
+		return chain.proceed(chain.request().newBuilder().removeHeader("User-Agent")
+				.header("User-Agent", "Ledgerapp/3220002 4.10.0").build());
 	}
 }

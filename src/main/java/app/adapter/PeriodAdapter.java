@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import app.util.Formatting;
+import app.util.DisplayUtils;
 import app.support.QuarterUtils;
 
 import java.util.ArrayList;
@@ -247,7 +247,7 @@ public class PeriodAdapter implements SpinnerAdapter {
         view.setText(getLabel(position));
         view.setTextColor(context.getResources().getColor(R.color.period_dropdown_color_text));
         // Drop-down rows get a fixed 150dp width, converted to pixels for the device.
-        int textViewWidth = Formatting.dpToPx(context, 150);
+        int textViewWidth = (int) DisplayUtils.dpToPx(150);
         view.setWidth(textViewWidth);
         view.setBackgroundColor(backgroundColor);
         return view;

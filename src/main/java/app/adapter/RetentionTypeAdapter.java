@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jalnonix.core.api.models.user.RetentionType;
 import com.telnenix.jalnonix.alpha.R;
 
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -54,7 +54,7 @@ public class ChatService extends BaseApi {
         }
     }
 
-    public static void loadChat(final ApiCallback<Chat> callback, String userId) {
+    public static void loadChat(final ApiCallbacks.Callback<Chat> callback, String userId) {
         loadChatExcluding(callback, userId, null);
     }
 
@@ -63,10 +63,10 @@ public class ChatService extends BaseApi {
      * and inserts day separators before the callback sees it. A null excludedMessages removes
      * nothing.
      */
-    public static void loadChatExcluding(final ApiCallback<Chat> callback, final String userId, final List<Message> excludedMessages) {
+    public static void loadChatExcluding(final ApiCallbacks.Callback<Chat> callback, final String userId, final List<Message> excludedMessages) {
         ChatApiProvider.getInstance()
                 .getChat(userId)
-                .m(new BaseResponseCallback<>(new ApiCallback<Chat>() {
+                .enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<Chat>() {
 
                     @Override
                     public void onSuccess(Chat response) {
@@ -85,10 +85,10 @@ public class ChatService extends BaseApi {
                 }));
     }
 
-    public static void getUnreadCount(final ApiCallback<Long> callback) {
+    public static void getUnreadCount(final ApiCallbacks.Callback<Long> callback) {
         ChatApiProvider.getInstance()
                 .getUnreadCount()
-                .m(new BaseResponseCallback<>(new ApiCallback<Long>() {
+                .enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<Long>() {
                     @Override
                     public void onFailure(Throwable t, ApiError errorCode) {
                         if (callback != null) {
@@ -126,8 +126,8 @@ public class ChatService extends BaseApi {
      * Reloads the chat without the messages already shown in currentMessages, then keeps only
      * unread ones. userId is passed as null.
      */
-    public static void loadUnreadChat(final ApiCallback<Chat> callback, final List<Message> currentMessages) {
-        loadChatExcluding(new ApiCallback<Chat>() {
+    public static void loadUnreadChat(final ApiCallbacks.Callback<Chat> callback, final List<Message> currentMessages) {
+        loadChatExcluding(new ApiCallbacks.Callback<Chat>() {
             @Override
             public void onFailure(Throwable throwable, ApiError apiError) {
                 if (callback != null) {
@@ -147,10 +147,10 @@ public class ChatService extends BaseApi {
 
     }
 
-    public static void markAsRead(final ApiCallback<Boolean> callback, Long userId, List<Message> currentMessages) {
+    public static void markAsRead(final ApiCallbacks.Callback<Boolean> callback, Long userId, List<Message> currentMessages) {
         ChatApiProvider.getInstance()
                 .markAsRead(userId, new ChatMarkAsReadRequest(lastSentTime(currentMessages)))
-                .m(new BaseResponseCallback<>(new ApiCallback<Boolean>() {
+                .enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<Boolean>() {
                     @Override
                     public void onFailure(Throwable throwable, ApiError apiError) {
                         if (callback != null) {
@@ -167,10 +167,10 @@ public class ChatService extends BaseApi {
                 }));
     }
 
-    public static void sendMessage(final ApiCallback<Message> callback, String text, Long userId) {
+    public static void sendMessage(final ApiCallbacks.Callback<Message> callback, String text, Long userId) {
         ChatApiProvider.getInstance()
                 .sendMessage(userId, new ChatSendRequest(text))
-                .m(new BaseResponseCallback<>(new ApiCallback<Message>() {
+                .enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<Message>() {
                     @Override
                     public void onFailure(Throwable throwable, ApiError apiError) {
                         if (callback != null) {

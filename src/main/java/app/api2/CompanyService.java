@@ -25,6 +25,10 @@ import app.support.SessionManager;
 
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 public class CompanyService {
     /**
      * Exchanges the stored refresh token for tokens of companyId through the "change_company"
@@ -38,26 +42,26 @@ public class CompanyService {
         // With no saved session there is no refresh token. The state is logged, the user is logged
         // out and sent to the welcome screen, and callback is never called.
         if (session == null) {
-            FirebaseCrashlytics.getInstance().c("Error change company and data in shared preferences - " + SessionStore.describeSession());
+            FirebaseCrashlytics.getInstance().log("Error change company and data in shared preferences - " + SessionStore.describeSession());
             showSessionError();
             return;
         }
         String refreshToken = session.getRefreshToken();
 
-        va.a_2.d("Changing company ...");
-        service.changeCompany("change_company", companyId, clientId, clientSecret, refreshToken).m(new sa.d_2<OAuthTokenResponse>() {
+        logging.Logger2.d("Changing company ...");
+        service.changeCompany("change_company", companyId, clientId, clientSecret, refreshToken).enqueue(new Callback<OAuthTokenResponse>() {
             @Override
-            public void a(sa.b_2<OAuthTokenResponse> call, sa.a0_2<OAuthTokenResponse> response) {
+            public void onResponse(Call<OAuthTokenResponse> call, Response<OAuthTokenResponse> response) {
                 // With a null callback the response is ignored entirely, and the new tokens are
                 // not saved.
                 if (callback != null) {
                     // Status 400 and above is a failure carrying the server's error message; the
                     // stored tokens stay unchanged.
-                    if (response.b() >= 400) {
+                    if (response.code() >= 400) {
                         String errorMessage = ApiErrors.getErrorMessage(response);
                         callback.onFailure(new RuntimeException(errorMessage));
                     } else {
-                        OAuthTokenResponse data = response.a();
+                        OAuthTokenResponse data = response.body();
                         // Tokens are saved first, so that pending-upload cleanup and the user
                         // reload run under the newly selected company.
                         SessionStore.saveTokens(data);
@@ -69,8 +73,8 @@ public class CompanyService {
             }
 
             @Override
-            public void b(sa.b_2<OAuthTokenResponse> call, Throwable t) {
-                va.a_2.h(t, "onFailure: Response failed");
+            public void onFailure(Call<OAuthTokenResponse> call, Throwable t) {
+                logging.Logger2.h(t, "onFailure: Response failed");
                 if (callback != null) {
                     callback.onFailure(t);
                 }
@@ -87,15 +91,15 @@ public class CompanyService {
         changeCompany(company.getId(), callback);
     }
 
-    public static void configureCompany(Company company, BaseApi.ApiCallback<Company> callback) {
+    public static void configureCompany(Company company, ApiCallbacks.Callback<Company> callback) {
         CompanyApiProvider.getInstance()
                 .configureCompany(new ConfigureCompanyModel(company))
-                .m(new BaseResponseCallback<>(callback));
+                .enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void createCompany(String name, BaseApi.ApiCallback<Company> callback) {
+    public static void createCompany(String name, ApiCallbacks.Callback<Company> callback) {
         final CreateCompanyRequest request = new CreateCompanyRequest(name);
-        CompanyApiProvider.getInstance().createCompany(request).m(new BaseResponseCallback<>(callback));
+        CompanyApiProvider.getInstance().createCompany(request).enqueue(new BaseResponseCallback<>(callback));
     }
 
     private static void showSessionError() {
@@ -133,11 +137,11 @@ public class CompanyService {
         return buildAvatarUrl(company.getId());
     }
 
-    public static void listCompanies(BaseApi.ApiCallback<List<LightWeightCompany>> callback) {
-        CompanyApiProvider.getInstance().listCompanies().m(new BaseResponseCallback<>(callback));
+    public static void listCompanies(ApiCallbacks.Callback<List<LightWeightCompany>> callback) {
+        CompanyApiProvider.getInstance().listCompanies().enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void getDomainConfiguration(BaseApi.ApiCallback<DomainConfiguration> callback) {
-        CompanyApiProvider.getInstance().getDomainConfiguration().m(new BaseResponseCallback<>(callback));
+    public static void getDomainConfiguration(ApiCallbacks.Callback<DomainConfiguration> callback) {
+        CompanyApiProvider.getInstance().getDomainConfiguration().enqueue(new BaseResponseCallback<>(callback));
     }
 }

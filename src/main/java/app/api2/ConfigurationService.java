@@ -26,9 +26,9 @@ public class ConfigurationService extends BaseApi {
      * Requests the list with true and removes any country whose id is 999 before delivery.
      * Failures are passed on unchanged.
      */
-    public static void listCountries(final BaseApi.ApiCallback<List<Country>> callback) {
+    public static void listCountries(final ApiCallbacks.Callback<List<Country>> callback) {
         ConfigurationApi api = ConfigurationApiProvider.getInstance();
-        final BaseApi.ApiCallback<List<Country>> internalCallback = new BaseApi.ApiCallback<List<Country>>() {
+        final ApiCallbacks.Callback<List<Country>> internalCallback = new ApiCallbacks.Callback<List<Country>>() {
 
             @Override
             public void onFailure(Throwable throwable, ApiError apiError) {
@@ -52,61 +52,61 @@ public class ConfigurationService extends BaseApi {
                 }
             }
         };
-        api.listCountries(true).m(new BaseResponseCallback<>(internalCallback));
+        api.listCountries(true).enqueue(new BaseResponseCallback<>(internalCallback));
     }
 
-    public static void listAmortizationMethods(ApiCallback<List<BienInversionMetodoAmortizacion>> callback) {
-        ConfigurationApiProvider.getInstance().listAmortizationMethods().m(new BaseResponseCallback<>(callback));
+    public static void listAmortizationMethods(ApiCallbacks.Callback<List<BienInversionMetodoAmortizacion>> callback) {
+        ConfigurationApiProvider.getInstance().listAmortizationMethods().enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void listAccountGroups(ApiCallback<List<AccountGroup>> callback) {
-        ConfigurationApiProvider.getInstance().listAccountGroups().m(new BaseResponseCallback<>(callback));
+    public static void listAccountGroups(ApiCallbacks.Callback<List<AccountGroup>> callback) {
+        ConfigurationApiProvider.getInstance().listAccountGroups().enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void listWriteOffReasons(ApiCallback<List<BienInversionMotivoBaja>> callback) {
-        ConfigurationApiProvider.getInstance().listWriteOffReasons().m(new BaseResponseCallback<>(callback));
+    public static void listWriteOffReasons(ApiCallbacks.Callback<List<BienInversionMotivoBaja>> callback) {
+        ConfigurationApiProvider.getInstance().listWriteOffReasons().enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void getConfiguration(ApiCallback<Configuration> callback) {
-        ConfigurationApiProvider.getInstance().getConfiguration().m(new BaseResponseCallback<>(callback));
+    public static void getConfiguration(ApiCallbacks.Callback<Configuration> callback) {
+        ConfigurationApiProvider.getInstance().getConfiguration().enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * Unlike listCountries, this requests with false and delivers the list without the id 999
      * filter.
      */
-    public static void listAllCountries(ApiCallback<List<Country>> callback) {
-        ConfigurationApiProvider.getInstance().listCountries(false).m(new BaseResponseCallback<>(callback));
+    public static void listAllCountries(ApiCallbacks.Callback<List<Country>> callback) {
+        ConfigurationApiProvider.getInstance().listCountries(false).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * Fetches a single country by id, with no filtering applied.
      */
-    public static void getCountry(long id, ApiCallback<Country> callback) {
-        ConfigurationApiProvider.getInstance().getCountry(id).m(new BaseResponseCallback<>(callback));
+    public static void getCountry(long id, ApiCallbacks.Callback<Country> callback) {
+        ConfigurationApiProvider.getInstance().getCountry(id).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void listIrpfEstimationModes(ApiCallback<List<IrpfEstimationMode>> callback) {
-        ConfigurationApiProvider.getInstance().listIrpfEstimationModes().m(new BaseResponseCallback<>(callback));
+    public static void listIrpfEstimationModes(ApiCallbacks.Callback<List<IrpfEstimationMode>> callback) {
+        ConfigurationApiProvider.getInstance().listIrpfEstimationModes().enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void listDefaultAccountGroups(ApiCallback<List<AccountGroup>> callback) {
-        ConfigurationApiProvider.getInstance().listDefaultAccountGroups().m(new BaseResponseCallback<>(callback));
+    public static void listDefaultAccountGroups(ApiCallbacks.Callback<List<AccountGroup>> callback) {
+        ConfigurationApiProvider.getInstance().listDefaultAccountGroups().enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void getMail(ApiCallback<Mail> callback) {
-        ConfigurationApiProvider.getInstance().getMail().m(new BaseResponseCallback<>(callback));
+    public static void getMail(ApiCallbacks.Callback<Mail> callback) {
+        ConfigurationApiProvider.getInstance().getMail().enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void listInvalidReceivedInvoices(ApiCallback<List<ReceivedInvoiceInvalid>> callback) {
-        ConfigurationApiProvider.getInstance().listInvalidReceivedInvoices().m(new BaseResponseCallback<>(callback));
+    public static void listInvalidReceivedInvoices(ApiCallbacks.Callback<List<ReceivedInvoiceInvalid>> callback) {
+        ConfigurationApiProvider.getInstance().listInvalidReceivedInvoices().enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void listAccountGroupsByType(ApiCallback<List<AccountGroup>> callback) {
-        ConfigurationApiProvider.getInstance().listAccountGroupsByType().m(new BaseResponseCallback<>(callback));
+    public static void listAccountGroupsByType(ApiCallbacks.Callback<List<AccountGroup>> callback) {
+        ConfigurationApiProvider.getInstance().listAccountGroupsByType().enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void getStockControlConfiguration(ApiCallback<StockControlConfiguration> callback) {
-        ConfigurationApiProvider.getInstance().getStockControlConfiguration().m(new BaseResponseCallback<>(callback));
+    public static void getStockControlConfiguration(ApiCallbacks.Callback<StockControlConfiguration> callback) {
+        ConfigurationApiProvider.getInstance().getStockControlConfiguration().enqueue(new BaseResponseCallback<>(callback));
     }
 }

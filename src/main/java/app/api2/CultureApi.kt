@@ -12,17 +12,17 @@ class CultureApi : ApiCallbacks() {
 
         @JvmStatic
         fun fetchCountryNames(culture: String, listener: ApiCallbacks.Callback<CulturesCountryNames>) {
-            CultureService.api().countryNames(culture).m(BaseResponseCallback(listener))
+            CultureService.api().countryNames(culture).enqueue(BaseResponseCallback(listener))
         }
 
         @JvmStatic
         fun fetchLanguageCultures(listener: ApiCallbacks.Callback<List<LanguageCultures>>) {
-            CultureService.api().languageCultures().m(BaseResponseCallback(listener))
+            CultureService.api().languageCultures().enqueue(BaseResponseCallback(listener))
         }
 
         @JvmStatic
         fun fetchNumericFormats(languageIsoCode: String, listener: ApiCallbacks.Callback<List<NumericFormatCultures>>) {
-            CultureService.api().numericFormats(languageIsoCode).m(BaseResponseCallback(listener))
+            CultureService.api().numericFormats(languageIsoCode).enqueue(BaseResponseCallback(listener))
         }
     }
 }

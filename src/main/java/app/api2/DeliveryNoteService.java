@@ -15,26 +15,26 @@ import net.ixleza.BaseResponseCallback;
 import java.util.List;
 
 public class DeliveryNoteService {
-    public static void updateStatus(DeliveryNote deliveryNote, DeliveryNote.DeliveryNoteStatus newStatus, BaseApi.ApiCallback<DeliveryNote> callback) {
+    public static void updateStatus(DeliveryNote deliveryNote, DeliveryNote.DeliveryNoteStatus newStatus, ApiCallbacks.Callback<DeliveryNote> callback) {
         // Only the note's id and the new status are sent, not the rest of the note.
-        DeliveryNoteApiProvider.getInstance().updateStatus(deliveryNote.getId(), new DeliveryNoteStatusClass(newStatus)).m(new BaseResponseCallback<>(callback));
+        DeliveryNoteApiProvider.getInstance().updateStatus(deliveryNote.getId(), new DeliveryNoteStatusClass(newStatus)).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * Builds a creation request from the given note, so the server creates a new note rather than
      * updating this one.
      */
-    public static void createFromNote(DeliveryNote deliveryNote, BaseApi.ApiCallback<DeliveryNote> callback) {
+    public static void createFromNote(DeliveryNote deliveryNote, ApiCallbacks.Callback<DeliveryNote> callback) {
         DeliveryNoteForCreate request = DeliveryNoteForCreate.fromDeliveryNote(deliveryNote);
-        DeliveryNoteApiProvider.getInstance().createDeliveryNote(request).m(new BaseResponseCallback<>(callback));
+        DeliveryNoteApiProvider.getInstance().createDeliveryNote(request).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void getDeliveryNoteReference(DeliveryNote deliveryNote, BaseApi.ApiCallback<Long> callback) {
-        DeliveryNoteApiProvider.getInstance().getDeliveryNoteReference(deliveryNote.getId()).m(new BaseResponseCallback<>(callback));
+    public static void getDeliveryNoteReference(DeliveryNote deliveryNote, ApiCallbacks.Callback<Long> callback) {
+        DeliveryNoteApiProvider.getInstance().getDeliveryNoteReference(deliveryNote.getId()).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void listDeliveryNotesByPeriod(long from, long to, BaseApi.ApiCallback<List<DeliveryNote>> callback) {
-        DeliveryNoteApiProvider.getInstance().listDeliveryNotesByPeriod(from, to).m(new BaseResponseCallback<>(callback));
+    public static void listDeliveryNotesByPeriod(long from, long to, ApiCallbacks.Callback<List<DeliveryNote>> callback) {
+        DeliveryNoteApiProvider.getInstance().listDeliveryNotesByPeriod(from, to).enqueue(new BaseResponseCallback<>(callback));
     }
 
 
@@ -43,7 +43,7 @@ public class DeliveryNoteService {
      * dates, sort and paging values are passed as they are, so an empty string there is sent
      * unchanged.
      */
-    public static void listDeliveryNotesFiltered(long from, long to, ExpenseActionListener filter, BaseApi.ApiCallback<List<DeliveryNote>> callback) {
+    public static void listDeliveryNotesFiltered(long from, long to, ExpenseActionListener filter, ApiCallbacks.Callback<List<DeliveryNote>> callback) {
         String query = TextUtils.isEmpty(filter.getSearch()) ? null : filter.getSearch();
         String status = filter.getStatus();
 
@@ -68,25 +68,25 @@ public class DeliveryNoteService {
         // a swap would still compile.
         DeliveryNoteApiProvider.getInstance()
                 .listDeliveryNotesFiltered(from, to, query, status, code, email, phone, gtin, reference, customer, start, end, sort, order, notes, page, pageSize, limit, offset)
-                .m(new BaseResponseCallback<>(callback));
+                .enqueue(new BaseResponseCallback<>(callback));
     }
 
 
-    public static void getDeliveryNote(long id, BaseApi.ApiCallback<DeliveryNote> callback) {
-        DeliveryNoteApiProvider.getInstance().getDeliveryNote(id).m(new BaseResponseCallback<>(callback));
+    public static void getDeliveryNote(long id, ApiCallbacks.Callback<DeliveryNote> callback) {
+        DeliveryNoteApiProvider.getInstance().getDeliveryNote(id).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void getNextNumber(Serie serie, BaseApi.ApiCallback<String> callback) {
+    public static void getNextNumber(Serie serie, ApiCallbacks.Callback<String> callback) {
         // A null serie sends a null series id.
-        DeliveryNoteApiProvider.getInstance().getNextNumber(serie == null ? null : serie.getId()).m(new BaseResponseCallback<>(callback));
+        DeliveryNoteApiProvider.getInstance().getNextNumber(serie == null ? null : serie.getId()).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void sendByMail(long id, SendDocumentByMail document, BaseApi.ApiCallback<Boolean> callback) {
-        DeliveryNoteApiProvider.getInstance().sendByMail(id, document).m(new BaseResponseCallback<>(callback));
+    public static void sendByMail(long id, SendDocumentByMail document, ApiCallbacks.Callback<Boolean> callback) {
+        DeliveryNoteApiProvider.getInstance().sendByMail(id, document).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void updateDeliveryNote(DeliveryNote deliveryNote, BaseApi.ApiCallback<DeliveryNote> callback) {
+    public static void updateDeliveryNote(DeliveryNote deliveryNote, ApiCallbacks.Callback<DeliveryNote> callback) {
         // The id comes from the note, and the body is its edit form.
-        DeliveryNoteApiProvider.getInstance().updateDeliveryNote(deliveryNote.getId(), DeliveryNoteForEdit.fromDeliveryNote(deliveryNote)).m(new BaseResponseCallback<>(callback));
+        DeliveryNoteApiProvider.getInstance().updateDeliveryNote(deliveryNote.getId(), DeliveryNoteForEdit.fromDeliveryNote(deliveryNote)).enqueue(new BaseResponseCallback<>(callback));
     }
 }

@@ -9,7 +9,7 @@ class EconomicalActivityApi : ApiCallbacks() {
 
     companion object {
         fun fetchEconomicalActivities(id: Long, listener: ApiCallbacks.Callback<List<EconomicalActivityActive>>) {
-            EconomicalActivityService.api().activeActivities(id).m(BaseResponseCallback(listener))
+            EconomicalActivityService.api().activeActivities(id).enqueue(BaseResponseCallback(listener))
         }
 
         /**
@@ -17,7 +17,7 @@ class EconomicalActivityApi : ApiCallbacks() {
          * EconomicalActivityActive.
          */
         fun fetchAllEconomicalActivities(listener: ApiCallbacks.Callback<List<EconomicalActivity>>) {
-            EconomicalActivityService.api().activities().m(BaseResponseCallback(listener))
+            EconomicalActivityService.api().activities().enqueue(BaseResponseCallback(listener))
         }
     }
 }

@@ -18,25 +18,25 @@ public class EstimateService {
     /**
      * Only the estimate's id and the new status are sent, not the rest of the estimate.
      */
-    public static void updateStatus(Estimate estimate, Estimate.EstimateStatus newStatus, BaseApi.ApiCallback<Estimate> callback) {
-        EstimateApiProvider.getInstance().updateStatus(estimate.getId(), new EstimateStatusClass(newStatus)).m(new BaseResponseCallback<>(callback));
+    public static void updateStatus(Estimate estimate, Estimate.EstimateStatus newStatus, ApiCallbacks.Callback<Estimate> callback) {
+        EstimateApiProvider.getInstance().updateStatus(estimate.getId(), new EstimateStatusClass(newStatus)).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * Builds a creation request from the given estimate, so the server creates a new estimate
      * rather than updating this one.
      */
-    public static void createFromNote(Estimate estimate, BaseApi.ApiCallback<Estimate> callback) {
+    public static void createFromNote(Estimate estimate, ApiCallbacks.Callback<Estimate> callback) {
         EstimateForCreate request = EstimateForCreate.fromEstimate(estimate);
-        EstimateApiProvider.getInstance().createEstimate(request).m(new BaseResponseCallback<>(callback));
+        EstimateApiProvider.getInstance().createEstimate(request).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void getEstimateCount(Estimate estimate, BaseApi.ApiCallback<Long> callback) {
-        EstimateApiProvider.getInstance().getEstimateCount(estimate.getId()).m(new BaseResponseCallback<>(callback));
+    public static void getEstimateCount(Estimate estimate, ApiCallbacks.Callback<Long> callback) {
+        EstimateApiProvider.getInstance().getEstimateCount(estimate.getId()).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void listEstimatesByPeriod(long from, long to, BaseApi.ApiCallback<List<Estimate>> callback) {
-        EstimateApiProvider.getInstance().listEstimatesByPeriod(from, to).m(new BaseResponseCallback<>(callback));
+    public static void listEstimatesByPeriod(long from, long to, ApiCallbacks.Callback<List<Estimate>> callback) {
+        EstimateApiProvider.getInstance().listEstimatesByPeriod(from, to).enqueue(new BaseResponseCallback<>(callback));
     }
 
 
@@ -44,7 +44,7 @@ public class EstimateService {
      * Empty text fields become null. Status, dates, sort and paging values are passed unchanged,
      * so an empty string there is sent as it is.
      */
-    public static void listEstimatesFiltered(long from, long to, DetailFilter filter, BaseApi.ApiCallback<List<Estimate>> callback) {
+    public static void listEstimatesFiltered(long from, long to, DetailFilter filter, ApiCallbacks.Callback<List<Estimate>> callback) {
         String query = TextUtils.isEmpty(filter.getSearch()) ? null : filter.getSearch();
         String status = filter.getStatus();
 
@@ -69,24 +69,24 @@ public class EstimateService {
         // would still compile.
         EstimateApiProvider.getInstance()
                 .listEstimatesFiltered(from, to, query, status, code, email, phone, gtin, reference, customer, start, end, sort, order, notes, page, pageSize, limit, offset)
-                .m(new BaseResponseCallback<>(callback));
+                .enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void getEstimate(long id, BaseApi.ApiCallback<Estimate> callback) {
-        EstimateApiProvider.getInstance().getEstimate(id).m(new BaseResponseCallback<>(callback));
+    public static void getEstimate(long id, ApiCallbacks.Callback<Estimate> callback) {
+        EstimateApiProvider.getInstance().getEstimate(id).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void getNextNumber(Serie serie, BaseApi.ApiCallback<String> callback) {
+    public static void getNextNumber(Serie serie, ApiCallbacks.Callback<String> callback) {
         // A null serie sends a null series id.
-        EstimateApiProvider.getInstance().getNextNumber(serie == null ? null : serie.getId()).m(new BaseResponseCallback<>(callback));
+        EstimateApiProvider.getInstance().getNextNumber(serie == null ? null : serie.getId()).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void sendByMail(long id, SendDocumentByMail document, BaseApi.ApiCallback<Boolean> callback) {
-        EstimateApiProvider.getInstance().sendByMail(id, document).m(new BaseResponseCallback<>(callback));
+    public static void sendByMail(long id, SendDocumentByMail document, ApiCallbacks.Callback<Boolean> callback) {
+        EstimateApiProvider.getInstance().sendByMail(id, document).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void updateEstimate(Estimate estimate, BaseApi.ApiCallback<Estimate> callback) {
+    public static void updateEstimate(Estimate estimate, ApiCallbacks.Callback<Estimate> callback) {
         // The id comes from the estimate, and the body is its edit form.
-        EstimateApiProvider.getInstance().updateEstimate(estimate.getId(), EstimateForEdit.fromEstimate(estimate)).m(new BaseResponseCallback<>(callback));
+        EstimateApiProvider.getInstance().updateEstimate(estimate.getId(), EstimateForEdit.fromEstimate(estimate)).enqueue(new BaseResponseCallback<>(callback));
     }
 }

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.api.InvoiceExpenseApi;
-import app.lookup.InvoiceExpenseApiHolder;
-import calls.ApiCall;
+import app.lookup.InvoiceExpenseApiProvider;
+import retrofit2.Call;
 import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.api.models.ApiError;
 import com.jalnonix.core.api.models.BaseResponse;
@@ -41,12 +41,12 @@ import java.util.List;
 public class InvoiceApi extends BaseApi {
 
     public static void stopInversionGood(@NonNull String period, @NonNull Long invoiceId, @NonNull BienInversionStopRequest request,
-                                         ApiCallback<Boolean> callback) {
-        InvoiceExpenseApiHolder.getInstance().stopAmortizedInvoice(period, invoiceId, request).enqueue(new BaseResponseCallback<>(callback));
+                                         ApiCallbacks.Callback<Boolean> callback) {
+        InvoiceExpenseApiProvider.getInstance().stopAmortizedInvoice(period, invoiceId, request).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void voidInvoice(@NonNull String period, @NonNull Long invoiceId, ApiCallback<Boolean> callback) {
-        InvoiceExpenseApiHolder.getInstance().restoreAmortizedInvoice(period, invoiceId).enqueue(new BaseResponseCallback<>(callback));
+    public static void voidInvoice(@NonNull String period, @NonNull Long invoiceId, ApiCallbacks.Callback<Boolean> callback) {
+        InvoiceExpenseApiProvider.getInstance().restoreAmortizedInvoice(period, invoiceId).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -55,12 +55,12 @@ public class InvoiceApi extends BaseApi {
      * endpoints. If the type is null or unhandled, no request is sent and only the failure
      * callback runs. The callback may be null.
      */
-    public static void create(@NonNull final String period, @NonNull final Invoice invoice, final ApiCallback<Invoice> callback,
+    public static void create(@NonNull final String period, @NonNull final Invoice invoice, final ApiCallbacks.Callback<Invoice> callback,
                               boolean skipDuplicateCheck, boolean skipGoICheck) {
-        InvoiceExpenseApi api = InvoiceExpenseApiHolder.getInstance();
+        InvoiceExpenseApi api = InvoiceExpenseApiProvider.getInstance();
         final Invoice.TYPES type = invoice.getType();
         if (type != null) {
-            ApiCall<BaseResponse<Invoice>> call;
+            Call<BaseResponse<Invoice>> call;
 
             switch (type) {
                 case Received:
@@ -117,30 +117,30 @@ public class InvoiceApi extends BaseApi {
         }
     }
 
-    public static void delete(@NonNull String period, long invoiceId, ApiCallback<Boolean> callback) {
-        InvoiceExpenseApiHolder.getInstance().deleteReceivedInvoiceCertifiedAttachments(period, invoiceId)
+    public static void delete(@NonNull String period, long invoiceId, ApiCallbacks.Callback<Boolean> callback) {
+        InvoiceExpenseApiProvider.getInstance().deleteReceivedInvoiceCertifiedAttachmentsByInvoice(period, invoiceId)
                 .enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void getNextNumber(@NonNull String period, @NonNull Invoice invoice, ApiCallback<Long> callback) {
-        InvoiceExpenseApiHolder.getInstance().deleteInvoice(period, typeName(invoice.getType()), invoice.getId())
+    public static void getNextNumber(@NonNull String period, @NonNull Invoice invoice, ApiCallbacks.Callback<Long> callback) {
+        InvoiceExpenseApiProvider.getInstance().deleteInvoice(period, typeName(invoice.getType()), invoice.getId())
                 .enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void cancel(@NonNull String period, @NonNull long invoiceId, ApiCallback<Boolean> callback) {
-        InvoiceExpenseApiHolder.getInstance().removeReceivedInvoiceCertification(period, invoiceId).enqueue(new BaseResponseCallback<>(callback));
+    public static void cancel(@NonNull String period, @NonNull long invoiceId, ApiCallbacks.Callback<Boolean> callback) {
+        InvoiceExpenseApiProvider.getInstance().removeReceivedInvoiceCertification(period, invoiceId).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * Same dispatch and flag rules as create. The id is read from the invoice, so it must already
      * exist on the server.
      */
-    public static void edit(@NonNull final String period, @NonNull final Invoice invoice, final ApiCallback<Invoice> callback,
+    public static void edit(@NonNull final String period, @NonNull final Invoice invoice, final ApiCallbacks.Callback<Invoice> callback,
                             boolean skipDuplicateCheck, boolean skipGoICheck) {
-        InvoiceExpenseApi api = InvoiceExpenseApiHolder.getInstance();
+        InvoiceExpenseApi api = InvoiceExpenseApiProvider.getInstance();
         final Invoice.TYPES type = invoice.getType();
         if (type != null) {
-            ApiCall<BaseResponse<Invoice>> call;
+            Call<BaseResponse<Invoice>> call;
             long invoiceId = invoice.getId();
 
             switch (type) {
@@ -198,20 +198,20 @@ public class InvoiceApi extends BaseApi {
     /**
      * The operation types are returned as the server sends them, with no type tagging.
      */
-    public static void getIssuedOperationTypes(@NonNull String period, ApiCallback<List<OperationType>> callback) {
-        enqueue(InvoiceExpenseApiHolder.getInstance().listIssuedOperationTypes(period), callback);
+    public static void getIssuedOperationTypes(@NonNull String period, ApiCallbacks.Callback<List<OperationType>> callback) {
+        enqueue(InvoiceExpenseApiProvider.getInstance().listIssuedOperationTypes(period), callback);
     }
 
-    public static void getTableElements(@NonNull String period, ApiCallback<TableElementsRoot> callback) {
-        InvoiceExpenseApiHolder.getInstance().getInvestmentGoodAmortizationTable(period).enqueue(new BaseResponseCallback<>(callback));
+    public static void getTableElements(@NonNull String period, ApiCallbacks.Callback<TableElementsRoot> callback) {
+        InvoiceExpenseApiProvider.getInstance().getInvestmentGoodAmortizationTable(period).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * Wraps the caller's callback so a successful Invoice gets its type set before delivery. With
      * a null callback, both outcomes are dropped.
      */
-    private static BaseResponseCallback<Invoice> withType(@Nullable final ApiCallback<Invoice> callback, final Invoice.TYPES type) {
-        return new BaseResponseCallback<>(new ApiCallback<Invoice>() {
+    private static BaseResponseCallback<Invoice> withType(@Nullable final ApiCallbacks.Callback<Invoice> callback, final Invoice.TYPES type) {
+        return new BaseResponseCallback<>(new ApiCallbacks.Callback<Invoice>() {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {
                 if (callback != null)
@@ -232,8 +232,8 @@ public class InvoiceApi extends BaseApi {
      * Tags every element of the returned list in place, then hands the same list on. An empty list
      * passes through untouched.
      */
-    private static BaseResponseCallback<List<Invoice>> withTypeList(@Nullable final ApiCallback<List<Invoice>> callback, final Invoice.TYPES type) {
-        return new BaseResponseCallback<>(new ApiCallback<List<Invoice>>() {
+    private static BaseResponseCallback<List<Invoice>> withTypeList(@Nullable final ApiCallbacks.Callback<List<Invoice>> callback, final Invoice.TYPES type) {
+        return new BaseResponseCallback<>(new ApiCallbacks.Callback<List<Invoice>>() {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {
                 if (callback != null)
@@ -258,8 +258,8 @@ public class InvoiceApi extends BaseApi {
      * The id may be null and is forwarded as is. The result is not type-tagged, unlike
      * fetchDetail.
      */
-    public static void getById(@Nullable final Long invoiceId, ApiCallback<Invoice> callback) {
-        InvoiceExpenseApiHolder.getInstance().getInvoice(invoiceId).enqueue(new BaseResponseCallback<>(callback));
+    public static void getById(@Nullable final Long invoiceId, ApiCallbacks.Callback<Invoice> callback) {
+        InvoiceExpenseApiProvider.getInstance().getInvoice(invoiceId).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -267,9 +267,9 @@ public class InvoiceApi extends BaseApi {
      * is reported and no request is made. With a null callback in that case, nothing happens at
      * all.
      */
-    public static void fetchDetail(@NonNull final Invoice invoice, ApiCallback<Invoice> callback) {
-        ApiCall<BaseResponse<Invoice>> controllerCall = null;
-        InvoiceExpenseApi api = InvoiceExpenseApiHolder.getInstance();
+    public static void fetchDetail(@NonNull final Invoice invoice, ApiCallbacks.Callback<Invoice> callback) {
+        Call<BaseResponse<Invoice>> controllerCall = null;
+        InvoiceExpenseApi api = InvoiceExpenseApiProvider.getInstance();
         long invoiceId = invoice.getId();
         final String period = invoice.getPeriod();
         final Invoice.TYPES type = invoice.getType();
@@ -293,7 +293,7 @@ public class InvoiceApi extends BaseApi {
         }
     }
 
-    public static void getLinesFromNotes(DeliveryNote[] notes, ApiCallback<List<Line>> callback) {
+    public static void getLinesFromNotes(DeliveryNote[] notes, ApiCallbacks.Callback<List<Line>> callback) {
         // A null or empty array is answered synchronously with an empty list, and no request is
         // made.
         if (notes == null || notes.length == 0) {
@@ -305,23 +305,23 @@ public class InvoiceApi extends BaseApi {
             for (int i = 0; i < notes.length; i++) {
                 ids[i] = notes[i].getId();
             }
-            InvoiceExpenseApiHolder.getInstance().listInvoiceLinesFromDeliveryNotes(ids).enqueue(new BaseResponseCallback<>(callback));
+            InvoiceExpenseApiProvider.getInstance().listInvoiceLinesFromDeliveryNotes(ids).enqueue(new BaseResponseCallback<>(callback));
         }
     }
 
-    public static void getReceivedOperationTypes(@NonNull String period, ApiCallback<List<OperationType>> callback) {
-        enqueue(InvoiceExpenseApiHolder.getInstance().listAmortizedOperationTypes(period), callback);
+    public static void getReceivedOperationTypes(@NonNull String period, ApiCallbacks.Callback<List<OperationType>> callback) {
+        enqueue(InvoiceExpenseApiProvider.getInstance().listReceivedOperationTypes(period), callback);
     }
 
-    public static void getNextNumberBySerie(@NonNull String period, Serie serie, ApiCallback<String> callback) {
+    public static void getNextNumberBySerie(@NonNull String period, Serie serie, ApiCallbacks.Callback<String> callback) {
         // With no series, a null series id is sent.
-        InvoiceExpenseApiHolder.getInstance().getNextIssuedInvoiceNumber(period, serie == null ? null : serie.getId()).enqueue(new BaseResponseCallback<>(callback));
+        InvoiceExpenseApiProvider.getInstance().getNextIssuedInvoiceNumber(period, serie == null ? null : serie.getId()).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * Shared by the operation-type lookups, which all return List<OperationType>.
      */
-    private static void enqueue(ApiCall<BaseResponse<List<OperationType>>> call, ApiCallback<List<OperationType>> callback) {
+    private static void enqueue(Call<BaseResponse<List<OperationType>>> call, ApiCallbacks.Callback<List<OperationType>> callback) {
         call.enqueue(new BaseResponseCallback<>(callback));
     }
 
@@ -344,136 +344,156 @@ public class InvoiceApi extends BaseApi {
         return null;
     }
 
-    public static void getAmortizedOperationTypes(@NonNull String period, ApiCallback<List<OperationType>> callback) {
-        enqueue(InvoiceExpenseApiHolder.getInstance().listReceivedOperationTypes(period), callback);
+    public static void getAmortizedOperationTypes(@NonNull String period, ApiCallbacks.Callback<List<OperationType>> callback) {
+        enqueue(InvoiceExpenseApiProvider.getInstance().listAmortizedOperationTypes(period), callback);
     }
 
-    public static void getStates(ApiCallback<List<StateUseHelper>> callback) {
-        InvoiceExpenseApiHolder.getInstance().getInvestmentGoodTypes().enqueue(new BaseResponseCallback<>(callback));
+    public static void getStates(ApiCallbacks.Callback<List<StateUseHelper>> callback) {
+        InvoiceExpenseApiProvider.getInstance().listInvestmentGoodTypes().enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void getSummary(@NonNull String period, ApiCallback<InvoiceSummaryResponseContent> callback) {
-        InvoiceExpenseApiHolder.getInstance().getInvoiceSummary(period).enqueue(new BaseResponseCallback<>(callback));
+    public static void getSummary(@NonNull String period, ApiCallbacks.Callback<InvoiceSummaryResponseContent> callback) {
+        InvoiceExpenseApiProvider.getInstance().getInvoiceSummary(period).enqueue(new BaseResponseCallback<>(callback));
     }
 
     // ============= AMORTIZATION ENDPOINTS =============
-    public static void listAmortized(@NonNull String period, long from, long to, ApiCallback<List<Invoice>> callback) {
+    public static void listAmortized(@NonNull String period, long from, long to, ApiCallbacks.Callback<List<Invoice>> callback) {
         // The server response is tagged as Amortized before the caller sees it.
-        InvoiceExpenseApi api = InvoiceExpenseApiHolder.getInstance();
+        InvoiceExpenseApi api = InvoiceExpenseApiProvider.getInstance();
         BaseResponseCallback<List<Invoice>> tagged = withTypeList(callback, Invoice.TYPES.Amortized);
         api.listAmortizedPertainingInvoices(period, from, to).enqueue(tagged);
     }
 
     /**
      * Arguments are positional, so their order must match the endpoint's signature. Empty strings
-     * become null. getToDateText and the numeric fields pass through as is. Unlike the issued
-     * list, no status index is sent.
+     * become null; the numeric fields pass through as is. Unlike the issued list, no status index
+     * is sent.
      */
-    public static void listAmortizedFiltered(@NonNull String period, long from, long to, @NonNull FilterInvoiceModel filter, ApiCallback<List<Invoice>> callback) {
-        InvoiceExpenseApi api = InvoiceExpenseApiHolder.getInstance();
+    public static void listAmortizedFiltered(@NonNull String period, long from, long to, @NonNull FilterInvoiceModel filter, ApiCallbacks.Callback<List<Invoice>> callback) {
+        InvoiceExpenseApi api = InvoiceExpenseApiProvider.getInstance();
         BaseResponseCallback<List<Invoice>> tagged = withTypeList(callback, Invoice.TYPES.Amortized);
         api.listAmortizedPertainingInvoicesFiltered(period, from, to,
                 TextUtils.isEmpty(filter.getNumber()) ? null : filter.getNumber(),
                 TextUtils.isEmpty(filter.getNif()) ? null : filter.getNif(),
-                TextUtils.isEmpty(filter.getSupplierName()) ? null : filter.getSupplierName(),
+                null,
                 filter.getExpiryStatus(),
                 TextUtils.isEmpty(filter.getDescription()) ? null : filter.getDescription(),
-                filter.getAmountFrom(),
-                filter.getAmountTo(),
                 filter.getTaxBase(),
                 filter.getTaxAmount(),
-                TextUtils.isEmpty(filter.getExpenseTag()) ? null : filter.getExpenseTag(),
+                filter.getAmountFrom(),
+                filter.getAmountTo(),
+                null,
                 filter.getDiscount(),
                 filter.getGrossAmount(),
                 filter.getNetAmount(),
+                TextUtils.isEmpty(filter.getSupplierName()) ? null : filter.getSupplierName(),
                 TextUtils.isEmpty(filter.getDateText()) ? null : filter.getDateText(),
-                filter.getTotal(),
-                filter.getToDateText(),
+                TextUtils.isEmpty(filter.getToDateText()) ? null : filter.getToDateText(),
                 filter.getExpenseType(),
-                filter.getPageSize()
+                tagId(filter)
         ).enqueue(tagged);
     }
 
     /**
      * The server response is tagged as Issued before the caller sees it.
      */
-    public static void listIssued(@NonNull String period, long from, long to, ApiCallback<List<Invoice>> callback) {
-        InvoiceExpenseApi api = InvoiceExpenseApiHolder.getInstance();
+    public static void listIssued(@NonNull String period, long from, long to, ApiCallbacks.Callback<List<Invoice>> callback) {
+        InvoiceExpenseApi api = InvoiceExpenseApiProvider.getInstance();
         BaseResponseCallback<List<Invoice>> tagged = withTypeList(callback, Invoice.TYPES.Issued);
         api.listIssuedInvoicesPage(period, from, to).enqueue(tagged);
     }
 
     /**
-     * The only filtered list that sends getStatusIndex, placed between the date text and the
-     * total. Empty strings become null.
+     * The only filtered list that sends a status and a numbering format (the chosen series).
+     * Empty strings become null.
      */
-    public static void listIssuedFiltered(@NonNull String period, long from, long to, @NonNull FilterInvoiceModel filter, ApiCallback<List<Invoice>> callback) {
-        InvoiceExpenseApi api = InvoiceExpenseApiHolder.getInstance();
+    public static void listIssuedFiltered(@NonNull String period, long from, long to, @NonNull FilterInvoiceModel filter, ApiCallbacks.Callback<List<Invoice>> callback) {
+        InvoiceExpenseApi api = InvoiceExpenseApiProvider.getInstance();
         BaseResponseCallback<List<Invoice>> tagged = withTypeList(callback, Invoice.TYPES.Issued);
         api.listIssuedInvoices(period, from, to,
                 TextUtils.isEmpty(filter.getNumber()) ? null : filter.getNumber(),
                 TextUtils.isEmpty(filter.getNif()) ? null : filter.getNif(),
-                TextUtils.isEmpty(filter.getSupplierName()) ? null : filter.getSupplierName(),
+                statusText(filter),
                 filter.getExpiryStatus(),
                 TextUtils.isEmpty(filter.getDescription()) ? null : filter.getDescription(),
-                filter.getAmountFrom(),
-                filter.getAmountTo(),
                 filter.getTaxBase(),
                 filter.getTaxAmount(),
-                TextUtils.isEmpty(filter.getExpenseTag()) ? null : filter.getExpenseTag(),
+                filter.getAmountFrom(),
+                filter.getAmountTo(),
+                null,
                 filter.getDiscount(),
                 filter.getGrossAmount(),
                 filter.getNetAmount(),
-                TextUtils.isEmpty(filter.getDateText()) ? null : filter.getDateText(),
-                filter.getStatusIndex(),
+                TextUtils.isEmpty(filter.getSupplierName()) ? null : filter.getSupplierName(),
                 filter.getTotal(),
-                filter.getToDateText(),
+                TextUtils.isEmpty(filter.getDateText()) ? null : filter.getDateText(),
+                TextUtils.isEmpty(filter.getToDateText()) ? null : filter.getToDateText(),
                 filter.getExpenseType(),
-                filter.getPageSize()
+                tagId(filter)
         ).enqueue(tagged);
     }
 
     /**
      * The server response is tagged as Received before the caller sees it.
      */
-    public static void listReceived(@NonNull String period, long from, long to, ApiCallback<List<Invoice>> callback) {
-        InvoiceExpenseApi api = InvoiceExpenseApiHolder.getInstance();
+    public static void listReceived(@NonNull String period, long from, long to, ApiCallbacks.Callback<List<Invoice>> callback) {
+        InvoiceExpenseApi api = InvoiceExpenseApiProvider.getInstance();
         BaseResponseCallback<List<Invoice>> tagged = withTypeList(callback, Invoice.TYPES.Received);
         api.listReceivedInvoicesPage(period, from, to).enqueue(tagged);
     }
 
     /**
-     * Same argument order as the amortized filter, with no status index. Empty strings become
-     * null.
+     * Same filters as the amortized list, with no status. Empty strings become null.
      */
-    public static void listReceivedFiltered(@NonNull String period, long from, long to, @NonNull FilterInvoiceModel filter, ApiCallback<List<Invoice>> callback) {
-        InvoiceExpenseApi api = InvoiceExpenseApiHolder.getInstance();
+    public static void listReceivedFiltered(@NonNull String period, long from, long to, @NonNull FilterInvoiceModel filter, ApiCallbacks.Callback<List<Invoice>> callback) {
+        InvoiceExpenseApi api = InvoiceExpenseApiProvider.getInstance();
         BaseResponseCallback<List<Invoice>> tagged = withTypeList(callback, Invoice.TYPES.Received);
         api.listReceivedInvoices(period, from, to,
                 TextUtils.isEmpty(filter.getNumber()) ? null : filter.getNumber(),
                 TextUtils.isEmpty(filter.getNif()) ? null : filter.getNif(),
-                TextUtils.isEmpty(filter.getSupplierName()) ? null : filter.getSupplierName(),
+                null,
                 filter.getExpiryStatus(),
                 TextUtils.isEmpty(filter.getDescription()) ? null : filter.getDescription(),
-                filter.getAmountFrom(),
-                filter.getAmountTo(),
                 filter.getTaxBase(),
                 filter.getTaxAmount(),
-                TextUtils.isEmpty(filter.getExpenseTag()) ? null : filter.getExpenseTag(),
+                filter.getAmountFrom(),
+                filter.getAmountTo(),
+                null,
                 filter.getDiscount(),
                 filter.getGrossAmount(),
                 filter.getNetAmount(),
+                TextUtils.isEmpty(filter.getSupplierName()) ? null : filter.getSupplierName(),
                 TextUtils.isEmpty(filter.getDateText()) ? null : filter.getDateText(),
-                filter.getTotal(),
-                filter.getToDateText(),
+                TextUtils.isEmpty(filter.getToDateText()) ? null : filter.getToDateText(),
                 filter.getExpenseType(),
-                filter.getPageSize()
+                tagId(filter)
         ).enqueue(tagged);
     }
 
+    /**
+     * The status picked in the filter, as its position in the status list; null for any.
+     */
+    private static String statusText(FilterInvoiceModel filter) {
+        return filter.getStatusIndex() == null ? null : String.valueOf(filter.getStatusIndex());
+    }
+
+    /**
+     * The model keeps the chosen tag id as text; text that is not a number sends no tag.
+     */
+    private static Integer tagId(FilterInvoiceModel filter) {
+        if (TextUtils.isEmpty(filter.getExpenseTag())) {
+            return null;
+        }
+        try {
+            return Integer.valueOf(filter.getExpenseTag());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     // Envío de factura emitida por email.
-    public static void sendByMail(@NonNull String period, long invoiceId, @NonNull SendDocumentByMail request, ApiCallback<Boolean> callback) {
+    public static void sendByMail(@NonNull String period, long invoiceId, @NonNull SendDocumentByMail request, ApiCallbacks.Callback<Boolean> callback) {
         // The request body is forwarded unchanged. The callback receives only the Boolean result.
-        InvoiceExpenseApiHolder.getInstance().sendIssuedInvoiceByMail(period, invoiceId, request).enqueue(new BaseResponseCallback<>(callback));
+        InvoiceExpenseApiProvider.getInstance().sendIssuedInvoiceByMail(period, invoiceId, request).enqueue(new BaseResponseCallback<>(callback));
     }
 }

@@ -14,11 +14,11 @@ public class InvoiceFooterApi extends BaseApi {
     /**
      * The footer is sent as given. On success the callback receives the footer the server returns.
      */
-    public static void saveFooter(InvoiceFooter requestModel, ApiCallback<InvoiceFooter> callback) {
+    public static void saveFooter(InvoiceFooter requestModel, ApiCallbacks.Callback<InvoiceFooter> callback) {
         InvoiceFooterApiHolder.getInstance().save(requestModel).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void listFooters(ApiCallback<List<InvoiceFooter>> callback) {
+    public static void listFooters(ApiCallbacks.Callback<List<InvoiceFooter>> callback) {
         InvoiceFooterApiHolder.getInstance().list().enqueue(new BaseResponseCallback<>(callback));
     }
 }

@@ -30,9 +30,8 @@ import net.ixleza.BaseResponseCallback;
 import net.ixleza.CallbackErrorHandler;
 import net.ixleza.RawResponseCallback;
 import network.ApiErrors;
-import sa.a0_2;
-import sa.b_2;
-import sa.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 import app.support.CrashlyticsReporter;
 import app.ui.ShortcutsHelper;
 import logging.Logger2;
@@ -58,7 +57,7 @@ public class LoginFlow extends ApiCallbacks {
     }
 
     public static void changePassword(String oldPassword, String newPassword, final Callback<User> callback) {
-        LazyHolderB.getInstance().changePassword(new ChangePasswordRequest(oldPassword, newPassword)).m(new BaseResponseCallback<>(new Callback<User>() {
+        LazyHolderB.getInstance().changePassword(new ChangePasswordRequest(oldPassword, newPassword)).enqueue(new BaseResponseCallback<>(new Callback<User>() {
             @Override
             public void onFailure(Throwable t, ApiError errorResponse) {
                 if (callback != null) {
@@ -83,7 +82,7 @@ public class LoginFlow extends ApiCallbacks {
     }
 
     public static void loadAutologinToken(Callback<AutologinToken> callback) {
-        LazyHolderB.getInstance().getAutologinToken().m(new BaseResponseCallback<>(callback));
+        LazyHolderB.getInstance().getAutologinToken().enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -93,7 +92,7 @@ public class LoginFlow extends ApiCallbacks {
     public static void loadCurrentUser(final LoginCallback loginCallback, final boolean redirectWhenNoCompany) {
         final UserApi api = LazyHolderA0.getInstance();
         Logger2.debug("API: Getting current user ...");
-        api.getMe().m(new BaseResponseCallback<>(new Callback<MeUser>() {
+        api.getMe().enqueue(new BaseResponseCallback<>(new Callback<MeUser>() {
             @Override
             public void onSuccess(MeUser meUser) {
                 // Fill the fiscal region in the user company
@@ -213,7 +212,7 @@ public class LoginFlow extends ApiCallbacks {
     private static void loadUserPermissions(final LoginCallback loginCallback, final boolean redirectWhenNoCompany) {
         final UserApi api = LazyHolderA0.getInstance();
         Logger2.debug("API: Getting user Permissions...");
-        api.getPermissions().m(new BaseResponseCallback<>(new Callback<UserPermissions>() {
+        api.getPermissions().enqueue(new BaseResponseCallback<>(new Callback<UserPermissions>() {
             @Override
             public void onFailure(Throwable t, ApiError errorResponse) {
 
@@ -358,9 +357,9 @@ public class LoginFlow extends ApiCallbacks {
     }
 
     public static void loginWithAuthorizationCode(String code, final LoginCallback loginCallback) {
-        String clientId = "YOUR_CLIENT_ID";
-        String clientSecret = "YOUR_CLIENT_SECRET";
-        b_2<OAuthTokenResponse> call = LazyHolderB.getInstance().requestAuthorizationToken("authorization_code", clientId, clientSecret, code);
+        String clientId = ApiConfig.getClientId();
+        String clientSecret = ApiConfig.getClientSecret();
+        Call<OAuthTokenResponse> call = LazyHolderB.getInstance().requestAuthorizationToken("authorization_code", clientId, clientSecret, code);
         handleTokenRequest(call, loginCallback);
     }
 
@@ -380,7 +379,7 @@ public class LoginFlow extends ApiCallbacks {
         // credentials and offline_access scope as a password login.
         String accessToken = session.getRefreshToken();
         if (accessToken != null) {
-            b_2<OAuthTokenResponse> call = LazyHolderM.getInstance().refreshAccessToken(
+            Call<OAuthTokenResponse> call = LazyHolderM.getInstance().refreshAccessToken(
                     "refresh_token", accessToken, ApiConfig.getClientId(), ApiConfig.getClientSecret(), "offline_access");
             handleTokenRequest(call, loginCallback);
         } else {
@@ -389,7 +388,7 @@ public class LoginFlow extends ApiCallbacks {
     }
 
     public static void loginWithPassword(String username, String password, final LoginCallback loginCallback) {
-        b_2<OAuthTokenResponse> call = LazyHolderM.getInstance().requestPasswordToken(
+        Call<OAuthTokenResponse> call = LazyHolderM.getInstance().requestPasswordToken(
                 "password",
                 username,
                 password,
@@ -411,8 +410,8 @@ public class LoginFlow extends ApiCallbacks {
      * redirectWhenNoCompany is always true here, so a user without companies is sent to company
      * setup.
      */
-    private static void handleTokenRequest(b_2<OAuthTokenResponse> call, final LoginCallback loginCallback) {
-        call.m(new RawResponseCallback<>(new Callback<OAuthTokenResponse>() {
+    private static void handleTokenRequest(Call<OAuthTokenResponse> call, final LoginCallback loginCallback) {
+        call.enqueue(new RawResponseCallback<>(new Callback<OAuthTokenResponse>() {
             @Override
             public void onFailure(Throwable t, ApiError errorResponse) {
                 handleLoginFailure(t, loginCallback);
@@ -454,7 +453,7 @@ public class LoginFlow extends ApiCallbacks {
     }
 
     public static void signUp(String username, String password, final LoginCallback loginCallback) {
-        b_2<OAuthTokenResponse> call = LazyHolderM.getInstance().signUpRequest(
+        Call<OAuthTokenResponse> call = LazyHolderM.getInstance().signUpRequest(
                 "signup",
                 username,
                 password,
@@ -468,12 +467,12 @@ public class LoginFlow extends ApiCallbacks {
      * The response body is ignored; success is reported with a null result.
      */
     public static void requestPasswordReset(String email, final Callback<Void> callback) {
-        LazyHolderM.getInstance().rememberPassword(new RememberPasswordRequest(email)).m(new d_2<BaseResponse<Boolean>>() {
+        LazyHolderM.getInstance().rememberPassword(new RememberPasswordRequest(email)).enqueue(new retrofit2.Callback<BaseResponse<Boolean>>() {
             @Override
-            public void a(b_2<BaseResponse<Boolean>> call, a0_2<BaseResponse<Boolean>> response) {
-                // Values of 400 and above from response.b() count as failure and carry the message
+            public void onResponse(Call<BaseResponse<Boolean>> call, Response<BaseResponse<Boolean>> response) {
+                // Values of 400 and above from response.code() count as failure and carry the message
                 // ApiErrors extracts; anything lower is a success.
-                if (response.b() >= 400) {
+                if (response.code() >= 400) {
                     String errorMessage = ApiErrors.getErrorMessage(response);
                     callback.onFailure(new RuntimeException(errorMessage), null);
                     return;
@@ -484,7 +483,7 @@ public class LoginFlow extends ApiCallbacks {
             }
 
             @Override
-            public void b(b_2<BaseResponse<Boolean>> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<Boolean>> call, Throwable t) {
                 if (callback != null) {
                     callback.onFailure(t, null);
                 }

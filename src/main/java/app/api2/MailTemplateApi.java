@@ -2,7 +2,7 @@ package app.api2;
 
 import androidx.annotation.NonNull;
 
-import app.lookup.MailTemplateApiHolder;
+import app.lookup.MailTemplateApiProvider;
 import com.jalnonix.core.api.models.configuration.MailTemplate;
 import net.ixleza.BaseResponseCallback;
 
@@ -18,8 +18,8 @@ public class MailTemplateApi extends BaseApi {
      * passed.
      */
     public static void listMailTemplates(@NonNull final MailTemplate.ALLDEPENDENCYTYPES entityType, long fromDate, long toDate,
-                                         final ApiCallback<List<MailTemplate>> callback) {
-        MailTemplateApiHolder.getInstance().listByDependencyType(entityType.toString(), fromDate, toDate)
+                                         final ApiCallbacks.Callback<List<MailTemplate>> callback) {
+        MailTemplateApiProvider.getInstance().listMailTemplates(entityType.toString(), fromDate, toDate)
                 .enqueue(new BaseResponseCallback<>(callback));
     }
 }

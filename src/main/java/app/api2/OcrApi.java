@@ -3,7 +3,7 @@ package app.api2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.lookup.OcrApiHolder;
+import app.lookup.OcrApiProvider;
 import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.api.models.ApiError;
 import com.jalnonix.core.api.models.ocr.OCRItem;
@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class OcrApi extends BaseApi {
 
-    public static void getOcrItem(long ocrItemId, ApiCallback<OCRItem> callback) {
-        OcrApiHolder.getInstance().getItem(ocrItemId).enqueue(new BaseResponseCallback<>(new ApiCallback<OCRItem>() {
+    public static void getOcrItem(long ocrItemId, ApiCallbacks.Callback<OCRItem> callback) {
+        OcrApiProvider.getInstance().deleteOcrItem(ocrItemId).enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<OCRItem>() {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {
                 if (callback != null)
@@ -82,8 +82,8 @@ public class OcrApi extends BaseApi {
      * Forwards page and pageSize. Items are enriched and sorted newest first before the callback
      * runs.
      */
-    public static void listOcrItems(long page, long pageSize, ApiCallback<List<OCRItem>> callback, final Context context) {
-        OcrApiHolder.getInstance().listItems(page, pageSize).enqueue(new BaseResponseCallback<>(new ApiCallback<List<OCRItem>>() {
+    public static void listOcrItems(long page, long pageSize, ApiCallbacks.Callback<List<OCRItem>> callback, final Context context) {
+        OcrApiProvider.getInstance().listOcrItems(page, pageSize).enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<List<OCRItem>>() {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {
                 if (callback != null)
@@ -148,8 +148,8 @@ public class OcrApi extends BaseApi {
         }));
     }
 
-    public static void getOcrStats(ApiCallback<OCRStats> callback) {
-        OcrApiHolder.getInstance().getStats().enqueue(new BaseResponseCallback<>(new ApiCallback<OCRStats>() {
+    public static void getOcrStats(ApiCallbacks.Callback<OCRStats> callback) {
+        OcrApiProvider.getInstance().getOcrStats().enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<OCRStats>() {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {
                 if (callback != null)

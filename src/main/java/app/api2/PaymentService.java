@@ -13,7 +13,7 @@ import com.jalnonix.core.api.models.payment.PaymentResponse;
 import com.telnenix.jalnonix.alpha.R;
 
 import app.api.PaymentApi;
-import app.lookup.PaymentApiHolder;
+import app.lookup.PaymentApiProvider;
 import net.ixleza.BaseResponseCallback;
 
 import java.util.List;
@@ -28,14 +28,14 @@ public class PaymentService extends ApiCallbacks{
      * receives its updated state. c may be null, and failures are then dropped.
      */
     public static void markInvoicePaid(String paycoId, final Invoice invoice, Payment p, final Callback<Invoice> c){
-        final PaymentApi paymentApi = PaymentApiHolder.getInstance();
+        final PaymentApi paymentApi = PaymentApiProvider.getInstance();
         String type = typeToPath(invoice.getType());
         long invoiceId = invoice.getId();
         long paymentId = p.getId();
         // A null path means the invoice type has no payment endpoint. No request is sent and c
         // fails with a null ApiError.
         if(type != null){
-            paymentApi.deletePayment(paycoId, type, invoiceId, paymentId).m(new BaseResponseCallback<>(new Callback<Long>() {
+            paymentApi.deletePayment(paycoId, type, invoiceId, paymentId).enqueue(new BaseResponseCallback<>(new Callback<Long>() {
                 @Override
                 public void onSuccess(Long response) {
                     InvoiceApi.fetchDetail(invoice, c);
@@ -81,7 +81,7 @@ public class PaymentService extends ApiCallbacks{
         }
     }
     public static void fetchPaymentMethodTypes(Callback<List<PaymentMethodType>>c){
-        PaymentApiHolder.getInstance().listPaymentMethodTypes().m(new BaseResponseCallback<List<PaymentMethodType>>(c));
+        PaymentApiProvider.getInstance().listPaymentMethodTypes().enqueue(new BaseResponseCallback<List<PaymentMethodType>>(c));
     }
     public static void fetchPaymentMethods(Callback<List<PaymentMethod>>c){
         fetchPaymentMethodsPage(c,true);
@@ -95,10 +95,10 @@ public class PaymentService extends ApiCallbacks{
         // The first call ignores the cached list, so a fresh first page replaces it instead of
         // being appended to old entries.
         final List<PaymentMethod> paymentMethodsAux = firstIteration ? null : paymentMethods;
-        PaymentApi api = PaymentApiHolder.getInstance();
+        PaymentApi api = PaymentApiProvider.getInstance();
         // The window starts at the cached size. After one full page the next request is (50, 100),
         // then (100, 150).
-        api.listPaymentMethods(paymentMethodsAux == null ? 0 : paymentMethodsAux.size(), paymentMethodsAux == null ? 50 : paymentMethodsAux.size() + 50).m(new BaseResponseCallback<List<PaymentMethod>>(new Callback<List<PaymentMethod>>() {
+        api.listPaymentMethods(paymentMethodsAux == null ? 0 : paymentMethodsAux.size(), paymentMethodsAux == null ? 50 : paymentMethodsAux.size() + 50).enqueue(new BaseResponseCallback<List<PaymentMethod>>(new Callback<List<PaymentMethod>>() {
             @Override
             public void onSuccess(List<PaymentMethod> pagePaymentMethods) {
                 if(paymentMethodsAux == null){
@@ -130,14 +130,14 @@ public class PaymentService extends ApiCallbacks{
 
     }
     public static void createInvoicePayment(String paycoId, final Invoice invoice, Payment p, final Callback<Invoice> callback){
-        final PaymentApi paymentApi = PaymentApiHolder.getInstance();
+        final PaymentApi paymentApi = PaymentApiProvider.getInstance();
         String invoiceType = typeToPath(invoice.getType());
         if (invoiceType != null){
             String date = p.getDate();
             double amount = p.getAmount();
             long paymentId = p.getPaymentMethod().getId();
             // The request carries the payment method's id, not the payment's own id.
-            paymentApi.createPayment(paycoId, invoiceType, invoice.getId(), new PaymentRequest(paymentId,amount,date)).m(new BaseResponseCallback<>(new Callback<PaymentResponse>() {
+            paymentApi.createPayment(paycoId, invoiceType, invoice.getId(), new PaymentRequest(paymentId,amount,date)).enqueue(new BaseResponseCallback<>(new Callback<PaymentResponse>() {
                 @Override
                 public void onSuccess(PaymentResponse response) {
                     InvoiceApi.fetchDetail(invoice, callback);
@@ -164,6 +164,6 @@ public class PaymentService extends ApiCallbacks{
 
     }
     public static void createPaymentMethod(PaymentMethod paymentMethod, Callback<PaymentMethod>c){
-        PaymentApiHolder.getInstance().createPaymentMethod(paymentMethod).m(new BaseResponseCallback<>(c));
+        PaymentApiProvider.getInstance().createPaymentMethod(paymentMethod).enqueue(new BaseResponseCallback<>(c));
     }
 }

@@ -14,7 +14,7 @@ class RealEstateLocationTypeApi {
 
         @JvmStatic
         fun fetchLocationTypes(listener: ApiCallbacks.Callback<List<RealEstateLocationType>>) {
-            RealEstateLocationService.api().locationTypes().m(BaseResponseCallback(listener))
+            RealEstateLocationService.api().locationTypes().enqueue(BaseResponseCallback(listener))
         }
     }
 }

@@ -2,7 +2,7 @@ package app.api2;
 
 import com.jalnonix.core.api.models.configuration.Serie;
 
-import app.lookup.SerieApiHolder;
+import app.lookup.NumberingFormatApiProvider;
 import net.ixleza.BaseResponseCallback;
 
 import java.util.List;
@@ -12,14 +12,18 @@ import java.util.List;
  */
 public class SeriesService extends ApiCallbacks {
     public static void fetchIssuedSeries(Callback<List<Serie>> callback) {
-        SerieApiHolder.getInstance().listIssuedSeries().m(new BaseResponseCallback<>(callback));
+        NumberingFormatApiProvider.getInstance().listDeliveryNoteNumberingFormats().enqueue(new BaseResponseCallback<>(callback));
     }
 
     public static void fetchReceivedSeries(Callback<List<Serie>> callback) {
-        SerieApiHolder.getInstance().listReceivedSeries().m(new BaseResponseCallback<>(callback));
+        NumberingFormatApiProvider.getInstance().listEstimateNumberingFormats().enqueue(new BaseResponseCallback<>(callback));
+    }
+
+    public static void fetchSeries(Callback<List<Serie>> callback) {
+        NumberingFormatApiProvider.getInstance().listInvoiceNumberingFormats().enqueue(new BaseResponseCallback<>(callback));
     }
 
     public static void fetchAmortizedSeries(Callback<List<Serie>> callback) {
-        SerieApiHolder.getInstance().listAmortizedSeries().m(new BaseResponseCallback<>(callback));
+        NumberingFormatApiProvider.getInstance().listInvoiceNumberingFormats().enqueue(new BaseResponseCallback<>(callback));
     }
 }

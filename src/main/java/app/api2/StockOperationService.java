@@ -6,7 +6,7 @@ import com.jalnonix.core.api.models.ApiError;
 import com.jalnonix.core.api.models.product.StockOperation;
 import com.jalnonix.core.api.models.product.StockOperationCreate;
 
-import app.lookup.StockOperationApiHolder;
+import app.lookup.StockOperationApiProvider;
 import net.ixleza.BaseResponseCallback;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class StockOperationService {
         warehouse = TextUtils.isEmpty(warehouse) ? null: warehouse;
         order = TextUtils.isEmpty(order) ? null: order;
         filterValue = TextUtils.isEmpty(filterValue) ? null: filterValue;
-        StockOperationApiHolder.getInstance().listStockOperations(paycoId, productId, documentType, documentNumber, quantity, filterDateFrom, filterDateTo, warehouse, order, filterValue, "-date").m(new BaseResponseCallback<>(new ApiCallbacks.Callback<List<StockOperation>>() {
+        StockOperationApiProvider.getInstance().listStockOperations(paycoId, productId, documentType, documentNumber, quantity, filterDateFrom, filterDateTo, warehouse, order, filterValue, "-date").enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<List<StockOperation>>() {
             @Override
             public void onSuccess(List<StockOperation> response) {
                 // Previews are filled in before c runs, so c always sees them.
@@ -55,6 +55,6 @@ public class StockOperationService {
     }
 
     public static void createStockOperation(StockOperationCreate operation, ApiCallbacks.Callback<StockOperation> c){
-        StockOperationApiHolder.getInstance().createStockOperation(operation).m(new BaseResponseCallback<>(c));
+        StockOperationApiProvider.getInstance().createStockOperation(operation).enqueue(new BaseResponseCallback<>(c));
     }
 }

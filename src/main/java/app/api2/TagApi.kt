@@ -49,7 +49,7 @@ class TagApi {
             // The limit grows with the cache. With 50 tags cached, offset is 50 and limit is 100.
             val limit = 50 + (tags?.size ?: 0)
 
-            TagService.api().tags(offset, limit).m(BaseResponseCallback(object : ApiCallbacks.Callback<List<Tag>> {
+            TagService.api().tags(offset, limit).enqueue(BaseResponseCallback(object : ApiCallbacks.Callback<List<Tag>> {
                 override fun onSuccess(result: List<Tag>?) {
                     // An empty first page stores an empty list, so the listener never gets a null
                     // cache after a refresh.
@@ -80,12 +80,22 @@ class TagApi {
 
         @JvmStatic
         fun fetchTagByName(tagName: String, listener: ApiCallbacks.Callback<Tag>) {
-            TagService.api().tagByName(tagName).m(BaseResponseCallback(listener))
+            TagService.api().tagByName(tagName).enqueue(BaseResponseCallback(listener))
+        }
+
+        /**
+         * Creates a tag with this text for the company.
+         */
+        @JvmStatic
+        fun createTag(text: String, listener: ApiCallbacks.Callback<Tag>) {
+            val tag = Tag()
+            tag.setText(text)
+            TagService.api().createTag(tag).enqueue(BaseResponseCallback(listener))
         }
 
         @JvmStatic
         fun fetchTagsByType(typeElement: TagElementType, id: Long, listener: ApiCallbacks.Callback<List<Tag>>) {
-            TagService.api().tagsByElement(id, typeElement.name).m(BaseResponseCallback(listener))
+            TagService.api().tagsByElement(id, typeElement.name).enqueue(BaseResponseCallback(listener))
         }
 
         @JvmStatic
@@ -94,7 +104,7 @@ class TagApi {
             idDocuments: List<Long>,
             listener: ApiCallbacks.Callback<List<Tag>>
         ) {
-            TagService.api().tagsByDocuments(BodyRelatedGrouped(idDocuments), type.name).m(BaseResponseCallback(listener))
+            TagService.api().tagsByDocuments(BodyRelatedGrouped(idDocuments), type.name).enqueue(BaseResponseCallback(listener))
         }
 
         @JvmStatic
@@ -103,17 +113,17 @@ class TagApi {
             idDocuments: List<Long>,
             listener: ApiCallbacks.Callback<List<TagGroupedElementResponse>>
         ) {
-            TagService.api().groupedTags(BodyRelatedGrouped(idDocuments), type.name).m(BaseResponseCallback(listener))
+            TagService.api().groupedTags(BodyRelatedGrouped(idDocuments), type.name).enqueue(BaseResponseCallback(listener))
         }
 
         @JvmStatic
         fun relateTag(type: TagElementType, tagId: Int, elementId: Long, listener: ApiCallbacks.Callback<ResponseRelateTagElement>) {
-            TagService.api().relateTag(RelateTagElement(elementId, tagId, type.name)).m(BaseResponseCallback(listener))
+            TagService.api().relateTag(RelateTagElement(elementId, tagId, type.name)).enqueue(BaseResponseCallback(listener))
         }
 
         @JvmStatic
         fun countTagElements(tagId: Int, elementId: Long, typeElement: TagElementType, listener: ApiCallbacks.Callback<Int>) {
-            TagService.api().countTagElements(tagId, elementId, typeElement.name).m(BaseResponseCallback(listener))
+            TagService.api().countTagElements(tagId, elementId, typeElement.name).enqueue(BaseResponseCallback(listener))
         }
     }
 }

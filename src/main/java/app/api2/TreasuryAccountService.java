@@ -19,7 +19,7 @@ public class TreasuryAccountService extends ApiCallbacks{
      * inserted.
      */
     public static void fetchTreasuryAccounts(final Callback<List<TreasuryAccount>> callback){
-        TreasuryAccountApiHolder.getInstance().listTreasuryAccounts().m(new BaseResponseCallback<>(new Callback<List<TreasuryAccount>>() {
+        TreasuryAccountApiHolder.getInstance().listTreasuryAccounts().enqueue(new BaseResponseCallback<>(new Callback<List<TreasuryAccount>>() {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {
                 callback.onFailure(error, apiError);

@@ -9,7 +9,7 @@ import com.telnenix.jalnonix.alpha.R;
 
 import net.ixleza.BaseResponseCallback;
 
-import lookup.UnitTypeApiHolder;
+import app.lookup.UnitTypeApiHolder;
 
 import java.util.ArrayList;
 import java.util.List;

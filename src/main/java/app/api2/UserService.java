@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class UserService extends ApiCallbacks {
     public static void fetchTimezones(final Callback<List<Timezone>>c){
-        UserApiHolder.getInstance().listTimezones().m(new BaseResponseCallback<>(new Callback<List<Timezone>>() {
+        UserApiHolder.getInstance().listTimezones().enqueue(new BaseResponseCallback<>(new Callback<List<Timezone>>() {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {
                 c.onFailure(error, apiError);
@@ -38,7 +38,7 @@ public class UserService extends ApiCallbacks {
         }));
     }
     public static void fetchServerDate(final Callback<Date> c){
-        UserApiHolder.getInstance().getServerDate().m(new BaseResponseCallback<>(new Callback<Date>() {
+        UserApiHolder.getInstance().getServerDate().enqueue(new BaseResponseCallback<>(new Callback<Date>() {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {
                 c.onFailure(error, apiError);
@@ -53,7 +53,7 @@ public class UserService extends ApiCallbacks {
         }));
     }
     public static void updateCompanyTimezone(String timezone,final Callback<Company>c){
-        UserApiHolder.getInstance().updateCompanyTimezone(new TimezoneRequest(timezone)).m(new BaseResponseCallback<>(new Callback<Company>() {
+        UserApiHolder.getInstance().updateCompanyTimezone(new TimezoneRequest(timezone)).enqueue(new BaseResponseCallback<>(new Callback<Company>() {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {
                 c.onFailure(error, apiError);
@@ -68,7 +68,7 @@ public class UserService extends ApiCallbacks {
         }));
     }
     public static void updateUserTimezone(String timezone, final Callback<User>c){
-        UserApiHolder.getInstance().updateUserTimezone(new TimezoneRequest(timezone)).m(new BaseResponseCallback<>(new Callback<User>() {
+        UserApiHolder.getInstance().updateUserTimezone(new TimezoneRequest(timezone)).enqueue(new BaseResponseCallback<>(new Callback<User>() {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {
                 c.onFailure(error, apiError);

@@ -10,10 +10,10 @@ import com.jalnonix.core.api.models.application.ApplicationVersion;
 
 import app.api.VersionApi;
 import logging.Logger2;
-import lookup.VersionApiHolder;
-import network.ApiCall;
-import network.ApiResponse;
-import network.ResponseCallback;
+import app.lookup.VersionApiProvider;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.concurrent.TimeoutException;
 
@@ -33,18 +33,18 @@ public class VersionChecker {
             return;
         }
 
-        VersionApi api = VersionApiHolder.getInstance();
+        VersionApi api = VersionApiProvider.getInstance();
 
         try {
             String packageName = activity.getPackageName();
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(packageName, 0);
             int versionCode = packageInfo.versionCode;
 
-            ApiCall<BaseResponse<ApplicationVersion>> call = api.getLatestVersion(packageName, versionCode);
-            call.enqueue(new ResponseCallback<BaseResponse<ApplicationVersion>>() {
+            Call<BaseResponse<ApplicationVersion>> call = api.getLatestVersion(packageName, versionCode);
+            call.enqueue(new Callback<BaseResponse<ApplicationVersion>>() {
 
                 @Override
-                public void onResponse(ApiCall<BaseResponse<ApplicationVersion>> call, ApiResponse<BaseResponse<ApplicationVersion>> response) {
+                public void onResponse(Call<BaseResponse<ApplicationVersion>> call, Response<BaseResponse<ApplicationVersion>> response) {
                     Logger2.debug("----- last version response");
 
                     ApplicationVersion version = null;
@@ -67,7 +67,7 @@ public class VersionChecker {
                 }
 
                 @Override
-                public void onFailure(ApiCall<BaseResponse<ApplicationVersion>> call, Throwable error) {
+                public void onFailure(Call<BaseResponse<ApplicationVersion>> call, Throwable error) {
                     if (error instanceof TimeoutException) {
                         Logger2.error(error, "TimeoutException while getting latest version information");
                     } else {

@@ -25,7 +25,7 @@ import app.api.VirtualDiskApi;
 import app.download.DownloadWrapper;
 import app.lookup.LazyHolderB0;
 import app.presenter.AttachmentIconUtils;
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 import net.ixleza.BaseResponseCallback;
 import network.DateParser;
 import app.support.DownloadStorage;
@@ -44,7 +44,7 @@ public class VirtualDiskRepository extends ApiCallbacks {
         } else {
             request = new VirtualDiskCreateFolderRequest(name);
         }
-        LazyHolderB0.getInstance().createFolder(request).m(new BaseResponseCallback<>(new Callback<VirtualDiskCreateFolderResponse>() {
+        LazyHolderB0.getInstance().createFolder(request).enqueue(new BaseResponseCallback<>(new Callback<VirtualDiskCreateFolderResponse>() {
             @Override
             public void onFailure(Throwable t, ApiError errorResponse) {
                 if (callback != null) callback.onFailure(t, errorResponse);
@@ -62,7 +62,7 @@ public class VirtualDiskRepository extends ApiCallbacks {
         // A file with no api id throws right away instead of reaching the callback.
         String api = file.getApiId();
         if (api != null) {
-            LazyHolderB0.getInstance().deleteFile(api).m(new BaseResponseCallback<>(new Callback<Long>() {
+            LazyHolderB0.getInstance().deleteFile(api).enqueue(new BaseResponseCallback<>(new Callback<Long>() {
                 @Override
                 public void onFailure(Throwable t, ApiError errorResponse) {
                     if (callback != null) callback.onFailure(t, errorResponse);
@@ -155,7 +155,7 @@ public class VirtualDiskRepository extends ApiCallbacks {
 
     public static void loadFolder(final Callback<List<VirtualDiskFile>> callback, long folderId) {
         VirtualDiskApi virtualDiskApi = LazyHolderB0.getInstance();
-        virtualDiskApi.listFolder(folderId).m(new BaseResponseCallback<>(new Callback<List<VirtualDiskFile>>() {
+        virtualDiskApi.listFolder(folderId).enqueue(new BaseResponseCallback<>(new Callback<List<VirtualDiskFile>>() {
             @Override
             public void onSuccess(List<VirtualDiskFile> response) {
                 if (callback != null) {
@@ -178,7 +178,7 @@ public class VirtualDiskRepository extends ApiCallbacks {
         VirtualDiskApi api = LazyHolderB0.getInstance();
         // System folders are addressed by their code, others by their numeric id.
         String folderIdentifier = folder.isSystemFolder() ? folder.getCode() : String.valueOf(folder.getId());
-        api.listFolderChildren(folderIdentifier, endId).m(new BaseResponseCallback<>(new Callback<List<VirtualDiskFile>>() {
+        api.listFolderChildren(folderIdentifier, endId).enqueue(new BaseResponseCallback<>(new Callback<List<VirtualDiskFile>>() {
             @Override
             public void onSuccess(List<VirtualDiskFile> response) {
                 if (callback != null) {
@@ -223,7 +223,7 @@ public class VirtualDiskRepository extends ApiCallbacks {
                         }
                     }
                 };
-        virtualDiskApi.listFiles(endId, startFileId).m(new BaseResponseCallback<>(virtualDiskFileCallback));
+        virtualDiskApi.listFiles(endId, startFileId).enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
     }
 
     public static void loadPendingFiles(final Callback<List<VirtualDiskFile>> callback, long endId) {
@@ -251,7 +251,7 @@ public class VirtualDiskRepository extends ApiCallbacks {
                     }
                 };
 
-        virtualDiskApi.listPendingFiles(endId, startFileId).m(new BaseResponseCallback<>(virtualDiskFileCallback));
+        virtualDiskApi.listPendingFiles(endId, startFileId).enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
     }
 
     public static void loadRecentFiles(final Callback<List<VirtualDiskFile>> callback, long endId) {
@@ -260,7 +260,7 @@ public class VirtualDiskRepository extends ApiCallbacks {
 
     public static void loadRecentFilesPage(final Callback<List<VirtualDiskFile>> callback, long endId, long startFileId) {
         JalnonixApplication.getInstance();
-        LazyHolderB0.getInstance().listRecentFiles(endId, startFileId).m(new BaseResponseCallback<>(new Callback<List<VirtualDiskFile>>() {
+        LazyHolderB0.getInstance().listRecentFiles(endId, startFileId).enqueue(new BaseResponseCallback<>(new Callback<List<VirtualDiskFile>>() {
             @Override
             public void onSuccess(List<VirtualDiskFile> response) {
                 // As soon as we load the files we order them by date, newest first
@@ -305,7 +305,7 @@ public class VirtualDiskRepository extends ApiCallbacks {
                     }
                 };
 
-        virtualDiskApi.listSharedFiles(app.getOrCreateAuthToken(), endId, startFileId).m(new BaseResponseCallback<>(virtualDiskFileCallback));
+        virtualDiskApi.listSharedFiles(app.getOrCreateAuthToken(), endId, startFileId).enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
 
     }
 
@@ -336,7 +336,7 @@ public class VirtualDiskRepository extends ApiCallbacks {
                     }
                 };
         virtualDiskApi.listIssuedInvoiceAttachments(app.getOrCreateAuthToken(), endId, startFileId)
-                .m(new BaseResponseCallback<>(virtualDiskFileCallback));
+                .enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
     }
 
     public static void loadInvoiceAttachments(final Callback<List<VirtualDiskFile>> callback, Invoice invoice) {
@@ -370,17 +370,17 @@ public class VirtualDiskRepository extends ApiCallbacks {
         // amortized listing. An invoice of none of the three kinds sends no request, and the
         // callback is never called.
         if (invoice.isFacturaAmortizada()) {
-            virtualDiskApi.listAmortizedInvoiceAttachments(app.getOrCreateAuthToken(), invoice.getId(), startFileId).m(new BaseResponseCallback<>(virtualDiskFileCallback));
+            virtualDiskApi.listAmortizedInvoiceAttachments(app.getOrCreateAuthToken(), invoice.getId(), startFileId).enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
         } else if (invoice.isFacturaEmitida()) {
-            virtualDiskApi.listIssuedInvoiceAttachments(app.getOrCreateAuthToken(), invoice.getId(), startFileId).m(new BaseResponseCallback<>(virtualDiskFileCallback));
+            virtualDiskApi.listIssuedInvoiceAttachments(app.getOrCreateAuthToken(), invoice.getId(), startFileId).enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
         } else if (invoice.isFacturaRecibida()) {
-            virtualDiskApi.listReceivedInvoiceAttachments(app.getOrCreateAuthToken(), invoice.getId(), startFileId).m(new BaseResponseCallback<>(virtualDiskFileCallback));
+            virtualDiskApi.listReceivedInvoiceAttachments(app.getOrCreateAuthToken(), invoice.getId(), startFileId).enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
         }
     }
 
     public static void loadFile(Long fileId, final Callback<VirtualDiskFile> callback) {
         // The id is sent as text; a null fileId becomes the string "null".
-        LazyHolderB0.getInstance().getFile(String.valueOf(fileId)).m(new BaseResponseCallback<>(
+        LazyHolderB0.getInstance().getFile(String.valueOf(fileId)).enqueue(new BaseResponseCallback<>(
                 new Callback<VirtualDiskFile>() {
                     @Override
                     public void onFailure(Throwable t, ApiError errorResponse) {

@@ -17,10 +17,10 @@ public class WorkingHoursService extends BaseApi {
      * Registers an entry from params; on success the caller gets the WorkingHoursRegistry the
      * server returns.
      */
-    public static void createEntry(WorkingHoursRegistryRequestEntry params, final ApiCallback<WorkingHoursRegistry> callback) {
+    public static void createEntry(WorkingHoursRegistryRequestEntry params, final ApiCallbacks.Callback<WorkingHoursRegistry> callback) {
         WorkingHoursApiProvider.getInstance()
                 .createEntry(params)
-                .m(new BaseResponseCallback<>(new ApiCallback<WorkingHoursRegistry>() {
+                .enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<WorkingHoursRegistry>() {
                     @Override
                     public void onFailure(Throwable throwable, ApiError apiError) {
                         callback.onFailure(throwable, apiError);
@@ -39,10 +39,10 @@ public class WorkingHoursService extends BaseApi {
     /**
      * Takes no parameters; the totals arrive as one TotalWorkingHoursCollection.
      */
-    public static void getTotalHours(final ApiCallback<TotalWorkingHoursCollection> callback) {
+    public static void getTotalHours(final ApiCallbacks.Callback<TotalWorkingHoursCollection> callback) {
         WorkingHoursApiProvider.getInstance()
                 .getTotalHours()
-                .m(new BaseResponseCallback<>(new ApiCallback<TotalWorkingHoursCollection>() {
+                .enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<TotalWorkingHoursCollection>() {
                     @Override
                     public void onFailure(Throwable throwable, ApiError apiError) {
                         callback.onFailure(throwable, apiError);
@@ -61,10 +61,10 @@ public class WorkingHoursService extends BaseApi {
      * Sets the exit on the record identified by id; the updated registry is handed back on
      * success.
      */
-    public static void updateExit(long id, WorkingHoursRegistryRequestExit params, final ApiCallback<WorkingHoursRegistry> callback) {
+    public static void updateExit(long id, WorkingHoursRegistryRequestExit params, final ApiCallbacks.Callback<WorkingHoursRegistry> callback) {
         WorkingHoursApiProvider.getInstance()
                 .updateExit(id, params)
-                .m(new BaseResponseCallback<>(new ApiCallback<WorkingHoursRegistry>() {
+                .enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<WorkingHoursRegistry>() {
                     @Override
                     public void onFailure(Throwable throwable, ApiError apiError) {
                         callback.onFailure(throwable, apiError);

@@ -1,39 +1,39 @@
 package app.briefing;
 
-import b3.p_2;
-import b3.w_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@p_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Briefing {
 
-    @w_2("NumberOfIssuedInvoices")
+    @JsonProperty("NumberOfIssuedInvoices")
     public int numberOfIssuedInvoices;
 
-    @w_2("NumberOfReceivedInvoices")
+    @JsonProperty("NumberOfReceivedInvoices")
     public int numberOfReceivedInvoices;
 
-    @w_2("NumberOfAmortizedInvoices")
+    @JsonProperty("NumberOfAmortizedInvoices")
     public int numberOfAmortizedInvoices;
 
-    @w_2("NumberOfExpenses")
+    @JsonProperty("NumberOfExpenses")
     public int numberOfExpenses;
 
     /**
      * The counts above default to 0, but these taxable totals stay null when absent.
      */
-    @w_2("TotalTaxableAmountIssuedInvoices")
+    @JsonProperty("TotalTaxableAmountIssuedInvoices")
     public Double totalTaxableAmountIssuedInvoices;
 
-    @w_2("TotalTaxableAmountReceivedInvoices")
+    @JsonProperty("TotalTaxableAmountReceivedInvoices")
     public Double totalTaxableAmountReceivedInvoices;
 
-    @w_2("TotalTaxableAmountAmortizedInvoices")
+    @JsonProperty("TotalTaxableAmountAmortizedInvoices")
     public Double totalTaxableAmountAmortizedInvoices;
 
-    @w_2("TotalTaxableAmountExpenses")
+    @JsonProperty("TotalTaxableAmountExpenses")
     public Double totalTaxableAmountExpenses;
 
     /**
@@ -45,7 +45,7 @@ public class Briefing {
 
     public Double totalBalance = 0.0;
 
-    @w_2("BriefingIncomeExpenses")
+    @JsonProperty("BriefingIncomeExpenses")
     public List<IncomeExpenses> briefingIncomeExpenses = new ArrayList<>();
 
     public Briefing() {

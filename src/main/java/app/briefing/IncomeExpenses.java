@@ -1,15 +1,15 @@
 package app.briefing;
 
-import b3.p_2;
-import b3.w_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-@p_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class IncomeExpenses {
 
-    @w_2("Income")
+    @JsonProperty("Income")
     public double income = 0;
 
-    @w_2("Expenses")
+    @JsonProperty("Expenses")
     public double expenses = 0;
 
     public IncomeExpenses() {

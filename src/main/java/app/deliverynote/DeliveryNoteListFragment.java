@@ -42,9 +42,9 @@ import models.FilterExpenseModel;
 import models.FilterInvoiceModel;
 import models.InvoiceKind;
 
-import filters.FilterListener;
-import stock.StockFilter;
-import fragments.BaseFragment;
+import listeners.FilterListener;
+import model.StockFilter;
+import base.BaseFragment;
 import logging.Logger2;
 
 /**
@@ -95,9 +95,9 @@ public class DeliveryNoteListFragment extends BaseRightFilterListFragment<Delive
         // extended FAB branch runs.
         if (isFabVisible()) {
             if (visible) {
-                floatingActionButton.s();
+                floatingActionButton.show();
             } else {
-                floatingActionButton.l();
+                floatingActionButton.hide();
             }
         } else if (isExtendedFabEnabled()) {
             if (visible) {
@@ -123,12 +123,12 @@ public class DeliveryNoteListFragment extends BaseRightFilterListFragment<Delive
 
     @Deprecated
     @Override
-    public void onDeliveryNoteEvent(FilterExpenseModel event) {
+    public void onFilterApplied(FilterExpenseModel event) {
     }
 
     @Deprecated
     @Override
-    public void onItemEvent(FilterInvoiceModel event) {
+    public void onFilterChanged(FilterInvoiceModel event) {
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DeliveryNoteListFragment extends BaseRightFilterListFragment<Delive
 
     @Deprecated
     @Override
-    public void onListEvent(DetailFilter event) {
+    public void onFilterDetail(DetailFilter event) {
     }
 
     @Override
@@ -307,7 +307,7 @@ public class DeliveryNoteListFragment extends BaseRightFilterListFragment<Delive
     }
 
     @Override
-    public void onSelectionCleared(ExpenseActionListener listener) {
+    public void onFilterExpense(ExpenseActionListener listener) {
         // Leaves selection mode and reapplies the filter. The null check avoids creating a
         // presenter through getFilterPresenter.
         selectionActive = false;

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import ba.e0_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.jalnonix.core.api.models.ApiError;
 import com.telnenix.jalnonix.alpha.R;
@@ -19,14 +21,14 @@ import app.api2.ApiCallbacks;
 
 import app.support.NotificationHelper;
 
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 
 import logging.Logger2;
 
 /**
  * Handles the queued download's result. Every user-facing step is posted to the main looper.
  */
-class DownloadCallback implements ba.f_2 {
+class DownloadCallback implements Callback {
 
     final Context context;
     final ApiCallbacks.Callback callback;
@@ -73,7 +75,7 @@ class DownloadCallback implements ba.f_2 {
         );
     }
 
-    private static void notifyFailure(e0_2 response,
+    private static void notifyFailure(Response response,
                                       ApiCallbacks.Callback callback,
                                       Context context) {
 
@@ -115,11 +117,11 @@ class DownloadCallback implements ba.f_2 {
      * Writes the whole body in one call. On failure an error dialog is posted and false returned,
      * so no success path runs.
      */
-    private boolean writeResponseToFile(e0_2 response) {
+    private boolean writeResponseToFile(Response response) {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
-            fos.write(response.d().d());
+            fos.write(response.body().bytes());
         } catch (SecurityException | IOException exception) {
             new Handler(Looper.getMainLooper()).post(() ->
                     showUnexpectedError(context, exception)
@@ -137,16 +139,16 @@ class DownloadCallback implements ba.f_2 {
     }
 
     @Override
-    public void a(ba.e_2 call, IOException exception) {
+    public void onFailure(Call call, IOException exception) {
         new Handler(Looper.getMainLooper()).post(
                 new ErrorNotifier(this, exception)
         );
     }
 
     @Override
-    public void b(ba.e_2 call, e0_2 response) {
+    public void onResponse(Call call, Response response) {
         // Any existing file is deleted before writing, so the download replaces it.
-        if (response.J()) {
+        if (response.isSuccessful()) {
             // delete the file if it already exists
             if (file.exists()
                     ? !file.delete()

@@ -13,8 +13,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import ba.c0_2;
-import ba.e0_2;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.jalnonix.core.ApiConfig;
 import com.jalnonix.core.api.models.ApiError;
@@ -43,7 +44,7 @@ import app.support.DownloadStorage;
 import app.support.IntentFactory;
 import app.support.NotificationHelper;
 
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 
 import logging.Logger2;
 
@@ -89,9 +90,9 @@ public class DownloadWrapper {
         }
     }
 
-    private static void enqueueRequest(String url, ba.f_2 callback) {
-        final ba.e_2 call = createCall(url);
-        call.q(callback);
+    private static void enqueueRequest(String url, okhttp3.Callback callback) {
+        final Call call = createCall(url);
+        call.enqueue(callback);
     }
 
     private static void downloadAttachment(OCRDocumentAttach attach, long itemId,
@@ -134,14 +135,14 @@ public class DownloadWrapper {
         );
     }
 
-    private static ba.e_2 createCall(String url) {
-        ba.c0_2 request = new c0_2.a_2()
-                .r(url)
-                .c()
-                .a();
+    private static Call createCall(String url) {
+        Request request = new Request.Builder()
+                .url(url)
+                .get()
+                .build();
 
         // All downloads go through the retry client from HttpClientProvider.
-        return HttpClientProvider.getRetryClient().a(request);
+        return HttpClientProvider.getRetryClient().newCall(request);
     }
 
     /**
@@ -203,10 +204,10 @@ public class DownloadWrapper {
             }
 
             String url = ApiConfig.getApiBaseUrl() + String.format("ocr/%d/%d/download", item.getId(), attach.getId());
-            ba.e_2 call = createCall(url);
-            e0_2 response = null;
+            Call call = createCall(url);
+            Response response = null;
             try {
-                response = call.g();
+                response = call.execute();
             } catch (IOException e) {
                 // Earlier failures are only recorded; the last attachment's failure reports them
                 // all together.
@@ -216,11 +217,11 @@ public class DownloadWrapper {
                 }
             }
 
-            if (response != null && response.J()) {
+            if (response != null && response.isSuccessful()) {
                 FileOutputStream fos = null;
                 try {
                     fos = new FileOutputStream(targetFile);
-                    fos.write(response.d().d());
+                    fos.write(response.body().bytes());
                     fos.close();
 
                     // Success is reported from the last attachment alone, whatever happened to the

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import app.support.NotificationHelper;
 
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 
 /**
  * Posted to the main looper when the request fails. With a null context nothing is shown and the

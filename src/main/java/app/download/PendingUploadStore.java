@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.support.ObjectSerializer;
 
-import uploads.PendingUpload;
+import upload.PendingUpload;
 
 import logging.Logger2;
 

@@ -1,6 +1,6 @@
 package app.functional
 
-import app.base.Callback
+import app.api2.ApiCallbacks.Callback
 
 /**
  * Callable as cb(a, b) through invoke, and also usable wherever a Callback<R> is expected.

@@ -10,7 +10,7 @@ public class AccountApiProvider {
          * Built from the retry service on first call, then reused.
          */
         private static AccountApi create() {
-            return RestServices.getRetryService().b(AccountApi.class);
+            return RestServices.getRetryService().create(AccountApi.class);
         }
 
         public static AccountApi getInstance() {

@@ -1,28 +1,28 @@
 package app.lookup;
 
-import ba.a0_2;
+import okhttp3.OkHttpClient;
 import com.jalnonix.core.JalnonixApplication;
-import u8.m_2;
-import u8.s_2;
-import u8.t_2;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 public class ApiClientProvider {
-    private static t_2 client;
+    private static Picasso client;
 
     /**
      * Uses the retry HTTP client, so its requests pass through AuthInterceptor. The result is
      * built once and reused.
      */
-    private static t_2 buildClient() {
-        a0_2 httpClient = HttpClientProvider.getRetryClient();
-        s_2 converter = new s_2(httpClient);
+    private static Picasso buildClient() {
+        OkHttpClient httpClient = HttpClientProvider.getRetryClient();
+        OkHttp3Downloader converter = new OkHttp3Downloader(httpClient);
 
-        return new t_2.b_2(JalnonixApplication.getInstance())
-                .b(converter)
-                .c(new m_2(JalnonixApplication.getInstance())).a();
+        return new Picasso.Builder(JalnonixApplication.getInstance())
+                .downloader(converter)
+                .memoryCache(new LruCache(JalnonixApplication.getInstance())).build();
     }
 
-    public static t_2 getClient() {
+    public static Picasso getClient() {
         if (client == null) {
             client = buildClient();
         }

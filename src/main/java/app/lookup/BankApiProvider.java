@@ -10,7 +10,7 @@ public class BankApiProvider {
      * Built from the retry service once, then reused.
      */
     private static BankApi create() {
-        return RestServices.getRetryService().b(BankApi.class);
+        return RestServices.getRetryService().create(BankApi.class);
     }
 
     public static BankApi getInstance() {

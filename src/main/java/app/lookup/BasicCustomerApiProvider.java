@@ -10,7 +10,7 @@ public class BasicCustomerApiProvider {
          * Uses the plain service, whose client has no AuthInterceptor.
          */
         private static CustomerApi create() {
-            return RestServices.getService().b(CustomerApi.class);
+            return RestServices.getService().create(CustomerApi.class);
         }
 
         public static CustomerApi getInstance() {

@@ -10,7 +10,7 @@ public class ClientApiProvider {
          * Built from the retry service on first call, then reused.
          */
         private static ClientApi create() {
-            return RestServices.getRetryService().b(ClientApi.class);
+            return RestServices.getRetryService().create(ClientApi.class);
         }
 
         public static ClientApi getInstance() {

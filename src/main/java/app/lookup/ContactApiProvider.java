@@ -10,7 +10,7 @@ public class ContactApiProvider {
          * Built from the retry service on first call, then reused.
          */
         private static ContactApi create() {
-            return RestServices.getRetryService().b(ContactApi.class);
+            return RestServices.getRetryService().create(ContactApi.class);
         }
 
         public static ContactApi getInstance() {

@@ -10,7 +10,7 @@ public class CountryApiProvider {
          * Built from the retry service on first call, then reused.
          */
         private static CountryApi create() {
-            return RestServices.getRetryService().b(CountryApi.class);
+            return RestServices.getRetryService().create(CountryApi.class);
         }
 
         public static CountryApi getInstance() {

@@ -10,7 +10,7 @@ public class CustomerApiProvider {
          * Built from the retry service on first call, then reused.
          */
         private static CustomerApi create() {
-            return RestServices.getRetryService().b(CustomerApi.class);
+            return RestServices.getRetryService().create(CustomerApi.class);
         }
 
         public static CustomerApi getInstance() {

@@ -10,7 +10,7 @@ public class DocumentApiProvider {
          * Built from the retry service on first call, then reused.
          */
         private static DocumentApi create() {
-            return RestServices.getRetryService().b(DocumentApi.class);
+            return RestServices.getRetryService().create(DocumentApi.class);
         }
 
         public static DocumentApi getInstance() {

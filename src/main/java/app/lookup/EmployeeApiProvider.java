@@ -10,7 +10,7 @@ public class EmployeeApiProvider {
          * Built from the retry service on first call, then reused.
          */
         private static EmployeeApi create() {
-            return RestServices.getRetryService().b(EmployeeApi.class);
+            return RestServices.getRetryService().create(EmployeeApi.class);
         }
 
         public static EmployeeApi getInstance() {

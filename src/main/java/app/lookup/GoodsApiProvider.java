@@ -10,7 +10,7 @@ public class GoodsApiProvider {
          * Built from the retry service once, then reused.
          */
         private static GoodsApi create() {
-            return RestServices.getRetryService().b(GoodsApi.class);
+            return RestServices.getRetryService().create(GoodsApi.class);
         }
 
         public static GoodsApi getInstance() {

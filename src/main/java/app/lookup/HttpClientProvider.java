@@ -1,6 +1,7 @@
 package app.lookup;
 
-import ba.a0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 import network.AuthInterceptor;
 import network.UserAgentInterceptor;
 
@@ -10,32 +11,32 @@ public class HttpClientProvider {
     /**
      * Both clients are built on first use and reused afterwards.
      */
-    private static a0_2 client;
-    private static a0_2 retryClient;
+    private static OkHttpClient client;
+    private static OkHttpClient retryClient;
 
-    public static a0_2 getClient() {
+    public static OkHttpClient getClient() {
         if (client == null) {
             client = buildClient();
         }
         return client;
     }
 
-    private static a0_2 buildClient() {
+    private static OkHttpClient buildClient() {
         // Logging
-        pa.a_2.a_3 level = pa.a_2.a_3.NONE;
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
         // Logging is added but set to NONE, so nothing is logged.
-        pa.a_2 logging = new pa.a_2();
-        logging.e(level);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(level);
 
-       return new a0_2.a_2()
-                .a(logging)
-                .a(new UserAgentInterceptor())
-                .d(30, TimeUnit.SECONDS)
-                .I(30, TimeUnit.SECONDS)
-                .N(30, TimeUnit.SECONDS).b();
+       return new OkHttpClient.Builder()
+                .addInterceptor(logging)
+                .addInterceptor(new UserAgentInterceptor())
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS).build();
     }
 
-    public static a0_2 getRetryClient() {
+    public static OkHttpClient getRetryClient() {
         if (retryClient == null) {
             retryClient = buildRetryClient();
         }
@@ -45,19 +46,19 @@ public class HttpClientProvider {
     /**
      * Same as the plain client, but adds AuthInterceptor ahead of UserAgentInterceptor.
      */
-    private static a0_2 buildRetryClient() {
+    private static OkHttpClient buildRetryClient() {
 
         // Logging
-        pa.a_2.a_3 level = pa.a_2.a_3.NONE;
-        pa.a_2 logging = new pa.a_2();
-        logging.e(level);
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(level);
 
-        return new a0_2.a_2()
-                .a(logging)
-                .a(new AuthInterceptor())
-                .a(new UserAgentInterceptor())
-                .d(30, TimeUnit.SECONDS)
-                .I(30, TimeUnit.SECONDS)
-                .N(30, TimeUnit.SECONDS).b();
+        return new OkHttpClient.Builder()
+                .addInterceptor(logging)
+                .addInterceptor(new AuthInterceptor())
+                .addInterceptor(new UserAgentInterceptor())
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS).build();
     }
 }

@@ -10,7 +10,7 @@ public class InvoiceExpenseApiProvider {
          * Built from the retry service on first call, then reused afterwards.
          */
         private static InvoiceExpenseApi create() {
-            return RestServices.getRetryService().b(InvoiceExpenseApi.class);
+            return RestServices.getRetryService().create(InvoiceExpenseApi.class);
         }
 
         public static InvoiceExpenseApi getInstance() {

@@ -10,7 +10,7 @@ public class ItemApiProvider {
      * Built from the retry service once, then reused.
      */
     private static ItemApi create() {
-        return RestServices.getRetryService().b(ItemApi.class);
+        return RestServices.getRetryService().create(ItemApi.class);
     }
 
     public static ItemApi getInstance() {

@@ -10,7 +10,7 @@ public class JournalApiProvider {
          * Built from the retry service on first call, then reused.
          */
         private static JournalApi create() {
-            return RestServices.getRetryService().b(JournalApi.class);
+            return RestServices.getRetryService().create(JournalApi.class);
         }
 
         public static JournalApi getInstance() {

@@ -10,7 +10,7 @@ public class MailTemplateApiProvider {
          * Built from the retry service on first call, then reused afterwards.
          */
         private static MailTemplateApi create() {
-            return RestServices.getRetryService().b(MailTemplateApi.class);
+            return RestServices.getRetryService().create(MailTemplateApi.class);
         }
 
         public static MailTemplateApi getInstance() {

@@ -17,6 +17,6 @@ public class NumberingFormatApiProvider {
          * Built from the retry service on the first getInstance call, then reused.
          */
         private static NumberingFormatApi create() {
-            return RestServices.getRetryService().b(NumberingFormatApi.class);
+            return RestServices.getRetryService().create(NumberingFormatApi.class);
         }
 }

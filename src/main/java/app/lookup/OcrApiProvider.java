@@ -10,7 +10,7 @@ public class OcrApiProvider {
          * Built from the retry service once, then reused.
          */
         private static OcrApi create() {
-            return RestServices.getRetryService().b(OcrApi.class);
+            return RestServices.getRetryService().create(OcrApi.class);
         }
 
         public static OcrApi getInstance() {

@@ -10,7 +10,7 @@ public class PaymentApiProvider {
      * Built from the retry service once, then reused.
      */
     private static PaymentApi create() {
-        return RestServices.getRetryService().b(PaymentApi.class);
+        return RestServices.getRetryService().create(PaymentApi.class);
     }
 
     public static PaymentApi getInstance() {

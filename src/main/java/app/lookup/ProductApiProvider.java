@@ -10,7 +10,7 @@ public class ProductApiProvider {
          * Built from the retry service on first call, then reused.
          */
         private static ProductApi create() {
-            return RestServices.getRetryService().b(ProductApi.class);
+            return RestServices.getRetryService().create(ProductApi.class);
         }
 
         public static ProductApi getInstance() {

@@ -10,7 +10,7 @@ public class ReportApiProvider {
          * Built from the retry service on first call, then reused.
          */
         private static ReportApi create() {
-            return RestServices.getRetryService().b(ReportApi.class);
+            return RestServices.getRetryService().create(ReportApi.class);
         }
 
         public static ReportApi getInstance() {

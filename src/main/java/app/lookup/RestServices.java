@@ -1,65 +1,66 @@
 package app.lookup;
 
 import app.json.ObjectMapperFactory;
-import ba.a0_2;
+import okhttp3.OkHttpClient;
 import com.jalnonix.core.ApiConfig;
-import k3.h_2;
-import k3.s_2;
-import sa.b0_2;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import retrofit2.Retrofit;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
 class RestServices {
     /**
      * Shared by both services.
      */
-    private static s_2 mapper;
+    private static ObjectMapper mapper;
 
-    private static b0_2 service;
-    private static b0_2 retryService;
+    private static Retrofit service;
+    private static Retrofit retryService;
 
     /**
      * Uses the plain HTTP client, which has no AuthInterceptor.
      */
-    private static b0_2 buildService() {
+    private static Retrofit buildService() {
         // The base URL is read once, when the service is built.
         String url = ApiConfig.getApiBaseUrl();
-        a0_2 httpClient = HttpClientProvider.getClient();
-        return new b0_2.b_2()
-                .c(url)
-                .f(httpClient)
-                .a(ta.a_2.f(getMapper()))
-                .d();
+        OkHttpClient httpClient = HttpClientProvider.getClient();
+        return new Retrofit.Builder()
+                .baseUrl(url)
+                .client(httpClient)
+                .addConverterFactory(JacksonConverterFactory.create(getMapper()))
+                .build();
     }
 
     /**
      * Same base URL and mapper, but uses the retry HTTP client.
      */
-    private static b0_2 buildRetryService() {
+    private static Retrofit buildRetryService() {
         String url = ApiConfig.getApiBaseUrl();
-        a0_2 httpClient = HttpClientProvider.getRetryClient();
-        return new b0_2.b_2()
-                .c(url)
-                .f(httpClient)
-                .a(ta.a_2.f(getMapper()))
-                .d();
+        OkHttpClient httpClient = HttpClientProvider.getRetryClient();
+        return new Retrofit.Builder()
+                .baseUrl(url)
+                .client(httpClient)
+                .addConverterFactory(JacksonConverterFactory.create(getMapper()))
+                .build();
     }
 
-    private static s_2 getMapper() {
+    private static ObjectMapper getMapper() {
         if (mapper == null) {
             mapper = ObjectMapperFactory.createMapper();
             // Unknown JSON properties are ignored rather than failing deserialization.
-            mapper.m(h_2.FAIL_ON_UNKNOWN_PROPERTIES, false);
+            mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         }
         return mapper;
     }
 
-    public static b0_2 getService() {
+    public static Retrofit getService() {
         if (service == null) {
             service = buildService();
         }
         return service;
     }
 
-    public static b0_2 getRetryService() {
+    public static Retrofit getRetryService() {
         if (retryService == null) {
             retryService = buildRetryService();
         }

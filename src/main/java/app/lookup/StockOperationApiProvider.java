@@ -7,7 +7,7 @@ public class StockOperationApiProvider {
         private static StockOperationApi instance;
 
         private static StockOperationApi create() {
-            return RestServices.getRetryService().b(StockOperationApi.class);
+            return RestServices.getRetryService().create(StockOperationApi.class);
         }
 
         public static StockOperationApi getInstance() {

@@ -10,7 +10,7 @@ public class TaxApiProvider {
          * Built from the retry service once, then reused.
          */
         private static TaxApi create() {
-            return RestServices.getRetryService().b(TaxApi.class);
+            return RestServices.getRetryService().create(TaxApi.class);
         }
 
         public static TaxApi getInstance() {

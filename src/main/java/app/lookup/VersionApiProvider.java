@@ -10,7 +10,7 @@ public class VersionApiProvider {
          * Uses the plain service, whose client has no AuthInterceptor.
          */
         private static VersionApi create() {
-            return RestServices.getService().b(VersionApi.class);
+            return RestServices.getService().create(VersionApi.class);
         }
 
         public static VersionApi getInstance() {

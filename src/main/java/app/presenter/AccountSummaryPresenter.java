@@ -24,7 +24,7 @@ import app.briefing.IncomeExpenses;
 import app.ui.contract.SimpleActionView;
 import app.support.HintPreferences;
 import app.support.PermissionHelper;
-import va.Logger2;
+import logging.Logger2;
 
 /**
  * Loads the invoice and expense summary for the selected period and turns it into a Briefing for
@@ -52,7 +52,7 @@ public class AccountSummaryPresenter extends AuthenticatedController<SimpleActio
 
                 if (view != null) {
                     view.hideLoading();
-                    String title = getString(R.string.Atencion);
+                    String title = getString2(R.string.Atencion);
                     view.showAlert(title, throwable.getMessage());
                 }
             }
@@ -62,7 +62,7 @@ public class AccountSummaryPresenter extends AuthenticatedController<SimpleActio
                 Briefing briefing = buildSummary(listInvoiceSummary);
 
                 if (view != null) {
-                    view.showSummary(briefing);
+                    view.onBriefingLoaded(briefing);
                     view.hideLoading();
 
                     // The hint is marked right after it is shown, so only the first successful
@@ -186,7 +186,7 @@ public class AccountSummaryPresenter extends AuthenticatedController<SimpleActio
 
     public void refresh() {
         if (view != null) {
-            view.reload();
+            view.refreshContent();
         }
     }
 
@@ -201,8 +201,8 @@ public class AccountSummaryPresenter extends AuthenticatedController<SimpleActio
 
         // The localized annual label is swapped for the "%T" token, so later comparisons and the
         // stored period use the token, not the display text.
-        if (selectedPeriod.contains(getString(R.string.prompt_period_anual))) {
-            selectedPeriod = selectedPeriod.replace(getString(R.string.prompt_period_anual),
+        if (selectedPeriod.contains(getString2(R.string.prompt_period_anual))) {
+            selectedPeriod = selectedPeriod.replace(getString2(R.string.prompt_period_anual),
                                                     "%T");
         }
         JalnonixApplication application = getApplication();
@@ -210,7 +210,7 @@ public class AccountSummaryPresenter extends AuthenticatedController<SimpleActio
         if (!TextUtils.isEmpty(selectedPeriod) &&
             TextUtils.equals(selectedPeriod,
                              getContext().getString(R.string.prompt_period_application_other))) {
-            view.showCustomPeriodDialog();
+            view.showPeriodPanel();
         } else if (view.getHostActivity() != null &&
                    view.getHostActivity() instanceof MainActivity &&
                    !((MainActivity) view.getHostActivity()).isPeriodAllowed(
@@ -250,7 +250,7 @@ public class AccountSummaryPresenter extends AuthenticatedController<SimpleActio
 
         if (!getApplication().isLoggedIn()) {
             Logger2.logWarning("init: Session not valid");
-            view.redirectToLogin();
+            view.navigateToWelcome();
         }
         // The notification permission exists only from Android 13 (TIRAMISU). Requesting it needs
         // a Fragment, so other kinds of view skip the request.

@@ -27,7 +27,7 @@ public abstract class AuthenticatedController<T extends BaseView> extends
         if (!isSessionValid()) {
             if (this.view != null) {
                 Logger2.debug("Session is not valid and user is trying to access a Logged In activity or fragment. Restart the app so the session is reloaded");
-                this.view.onSessionInvalid();
+                this.view.goToWelcome();
             }
         } else {
             onSessionReady();

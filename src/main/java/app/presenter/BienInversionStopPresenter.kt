@@ -35,12 +35,12 @@ class BienInversionStopPresenter : BaseController<ConfirmDialogView>() {
     fun setInvoice(v: Invoice?) { invoice = v }
     fun setMotivos(t: List<BienInversionMotivoBaja>) { motivos = t }
 
-    fun onSaveInstanceState(bundle: Bundle) {
+    fun saveState(bundle: Bundle) {
         bundle.putSerializable(tempModelKey, form)
         bundle.putSerializable(invoiceKey, invoice)
     }
 
-    fun onRestoreInstanceState(bundle: Bundle?) {
+    override fun restoreState(bundle: Bundle?) {
         bundle?.let {
             // Restored values overwrite anything set earlier. A key missing from the bundle keeps
             // the current value.
@@ -66,7 +66,7 @@ class BienInversionStopPresenter : BaseController<ConfirmDialogView>() {
                         ${e.message}
                         ${e.cause}
                         """.trimIndent()
-                    showAlert(getString(R.string.Atencion), message)
+                    showAlert(getString2(R.string.Atencion), message)
                 }
             }
         })
@@ -124,7 +124,7 @@ class BienInversionStopPresenter : BaseController<ConfirmDialogView>() {
     }
 
     fun showStopTitle() {
-        view?.setDescription(getString(R.string.bien_inversion_stop_title))
+        view?.setDescription(getString2(R.string.bien_inversion_stop_title))
         loadData()
     }
 
@@ -164,7 +164,7 @@ class BienInversionStopPresenter : BaseController<ConfirmDialogView>() {
                         ${e.message}
                         ${e.cause}
                         """.trimIndent()
-                            v.showAlert(getString(R.string.Atencion), message)
+                            v.showAlert(getString2(R.string.Atencion), message)
                         }
                     }
 
@@ -198,10 +198,10 @@ class BienInversionStopPresenter : BaseController<ConfirmDialogView>() {
                     vatName, vatName, vatName)
             }
 
-            view?.showConfirmDialog(getString(R.string.Atencion),
-                contenidoDialogo, getString(R.string.Aceptar),
+            view?.showDialog(getString2(R.string.Atencion),
+                contenidoDialogo, getString2(R.string.Aceptar),
                 DialogInterface.OnClickListener { _, _ -> submitStop() },
-                getString(R.string.Cancelar)
+                getString2(R.string.Cancelar)
             )
         } else {
             submitStop()
@@ -212,6 +212,6 @@ class BienInversionStopPresenter : BaseController<ConfirmDialogView>() {
 
     fun pickDate() {
         val v = view ?: return
-        v.showError(v.reason) { date -> onDateSelected(date) }
+        v.showDatePicker(v.getReason()) { date -> onDateSelected(date) }
     }
 }

@@ -16,7 +16,7 @@ import app.api2.ProductService;
 import category.CategoryItem;
 import category.CategoryTreeNode;
 import app.ui.contract.CategoryListView;
-import tree.TreeNode;
+import node.TreeNode;
 
 /**
  * Presenter for the category family tree. Families form a tree through their parent ids.

@@ -42,7 +42,7 @@ public class ChangePasswordController extends
 
                 if (ChangePasswordController.this.view != null) {
                     ChangePasswordController.this.view.hideLoading();
-                    ChangePasswordController.this.view.onPasswordChanged();
+                    ChangePasswordController.this.view.showSuccess();
                     ChangePasswordController.this.view.finish();
                 }
             }

@@ -47,7 +47,7 @@ public class CompanyConfigController extends AuthenticatedController<CompanyConf
             entity.setCountryId(country.getId());
         }
 
-        this.view.showCountry(country.getName());
+        this.view.setCountry(country.getName());
     }
 
     // Countries are downloaded once and cached
@@ -81,7 +81,7 @@ public class CompanyConfigController extends AuthenticatedController<CompanyConf
     public boolean saveEntity(Entity entity) {
 
         if (entity.getNif().isEmpty()) {
-            view.showNifRequired();
+            view.showNifCifError();
             return false;
         }
 
@@ -92,11 +92,11 @@ public class CompanyConfigController extends AuthenticatedController<CompanyConf
             String firstname = entity.getFirstname();
 
             if (name.isEmpty()) {
-                this.view.showNameRequired();
+                this.view.showNameError();
                 return false;
             }
             if (firstname.isEmpty()) {
-                this.view.showFirstNameRequired();
+                this.view.showFirstSurnameError();
                 return false;
             }
 
@@ -110,7 +110,7 @@ public class CompanyConfigController extends AuthenticatedController<CompanyConf
             entity.setOrganization(organization);
         } else {
             if (entity.getOrganization().isEmpty()) {
-                view.showOrganizationRequired();
+                view.showRazonSocialError();
                 return false;
             }
 
@@ -153,36 +153,36 @@ public class CompanyConfigController extends AuthenticatedController<CompanyConf
         // is null or empty.
         if (companyIdentifier != null && !companyIdentifier.equals("")) {
             companyIdentifier = companyIdentifier + " *";
-            this.view.setCompanyIdentifierLabel(companyIdentifier);
+            this.view.setNifCifHint(companyIdentifier);
         }
 
         if (company.isAutonomo()) {
-            this.view.showAutonomoFields();
-            this.view.hideOrganizationFields();
+            this.view.showNameSurnamesSection();
+            this.view.hideRazonSocialLayout();
 
         } else {
-            this.view.showOrganizationFields();
-            this.view.hideAutonomoFields();
+            this.view.showRazonSocialLayout();
+            this.view.hideNameSurnamesSection();
         }
 
-        this.view.setNif(company.getNif());
+        this.view.setNifCif(company.getNif());
         ExtraInformation info = company.getExtraInformation();
         if (info != null) {
             Entity entity = info.getEntity();
             if (entity != null) {
                 this.view.setAddress(entity.getAddress());
-                this.view.setPostalCode(entity.getPostalCode());
+                this.view.setZipCodeFromSystem(entity.getPostalCode());
                 this.view.setCity(entity.getCity());
-                this.view.setProvince(entity.getProvince());
-                this.view.showCountry(entity.getCountry());
+                this.view.setProvincia(entity.getProvince());
+                this.view.setCountry(entity.getCountry());
 
                 if (company.isAutonomo()) {
 
                     this.view.setName(entity.getName());
-                    this.view.setFirstname(entity.getFirstname());
-                    this.view.setLastname(entity.getLastname());
+                    this.view.setFirstSurname(entity.getFirstname());
+                    this.view.setSecondSurname(entity.getLastname());
                 } else {
-                    this.view.setOrganization(entity.getOrganization());
+                    this.view.setRazonSocial(entity.getOrganization());
                 }
             }
         }
@@ -201,7 +201,7 @@ public class CompanyConfigController extends AuthenticatedController<CompanyConf
                     public void onFailure(Throwable t, ApiError error) {
                         // The download is async, so the view may already be detached.
                         if (CompanyConfigController.this.view != null)
-                            CompanyConfigController.this.view.showDialog(getString2(R.string.Atencion), t.getMessage());
+                            CompanyConfigController.this.view.showAlert(getString2(R.string.Atencion), t.getMessage());
                     }
 
                     @Override
@@ -229,7 +229,7 @@ public class CompanyConfigController extends AuthenticatedController<CompanyConf
                             applyCountry(country);
                         } else {
                             if (CompanyConfigController.this.view != null)
-                                CompanyConfigController.this.view.showDialog(getString2(R.string.Atencion), getString2(R.string.error_inesperado));
+                                CompanyConfigController.this.view.showAlert(getString2(R.string.Atencion), getString2(R.string.error_inesperado));
                         }
                     }
                 });
@@ -243,15 +243,15 @@ public class CompanyConfigController extends AuthenticatedController<CompanyConf
         loadCountries(new ApiCallbacks.Callback<List<Country>>() {
             @Override
             public void onFailure(Throwable t, ApiError error) {
-                CompanyConfigController.this.view.showCountriesError(t.getMessage());
+                CompanyConfigController.this.view.showAlert(getString2(R.string.Atencion), t.getMessage());
                 Logger2.error(t, "Error downloading countries");
             }
 
             @Override
             public void onSuccess(List<Country> result) {
-                ((CompanyConfigView) CompanyConfigController.this.view).showCountryPicker(result, new CompanyConfigView.CountryPickListener() {
+                ((CompanyConfigView) CompanyConfigController.this.view).showCountryPicker(result, new CompanyConfigView.CountryListener() {
                     @Override
-                    public void onCountryPicked(Country country) {
+                    public void onCountrySelected(Country country) {
 
                         Entity entity = CompanyConfigController.this.company.getExtraInformation().getEntity();
                         // Without an entity only the displayed name changes, and the chosen
@@ -261,7 +261,7 @@ public class CompanyConfigController extends AuthenticatedController<CompanyConf
                             entity.setCountry(country.getName());
                         }
 
-                        CompanyConfigController.this.view.showCountry(country.getName());
+                        CompanyConfigController.this.view.setCountry(country.getName());
                     }
                 });
             }

@@ -14,8 +14,8 @@ import java.util.List;
 
 import app.api2.ApiCallbacks;
 import app.api2.ConfigurationService;
-import app.ui.contract.CompanyConfigView;
-import va.Logger2;
+import views.CompanyConfigView;
+import logging.Logger2;
 
 /**
  * Edits the country, fiscal region and company type of the Company given through setCompany. It
@@ -52,25 +52,23 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
         if (view == null) return;
         Country country = company.getCountry();
         String countryName = country.getName();
-        view.showCountry(countryName);
+        view.setCountryName(countryName);
 
         if (country.isSpain()) {
-            view.showFiscalRegionField();
-            view.showFiscalRegionList();
+            view.showFiscalRegion();
             String fiscalRegionName = company.getFiscalRegion().getName();
-            view.showFiscalRegion(fiscalRegionName);
+            view.setFiscalRegionName(fiscalRegionName);
 
             Long companyTypeId = company.getCompanyTypeId();
             for (CompanyType companyType : companyTypes) {
                 if (companyType.getId().equals(companyTypeId)) {
-                    view.showCompanyType(companyType.getName());
+                    view.setCompanyTypeName(companyType.getName());
                     break;
                 }
             }
 
         } else {
-            view.hideFiscalRegionField();
-            view.hideFiscalRegionList();
+            view.hideFiscalRegion();
         }
     }
 
@@ -112,11 +110,11 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
     }
 
     public void pickCompanyType() {
-        view.showCompanyTypePicker(companyTypes, new CompanyConfigView.CompanyTypeListener() {
+        view.showCompanyTypes(companyTypes, new CompanyConfigView.CompanyTypeCallback() {
             @Override
-            public void onCompanyTypeSelected(CompanyType selectedCompanyType) {
+            public void select(CompanyType selectedCompanyType) {
                 company.setCompanyTypeId(selectedCompanyType.getId());
-                view.showCompanyType(selectedCompanyType.getName());
+                view.setCompanyTypeName(selectedCompanyType.getName());
                 // IRPF mode applies only to isAutonomo types, so choosing any other type clears it
                 // (code null, id 0).
                 if (!selectedCompanyType.isAutonomo()) {
@@ -143,10 +141,10 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
                     // A timeout gets a generic server-down message, because the raw exception text
                     // means little to the user.
                     if (throwable instanceof SocketTimeoutException) {
-                        message = getString(R.string.error_generic_server_down);
+                        message = getString2(R.string.error_generic_server_down);
                     }
 
-                    view.showError(message);
+                    view.showErrorAndFinish(message);
                 }
             }
 
@@ -156,9 +154,9 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
                     return;
                 }
 
-                view.showCountries(countries, new CompanyConfigView.CountryListener() {
+                view.showCountries(countries, new CompanyConfigView.CountryCallback() {
                     @Override
-                    public void onCountrySelected(Country country) {
+                    public void select(Country country) {
                         if (view == null) return;
 
                         company.setCountry(country);
@@ -184,14 +182,13 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
                                 FiscalRegion fiscalRegion = fiscalRegions.get(0);
                                 company.setFiscalRegion(fiscalRegion);
                                 company.setFiscalRegionId(fiscalRegion.getId());
-                                view.showFiscalRegion(fiscalRegion.getName());
-                                view.showFiscalRegionField();
+                                view.setFiscalRegionName(fiscalRegion.getName());
+                                view.showFiscalRegion();
                             } else {
                                 // Este país no requiere region fiscal. Limpiamos la selección
                                 company.setFiscalRegion(null);
                                 company.setFiscalRegionId(0L);
-                                view.hideFiscalRegionField();
-                                view.hideFiscalRegionList();
+                                view.hideFiscalRegion();
                             }
                         }
 
@@ -212,7 +209,7 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
 
                             for (CompanyType companyType : companyTypes) {
                                 if (companyType.isAutonomo()) {
-                                    view.showCompanyType(companyType.getName());
+                                    view.setCompanyTypeName(companyType.getName());
                                 }
                             }
                         }
@@ -230,16 +227,16 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
         // mostrar al usuario el listado de regiones fiscales para seleccionar
         List<FiscalRegion> fiscalRegions = company.getCountry().getFiscalRegions();
 
-        view.showFiscalRegionPicker(fiscalRegions, new CompanyConfigView.FiscalRegionListener() {
+        view.showFiscalRegions(fiscalRegions, new CompanyConfigView.FiscalRegionCallback() {
             @Override
-            public void onFiscalRegionSelected(FiscalRegion region) {
+            public void select(FiscalRegion region) {
                 Logger2.logDebug("Seleccionada region fiscal [%s]", region);
 
                 company.setFiscalRegion(region);
                 company.setFiscalRegionId(region.getId());
 
                 if (view != null) {
-                    view.showFiscalRegion(region.getName());
+                    view.setFiscalRegionName(region.getName());
                 }
 
                 if (listener != null) {
@@ -279,10 +276,10 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
 
                         String message = throwable.getMessage();
                         if (throwable instanceof SocketTimeoutException) {
-                            message = getString(R.string.error_generic_server_down);
+                            message = getString2(R.string.error_generic_server_down);
                         }
 
-                        view.showError(message);
+                        view.showErrorAndFinish(message);
                     }
                 }
 

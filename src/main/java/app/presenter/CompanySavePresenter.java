@@ -9,7 +9,7 @@ import java.util.List;
 import app.api2.ApiCallbacks;
 import app.api2.CompanyService;
 import app.ui.contract.CompanySaveView;
-import va.Logger2;
+import logging.Logger2;
 
 /**
  * Saves the edited company configuration, then reloads the user's company list so the application

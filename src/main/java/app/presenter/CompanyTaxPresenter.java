@@ -18,7 +18,7 @@ import logging.Logger2;
  * Shows the company's VAT mode and, for autónomo companies only, its IRPF estimation mode. It
  * keeps the id and code stored on the company in step with the name shown in the view.
  */
-public class CompanyTaxPresenter extends BasePresenter<CompanyTaxView> {
+public class CompanyTaxPresenter extends AuthenticatedController<CompanyTaxView> {
     private Company company;
     private List<VatMode> vatModes;
     private List<IrpfEstimationMode> irpfModes;
@@ -53,12 +53,12 @@ public class CompanyTaxPresenter extends BasePresenter<CompanyTaxView> {
                         company.setVatTypeId(vatMode.getId());
                         company.setVatTypeCode(vatMode.getCode());
                     }
-                    view.setVatModeName(vatMode.getName());
+                    view.setVatName(vatMode.getName());
                 } else { //no default value
                     vatMode = vatModes.get(0);
                     company.setVatTypeId(vatMode.getId());
                     company.setVatTypeCode(vatMode.getCode());
-                    view.setVatModeName(vatMode.getName());
+                    view.setVatName(vatMode.getName());
                 }
                 //now for the IRPFMode
                 if (company.isAutonomo()) {
@@ -84,14 +84,14 @@ public class CompanyTaxPresenter extends BasePresenter<CompanyTaxView> {
                         }
                         //IrpfMode configured
                         if (view != null) {
-                            view.setIrpfModeName(irpfMode.getName());
+                            view.setIrpfName(irpfMode.getName());
                         }
                     } else { //no default value
                         irpfMode = irpfModes.get(0);
                         company.setIrpfModeCode(irpfMode.getCode());
                         company.setIrpfModeId(irpfMode.getId().intValue());
                         if (view != null) {
-                            view.setIrpfModeName(irpfMode.getName());
+                            view.setIrpfName(irpfMode.getName());
                         }
                     }
                 }
@@ -101,7 +101,7 @@ public class CompanyTaxPresenter extends BasePresenter<CompanyTaxView> {
             public void onFailure(Throwable error, ApiError apiError) {
                 Logger2.error(error);
                 //couldn't obtain list of vatModes
-                view.showError(error.getMessage());
+                view.showErrorAndFinish(error.getMessage());
             }
         });
     }
@@ -130,7 +130,7 @@ public class CompanyTaxPresenter extends BasePresenter<CompanyTaxView> {
                     public void onFailure(Throwable cause, ApiError apiError) {
                         if (view != null) {
                             view.hideProgress();
-                            view.showError(cause.getMessage());
+                            view.showErrorAndFinish(cause.getMessage());
                         }
 
                     }
@@ -212,10 +212,10 @@ public class CompanyTaxPresenter extends BasePresenter<CompanyTaxView> {
     public void pickIrpfMode() {
         view.showIrpfModePicker(irpfModes, new CompanyTaxView.IrpfModeListener() {
             @Override
-            public void onSelected(final IrpfEstimationMode irpfEstimationMode) {
+            public void onIrpfModeSelected(final IrpfEstimationMode irpfEstimationMode) {
                 company.setIrpfModeCode(irpfEstimationMode.getCode());
                 company.setIrpfModeId(irpfEstimationMode.getId().intValue());
-                view.setIrpfModeName(irpfEstimationMode.getName());
+                view.setIrpfName(irpfEstimationMode.getName());
 
             }
         });
@@ -224,10 +224,10 @@ public class CompanyTaxPresenter extends BasePresenter<CompanyTaxView> {
     public void pickVatMode() {
         view.showVatModePicker(vatModes, new CompanyTaxView.VatModeListener() {
             @Override
-            public void onSelected(VatMode vatMode) {
+            public void onVatModeSelected(VatMode vatMode) {
                 company.setVatTypeCode(vatMode.getCode());
                 company.setVatTypeId(vatMode.getId());
-                view.setVatModeName(vatMode.getName());
+                view.setVatName(vatMode.getName());
             }
         });
 
@@ -247,10 +247,10 @@ public class CompanyTaxPresenter extends BasePresenter<CompanyTaxView> {
 
         if (company.isAutonomo()) {
             view.showIrpfSection();
-            view.showIrpfInputs();
+            view.showAutonomoEstimationHelp();
         } else {
             view.hideIrpfSection();
-            view.hideIrpfInputs();
+            view.showSocietyEstimationHelp();
         }
 
         // Seeds the cache from the fiscal region. If that list is null, loadVatModes fetches it

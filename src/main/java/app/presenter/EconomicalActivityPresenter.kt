@@ -23,9 +23,9 @@ class EconomicalActivityPresenter : BaseController<EconomicalActivityView>() {
   private val hasActivities: Boolean
     get() = activities != null
 
-  fun saveState(outState: Bundle) {}
+  fun onSaveInstanceState(outState: Bundle) {}
 
-  fun restoreState(bundle: Bundle?) {}
+  fun onRestoreInstanceState(bundle: Bundle?) {}
 
   private fun loadActivities() {
     // showActivities also runs right away. On a first load it does nothing, and onSuccess shows
@@ -37,7 +37,7 @@ class EconomicalActivityPresenter : BaseController<EconomicalActivityView>() {
   }
 
   private fun fetchActivities() {
-    EconomicalActivityApi.getEconomicalActivities(object : ApiCallbacks.Callback<List<EconomicalActivity>>() {
+    EconomicalActivityApi.fetchAllEconomicalActivities(object : ApiCallbacks.Callback<List<EconomicalActivity>> {
       override fun onSuccess(response: List<EconomicalActivity>) {
         activities = response
         showActivities()
@@ -55,7 +55,7 @@ class EconomicalActivityPresenter : BaseController<EconomicalActivityView>() {
                         ${throwable.cause}
                         """.trimIndent()
         }
-        view?.showAlert(getString(R.string.Atencion), message)
+        view?.showAlert(getString2(R.string.Atencion), message)
       }
     })
   }
@@ -66,12 +66,12 @@ class EconomicalActivityPresenter : BaseController<EconomicalActivityView>() {
     }
   }
 
-  fun onActivitySelected(item: EconomicalActivity) {
-    view?.setActivity(item)
+  fun selectActivity(item: EconomicalActivity) {
+    view?.notifyActivitySelected(item)
   }
 
-  fun initView() {
-    view?.setDescription(getString(R.string.prompt_field_economic_activities))
+  fun attachView() {
+    view?.setDescription(getString2(R.string.prompt_field_economic_activities))
     loadActivities()
   }
 }

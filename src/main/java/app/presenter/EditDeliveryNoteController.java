@@ -17,15 +17,15 @@ import app.api2.ProductService;
 import app.api2.SeriesService;
 import app.api2.TagApi;
 
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 import app.ui.contract.DeliveryNoteView;
 import app.ui.contract.InvoiceFormView2;
 
 import app.support.DateUtils;
 import app.time.TimeUtils;
 
-import app.datepicker.DatePickerDialogFragment;
-import app.logging.Logger2;
+import dialogs.DatePickerDialogFragment;
+import logging.Logger2;
 
 import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.api.models.ApiError;
@@ -162,11 +162,11 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             return;
 
         if (view != null) {          //If there is a view attached, show the confirmation dialog
-            view.showConfirmDialog(getString(R.string.Confirmacion),
+            view.showConfirmDialog(getString2(R.string.Confirmacion),
                     getFormattedString(R.string.Estas_seguro_eliminar_concepto_nombre,
-                            line.getConcept()), getString(R.string.Aceptar),
+                            line.getConcept()), getString2(R.string.Aceptar),
                     (dialog, which) -> onRemoveLineConfirmed(index, dialog, which),
-                    getString(R.string.Cancelar), (dialog, which) -> onRemoveLineCancelled(dialog, which));
+                    getString2(R.string.Cancelar), (dialog, which) -> onRemoveLineCancelled(dialog, which));
         }
     }
 
@@ -277,7 +277,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                         // A placeholder with id 0 and an empty description goes first. Choosing it
                         // through applyFooter sets the note footer to that description.
                         cleanFooter.setId(0);
-                        cleanFooter.setTitle(getString(R.string.Selecciona_un_pie_de_albaran_disponible));
+                        cleanFooter.setTitle(getString2(R.string.Selecciona_un_pie_de_albaran_disponible));
                         cleanFooter.setDescription("");
                         footerList.add(0,cleanFooter);
 
@@ -304,7 +304,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 // Notifies error
                 if(view != null) {
                     view.hideProgress();
-                    view.showDialog(getString(R.string.Atencion), cause.getMessage());
+                    view.showDialog(getString2(R.string.Atencion), cause.getMessage());
                 }
             }
 
@@ -351,7 +351,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             public void onFailure(Throwable cause, ApiError error) {
                 if (view != null) {
                     view.hideProgress();
-                    ((DeliveryNoteView)view).showDialog(getString(R.string.Atencion), getString(R.string.Accounting_error_loading_series));
+                    ((DeliveryNoteView)view).showDialog(getString2(R.string.Atencion), getString2(R.string.Accounting_error_loading_series));
                 }
             }
 
@@ -386,7 +386,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                     if(copyMode == true) {
                         if(selectedSerie == null || !selectedSerie.isActive()) {
                             selectedSerie = Serie.searchDefaultSerieInCollection(series, Serie.SerieTypes.Any);
-                            ((DeliveryNoteView)view).showDialog(getString(R.string.Atencion), getString(R.string.Accounting_error_disabled_serie));
+                            ((DeliveryNoteView)view).showDialog(getString2(R.string.Atencion), getString2(R.string.Accounting_error_disabled_serie));
                         }
                     }
 
@@ -550,7 +550,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                         // The warning shows only for a format without decimals whose culture
                         // differs from the current one. The culture is still applied afterwards.
                         if (!TextUtils.equals(format.getCultureISOCode(), deliveryNote.getUiCulture())) {
-                            view.showError(getString(R.string.message_numeric_format_culture_no_decimals_warning));
+                            view.showError(getString2(R.string.message_numeric_format_culture_no_decimals_warning));
                         }
                     }
                     if (deliveryNote != null) {
@@ -565,7 +565,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         List<LanguageCultures> cultures = new ArrayList<LanguageCultures>(JalnonixApplication.getInstance().getLanguageCultures());
         // Builds the same list as loadCultures, with the prompt at 0, so the position from the
         // view points at the same entry.
-        cultures.add(0, new LanguageCultures(getString(R.string.prompt_language_customer_culture_defect)));
+        cultures.add(0, new LanguageCultures(getString2(R.string.prompt_language_customer_culture_defect)));
         if (position != -1) {
             if (position < cultures.size()) {
                 String iso = cultures.get(position).getLanguageISOCode();
@@ -574,7 +574,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 if (TextUtils.isEmpty(iso)) {
                     // Language culture empty, select default
                     if(view != null) {
-                        ((DeliveryNoteView) view).setNumericFormats(Collections.singletonList(new NumericFormatCultures(getString(R.string.prompt_language_format_numeric_culture_defect))));
+                        ((DeliveryNoteView) view).setNumericFormats(Collections.singletonList(new NumericFormatCultures(getString2(R.string.prompt_language_format_numeric_culture_defect))));
                         view.selectNumericFormat(0);
                         return;
                     }
@@ -670,7 +670,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         List<LanguageCultures> cultures = new ArrayList<LanguageCultures>(JalnonixApplication.getInstance().getLanguageCultures());
 
         //Add the first selection
-        cultures.add(0, new LanguageCultures(getString(R.string.prompt_language_customer_culture_defect)));
+        cultures.add(0, new LanguageCultures(getString2(R.string.prompt_language_customer_culture_defect)));
 
         if (view != null){
             ((DeliveryNoteView) view).setLanguageCultures(cultures);
@@ -715,7 +715,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         }
         ((DeliveryNoteView)view).showDatePicker(new DatePickerDialogFragment.DatePickerListener() {
             @Override
-            public void onDatePicked(Date date) {
+            public void onDateSelected(Date date) {
 
                 //Sets the new date at the start of the day.
                 final Date selectedDate = TimeUtils.startOfDay(date);
@@ -910,8 +910,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         }
         if (TextUtils.isEmpty(deliveryNote.getDeliveryNoteDate())) {
             if (view != null) {
-                view.showError(getString(R.string.error_generic_form));
-                view.showDateError(getString(R.string.Debes_introducir_un_valor));
+                view.showError(getString2(R.string.error_generic_form));
+                view.showDateError(getString2(R.string.Debes_introducir_un_valor));
             }
             return true;
         }
@@ -1009,7 +1009,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             // saving.
             deliveryNote.Validate(context);
         }catch (JalnonixException e){
-            DialogUtils.showDialog(getString(R.string.Atencion),e.getMessage(), context);
+            DialogUtils.showDialog(getString2(R.string.Atencion),e.getMessage(), context);
             return;
         }
 
@@ -1115,7 +1115,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                     if (cause instanceof IOException) {
                         view.hideProgress();
                         Logger2.logError(cause);
-                        ((DeliveryNoteView) view).showLoadError(getString(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
+                        ((DeliveryNoteView) view).showLoadError(getString2(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
                     } else {
                         createCustomer(deliveryNote.getTarget());
                     }
@@ -1287,7 +1287,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
 
         if (deletedCollection) {
             if (view != null) {
-                view.showDialog(getString(R.string.Atencion), getString(R.string.invoice_warning_deleted_products));
+                view.showDialog(getString2(R.string.Atencion), getString2(R.string.invoice_warning_deleted_products));
             }
         }
 
@@ -1333,7 +1333,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         if (mode == 1 && estimate==null) {
             // In create mode without an estimate, a prompt replaces any customer name bindDocument
             // set.
-            view.setCustomerName(getString(R.string.Selecciona_un_cliente));
+            view.setCustomerName(getString2(R.string.Selecciona_un_cliente));
         }
 
         // If we are editing a delivery note or creating one from an estimate, fetch its current tags.
@@ -1380,8 +1380,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                         view.hideProgress();
                         view.showLoadError();
                     } else {
-                        String title = getString(R.string.Atencion);
-                        String message = getString(R.string.El_cliente_no_se_ha_encontrado);
+                        String title = getString2(R.string.Atencion);
+                        String message = getString2(R.string.El_cliente_no_se_ha_encontrado);
                         // The target is cleared, so a later save stops with the missing customer
                         // error.
                         deliveryNote.setTarget(null);
@@ -1395,8 +1395,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 // Customer created
                 deliveryNote.setTarget(result);
 
-                String title = getString(R.string.Atencion);
-                String message = getString(R.string.El_cliente_no_existia_se_ha_creado);
+                String title = getString2(R.string.Atencion);
+                String message = getString2(R.string.El_cliente_no_existia_se_ha_creado);
 
                 if(view != null) {
                     view.showDialog(title, message);
@@ -1546,8 +1546,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 }
 
                 if (view != null) {
-                    ((DeliveryNoteView)view).showDialog(getString(R.string.Atencion),
-                            getString(R.string.Catalogo_error_loading_config_stock_control));
+                    ((DeliveryNoteView)view).showDialog(getString2(R.string.Atencion),
+                            getString2(R.string.Catalogo_error_loading_config_stock_control));
                 }
             }
 
@@ -1584,8 +1584,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                                 if( stockControlConfiguration.getEstimateStockControlType()
                                         ==
                                         StockControlConfiguration.AllEstimatesStockControlTypes.DeliveryNote) {
-                                    ((DeliveryNoteView) view).showDialog(getString(R.string.Atencion),
-                                            getString(R.string.Catalogo_stock_already_controlled_estimate_to_delivery_note));
+                                    ((DeliveryNoteView) view).showDialog(getString2(R.string.Atencion),
+                                            getString2(R.string.Catalogo_stock_already_controlled_estimate_to_delivery_note));
                                 }
                             }
                         }

@@ -11,9 +11,9 @@ import app.api2.CultureApi;
 import app.api2.EntityService;
 import app.api2.TagApi;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 import app.ui.contract.EntityFormView;
 
 import com.jalnonix.core.JalnonixApplication;

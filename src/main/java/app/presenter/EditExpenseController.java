@@ -25,7 +25,7 @@ import app.api2.RealEstateLocationTypeApi;
 import app.api2.TagApi;
 import app.support.DateUtils;
 import app.support.QuarterUtils;
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 import app.ui.contract.ExpenseFormView;
 import network.ApiErrors;
 import dialogs.DatePickerDialogFragment;

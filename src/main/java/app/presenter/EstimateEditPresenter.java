@@ -37,14 +37,14 @@ import app.api2.InvoiceFooterApi;
 import app.api2.SeriesService;
 import app.api2.TagApi;
 
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 
 import app.ui.contract.EstimateFormView;
 import app.ui.contract.InvoiceFormView2;
 
 import network.ApiErrors;
 
-import dialog.DatePickerDialogFragment;
+import dialogs.DatePickerDialogFragment;
 
 import app.support.DateUtils;
 

@@ -45,7 +45,7 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
   fun loadAccountGroupsIfNeeded() {
     view?.let {
       if (!hasAccountGroups) {
-        view?.hideProgress()
+        view?.showProgress()
       }
     }
 
@@ -80,7 +80,7 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
    * con valor -1 para el caso de querer filtrar por valor vacio
    */
   private fun loadAccountGroups() {
-    ConfigurationService.listAccountGroupsByType(object : ApiCallbacks.Callback<List<AccountGroup>>() {
+    ConfigurationService.listAccountGroupsByType(object : ApiCallbacks.Callback<List<AccountGroup>> {
       override fun onSuccess(response: List<AccountGroup>) {
         // The placeholder is inserted at index 0, so each spinner index is one more than the
         // position in the server list.
@@ -89,13 +89,13 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
       }
 
       override fun onFailure(throwable: Throwable?, apiError: ApiError?) {
-        view?.showProgress()
+        view?.hideProgress()
         val message = when {
           throwable != null && !TextUtils.isEmpty(throwable.message) -> throwable.message
           apiError != null && !TextUtils.isEmpty(apiError.getErrorMessage()) -> apiError.getErrorMessage()
-          else -> getString(R.string.error_loading_expense_types)
+          else -> getString2(R.string.error_loading_expense_types)
         }
-        view?.showAlert(getString(R.string.Atencion), message!!)
+        view?.showAlert(getString2(R.string.Atencion), message!!)
       }
 
       private fun addEmptyGroup(list: List<AccountGroup>): List<AccountGroup> {
@@ -105,7 +105,7 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
         accountGroup.setAccountGroup(-1L)
         accountGroup.setAccountNumber("-1")
         accountGroup.setEnabled(true)
-        accountGroup.setName(getString(R.string.right_filter_received_income_empty_field))
+        accountGroup.setName(getString2(R.string.right_filter_received_income_empty_field))
 
         val newGroups = list.toMutableList()
         newGroups.add(0, accountGroup)
@@ -138,18 +138,18 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
   private fun readViewIntoFilterModel() {
     view ?: return
 
-    filterModel.date = view?.getDate()
-    filterModel.serie = view?.getSerie()
-    filterModel.customerName = view?.getCustomerName()
+    filterModel.number = view?.getDate()
+    filterModel.supplierName = view?.getSerie()
+    filterModel.nif = view?.getCustomerName()
     filterModel.concept = view?.getNumber()
 
     val taxId = view?.getTaxId()
     // Amounts are parsed only when isValidAmount passes; otherwise the earlier value in
     // filterModel is kept. For example, "12.5" becomes 12.5, while "-" leaves taxId unchanged.
-    if (isValidAmount(taxId)) filterModel.taxId = java.lang.Double.valueOf(taxId)
+    if (isValidAmount(taxId)) filterModel.amountFrom = java.lang.Double.valueOf(taxId)
 
     val currency = view?.getCurrency()
-    if (isValidAmount(currency)) filterModel.currency = java.lang.Double.valueOf(currency)
+    if (isValidAmount(currency)) filterModel.amountTo = java.lang.Double.valueOf(currency)
   }
 
   private fun readViewIntoTempModel() {
@@ -202,13 +202,13 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
    */
   fun pickStartDate() {
     view ?: return
-    view?.showError(view?.getTotal(), { date ->
+    view?.showError(view!!.getTotal(), { date ->
       val start = DateUtils.startOfDay(date)
       val formatted = ApiErrors.formatDateTime(start)
       val formattedDate = application.formatLocalDate(start)
       // Each date is stored twice: in API format in filterModel and as local display text in
       // tempFilterModel for restoring the field.
-      filterModel.fromDate = formatted
+      filterModel.dateText = formatted
       tempFilterModel.fromDateText = formattedDate
       view?.setCustomer(formattedDate)
     })
@@ -220,11 +220,11 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
    */
   fun pickEndDate() {
     view ?: return
-    view?.showError(view?.getLabel(), { date ->
+    view?.showError(view!!.getLabel(), { date ->
       val end = DateUtils.startOfDay(date)
       val formatted = ApiErrors.formatDateTime(end)
       val formattedDate = application.formatLocalDate(end)
-      filterModel.toDate = formatted
+      filterModel.toDateText = formatted
       tempFilterModel.toDateText = formattedDate
       view?.setNotes(formattedDate)
     })
@@ -235,13 +235,13 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
    * metodos a los cuales se acude para volver a dejar los campos sin describir
    */
   fun clearStartDate() {
-    filterModel.fromDate = null
+    filterModel.dateText = null
     tempFilterModel.fromDateText = null
     view?.setCustomer("")
   }
 
   fun clearEndDate() {
-    filterModel.toDate = null
+    filterModel.toDateText = null
     tempFilterModel.toDateText = null
     view?.setNotes("")
   }
@@ -254,7 +254,7 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
     val start = DateUtils.startOfDay(Date())
     val formatted = ApiErrors.formatDateTime(start)
     val formattedDate = application.formatLocalDate(start)
-    filterModel.fromDate = formatted
+    filterModel.dateText = formatted
     tempFilterModel.fromDateText = formattedDate
     view?.setCustomer(formattedDate)
   }
@@ -267,7 +267,7 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
     val end = DateUtils.startOfDay(Date())
     val formatted = ApiErrors.formatDateTime(end)
     val formattedDate = application.formatLocalDate(end)
-    filterModel.toDate = formatted
+    filterModel.toDateText = formatted
     tempFilterModel.toDateText = formattedDate
     view?.setNotes(formattedDate)
   }
@@ -282,14 +282,14 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
     if (hasAccountGroups) {
       view?.let {
         it.setAccountGroups(accountGroups)
-        it.setTags(tags)
+        it.setTags(tags.toMutableList())
 
         if (pendingRestore) {
           pendingRestore = false
           fillViewFromTempModel()
         }
 
-        it.showProgress()
+        it.hideProgress()
       }
     }
   }
@@ -317,10 +317,10 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
 
   fun resetTags() {
     tags = buildTagList()
-    view?.setTags(tags)
+    view?.setTags(tags.toMutableList())
   }
 
-  override fun onSaveInstanceState(bundle: Bundle?) {
+  fun onSaveInstanceState(bundle: Bundle?) {
     bundle?.let { b ->
       b.putSerializable(filterModelKey, filterModel)
       // The temp model is refreshed from the current fields just before saving, so typed text that
@@ -330,7 +330,7 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
     }
   }
 
-  override fun onRestoreInstanceState(bundle: Bundle?) {
+  fun onRestoreInstanceState(bundle: Bundle?) {
     bundle?.let { b ->
       if (b.containsKey(filterModelKey)) {
         filterModel = b.getSerializable(filterModelKey) as FilterExpenseModel
@@ -346,8 +346,8 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
     }
   }
 
-  override fun attachView(view: InvoiceFormView) {
-    super.attachView(view)
+  fun attachView(view: InvoiceFormView) {
+    setView(view)
     // The hint shows the company fiscal region's identifier name and falls back to "Nif" when it
     // is null.
     val nif = JalnonixApplication.getInstance().meUser.getCompany().getFiscalRegion().getCompanyIdentifierName() ?: "Nif"

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.api2.ApiCallbacks;
 import app.api2.ProductService;
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 import app.ui.contract.ProductLineView;
 import logging.Logger2;
 import network.ApiErrors;
@@ -32,7 +32,7 @@ import app.support.DateUtils;
  * Edits a copy of one invoice line. editMode 1 shows the product layout. pristine stays true until
  * showLine has run once.
  */
-public class InvoiceLinePresenter extends BasePresenter<ProductLineView> {
+public class InvoiceLinePresenter extends AuthenticatedController<ProductLineView> {
     private Line line;//the line
     private int editMode;// the edit mode (1 shows the product layout)
     private Context context;//context

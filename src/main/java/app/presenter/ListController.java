@@ -19,7 +19,7 @@ public class ListController extends EntityListPresenter {
     @Override
     protected void onSessionReady() {
 
-        this.view.clearList();
+        this.view.clear();
         this.loading = false;
         this.page = 0;
         this.hasMore = true;

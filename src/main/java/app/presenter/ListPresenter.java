@@ -95,7 +95,7 @@ public abstract class ListPresenter<T> extends AuthenticatedController<ListView2
 
     private void publishItems(List<T> newItems) {
         if (view != null) {
-            view.appendItems(newItems);
+            view.showItems(newItems);
         }
     }
 
@@ -184,11 +184,11 @@ public abstract class ListPresenter<T> extends AuthenticatedController<ListView2
                 if (response.size() > 0) {
                     List<Integer> indices = matchTags(response, items);
                     if (view != null && !indices.isEmpty()) {
-                        view.refreshItemsAt(indices);
+                        view.notifyItemsChanged(indices);
                     }
                 } else {
                     if (view != null) {
-                        view.showNoTags();
+                        view.notifyDataSetChanged();
                     }
                 }
             }
@@ -237,7 +237,7 @@ public abstract class ListPresenter<T> extends AuthenticatedController<ListView2
     }
 
     public void openItem(T item) {
-        view.navigateToItem(item);
+        view.onItemSelected(item);
     }
 
     public void loadMore(String currentQuery) {

@@ -3,7 +3,7 @@ package app.presenter;
 import android.text.TextUtils;
 
 import com.jalnonix.core.JalnonixApplication;
-import com.jalnonix.core.Session.SessionType;
+import com.jalnonix.core.AppSession.SessionType;
 import com.jalnonix.core.api.models.ApiError;
 import com.jalnonix.core.api.models.user.Company;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -101,7 +101,7 @@ public class LoginPresenter extends BaseController<ActionView> {
      * navigation runs.
      */
     public void onLoginSuccess(SessionType sessionType) {
-        FirebaseCrashlytics.getInstance().c("User login performed successfully with " + sessionType.toString());
+        FirebaseCrashlytics.getInstance().log("User login performed successfully with " + sessionType.toString());
 
         JalnonixApplication app = JalnonixApplication.getInstance();
         app.setSessionType(sessionType);

@@ -23,8 +23,8 @@ class ReceivedInvoicePresenter : BaseController<OcrView?>() {
 
     private fun loadEconomicalActivity() {
         if (JalnonixApplication.instance != null && JalnonixApplication.instance!!.getCompany2() != null) {
-            EconomicalActivityApi.getRequests.getActiveEconomicalActivities(JalnonixApplication.instance!!.getCompany2()!!.id,
-                object : ApiCallbacks.Callback<MutableList<EconomicalActivityActive>> {
+            EconomicalActivityApi.fetchEconomicalActivities(JalnonixApplication.instance!!.getCompany2()!!.id,
+                object : ApiCallbacks.Callback<List<EconomicalActivityActive>> {
                     // Converts an active activity into the model the view displays.
                     private fun toEconomicalActivity(active: EconomicalActivityActive): EconomicalActivity {
                         return EconomicalActivity(active.activityCode, active.economicalActivityId,
@@ -32,15 +32,15 @@ class ReceivedInvoicePresenter : BaseController<OcrView?>() {
                             active.groupOrEpigraph)
                     }
 
-                    override fun onSuccess(response: MutableList<EconomicalActivityActive>) {
+                    override fun onSuccess(response: List<EconomicalActivityActive>) {
                         if (!response.isEmpty()) {
                             // Sorting by activityOrder, ascending, makes response[0] the default
                             // activity.
-                            response.sortWith(EconomicalActivityOrderComparator())
-                            val economicalActivity = toEconomicalActivity(response[0])
+                            val sorted = response.sortedWith(EconomicalActivityOrderComparator())
+                            val economicalActivity = toEconomicalActivity(sorted[0])
                             // Fills the field only while it is still empty, so a late response
                             // never overwrites the user's choice.
-                            if (view != null && TextUtils.isEmpty(view!!.getOcrItem().getEconomicalActivity())) {
+                            if (view != null && TextUtils.isEmpty(view!!.getOcrItem()?.getEconomicalActivity())) {
                                 view!!.setText(economicalActivity.displayText())
                                 view!!.setImagePath(economicalActivity.id.toString())
                             }
@@ -85,9 +85,9 @@ class ReceivedInvoicePresenter : BaseController<OcrView?>() {
     }
 
     fun onEconomicalActivityResult(data: Intent) {
-        if (data.hasExtra(EconomicalActivitiesActivity.economicalActivityExtraKey)) {
+        if (data.hasExtra(EconomicalActivitiesActivity.KEY_EXTRA_ECONOMICAL_ACTIVITY_SELECTED)) {
             val economicalActivity =
-                data.getSerializableExtra(EconomicalActivitiesActivity.economicalActivityExtraKey) as EconomicalActivity?
+                data.getSerializableExtra(EconomicalActivitiesActivity.KEY_EXTRA_ECONOMICAL_ACTIVITY_SELECTED) as EconomicalActivity?
             if (view != null) {
                 view!!.setText(economicalActivity!!.displayText())
                 view!!.setImagePath(economicalActivity.id.toString())
@@ -150,7 +150,7 @@ class ReceivedInvoicePresenter : BaseController<OcrView?>() {
             errorMessage = ""
         }
         if (!TextUtils.isEmpty(errorMessage)) {
-            view!!.showAlert(getString(R.string.Atencion), errorMessage)
+            view!!.showAlert(getString2(R.string.Atencion), errorMessage)
             return false
         }
         return true

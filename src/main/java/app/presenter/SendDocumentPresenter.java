@@ -93,22 +93,22 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
     final MailTemplate createDefaultTemplate()
     {
         if (documentType == MailTemplate.ALLDEPENDENCYTYPES.Invoice && invoice != null) {
-            return new MailTemplate(-1L, getString(R.string.send_document_default_invoice_template_title), String.format(getString(R.string.send_document_default_invoice_template_subject), getDocumentNumber()),
-                    String.format(getString(R.string.send_document_default_invoice_template_body), app.getMeUser().getUser().getDisplayName()),
+            return new MailTemplate(-1L, getString2(R.string.send_document_default_invoice_template_title), String.format(getString2(R.string.send_document_default_invoice_template_subject), getDocumentNumber()),
+                    String.format(getString2(R.string.send_document_default_invoice_template_body), app.getMeUser().getUser().getDisplayName()),
                     invoice.getTarget().getEmail(),
                     false, MailTemplate.ALLDEPENDENCYTYPES.Invoice);
         }
 
         if (documentType == MailTemplate.ALLDEPENDENCYTYPES.Estimate && estimate != null) {
-            return new MailTemplate(-1L, getString(R.string.send_document_default_estimate_template_title), String.format(getString(R.string.send_document_default_estimate_template_subject), getDocumentNumber()),
-                    String.format(getString(R.string.send_document_default_estimate_template_body), app.getMeUser().getUser().getDisplayName()),
+            return new MailTemplate(-1L, getString2(R.string.send_document_default_estimate_template_title), String.format(getString2(R.string.send_document_default_estimate_template_subject), getDocumentNumber()),
+                    String.format(getString2(R.string.send_document_default_estimate_template_body), app.getMeUser().getUser().getDisplayName()),
                     estimate.getTarget() != null ? estimate.getTarget().getEmail() : null,
                     false, MailTemplate.ALLDEPENDENCYTYPES.Estimate);
         }
 
         if (documentType == MailTemplate.ALLDEPENDENCYTYPES.DeliveryNote && deliveryNote != null)
-            return new MailTemplate(-1L, getString(R.string.send_document_default_delivery_note_template_title), String.format(getString(R.string.send_document_default_delivery_note_template_subject), getDocumentNumber()),
-                    String.format(getString(R.string.send_document_default_delivery_note_template_body), app.getMeUser().getUser().getDisplayName()),
+            return new MailTemplate(-1L, getString2(R.string.send_document_default_delivery_note_template_title), String.format(getString2(R.string.send_document_default_delivery_note_template_subject), getDocumentNumber()),
+                    String.format(getString2(R.string.send_document_default_delivery_note_template_body), app.getMeUser().getUser().getDisplayName()),
                     deliveryNote.getTarget().getEmail(),
                     false, MailTemplate.ALLDEPENDENCYTYPES.DeliveryNote);
 
@@ -122,32 +122,32 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
     private void populateView() {
 
         if (getUser() != null && getUser().getUser() != null && getUser().getUser().getEmail() != null && view != null)
-            view.setFromEmail(getUser().getUser().getEmail());
+            view.setFromName(getUser().getUser().getEmail());
 
         if (invoice != null) {
 
             if (view != null) {
-                view.setTitle(String.format(getString(R.string.send_document_invoice_name), getDocumentNumber()));
+                view.setAttachedDocumentName(String.format(getString2(R.string.send_document_invoice_name), getDocumentNumber()));
                 if (invoice.getTarget() != null && invoice.getTarget().getEmail() != null)
-                    view.setRecipients(invoice.getTarget().getEmail());
+                    view.setToField(invoice.getTarget().getEmail());
             }
         }
 
         if (estimate != null) {
 
             if (view != null) {
-                view.setTitle(String.format(getString(R.string.send_document_estimate_name), getDocumentNumber()));
+                view.setAttachedDocumentName(String.format(getString2(R.string.send_document_estimate_name), getDocumentNumber()));
                 if (estimate.getTarget() != null && estimate.getTarget().getEmail() != null)
-                    view.setRecipients(estimate.getTarget().getEmail());
+                    view.setToField(estimate.getTarget().getEmail());
             }
         }
 
         if (deliveryNote != null) {
 
             if (view != null) {
-                view.setTitle(String.format(getString(R.string.send_document_delivery_note_name), getDocumentNumber()));
+                view.setAttachedDocumentName(String.format(getString2(R.string.send_document_delivery_note_name), getDocumentNumber()));
                 if (deliveryNote.getTarget() != null && deliveryNote.getTarget().getEmail() != null)
-                    view.setRecipients(deliveryNote.getTarget().getEmail());
+                    view.setToField(deliveryNote.getTarget().getEmail());
             }
         }
     }
@@ -171,7 +171,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                 // blind copy off.
                 if (mail.getShouldHideReplyToAndCopyField()) {
                     replyToHidden = true;
-                    view.hideReplyToAndCopy();
+                    view.hideReplyToFields();
                 } else {
                     replyToHidden = false;
                     view.setReplyTo(mail.getDefaultValueReplyTo());
@@ -190,7 +190,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                 if (mail.getFromName() != null)
                     fromName = mail.getFromName();
 
-                view.setFrom(fromName + fromEmail);
+                view.setFromName(fromName + fromEmail);
 
                 if (activity != null)
                     activity.hideLoading();
@@ -202,7 +202,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                     activity.hideLoading();
 
                   if (activity != null)
-                        activity.showToast(getString(R.string.send_document_error_loading_mail_config) + " " + throwable.getMessage());
+                        activity.showToast(getString2(R.string.send_document_error_loading_mail_config) + " " + throwable.getMessage());
             }
         });
 
@@ -245,7 +245,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
         if (firstLoad) {
             firstLoad = false;
             if (view != null)
-                view.showContent();
+                view.scrollToTop();
         }
     }
 
@@ -273,7 +273,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
 
         // Destinatario
         if (mt.getRecipients() != null && !mt.getRecipients().equals("") && view != null)
-                view.setRecipients(mt.getRecipients());
+                view.setToField(mt.getRecipients());
     }
 
     /**
@@ -296,12 +296,12 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                         activity.hideLoading();
 
                     if (result) {
-                        view.showToast(getString(R.string.send_document_sent_ok));
+                        view.showToast(getString2(R.string.send_document_sent_ok));
                         // regresar a la actividad anterior
                         view.finish();
 
                     } else {
-                        view.showToast(getString(R.string.send_document_error_sending_mail));
+                        view.showToast(getString2(R.string.send_document_error_sending_mail));
                     }
                 }
 
@@ -315,7 +315,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                         // Only invoice failures show the server's message. A missing or empty
                         // message falls back to the generic text.
                         if (apiError == null || apiError.getErrorMessage() == null || apiError.getErrorMessage().equals(""))
-                            view.showToast(getString(R.string.send_document_error_sending_mail));
+                            view.showToast(getString2(R.string.send_document_error_sending_mail));
                         else
                             view.showToast(apiError.getErrorMessage());
                     }
@@ -332,12 +332,12 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                         activity.hideLoading();
 
                     if (result) {
-                        view.showToast(getString(R.string.send_document_sent_ok));
+                        view.showToast(getString2(R.string.send_document_sent_ok));
                         // regresar a la actividad anterior
                         view.finish();
 
                     } else {
-                        view.showToast(getString(R.string.send_document_error_sending_mail));
+                        view.showToast(getString2(R.string.send_document_error_sending_mail));
                     }
                 }
 
@@ -348,7 +348,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                         activity.hideLoading();
 
                     if (view != null)
-                        view.showToast(getString(R.string.send_document_error_sending_mail));
+                        view.showToast(getString2(R.string.send_document_error_sending_mail));
                 }
             });
 
@@ -363,13 +363,13 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                         activity.hideLoading();
 
                     if (result) {
-                        view.showToast(getString(R.string.send_document_sent_ok));
+                        view.showToast(getString2(R.string.send_document_sent_ok));
 
                         // regresar a la actividad anterior
                         view.finish();
 
                     } else {
-                        view.showToast(getString(R.string.send_document_error_sending_mail));
+                        view.showToast(getString2(R.string.send_document_error_sending_mail));
                     }
                 }
 
@@ -380,7 +380,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                         activity.hideLoading();
 
                     if (view != null)
-                        view.showToast(getString(R.string.send_document_error_sending_mail));
+                        view.showToast(getString2(R.string.send_document_error_sending_mail));
                 }
             });
 
@@ -403,7 +403,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
         boolean valid = true;
 
         try {
-            view.clearErrors();
+            view.resetValidationState();
 
             // This must run before Validate so that hidden values are never checked or sent.
             if (replyToHidden) {
@@ -422,7 +422,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
             switch (ex.getType()) {
 
                 case mail_to_invalid:
-                    view.showRecipientError(ex.getMessage());
+                    view.showToError(ex.getMessage());
                     break;
                 case mail_replyto_invalid:
                     view.showReplyToError(ex.getMessage());
@@ -529,7 +529,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
         }
 
         if (view != null)
-           view.showContent();
+           view.scrollToTop();
     }
 
 }

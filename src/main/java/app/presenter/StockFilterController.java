@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.ui.contract.StockFilterView;
-import filter.StockFilter;
+import model.StockFilter;
 import network.ApiErrors;
 import app.support.DateUtils;
 
@@ -31,7 +31,7 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
         stockFilter.setFromDate(xmlDate);
 
         if (view != null) {
-            view.setFromDateText(localeDate);
+            view.setFechaDesde(localeDate);
         }
     }
 
@@ -70,7 +70,7 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
 
     // Maps the selected type option to the key sent to the API
     private String getTypeKey() {
-        int index = view.getTypeIndex();
+        int index = view.getTipoRazonPosition();
         switch (index) {
             case 0:
                 return "all";
@@ -115,16 +115,16 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
      */
     private boolean validateNumbers() {
         boolean error = false;
-        String amountFromText = view.getAmountFromText();
+        String amountFromText = view.getCantidadDesde();
 
         if (isPlaceholder(amountFromText)) {
-            view.showAmountFromError(getString2(R.string.error_formato_no_valido));
+            view.setCantidadDesdeError(getString2(R.string.error_formato_no_valido));
             error = true;
         }
 
-        String amountToText = view.getAmountToText();
+        String amountToText = view.getCantidadHasta();
         if (isPlaceholder(amountToText)) {
-            view.showAmountToError(getString2(R.string.error_formato_no_valido));
+            view.setCantidadHastaError(getString2(R.string.error_formato_no_valido));
             error = true;
         }
         return error;
@@ -146,7 +146,7 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
         stockFilter.setToDate(xmlDate);
 
         if (view != null) {
-            view.setToDateText(localeDate);
+            view.setFechaHasta(localeDate);
         }
     }
 
@@ -154,7 +154,7 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
         // Built once and reused, so the option strings keep the locale they were built with.
         if (typeOptions == null) typeOptions = buildTypeOptions();
         if (view != null) {
-            view.showTypeOptions(typeOptions);
+            view.setTipoRazonOptions(typeOptions);
         }
     }
 
@@ -170,32 +170,32 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
             return;
         }
 
-        stockFilter.setProductCode(view.getProductCode());
-        stockFilter.setWarehouse(view.getWarehouse());
-        stockFilter.setLocation(view.getLocation());
+        stockFilter.setInternalCode(view.getCodigoInterno());
+        stockFilter.setFamily(view.getFamilia());
+        stockFilter.setProductName(view.getNombre());
 
-        String amountFrom = view.getAmountFromText();
+        String amountFrom = view.getCantidadDesde();
         // Empty text clears the bound. Text that is not a valid number leaves the previous bound
         // unchanged.
         if (TextUtils.isEmpty(amountFrom)) {
-            stockFilter.setAmountFrom(null);
+            stockFilter.setQuantityFrom(null);
         } else {
             if (isValidNumber(amountFrom))
-                stockFilter.setAmountFrom(Double.valueOf(amountFrom));
+                stockFilter.setQuantityFrom(Double.valueOf(amountFrom));
         }
 
-        String amountTo = view.getAmountToText();
+        String amountTo = view.getCantidadHasta();
         if (TextUtils.isEmpty(amountTo)) {
-            stockFilter.setAmountTo(null);
+            stockFilter.setQuantityTo(null);
         } else {
             if (isValidNumber(amountTo))
-                stockFilter.setAmountTo(Double.valueOf(amountTo));
+                stockFilter.setQuantityTo(Double.valueOf(amountTo));
         }
 
         stockFilter.setTypeKey(getTypeKey());
 
         // The same StockFilter instance is passed on every apply. Only clearFilter replaces it.
-        view.setStockFilter(stockFilter);
+        view.notifyFilterApplied(stockFilter);
     }
 
     /**
@@ -203,33 +203,33 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
      */
     public void clearFilter() {
         if (view != null) {
-            view.setProductCode("");
-            view.setWarehouse("");
-            view.setLocation("");
+            view.setCodigoInterno("");
+            view.setFamilia("");
+            view.setNombre("");
 
-            view.setAmountFromText("");
-            view.setAmountToText("");
+            view.setCantidadDesde("");
+            view.setCantidadHasta("");
 
-            view.setToDateText("");
-            view.setFromDateText("");
+            view.setFechaHasta("");
+            view.setFechaDesde("");
 
-            view.setTypeIndex(0);
+            view.setTipoRazonSelection(0);
 
             // A new instance, so later edits do not change the filter handed over before.
             stockFilter = new StockFilter();
-            view.setStockFilter(stockFilter);
+            view.notifyFilterApplied(stockFilter);
         }
     }
 
     public void pickToDate() {
         if (view == null) return;
 
-        view.showDatePicker(view.getToDate(), this::onToDatePicked);
+        view.showDatePicker(view.getFechaHasta(), this::onToDatePicked);
     }
 
     public void pickFromDate() {
         if (view == null) return;
-        view.showDatePicker(view.getFromDate(), this::onFromDatePicked);
+        view.showDatePicker(view.getFechaDesde(), this::onFromDatePicked);
     }
 
     public void setToDateToday() {
@@ -238,7 +238,7 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
         String localeDate = getApplication().formatLocalDate(date);
         stockFilter.setToDate(xmlDate);
         if (view != null) {
-            view.setToDateText(localeDate);
+            view.setFechaHasta(localeDate);
         }
     }
 
@@ -249,7 +249,7 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
         stockFilter.setFromDate(xmlDate);
 
         if (view != null) {
-            view.setFromDateText(localeDate);
+            view.setFechaDesde(localeDate);
         }
     }
 
@@ -265,14 +265,14 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
         // Cleared to "" rather than null.
         stockFilter.setToDate("");
         if (view != null) {
-            view.setToDateText("");
+            view.setFechaHasta("");
         }
     }
 
     public void resetFromDate() {
         stockFilter.setFromDate("");
         if (view != null) {
-            view.setFromDateText("");
+            view.setFechaDesde("");
         }
     }
 }

@@ -16,7 +16,7 @@ import app.api2.StockOperationService;
 import app.ui.contract.ListView2;
 import app.ui.contract.StockListView;
 
-import filters.StockFilter;
+import model.StockFilter;
 
 /**
  * Stock operations list; filtering is active when a StockFilter has at least one field set.
@@ -42,13 +42,13 @@ public class StockOperationPresenter extends FilterPresenter<StockOperation> {
         // TextUtils.isEmpty treats null and "" alike, so a cleared text field does not count as an
         // active filter.
         return !TextUtils.isEmpty(f.getProductName())
-                || !TextUtils.isEmpty(f.getProductCode())
-                || !TextUtils.isEmpty(f.getProductBarcode())
-                || f.getDateFrom() != null
-                || f.getDateTo() != null
-                || !TextUtils.isEmpty(f.getActionType())
-                || !TextUtils.isEmpty(f.getValueType())
-                || !TextUtils.isEmpty(f.getNotes());
+                || !TextUtils.isEmpty(f.getFamily())
+                || !TextUtils.isEmpty(f.getInternalCode())
+                || f.getQuantityFrom() != null
+                || f.getQuantityTo() != null
+                || !TextUtils.isEmpty(f.getTypeKey())
+                || !TextUtils.isEmpty(f.getFromDate())
+                || !TextUtils.isEmpty(f.getToDate());
     }
 
     @Override
@@ -59,8 +59,8 @@ public class StockOperationPresenter extends FilterPresenter<StockOperation> {
         // The caller's limit is not passed on; this request always asks for up to 99999 rows from
         // offset.
         StockOperationService.listStockOperations(offset, 99999, f.getProductName(),
-                f.getProductCode(), f.getProductBarcode(), f.getDateFrom(), f.getDateTo(), f.getActionType(),
-                f.getValueType(), f.getNotes(), resultCallback);
+                f.getFamily(), f.getInternalCode(), f.getQuantityFrom(), f.getQuantityTo(), f.getTypeKey(),
+                f.getFromDate(), f.getToDate(), resultCallback);
     }
 
     @Override
@@ -81,25 +81,25 @@ public class StockOperationPresenter extends FilterPresenter<StockOperation> {
     public String getActionTypeLabel(int actionType) {
         // Only 0 maps to the automatic label; every other value, negative ones included, is shown
         // as manual.
-        return getString(actionType == 0 ? R.string.action_type_automatico : R.string.action_type_manual);
+        return getString2(actionType == 0 ? R.string.action_type_automatico : R.string.action_type_manual);
     }
 
     public String getValueTypeLabel(int valueType) {
         // Codes 0 to 11 have labels; any other code yields an empty string rather than an
         // exception.
         switch (valueType) {
-            case 0: return getString(R.string.value_invoice);
-            case 1: return getString(R.string.value_deliverynote);
-            case 2: return getString(R.string.value_initialstock);
-            case 3: return getString(R.string.value_import);
-            case 4: return getString(R.string.value_lost);
-            case 5: return getString(R.string.value_found);
-            case 6: return getString(R.string.value_buy);
-            case 7: return getString(R.string.value_sell);
-            case 8: return getString(R.string.value_other);
-            case 9: return getString(R.string.value_stockcontrolsetting);
-            case 10: return getString(R.string.value_productremoved);
-            case 11: return getString(R.string.error_productreturn);
+            case 0: return getString2(R.string.value_invoice);
+            case 1: return getString2(R.string.value_deliverynote);
+            case 2: return getString2(R.string.value_initialstock);
+            case 3: return getString2(R.string.value_import);
+            case 4: return getString2(R.string.value_lost);
+            case 5: return getString2(R.string.value_found);
+            case 6: return getString2(R.string.value_buy);
+            case 7: return getString2(R.string.value_sell);
+            case 8: return getString2(R.string.value_other);
+            case 9: return getString2(R.string.value_stockcontrolsetting);
+            case 10: return getString2(R.string.value_productremoved);
+            case 11: return getString2(R.string.error_productreturn);
             default: return "";
         }
     }
@@ -119,8 +119,8 @@ public class StockOperationPresenter extends FilterPresenter<StockOperation> {
                     String errorMessage = apiError != null ? apiError.getErrorMessage() : t.getMessage();
 
                     if (t instanceof NotFoundException)
-                        errorMessage = getString(R.string.error_selected_stock_product_not_found);
-                    ((ListView2) StockOperationPresenter.this.view).showAlert(getString(R.string.Atencion),
+                        errorMessage = getString2(R.string.error_selected_stock_product_not_found);
+                    ((ListView2) StockOperationPresenter.this.view).showAlert(getString2(R.string.Atencion),
                             errorMessage);
                 }
             }
@@ -133,10 +133,10 @@ public class StockOperationPresenter extends FilterPresenter<StockOperation> {
                     // The two warnings are independent, so both can appear before the product
                     // opens.
                     if (!product.isSelectable())
-                        ((StockListView) view).showWarning(R.string.Catalogo_producto_blocked_no_stock_solo_abono);
+                        ((StockListView) view).showMessage(R.string.Catalogo_producto_blocked_no_stock_solo_abono);
                     if (product.getCurrentStock() <= 0 && product.getAllowProductSellWhenNoStock())
-                        ((StockListView) view).showWarning(R.string.Catalogo_producto_no_stock_warning);
-                    ((StockListView) view).openProduct(product);
+                        ((StockListView) view).showMessage(R.string.Catalogo_producto_no_stock_warning);
+                    ((StockListView) view).onProductClicked(product);
                 }
             }
         });

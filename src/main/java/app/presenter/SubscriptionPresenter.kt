@@ -20,12 +20,12 @@ class SubscriptionPresenter : AuthenticatedController<NavigationView>() {
     private var pendingRequest: Boolean = false
     private var customPeriodVisible: Boolean = false
 
-    fun onSaveInstanceState(bundle: Bundle) {
+    fun saveState(bundle: Bundle) {
         bundle.putBoolean(repeatKey, pendingRequest)
         bundle.putBoolean(customPeriodKey, customPeriodVisible)
     }
 
-    fun onRestoreInstanceState(bundle: Bundle?) {
+    fun restoreState9(bundle: Bundle?) {
         bundle?.let {
             pendingRequest = it.getBoolean(repeatKey)
             customPeriodVisible = it.getBoolean(customPeriodKey)
@@ -80,7 +80,7 @@ class SubscriptionPresenter : AuthenticatedController<NavigationView>() {
     fun submitPeriod(period: String) {
         val v = view ?: return
         // While the view is loading, only the title is shown and the period is not applied.
-        if (v.isLoading) v.showPeriodTitle(period) else applyPeriod(period)
+        if (v.isLoading()) v.setTitle2(period) else applyPeriod(period)
     }
 
     /**
@@ -155,7 +155,7 @@ class SubscriptionPresenter : AuthenticatedController<NavigationView>() {
     }
 
     fun logout() {
-        JalnonixApplication().setSessionToken(null)
+        JalnonixApplication.getInstance().setSessionToken(null)
         view?.showFeedback()
     }
 

@@ -44,7 +44,7 @@ public class TimezonePresenter extends ListPresenter<Timezone> {
                 @Override
                 public void onFailure(Throwable throwable, ApiError error) {
                     hideProgress();
-                    view2.showAlert(getString(R.string.Atencion), "Timezone could not be updated");
+                    view2.showAlert(getString2(R.string.Atencion), "Timezone could not be updated");
                 }
 
                 @Override
@@ -56,7 +56,7 @@ public class TimezonePresenter extends ListPresenter<Timezone> {
                     MeUser meuser = getUser2();
                     meuser.setUser(user);
                     JalnonixApplication.getInstance().setMeUser(meuser);
-                    ((ListView2) view).setSelectedTimezone(item);
+                    view.onItemSelected(item);
                 }
             });
         }
@@ -66,7 +66,7 @@ public class TimezonePresenter extends ListPresenter<Timezone> {
                 @Override
                 public void onFailure(Throwable throwable, ApiError error) {
                     hideProgress();
-                    view2.showAlert(getString(R.string.Atencion), getString(R.string.ZonaHoraria_cant_be_updated));
+                    view2.showAlert(getString2(R.string.Atencion), getString2(R.string.ZonaHoraria_cant_be_updated));
                 }
 
                 @Override
@@ -80,7 +80,7 @@ public class TimezonePresenter extends ListPresenter<Timezone> {
                     c.setTimezone(company.getTimezone());
                     meuser.setCompany(c);
                     JalnonixApplication.getInstance().setMeUser(meuser);
-                    ((ListView2) view).setSelectedTimezone(item);
+                    view.onItemSelected(item);
 
                 }
             });

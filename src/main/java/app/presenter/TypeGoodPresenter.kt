@@ -23,10 +23,10 @@ class TypeGoodPresenter : BaseController<ItemListView>() {
      * uses this value.
      */
     private var selectedState: StateUseHelper =
-        StateUseHelper("New", getString(R.string.default_description_tipo_bien))
+        StateUseHelper("New", getString2(R.string.default_description_tipo_bien))
 
     private fun loadStates() {
-        view?.hideProgress2()
+        view?.showProgress()
         InvoiceApi.getStates(object : ApiCallbacks.Callback<List<StateUseHelper>> {
             override fun onSuccess(response: List<StateUseHelper>) {
                 // States are stored before items are requested, so showDataIfReady sees both lists
@@ -37,7 +37,7 @@ class TypeGoodPresenter : BaseController<ItemListView>() {
 
             override fun onFailure(throwable: Throwable?, error: ApiError?) {
                 if (view != null) {
-                    view?.showProgress()
+                    view?.hideProgress()
                     var message = ""
                     message = if (error != null && !TextUtils.isEmpty(error.errorMessage)) {
                         error.errorMessage
@@ -47,20 +47,20 @@ class TypeGoodPresenter : BaseController<ItemListView>() {
                         ${throwable.cause}
                         """.trimIndent()
                     }
-                    view?.showAlert(getString(R.string.Atencion), message)
+                    view?.showAlert(getString2(R.string.Atencion), message)
                 }
             }
         })
     }
 
     private fun loadTableElements() {
-        view?.hideProgress2()
+        view?.showProgress()
         InvoiceApi.getTableElements(selectedState.value,
             object : ApiCallbacks.Callback<TableElementsRoot> {
                 override fun onFailure(throwable: Throwable?, error: ApiError?) {
                     if (view != null) {
                         if (view != null) {
-                            view?.showProgress()
+                            view?.hideProgress()
                         }
                         var message = ""
                         message = if (error != null && !TextUtils.isEmpty(error.errorMessage)) {
@@ -71,13 +71,13 @@ class TypeGoodPresenter : BaseController<ItemListView>() {
                         ${throwable.cause}
                         """.trimIndent()
                         }
-                        view?.showAlert(getString(R.string.Atencion), message)
+                        view?.showAlert(getString2(R.string.Atencion), message)
                     }
                 }
 
                 override fun onSuccess(response: TableElementsRoot) {
                     if (view != null) {
-                        view?.showProgress()
+                        view?.hideProgress()
                     }
                     // The response list is cast unchecked; its elements are only checked when they
                     // are used.
@@ -109,7 +109,7 @@ class TypeGoodPresenter : BaseController<ItemListView>() {
             if (view == null) {
                 return
             }
-            view?.showProgress()
+            view?.hideProgress()
             view?.setStates(states)
             view?.setItems(items)
         }
@@ -129,7 +129,7 @@ class TypeGoodPresenter : BaseController<ItemListView>() {
         }
         // Confirming needs a chosen item. Otherwise an alert is shown and the view gets nothing.
         if (selectedItem == null) {
-            view?.showAlert(getString(R.string.Atencion), getString(R.string.error_need_type_good_selected))
+            view?.showAlert(getString2(R.string.Atencion), getString2(R.string.error_need_type_good_selected))
             return
         }
         view?.setItem(selectedItem!!, selectedState)
@@ -143,7 +143,7 @@ class TypeGoodPresenter : BaseController<ItemListView>() {
 
     fun start() {
         if (view != null) {
-            val title = getString(R.string.title_tabla_amortizaciones)
+            val title = getString2(R.string.title_tabla_amortizaciones)
             view?.setDescription(title)
         }
         loadInitialData()

@@ -44,15 +44,15 @@ public class WorkingHoursPresenter extends AuthenticatedController<WorkingHoursV
     private void fetchServerDate(final Callback<Date> callback) {
         // Inputs stay disabled while the request runs and are re-enabled on both outcomes.
         if (view != null) {
-            ((WorkingHoursView) view).setInputsEnabled(false);
-            view.showProgress();
+            ((WorkingHoursView) view).setButtonsEnabled(false);
+            view.showLoading();
         }
         UserService.fetchServerDate(new Callback<Date>() {
             @Override
             public void onFailure(Throwable t, ApiError apiError) {
                 if (view != null) {
-                    ((WorkingHoursView) view).setInputsEnabled(true);
-                    view.hideProgress();
+                    ((WorkingHoursView) view).setButtonsEnabled(true);
+                    view.hideLoading();
                 }
                 if (callback != null)
                     callback.onFailure(t, apiError);
@@ -68,8 +68,8 @@ public class WorkingHoursPresenter extends AuthenticatedController<WorkingHoursV
                 }
                 date = result;
                 if (view != null) {
-                    ((WorkingHoursView) view).setInputsEnabled(true);
-                    view.hideProgress();
+                    ((WorkingHoursView) view).setButtonsEnabled(true);
+                    view.hideLoading();
                 }
                 if (callback != null)
                     callback.onSuccess(result);
@@ -92,7 +92,7 @@ public class WorkingHoursPresenter extends AuthenticatedController<WorkingHoursV
                 !application.getMeUser().getPermissions().isCompanyUser()) {
             // The date part is the device's current date, not the server date: "08:30" in the
             // field becomes "<today> 08:30:00".
-            entry.setStartTime(util.DateConverter.convert(app.support.LocaleUtils.parseDateTime(application.formatIsoDate(new Date()) + " " + view.getEntryTime() + ":00")));
+            entry.setStartTime(util.DateConverter.convert(app.support.LocaleUtils.parseDateTime(application.formatIsoDate(new Date()) + " " + view.getHourIn() + ":00")));
         } else {
             entry.setStartTime(null);
         }
@@ -110,7 +110,7 @@ public class WorkingHoursPresenter extends AuthenticatedController<WorkingHoursV
                     int hours = cal.get(Calendar.HOUR_OF_DAY);
                     int mins = cal.get(Calendar.MINUTE);
                     // Zero-padded 24-hour time: 9:05 becomes "09:05".
-                    view.setEntryTime(String.format("%02d:%02d", hours, mins));
+                    view.setHourIn(String.format("%02d:%02d", hours, mins));
                 }
             }
 
@@ -121,7 +121,7 @@ public class WorkingHoursPresenter extends AuthenticatedController<WorkingHoursV
                 int hours = cal.get(Calendar.HOUR_OF_DAY);
                 int mins = cal.get(Calendar.MINUTE);
                 if (view != null)
-                    ((WorkingHoursView) view).setEntryTime(String.format("%02d:%02d", hours, mins));
+                    ((WorkingHoursView) view).setHourIn(String.format("%02d:%02d", hours, mins));
             }
         });
     }
@@ -134,10 +134,10 @@ public class WorkingHoursPresenter extends AuthenticatedController<WorkingHoursV
                     Calendar cal = Calendar.getInstance();
                     int hours = cal.get(Calendar.HOUR_OF_DAY);
                     int mins = cal.get(Calendar.MINUTE);
-                    view.setExitTime(String.format("%02d:%02d", hours, mins));
+                    view.setHourOut(String.format("%02d:%02d", hours, mins));
                     // The entry time is locked on both outcomes, so it cannot be edited while
                     // registering an exit.
-                    view.lockEntryTime();
+                    view.hideEntryDate();
                 }
             }
 
@@ -148,8 +148,8 @@ public class WorkingHoursPresenter extends AuthenticatedController<WorkingHoursV
                     cal.setTime(result);
                     int hours = cal.get(Calendar.HOUR_OF_DAY);
                     int mins = cal.get(Calendar.MINUTE);
-                    view.setExitTime(String.format("%02d:%02d", hours, mins));
-                    view.lockEntryTime();
+                    view.setHourOut(String.format("%02d:%02d", hours, mins));
+                    view.hideEntryDate();
                 }
             }
         });
@@ -161,8 +161,8 @@ public class WorkingHoursPresenter extends AuthenticatedController<WorkingHoursV
         if (activity != null) {
             if (registry != null) {
                 activity.getSupportActionBar().setTitle(R.string.Working_registry_Registrar_salida);
-                view.setActionTitle(R.string.Working_registry_Registrar_salida);
-                view.lockEntryTime();
+                view.setRegisterButtonText(R.string.Working_registry_Registrar_salida);
+                view.hideEntryDate();
                 showExitTime();
                 // Same permission rule as the start time: only users without either permission may
                 // edit the exit time.
@@ -170,32 +170,32 @@ public class WorkingHoursPresenter extends AuthenticatedController<WorkingHoursV
                         != null && application.getMeUser().getPermissions()
                         != null && !application.getMeUser().getPermissions().isCompanyUserWorkHoursRegister() &&
                         !application.getMeUser().getPermissions().isCompanyUser()) {
-                    view.unlockExitTime();
+                    view.bindHoursOutPicker();
                 } else {
-                    view.lockExitTime();
+                    view.hideExitDate();
                 }
                 view.setDescription(registry.getDescription());
 
                 if (application != null) {
-                    view.setEntryTime(application.formatTime(registry.getStartTime()));
+                    view.setHourIn(application.formatTime(registry.getStartTime()));
                 } else {
                     // Used only without an application; it uses the device's default locale and
                     // time zone.
                     DateFormat df = new SimpleDateFormat("HH:mm");
-                    view.setEntryTime(df.format(registry.getStartTime()));
+                    view.setHourIn(df.format(registry.getStartTime()));
                 }
             } else {
                 activity.getSupportActionBar().setTitle(R.string.Working_registry_Registrar_entrada);
-                view.setActionTitle(R.string.Working_registry_Registrar_entrada);
-                view.hideExitTime();
+                view.setRegisterButtonText(R.string.Working_registry_Registrar_entrada);
+                view.hideHoursOut();
                 showEntryTime();
                 if (application != null && application.getMeUser() != null &&
                         application.getMeUser().getPermissions() != null &&
                         !application.getMeUser().getPermissions().isCompanyUserWorkHoursRegister() &&
                         !application.getMeUser().getPermissions().isCompanyUser()) {
-                    view.unlockEntryTime();
+                    view.bindHoursInPicker();
                 } else {
-                    view.lockEntryTime();
+                    view.hideEntryDate();
                 }
             }
         }
@@ -214,16 +214,16 @@ public class WorkingHoursPresenter extends AuthenticatedController<WorkingHoursV
                     !application.getMeUser().getPermissions().isCompanyUser()) {
                 // As with the start time, only users without either permission send an end time;
                 // others send null.
-                registry.setEndTime(app.support.LocaleUtils.parseDateTime(application.formatIsoDate(new Date()) + " " + view.getExitTime() + ":00"));
+                registry.setEndTime(app.support.LocaleUtils.parseDateTime(application.formatIsoDate(new Date()) + " " + view.getHourOut() + ":00"));
             } else {
                 registry.setEndTime(null);
             }
             if (application != null) {
                 // The log time is always taken from the exit field, whatever the permissions.
-                registry.setEndTimeLogTime(app.support.LocaleUtils.parseDateTime(application.formatIsoDate(new Date()) + " " + view.getExitTime() + ":00"));
+                registry.setEndTimeLogTime(app.support.LocaleUtils.parseDateTime(application.formatIsoDate(new Date()) + " " + view.getHourOut() + ":00"));
             } else {
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-                registry.setEndTimeLogTime(app.support.LocaleUtils.parseDateTime(df.format(new Date()) + " " + view.getExitTime() + ":00"));
+                registry.setEndTimeLogTime(app.support.LocaleUtils.parseDateTime(df.format(new Date()) + " " + view.getHourOut() + ":00"));
             }
 
 
@@ -232,13 +232,13 @@ public class WorkingHoursPresenter extends AuthenticatedController<WorkingHoursV
                         @Override
                         public void onFailure(Throwable t, ApiError apiError) {
                             if (view != null)
-                                ((WorkingHoursView)view).showAlert(getString(R.string.Atencion), t.getLocalizedMessage());
+                                ((WorkingHoursView)view).showAlert(getString2(R.string.Atencion), t.getLocalizedMessage());
                         }
 
                         @Override
                         public void onSuccess(WorkingHoursRegistry result) {
                             if (view != null) {
-                                ((WorkingHoursView)view).showMessage(getString(R.string.Working_registry_Registro_guardado_ok));
+                                ((WorkingHoursView)view).showToast(getString2(R.string.Working_registry_Registro_guardado_ok));
                                 view.finish();
                             }
                         }
@@ -248,14 +248,14 @@ public class WorkingHoursPresenter extends AuthenticatedController<WorkingHoursV
                 @Override
                 public void onFailure(Throwable t, ApiError apiError) {
                         if (view != null)
-                            ((WorkingHoursView)view).showAlert(getString(R.string.Atencion), t.getLocalizedMessage());
+                            ((WorkingHoursView)view).showAlert(getString2(R.string.Atencion), t.getLocalizedMessage());
                 }
 
                 @Override
                 public void onSuccess(WorkingHoursRegistry result) {
 
                     if (view != null) {
-                        ((WorkingHoursView)view).showMessage(getString(R.string.Working_registry_Registro_guardado_ok));
+                        ((WorkingHoursView)view).showToast(getString2(R.string.Working_registry_Registro_guardado_ok));
                         view.finish();
                     }
                 }

@@ -15,11 +15,11 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import chartanim.ChartAnimation;
-import chartdata.BarDataSet;
-import chartdata.DataSetBase;
-import chartaxis.ChartStyle;
-import charttooltip.BarChartTooltip;
+import com.db.chart.animation.Animation;
+import com.db.chart.model.BarSet;
+import com.db.chart.model.ChartSet;
+import com.db.chart.renderer.AxisRenderer;
+import com.db.chart.tooltip.Tooltip;
 import app.util.DisplayUtils;
 import logging.Logger2;
 
@@ -120,33 +120,33 @@ public class BarChartHelper {
     private void showTooltips() {
 
         if (chartView != null) {
-            ArrayList<Rect> incomeRects = chartView.I(0);
+            ArrayList<Rect> incomeRects = chartView.getEntriesArea(0);
 
             if (incomeRects != null && !incomeRects.isEmpty()) {
                 for (int i = 0; i < incomeRects.size(); i++) {
-                    BarChartTooltip tooltip = new BarChartTooltip(activity, R.layout.barchart_one_tooltip, R.id.value);
+                    Tooltip tooltip = new Tooltip(activity, R.layout.barchart_one_tooltip, R.id.value);
                     tooltip.setValueFormat(valueFormat);
 
                     tooltip.prepare(incomeRects.get(i), incomeValues[i]);
                     tooltip.setEnterAnimation(PropertyValuesHolder.ofFloat(View.ALPHA, 1f));
                     tooltip.setExitAnimation(PropertyValuesHolder.ofFloat(View.ALPHA, 0f));
 
-                    this.chartView.c0(tooltip, true);
+                    this.chartView.showTooltip(tooltip, true);
                 }
             }
 
-            ArrayList<Rect> expenseRects = chartView.I(1);
+            ArrayList<Rect> expenseRects = chartView.getEntriesArea(1);
 
             if (expenseRects != null && !expenseRects.isEmpty()) {
                 for (int i = 0; i < expenseRects.size(); i++) {
-                    BarChartTooltip tooltip = new BarChartTooltip(activity, R.layout.barchart_one_tooltip, R.id.value);
+                    Tooltip tooltip = new Tooltip(activity, R.layout.barchart_one_tooltip, R.id.value);
                     tooltip.setValueFormat(valueFormat);
 
                     tooltip.prepare(expenseRects.get(i), expenseValues[i]);
                     tooltip.setEnterAnimation(PropertyValuesHolder.ofFloat(View.ALPHA, 1f));
                     tooltip.setExitAnimation(PropertyValuesHolder.ofFloat(View.ALPHA, 0f));
 
-                    this.chartView.c0(tooltip, true);
+                    this.chartView.showTooltip(tooltip, true);
                 }
             }
         }
@@ -156,8 +156,8 @@ public class BarChartHelper {
      * Removes child views as well as the data sets.
      */
     public void clear() {
-        chartView.w(new ArrayList<DataSetBase>());
-        chartView.B();
+        chartView.addData(new ArrayList<ChartSet>());
+        chartView.dismissAllTooltips();
         chartView.removeAllViews();
         chartView.removeAllViewsInLayout();
     }
@@ -190,18 +190,18 @@ public class BarChartHelper {
     }
 
     public void render(final BarChartView chart) {
-        chart.P();
+        chart.reset();
 
-        BarDataSet incomeDataSet = new BarDataSet(labels, incomeValues);
+        BarSet incomeDataSet = new BarSet(labels, incomeValues);
         incomeDataSet.setColor(Color.parseColor("#32c362"));
 
-        BarDataSet expenseDataSet = new BarDataSet(labels, expenseValues);
+        BarSet expenseDataSet = new BarSet(labels, expenseValues);
         expenseDataSet.setColor(Color.parseColor("#c33232"));
 
-        ArrayList<DataSetBase> barchartData = new ArrayList<>();
+        ArrayList<ChartSet> barchartData = new ArrayList<>();
         barchartData.add(incomeDataSet);
         barchartData.add(expenseDataSet);
-        chart.w(barchartData);
+        chart.addData(barchartData);
 
 
         // The views differ only in set spacing. Corner radius is 2dp in both.
@@ -229,9 +229,9 @@ public class BarChartHelper {
         int stepVal = maxVal;
         float origin = (float) (6.0 * maxVal);
 
-        chart.S(5).Q(0, origin, stepVal).T(6, 4, gridPaint).
-                W(stepVal).Y(true).X(ChartStyle.AxisPosition.OUTSIDE).Z(ChartStyle.AxisPosition.OUTSIDE).
-                U(activity.getResources().getColor(R.color.labels_color)).R(activity.getResources().getColor(R.color.axis_color));
+        chart.setBorderSpacing(5).setAxisBorderValues(0, origin, stepVal).setGrid(6, 4, gridPaint).
+                setStep(stepVal).setXAxis(true).setXLabels(AxisRenderer.LabelPosition.OUTSIDE).setYLabels(AxisRenderer.LabelPosition.OUTSIDE).
+                setLabelsColor(activity.getResources().getColor(R.color.labels_color)).setAxisColor(activity.getResources().getColor(R.color.axis_color));
 
 
         // Tooltips appear only in the quarterly view. Failures are logged and swallowed so they
@@ -254,8 +254,8 @@ public class BarChartHelper {
         chart.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ChartAnimation anim = new ChartAnimation();
-                chart.b0(anim.setEndAction(tooltipTask));
+                Animation anim = new Animation();
+                chart.show(anim.setEndAction(tooltipTask));
             }
         }, 200);
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.telnenix.jalnonix.alpha.R;
 
 import app.ui.EmailValidator;
-import model.ValidationCallback;
+import form.ValidationCallback;
 
 public class CredentialValidator {
 

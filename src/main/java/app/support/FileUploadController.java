@@ -31,10 +31,10 @@ import app.api2.ApiCallbacks;
 import app.api2.LoginFlow;
 import app.api2.UploadManager;
 import attachments.AttachmentPicker;
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 import listeners.FileSelectionListener;
 import logging.Logger2;
-import model.PendingFile;
+import upload.PendingFile;
 
 /**
  * Sends picked or captured files to UploadManager for one Attachable and shows dialogs when an
@@ -97,7 +97,7 @@ public class FileUploadController implements FileSelectionListener {
                 // otherwise to the application's current activity.
                 Activity currentActivity;
                 if (fragment != null) {
-                    currentActivity = fragment.ye_2();
+                    currentActivity = fragment.getActivity();
                 } else {
                     currentActivity = JalnonixApplication.getInstance().getCurrentActivity();
                 }
@@ -303,7 +303,7 @@ public class FileUploadController implements FileSelectionListener {
     public void attach(Fragment fragment, Activity activity) {
         this.fragment = fragment;
         if (fragment != null) {
-            attach(fragment.Fe(), activity);
+            attach(fragment.getContext(), activity);
         } else {
             attach((Context) null, null);
         }
@@ -314,7 +314,7 @@ public class FileUploadController implements FileSelectionListener {
         // The flag prevents double registration. RECEIVER_NOT_EXPORTED means only broadcasts from
         // inside the app are received.
         if (this.context != null && !statusReceiverRegistered) {
-            ContextCompat.registerReceiver(this.context, statusReceiver, new IntentFilter("com.jalnonix.PENDING_FILE_STATUS_CHANGED"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            this.context.registerReceiver(statusReceiver, new IntentFilter("com.jalnonix.PENDING_FILE_STATUS_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
             statusReceiverRegistered = true;
         }
     }
@@ -338,7 +338,7 @@ public class FileUploadController implements FileSelectionListener {
 
         // Calling this before attach stores the callback but never registers the receiver.
         if (this.context != null && !uploadReceiverRegistered) {
-            ContextCompat.registerReceiver(this.context, uploadCompleteReceiver, new IntentFilter("com.jalnonix.PENDING_FILE_UPLOAD_COMPLETED"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            this.context.registerReceiver(uploadCompleteReceiver, new IntentFilter("com.jalnonix.PENDING_FILE_UPLOAD_COMPLETED"), Context.RECEIVER_NOT_EXPORTED);
             uploadReceiverRegistered = true;
         }
     }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 
 import com.jalnonix.core.ApiConfig;
 import com.jalnonix.core.api.models.expense.Expense;

@@ -72,10 +72,10 @@ public class NotificationHelper {
         final String channelId = getChannelId();
 
         return new NotificationCompat.Builder(context, channelId)
-                .k(title)
-                .j(content)
-                .w(smallIconId)
-                .i(pendingIntent)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setSmallIcon(smallIconId)
+                .setContentIntent(pendingIntent)
                 .setLargeIcon(BitmapFactory.decodeResource(resources, smallIconId));
     }
 
@@ -130,8 +130,8 @@ public class NotificationHelper {
         Notification notification = buildUploadNotification(context.getString(R.string.Subida_finalizada),
                         context.getString(R.string.Todos_archivos_subidos),
                         android.R.drawable.stat_sys_upload_done)
-                .s(false)
-                .b();
+                .setOnlyAlertOnce(false)
+                .build();
         // Auto-cancel removes the notification once it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         postUploadNotification(notification);
@@ -139,7 +139,7 @@ public class NotificationHelper {
 
     @SuppressLint("MissingPermission")
     private void postUploadNotification(Notification notification) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionUtils.isNotificationPermissionGranted(getContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionHelper.isNotificationPermissionGranted(getContext())) {
             getNotificationManager().notify(NOTIFICATION_UPLOAD_DOWNLOAD_ID, notification);
         }else {
             getNotificationManager().notify(NOTIFICATION_UPLOAD_DOWNLOAD_ID, notification);
@@ -148,7 +148,7 @@ public class NotificationHelper {
 
     @SuppressLint("MissingPermission")
     private void postChatNotification(Notification notification) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionUtils.isNotificationPermissionGranted(getContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionHelper.isNotificationPermissionGranted(getContext())) {
             getNotificationManager().notify(NOTIFICATION_ID_NEW_CHAT, notification);
         }else {
             getNotificationManager().notify(NOTIFICATION_ID_NEW_CHAT, notification);
@@ -208,8 +208,8 @@ public class NotificationHelper {
                 android.R.drawable.stat_sys_download);
         // A zero maximum with indeterminate false shows no progress bar.
         Notification notification = builder.setProgress(0, 0, false)
-                .s(false)
-                .b();
+                .setOnlyAlertOnce(false)
+                .build();
 
         postUploadNotification(notification);
     }
@@ -223,8 +223,8 @@ public class NotificationHelper {
                 android.R.drawable.stat_sys_download_done);
 
         Notification notification = builder.setProgress(0, 0, false)
-                .s(false)
-                .b();
+                .setOnlyAlertOnce(false)
+                .build();
         postUploadNotification(notification);
     }
 
@@ -234,8 +234,8 @@ public class NotificationHelper {
         Context context = getContext();
         NotificationCompat.Builder builder = buildUploadNotification(context.getString(R.string.error_en_la_subida), message == null ? context.getString(R.string.error_durante_la_subida) : message, android.R.drawable.stat_sys_upload_done);
         Notification notification = builder.setProgress(0, 0, false)
-                .s(false)
-                .b();
+                .setOnlyAlertOnce(false)
+                .build();
 
         postUploadNotification(notification);
     }
@@ -245,8 +245,8 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder = buildUploadNotification(getContext().getString(R.string.descarga_completed), fileName, android.R.drawable.stat_sys_download_done);
         Notification notification = builder.setProgress(0, 0, false)
-                .s(false)
-                .b();
+                .setOnlyAlertOnce(false)
+                .build();
 
         postUploadNotification(notification);
     }
@@ -259,8 +259,8 @@ public class NotificationHelper {
         NotificationCompat.Builder builder = buildChatNotification(context.getString(R.string.title_notification_unread_messages, chatsCount),
                 context.getResources().getQuantityString(R.plurals.message_notification_unread_messages, chatsCount.intValue(), chatsCount),
                 R.drawable.ic_message_24);
-        Notification notification = builder.s(true)
-                .b();
+        Notification notification = builder.setOnlyAlertOnce(true)
+                .build();
 
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -284,8 +284,8 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder = buildUploadNotification(title, txt, android.R.drawable.stat_sys_upload);
         Notification notification = builder.setProgress(maxProgress, currentProgress, false)
-                .s(true)
-                .b();
+                .setOnlyAlertOnce(true)
+                .build();
 
         postUploadNotification(notification);
     }

@@ -29,7 +29,7 @@ import java.net.UnknownHostException;
 
 import ui.DialogUtils;
 
-import http.ApiResponse;
+import retrofit2.Response;
 
 import app.support.SessionManager;
 
@@ -62,7 +62,9 @@ public class CallbackErrorHandler<T> {
 
         // Every non-null error clears the retry queue before the switch, including errors that are
         // later passed on to the listener.
-        HttpClientProvider.getRetryClient().getRequestQueue().clear();
+        for (okhttp3.Call queued : HttpClientProvider.getRetryClient().dispatcher().queuedCalls()) {
+            queued.cancel();
+        }
 
         switch(error.getApiErrorCode()) {
             // Returning false makes handleHttpError stop without notifying the listener. The
@@ -242,7 +244,7 @@ public class CallbackErrorHandler<T> {
      * Returns true when the code is 400 or more and the error has been dealt with here. Returns
      * false only for codes below 400, which callers treat as success.
      */
-    protected boolean handleHttpError(ApiResponse response) {
+    protected boolean handleHttpError(Response response) {
         JalnonixApplication application = JalnonixApplication.getInstance();
         Context context = application;
 

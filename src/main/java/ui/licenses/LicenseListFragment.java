@@ -10,7 +10,7 @@ import com.telnenix.jalnonix.alpha.R;
 import presenter.LicensesPresenter;
 import app.presenter.ListPresenter;
 
-import models.OpenSourceLicense;
+import licenses.OpenSourceLicense;
 
 import androidx.fragment.app.FragmentActivity;
 

@@ -17,15 +17,15 @@ import app.ui.contract.StockListView;
 import app.presenter.ListPresenter;
 import app.presenter.StockOperationPresenter;
 
-import listener.FilterListener;
-import filter.StockFilter;
+import listeners.FilterListener;
+import model.StockFilter;
 
 import models.DetailFilter;
 import models.ExpenseActionListener;
 import models.FilterExpenseModel;
 import models.FilterInvoiceModel;
 
-import fragment.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Stock operation list with a right-hand filter panel. The fragment is itself the FilterListener
@@ -46,7 +46,7 @@ public class StockListFragment extends BaseRightFilterListFragment<StockOperatio
     @Override
     protected BaseListAdapter<StockOperation, ?> createAdapter() {
         // The cast holds because createPresenter always yields a StockOperationPresenter.
-        return new RegularizacionStockAdapter((StockOperationPresenter) presenter, Fe());
+        return new RegularizacionStockAdapter((StockOperationPresenter) presenter, getContext());
     }
 
     @Override
@@ -89,8 +89,8 @@ public class StockListFragment extends BaseRightFilterListFragment<StockOperatio
     @Override
     protected void onRecyclerScrolled(View rv, int dx, int dy, int scrollX, int scrollY) {
         if (dy > scrollY && floatingActionButton.isShown())
-            floatingActionButton.l();
-        else floatingActionButton.s();
+            floatingActionButton.hide();
+        else floatingActionButton.show();
     }
 
     @Override
@@ -108,19 +108,19 @@ public class StockListFragment extends BaseRightFilterListFragment<StockOperatio
      */
     @Override
     @Deprecated
-    public void onStockOperationChanged(ExpenseActionListener action) { }
+    public void onFilterExpense(ExpenseActionListener action) { }
 
     @Override
     @Deprecated
-    public void onStockAdjustmentChanged(DetailFilter detailFilter) {}
+    public void onFilterDetail(DetailFilter detailFilter) {}
 
     @Override
     @Deprecated
-    public void onStockSearchChanged(FilterInvoiceModel filter) {}
+    public void onFilterChanged(FilterInvoiceModel filter) {}
 
     @Override
     @Deprecated
-    public void onStockFilterSelected(FilterExpenseModel filter) {}
+    public void onFilterApplied(FilterExpenseModel filter) {}
 
 
     @Override
@@ -139,7 +139,7 @@ public class StockListFragment extends BaseRightFilterListFragment<StockOperatio
     }
 
     @Override
-    public void onFilterChanged(StockFilter filter) {
+    public void onFilterApplied(StockFilter filter) {
         // Filters that arrive before a presenter exists are dropped. Without this check,
         // getFilterPresenter would apply them to a new presenter that is not stored.
         if (presenter != null)
@@ -157,7 +157,7 @@ public class StockListFragment extends BaseRightFilterListFragment<StockOperatio
     @Override
     public void showMessage(Integer messageRes) {
         // messageRes is unboxed to a string resource id, so it must not be null.
-        Toast.makeText(Fe(), messageRes, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), messageRes, Toast.LENGTH_SHORT).show();
     }
 
     @Override

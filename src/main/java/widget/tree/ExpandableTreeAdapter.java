@@ -49,7 +49,7 @@ public abstract class ExpandableTreeAdapter<T,VH extends RecyclerView.ViewHolder
 
         expandedNode.collapse();
         this.items.set(position, expandedNode);
-        n(position);
+        notifyItemChanged(position);
 
         // Index of the last direct child, which assumes the children sit right after the node. For
         // example, a node at 3 with 2 children has them at 4 and 5.
@@ -64,8 +64,8 @@ public abstract class ExpandableTreeAdapter<T,VH extends RecyclerView.ViewHolder
         }
 
         position++;
-        t(position, expandedNode.getChildCount());
-        q(position, items.size() - position);
+        notifyItemRangeRemoved(position, expandedNode.getChildCount());
+        notifyItemRangeChanged(position, items.size() - position);
     }
 
     private void onItemClick(int position, View p) {
@@ -81,13 +81,13 @@ public abstract class ExpandableTreeAdapter<T,VH extends RecyclerView.ViewHolder
 
         clickedNode.expand();
         items.set(position, clickedNode);
-        n(position);
+        notifyItemChanged(position);
 
         int nextPosition = position + clickedNode.getChildCount();
         // Only the direct children are inserted, right after the node.
         items.addAll(position + 1, clickedNode.getChildNodes());
-        s(position + 1, clickedNode.getChildCount());
-        q(nextPosition + 1, items.size() - nextPosition);
+        notifyItemRangeInserted(position + 1, clickedNode.getChildCount());
+        notifyItemRangeChanged(nextPosition + 1, items.size() - nextPosition);
     }
 
     /** Get node at the given position. */
@@ -132,7 +132,7 @@ public abstract class ExpandableTreeAdapter<T,VH extends RecyclerView.ViewHolder
 
     /** Refresh list. */
     public void refresh() {
-        m();
+        notifyDataSetChanged();
     }
 
     // - > A D A P T E R - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
@@ -148,7 +148,7 @@ public abstract class ExpandableTreeAdapter<T,VH extends RecyclerView.ViewHolder
         // Each bind replaces the row's click listener with one that holds the position at bind
         // time.
         holder.itemView.setOnClickListener(v -> ExpandableTreeAdapter.this.onItemClick(position, v));
-        bindNode(holder, position, j(position), item);
+        bindNode(holder, position, getItemViewType(position), item);
     }
 
 }

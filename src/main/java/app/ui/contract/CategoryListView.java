@@ -1,53 +1,62 @@
 package app.ui.contract;
 
+import android.os.Bundle;
+import category.CategoryItem;
 import com.jalnonix.core.api.models.product.CategoryFamilyProduct;
-
 import java.util.List;
 
 /**
- * View contract for the product category list.
+ * Contract of the product category tree (NewCategoryFamilyFragment) driven by CategoryPresenter.
  */
 public interface CategoryListView extends BaseView {
 
+    void onDeleteItem(CategoryItem item);
 
+    void showNewFamilyDialog();
 
-    /**
-     * Show the empty state.
-     */
-    void showEmpty();
-
-    /**
-     * Set the search query text programmatically.
-     *
-     * @param query text to place in the search view
-     */
-    void setSearchText(String query);
-
-    /** Selecciona un padre en la lista */
-    void selectCategory(long parentId);
-
-    /** Muestra la lista fusionada: padre + hijos */
-    void showCategoryWithChildren(CategoryFamilyProduct parent, List<CategoryFamilyProduct> children);
-
-    /** Clear current search text */
-    void clearSearch();
-
-    /**
-     * Flat list. showCategoryWithChildren shows a parent together with its children.
-     */
-    void showCategories(List<CategoryFamilyProduct> categories);
-    /**
-     * The title is passed as text.
-     */
-    void showTitle(String label);
-    void showLoading();
     void hideLoading();
 
-    /**
-     * Takes a String, unlike showCategories, which takes model objects.
-     */
-    void showCategory(String category);
+    void showDeleteConfirmation(String msg);
 
-    /** Close the view */
+    void onFamiliesSelected(List<CategoryFamilyProduct> familyProductList);
+
+    void onFamiliesLoaded();
+
+    void showError(String message);
+
+    void cg(Bundle outState);
+
+    void showEditFamilyDialog(String currentText);
+
     void close();
+
+    void reloadFamilies(long selectedCategoryId);
+
+    void onItemLongClick(CategoryItem item);
+
+    void onFamilySelected(CategoryFamilyProduct familySelected, List<CategoryFamilyProduct> currentFamilies);
+
+    void showLoading();
+
+    // Called by the presenter
+
+    void returnFamilies(java.util.List<com.jalnonix.core.api.models.product.CategoryFamilyProduct> categoryFamilyProducts);
+
+    void closeScreen();
+
+    void showProgress();
+
+    void hideProgress();
+
+    void onCategoryChanged(Long value);
+
+    void returnSelectedCategory(com.jalnonix.core.api.models.product.CategoryFamilyProduct categoryFamilyProduct, java.util.List<com.jalnonix.core.api.models.product.CategoryFamilyProduct> categoryFamilyProducts);
+
+    void enableConfirm();
+
+    void showDeleteDialog(String text);
+
+    void showRenameDialog(String name);
+
+    void showTree();
 }

@@ -15,7 +15,7 @@ interface ConfirmDialogView : BaseView {
         title: String,
         message: String,
         positiveLabel: String,
-        positiveListener: DialogInterface.OnClickListener,
+        positiveListener: DialogInterface.OnClickListener?,
         negativeLabel: String
     )
 
@@ -23,20 +23,14 @@ interface ConfirmDialogView : BaseView {
     fun setMessage(message: String)
     fun setConfirmEnabled(enabled: Boolean)
     fun showProgress()
-    /**
-     * Hides the progress shown by showProgress.
-     */
-    fun hideProgress2()
+    fun hideProgress()
     fun setTitle(title: String)
     /**
-     * The error is shown together with a date picker listener.
+     * Opens a date picker on the given date; the listener receives the chosen one.
      */
-    fun showError(invalidFirstName: String, listener: DatePickerDialogFragment.DatePickerListener)
+    fun showDatePicker(selectedDate: String, listener: DatePickerDialogFragment.DatePickerListener)
     fun setCount(inverso: Int)
     fun setSubtitle(summary: String)
     fun close()
-    /**
-     * Takes a mutable list of reasons.
-     */
-    fun setReasons(data: MutableList<BienInversionMotivoBaja>)
+    fun setReasons(data: List<BienInversionMotivoBaja>)
 }

@@ -16,7 +16,7 @@ interface EconomicalActivityView : BaseView {
     /**
      * Sets one activity; setActivities supplies the full list.
      */
-    fun setActivity(activity: EconomicalActivity)
+    fun notifyActivitySelected(activity: EconomicalActivity)
 
     fun setDescription(description: String)
 

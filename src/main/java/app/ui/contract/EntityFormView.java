@@ -1,112 +1,131 @@
 package app.ui.contract;
 
 import android.content.DialogInterface;
-
 import app.adapter.NumericFormatAdapter;
-
 import com.jalnonix.core.api.models.cultures.LanguageCultures;
 import com.jalnonix.core.api.models.cultures.NumericFormatCultures;
 import com.jalnonix.core.api.models.entity.Entity;
 import com.jalnonix.core.api.models.tags.Tag;
 import com.jalnonix.core.api.models.user.Country;
-
 import java.util.List;
 
 /**
- * Entity form contract
+ * Contract of the customer/provider form (CreateEditEntityActivity) driven by
+ * EditEntityController.
  */
 public interface EntityFormView extends BaseView {
 
-    /**
-     * The chosen country comes back through the listener passed with this call. This contract
-     * declares no other country-selection callback.
-     */
-    void showCountries(List<Country> countries, CountrySelectListener listener);
-
-    /**
-     * The message is a CharSequence here, so formatted text can be passed. The estimate and
-     * invoice forms take a plain String.
-     */
-    void showConfirmDialog(String title, CharSequence message, String positiveLabel,
-            DialogInterface.OnClickListener positiveListener, String negativeLabel,
-                           DialogInterface.OnClickListener negativeListener);
-
-    void showLoading();
-    void hideLoading();
-
-    /**
-     * Errors can be shown for name, email, tax id and zip code. Clearing is declared only for name
-     * and address.
-     */
-    void setName(String name);
-    String getName();
-    void showNameError(String msg);
-    void clearNameError();
-    void setPhone(String phone);
-    String getPhone();
-    void setEmail(String email);
-    String getEmail();
-    void showEmailError(String msg);
-    void setWebsite(String url);
-    String getWebsite();
-    void setTaxId(String taxId);
-    String getTaxId();
-    void setTaxIdRequired(boolean required);
-    void showTaxIdError(String msg);
-    void setAddress(String address);
-    String getAddress();
-    void clearAddressError();
-    /**
-     * The country is set both by code and by name, and getCountryCode reads the code back.
-     */
-    void setCountryCode(String code);
-    void setProvince(String province);
-    void setCity(String city);
-    String getCity();
-    void setZipCode(String zipCode);
-    String getZipCode();
-    void showZipCodeError(String msg);
-    void setCountryName(String name);
-    void setExtraInfo(String extraInfo);
-    void setLanguage(String language);
-    void setNotes(String notes);
-    void setCurrency(String currency);
-    void setReceivableAccountingCode(String code);
-    void setPayableAccountingCode(String code);
-    void setStampTax(boolean tax);
-
-    void setLanguages(List<LanguageCultures> languageCultures);
-    void setNumericFormats(List<NumericFormatCultures> numericFormatCultures);
-    void setTags(List<Tag> tags);
-    void clearTags();
     void addTag(Tag tag);
-    void showTags(List<Tag> tags);
 
-    void setEntity(Entity entity);
+    void refreshTags(List<Tag> tags);
 
+    void onTagRemoveClicked(int position);
 
-    void setTitleRes(int resId);
-    void setMessageRes(int resId);
-    void setIconRes(int resId);
-    void setAddressEnabled(boolean enabled);
-    void setCountryEnabled(boolean enabled);
-    void setEditable(boolean editable);
+    String getAddress();
 
-    void setTaxIdEnabled(boolean enabled);
+    String getCity();
 
-    void clearFields();
+    String getEmail();
 
-    void setSaveEnabled(boolean enabled);
+    String getFax();
 
-    void showSaveSuccess();
+    String getNif();
 
-    void close();
-    /**
-     * The adapter itself is returned, so callers read the numeric format from it rather than
-     * through a getter here.
-     */
     NumericFormatAdapter getNumericFormatAdapter();
-    String getCountryCode();
+
+    String getPhone();
+
+    String getPostalCode();
+
+    String getProvince();
+
+    String getWeb();
+
+    void clearTagInput();
+
+    void configureForCustomer2();
+
+    void configureForProvider2();
+
+    void finishWithEntity(Entity entity);
+
+    void initTags(List<Tag> tags);
+
+    void removeTagAt(int position);
+
+    void setActionBarTitle(String newName);
+
+    void setAddress(String address);
+
+    void setCountry(String country);
+
+    void setCity(String city);
+
+    void setCustomField1(String customField1);
+
+    void setCustomField1Hint(String hint);
+
+    void setCustomField2(String customField2);
+
+    void setCustomField2Hint(String hint);
+
+    void setDiscountCardVisible(boolean visible);
+
+    void setDiscountPercentage(String discountPercentage);
+
+    void setDiscountTitleVisible(boolean visible);
+
+    void setEmail(String email);
+
+    void setFax(String fax);
+
+    void setLanguageCardVisible(boolean visible);
+
+    void setLanguageCultures(List<LanguageCultures> languageCultures);
+
+    void setLanguageTitleVisible(boolean visible);
+
+    void setLanguageSelection(int position);
+
+    void setMobile(String mobile);
+
+    void setName(String name);
+
+    void setNameThreshold(boolean value);
+
+    void setNif(String nif);
+
+    void setNifThreshold(boolean value);
+
+    void setNifHint(String hint);
+
+    void setNotes(String notes);
+
+    void setNumericFormatCultures(List<NumericFormatCultures> listNumericFormat);
+
+    void setNumericFormatSelection(int position);
+
+    void setPhone(String phone);
+
+    void setPostalCode(String postalCode);
+
+    void setProvince(String province);
+
+    void setTagsVisible(boolean visible);
+
+    void setupNameAdapter();
+
+    void setupNifAdapter();
+
+    void setupTagAdapter();
+
+    void setWeb(String web);
+
+    void showCountryPicker(List<Country> countries, CountrySelectListener listener);
+
+    void showDialog(String title, CharSequence message, String positive, DialogInterface.OnClickListener positiveListener, String negative, DialogInterface.OnClickListener negativeListener);
+
+    void showError(String msg);
 
     /**
      * Implemented by the caller of showCountries, not by the view.
@@ -114,4 +133,64 @@ public interface EntityFormView extends BaseView {
     interface CountrySelectListener {
         void onCountrySelected(Country country);
     }
+
+    // Called by the presenter
+
+    void setNifLabel(String label);
+
+    void showCustomerMode();
+
+    void showProviderMode();
+
+    void setCountryFieldsEnabled(boolean enabled);
+
+    void setNifEnabled(boolean enabled);
+
+    String getWebsite();
+
+    String getMobile();
+
+    void setOrganizationName(String name);
+
+    void setTradeName(String name);
+
+    void resetFields();
+
+    void refreshDisplay();
+
+    void hideLoadingIndicator();
+
+    void setTags(java.util.List<com.jalnonix.core.api.models.tags.Tag> tags);
+
+    void showErrorAlert(String error);
+
+    void selectLanguageCulture(int value);
+
+    void showTagError();
+
+    void addTagToList(com.jalnonix.core.api.models.tags.Tag tag);
+
+    void setNumericFormats(java.util.List<com.jalnonix.core.api.models.cultures.NumericFormatCultures> numericFormatCultures);
+
+    void onEntitySaved(com.jalnonix.core.api.models.entity.Entity entity);
+
+    void showErrorDialog(String title, String message);
+
+    void setCustomField1Label(String label);
+
+    void setCustomField2Label(String label);
+
+    void setFormEditable(boolean editable);
+
+    void setSaveVisible(boolean visible);
+
+    void setTagsEditable(boolean editable);
+
+    void setWebsite(String text);
+
+    void setFieldsEnabled(boolean enabled);
+
+    void setSaveEnabled(boolean enabled);
+
+    void setSelectedTags(java.util.List<com.jalnonix.core.api.models.tags.Tag> tags);
 }

@@ -1,10 +1,8 @@
 package app.ui.contract;
 
 import android.content.DialogInterface;
-
 import app.adapter.NumericFormatAdapter;
-import app.dialog.DatePickerDialogFragment;
-
+import app.ui.contract.InvoiceFormView2;
 import com.jalnonix.core.api.models.ApiErrorExtraErrors;
 import com.jalnonix.core.api.models.configuration.Serie;
 import com.jalnonix.core.api.models.cultures.LanguageCultures;
@@ -15,134 +13,171 @@ import com.jalnonix.core.api.models.invoices.Line;
 import com.jalnonix.core.api.models.invoices.footer.InvoiceFooter;
 import com.jalnonix.core.api.models.tags.Tag;
 import com.jalnonix.core.api.models.user.RetentionType;
-
+import dialogs.DatePickerDialogFragment;
 import java.util.List;
 
 /**
- * Estimate form contract. It repeats many InvoiceFormView2 method names but is a separate type, so
- * an invoice view does not satisfy it.
+ * Contract of the estimate form (CreateEditEstimateActivity) driven by EstimateEditPresenter.
  */
 public interface EstimateFormView extends BaseView {
-    void setLanguages(List<LanguageCultures> languageCultures);
-
-    void setNumericFormats(List<NumericFormatCultures> numericFormatCultures);
-
-    void setSerie(Serie serie);
-
-    void setReference(String reference);
-
-    void setNotes(String notes);
-
-    void setCustomer(Entity customer);
-
-    void setCustomerName(String customerName);
-
-    void clearTags();
-
-    void setTags(List<Tag> tags);
-
-    void hideDetails();
-
-    void setCode(String code);
-
-    void hidePreview();
-
-    void setStatus(int status);
-
-    void setFooter(String text);
-
-    void setRetention(String retention);
-
-    void clearSerie();
-
-    void setTotal(double total);
-
-    /**
-     * All five values are doubles in the order subtotal, taxes, retention, surcharge, total.
-     * Swapped arguments still compile.
-     */
-    void setTotals(double subtotal, double taxes, double retention, double surcharge, double total);
-
-    void setTitle(String title);
-
-    void showNoSerie();
-
-    void showDetails();
-
-    void addLine();
-
-    void showPreview();
-
-    void setDate(String date);
-
-    void setDescription(String description);
-
-    void setSubject(String subject);
-
-    void setLoading(boolean loading);
-
-    /**
-     * Reuses the invoice form's callback type, so changing InvoiceFormView2.ConfirmCallback
-     * changes this contract too.
-     */
-    void setConfirmCallback(InvoiceFormView2.ConfirmCallback callback);
-
-    void setLine(Line line, int position);
-
-    void showTags(List<Tag> tags);
-
-    void showLoading();
-
-    void hideLoading();
-
-    /**
-     * The picked date goes to the listener given here, while setDate takes a String.
-     */
-    void showDatePicker(DatePickerDialogFragment.DatePickerListener callback);
-
-    void showError(String message);
-
-    void addTag(Tag tag);
-
-    void scrollToTop();
-
-    void close();
 
     NumericFormatAdapter getNumericFormatAdapter();
 
-    void setEstimate(Estimate estimate);
+    void dismissDialogs();
 
-    void setRetentionType(RetentionType retentionType);
+    void showTotals(double netTotal, double totalDiscount, double totalVat, double totalRetenion, double total);
 
-    void setTitleRes(int resId);
+    void openCreateEntity(Entity entityValue);
 
-    void setIconRes(int resId);
+    void showCreateFooterDialog(InvoiceFormView2.ConfirmCallback listener);
 
-    void setFooters(List<InvoiceFooter> footers);
+    void updateLine(Line line, int lineIndex);
 
-    void showLinesEmpty();
+    void setSeries(List<Serie> series, Serie serie);
 
-    /**
-     * Customer and serie errors arrive as single strings, next to per-line and API error lists.
-     */
-    void showErrors(List<Line> lines, String customer, String serie, List<ApiErrorExtraErrors> errors);
+    void showDatePicker(DatePickerDialogFragment.DatePickerListener listener);
 
+    void setRefreshVisible(boolean visibility);
 
-    /**
-     * The message is a String here, unlike the CharSequence in EntityFormView.
-     */
-    void showConfirmDialog(String title, String message, String positiveLabel,
-                           DialogInterface.OnClickListener positiveListener, String negativeLabel, DialogInterface.OnClickListener negativeListener);
+    void showSerie(Serie serie);
 
-    /**
-     * The selected serie is passed alongside the list. showNoSerie and clearSerie cover the case
-     * with none.
-     */
-    void showSeries(List<Serie> series, Serie selected);
+    void showNoConcepts();
 
-    /**
-     * The second argument is a name, while the invoice form's setRetentionTypes takes a selected
-     * id.
-     */
-    void setRetentionTypes(List<RetentionType> retentionTypes, String name);
+    void showDiscountRefreshDialog(double discount);
+
+    void selectSerie(int position);
+
+    void openEntitySelector();
+
+    void showLines();
+
+    void showEstimateCreatedMessage();
+
+    void setLines(List<Line> lines, String vatName, String currencySymbol, List<ApiErrorExtraErrors> extraErrorsList);
+
+    void setDate(String date);
+
+    void showErrorMessage(String errorMessages);
+
+    void addTagView(Tag tag);
+
+    void clearTagInput();
+
+    void setupTags(List<Tag> tags);
+
+    void showNoConceptsError();
+
+    void removeTagAt(int tagPosition);
+
+    void updateTags(List<Tag> tags);
+
+    void setVatName(String vatName);
+
+    void setupTagAdapter();
+
+    void setClientName(String clientName);
+
+    void finishWithEstimate(Estimate estimate);
+
+    void setLanguages(List<LanguageCultures> languages);
+
+    void setDateError(String date);
+
+    void setNumericFormats(List<NumericFormatCultures> numericFormatCultures);
+
+    void selectLanguage(int languagePosition);
+
+    void showEstimateEditedMessage();
+
+    void showNoFootersMessage();
+
+    void selectNumericFormat(int formatPosition);
+
+    void setNotes(String notes);
+
+    void setRetentionName(String label);
+
+    void setValidDate(String validDate);
+
+    void setFooterContent(String footerContent);
+
+    void showRetentionDialog(List<RetentionType> retentions, String retentionName);
+
+    void setRetention(RetentionType retentionType);
+
+    void setNumber(String number);
+
+    void setFooterTitle(String footerTitle);
+
+    void showUnexpectedError();
+
+    void showConfirmDialog(String title, String message, String acceptText, DialogInterface.OnClickListener acceptCallback, String cancelText, DialogInterface.OnClickListener cancelCallback);
+
+    void showFooterList(List<InvoiceFooter> footers);
+
+    // Called by the presenter
+
+    void showNumber(String number);
+
+    void setCreateMode(boolean value);
+
+    void showEstimateDate(String date);
+
+    void showCustomerName(String name);
+
+    void showRetention(com.jalnonix.core.api.models.user.RetentionType retentionType);
+
+    void showExpirationDate(String date);
+
+    void showFooter(String text);
+
+    void showNotes(String notes);
+
+    void hideProgressDialog();
+
+    void askApplyLinesDiscount(Double count);
+
+    void showProgressDialog();
+
+    void showFootersError();
+
+    void showFooterPicker(java.util.List<com.jalnonix.core.api.models.invoices.footer.InvoiceFooter> invoiceFooters);
+
+    void dismissCreateFooterDialog();
+
+    void showFooterTitle(String title);
+
+    void showRetentionName(String name);
+
+    void showVatName(String name);
+
+    void showNetworkError(String error);
+
+    void renderLines(java.util.List<com.jalnonix.core.api.models.invoices.Line> lines, String text, String text2, java.util.List<com.jalnonix.core.api.models.ApiErrorExtraErrors> apiErrorExtraErrorss);
+
+    void showSeries(java.util.List<com.jalnonix.core.api.models.configuration.Serie> series, com.jalnonix.core.api.models.configuration.Serie serie);
+
+    void openLineEditor(com.jalnonix.core.api.models.invoices.Line line, int value);
+
+    void showTags(java.util.List<com.jalnonix.core.api.models.tags.Tag> tags);
+
+    void addTag(com.jalnonix.core.api.models.tags.Tag tag);
+
+    void setLanguageCultures(java.util.List<com.jalnonix.core.api.models.cultures.LanguageCultures> languageCulturess);
+
+    void openCustomerPicker();
+
+    void openCustomer(com.jalnonix.core.api.models.entity.Entity entity);
+
+    void showRetentionTypes(java.util.List<com.jalnonix.core.api.models.user.RetentionType> retentionTypes, String text);
+
+    void showDateError(String date);
+
+    void showNoLinesError();
+
+    void onEstimateCreated();
+
+    void onEstimateUpdated();
+
+    void setResultEstimate(com.jalnonix.core.api.models.estimate.Estimate estimate);
 }

@@ -1,136 +1,181 @@
 package app.ui.contract;
 
 import android.content.DialogInterface;
-
-import app.dialog.DatePickerDialogFragment;
-
 import com.jalnonix.core.api.models.entity.Entity;
 import com.jalnonix.core.api.models.expense.Expense;
 import com.jalnonix.core.api.models.invoices.classes.AccountGroup;
 import com.jalnonix.core.api.models.logbook.RealEstateLocationType;
+import com.jalnonix.core.api.models.payment.PaymentMethod;
 import com.jalnonix.core.api.models.tags.Tag;
-
+import dialogs.DatePickerDialogFragment;
 import java.util.List;
 
 /**
- * Expense form contract.
+ * Contract of the expense form (ContabilidadEditExpenseFragment) driven by EditExpenseController.
  */
 public interface ExpenseFormView extends BaseView {
 
-    void setEditable(boolean editable);
+    void setExpenseNumber(String number);
 
-    void close();
+    void setExpenseDate(String date);
 
-    void setIconRes(int resId);
-
-    void setCategory(String name);
-
-    void clearCategory();
-
-    void setSupplier(String supplier);
-
-    /**
-     * Amounts arrive as text, unlike the double totals of the estimate and invoice forms.
-     */
     void setAmount(String amount);
 
-    void setPaymentMethod(String paymentMethod);
+    void setConcept(String concept);
 
-    void setInvoiceNumber(String invoiceNumber);
-
-    void setTotal(String amount);
-
-    void setReference(String reference);
-
-    void setCurrency(String currency);
-
-    void setBaseAmount(String baseAmount);
-
-    void setAutoCalculate(boolean auto);
-
-    void setDescription(String description);
+    void setProvider(String provider);
 
     void setNotes(String notes);
 
-    void setVatAmount(String vatAmount);
+    void setPropertiesSwitchVisible(boolean visibility);
 
-    void setExpense(Expense expense);
+    void showAmountError(String message);
 
-    void setTitleRes(int stringResId);
+    void showErrorAndClose(String message);
 
-    void setAccountGroups(List<AccountGroup> groups, AccountGroup selected);
+    void setupSpinners();
 
-    /**
-     * Validation is read from the view, separately from isValidDate.
-     */
-    boolean isValid();
-
-    void clearErrors();
-
-    void showAmountError();
-
-    void showDateError(String dateLabelError);
-
-    String getCategory();
-
-    String getSupplier();
-
-    String getDate();
-
-    void showEmptyState();
-
-    void clearTags();
-
-    void setTags(List<Tag> tags);
-
-    void setLocationTypes(List<RealEstateLocationType> locationTypes);
-
-    void setDeductible(boolean deductible);
-
-    void setPaid(boolean paid);
-
-    void setRealEstate(boolean realEstate);
-
-    void setEntity(Entity entity);
-
-    /**
-     * Dates are passed in as long millisecond values, but getDate returns a String.
-     */
-    void setDueDate(long dueDateMillis);
+    void setExpenseClasses(List<AccountGroup> accountAdapterList, AccountGroup selectedAccount);
 
     void showTags(List<Tag> tags);
 
-    void addTag(Tag tag);
+    void setupTagSuggestions();
 
+    void selectImputation(long imputationId);
 
-    void showSaveSuccess();
+    void selectPaymentMethod(long paymentId);
 
-    void showLoading();
+    void openSupplierSelection();
 
-    /**
-     * Pairs with showLoading in this contract.
-     */
-    void hideLoader();
+    void setLocationTypes(List<RealEstateLocationType> realEstateLocationTypes);
 
-    void clearDate();
+    void selectLocationType(int position);
 
-    void setDate(long dateMillis);
+    boolean isPropertiesSwitchChecked();
 
+    void setLocationPropertyVisible(boolean isVisible);
 
-    void showExpense(Expense expense);
+    void setPropertiesSwitchChecked(boolean isChecked);
 
-    /**
-     * Both dismiss and close are declared.
-     */
-    void dismiss();
+    void setCadastralReferenceVisible(boolean isVisible);
 
-    boolean isValidDate(String date);
+    void setCadastralReference(String reference);
 
-    void showDatePicker(DatePickerDialogFragment.DatePickerListener callback);
+    String getCadastralReference();
 
+    void showCadastralReferenceError(String message);
 
-    /**
-     * The message is a CharSequence here, as in EntityFormView.
-     */
-    void showConfirmDialog(String title, CharSequence content, String confirmLabel, DialogInterface.OnClickListener confirmListener, String cancelLabel, DialogInterface.OnClickListener cancelListener);
+    void setCadastralPropertyVisible(boolean isVisible);
+
+    void onTagDeleteClicked(int position);
+
+    void hideProgress();
+
+    void showProgress();
+
+    void showError(String message);
+
+    void showExpenseCreated();
+
+    void showExpenseModified();
+
+    void notifyExpenseChanged(Expense expense);
+
+    void showExpenseDetail(Expense expense);
+
+    void clearProvider();
+
+    void showNewPaymentMethodDialog();
+
+    void onResult(PaymentMethod value);
+
+    boolean isPeriodAllowed(String period);
+
+    void setPeriodYear(String year);
+
+    void restoreMainToolbar();
+
+    void showPeriod(String period);
+
+    String getSelectedPeriod();
+
+    void openEntityEditor(Entity providerCreator);
+
+    void showDatePicker(DatePickerDialogFragment.DatePickerListener pickerListener);
+
+    void showAddedTag(Tag tag);
+
+    void updateTags(List<Tag> tags);
+
+    void showConfirmDialog(String title, CharSequence message, String positiveLabel, DialogInterface.OnClickListener onClickPositive, String negativeLabel, DialogInterface.OnClickListener onClickNegative);
+
+    void clearTagInput();
+
+    void removeTagAt(int position);
+
+    String getAmountText();
+
+    // Called by the presenter
+
+    void setPeriodText(String text);
+
+    void setRealEstateEnabled(boolean enabled);
+
+    void setCadastralEnabled(boolean enabled);
+
+    void editIssuer(com.jalnonix.core.api.models.entity.Entity entity);
+
+    void createIssuer();
+
+    void clearIssuer();
+
+    void setIssuerName(String name);
+
+    void setRealEstateSectionVisible(boolean visible);
+
+    void setLocationSelected(boolean value);
+
+    void showLoadError(String error);
+
+    void setAccountGroups(java.util.List<com.jalnonix.core.api.models.invoices.classes.AccountGroup> accountGroups, com.jalnonix.core.api.models.invoices.classes.AccountGroup accountGroup);
+
+    void showCreatedMessage();
+
+    void showEditedMessage();
+
+    void returnResult(com.jalnonix.core.api.models.expense.Expense expense);
+
+    void setCadastralVisible(boolean visible);
+
+    void showCadastralError(String error);
+
+    void setNumber(String number);
+
+    void setComputablePercentage(long percentage);
+
+    void setPaymentMethodId(long id);
+
+    void setRealEstateLocations(java.util.List<com.jalnonix.core.api.models.logbook.RealEstateLocationType> realEstateLocationTypes);
+
+    void selectLocation(int value);
+
+    void refresh();
+
+    boolean isRealEstateEnabled();
+
+    String getPeriod();
+
+    boolean isValidPeriod(String period);
+
+    void onPaymentMethodsLoaded();
+
+    void showPicker();
+
+    void showInvalidTag();
+
+    void addTagChip(com.jalnonix.core.api.models.tags.Tag tag);
+
+    void showNoTags();
+
+    void removeTagChip(int value);
 }

@@ -12,20 +12,14 @@ interface InvoiceFormView : BaseView {
     fun getLabel(): String
     fun setAccountGroups(accountGroups: List<AccountGroup>)
     fun setPosition(position: Int)
-    /**
-     * A null series is allowed.
-     */
-    fun setSeries(series: String?)
+    fun setSeries(series: String)
     fun getNumber(): String
     fun getDate(): String
     fun setNotes(notes: String)
-    /**
-     * A null customer is allowed.
-     */
-    fun setCustomer(customer: String?)
+    fun setCustomer(customer: String)
     fun showProgress()
     fun hideProgress()
-    fun setTags(tags: List<Tag>)
+    fun setTags(tags: MutableList<Tag>)
     fun setType(type: Int)
     fun setPaymentMethod(paymentMethod: String)
     /**

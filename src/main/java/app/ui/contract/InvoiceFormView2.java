@@ -3,12 +3,8 @@ package app.ui.contract;
 import android.content.DialogInterface;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
-
 import app.adapter.ImputationAdapter;
 import app.adapter.NumericFormatAdapter;
-import app.dialog.DatePickerDialogFragment;
-import app.event.BienTypeEvent;
-
 import com.jalnonix.core.api.models.ApiErrorExtraErrors;
 import com.jalnonix.core.api.models.configuration.Serie;
 import com.jalnonix.core.api.models.cultures.LanguageCultures;
@@ -23,239 +19,305 @@ import com.jalnonix.core.api.models.invoices.typegood.BienInversionMetodoAmortiz
 import com.jalnonix.core.api.models.logbook.RealEstateLocationType;
 import com.jalnonix.core.api.models.tags.Tag;
 import com.jalnonix.core.api.models.user.RetentionType;
-
+import contract.EditInvoiceView;
+import dialogs.DatePickerDialogFragment;
+import events.BienTypeEvent;
 import java.util.List;
 
 /**
- * Invoice form contract. setSerie, setSerieIndex and close are overloaded by argument type alone,
- * so the argument's type decides which method runs.
+ * Contract of the invoice form (EditInvoiceFragment) driven by EditInvoiceController.
  */
-public interface InvoiceFormView2  extends BaseView {
-    /**
-     * set the title label
-     * @param resid label resource
-     */
-    void setTitleRes(int resid);
+public interface InvoiceFormView2 extends BaseView {
 
-    void setMessageRes(int resId);
+    ImputationAdapter getImputationAdapter();
 
-    void setSerie(Serie serie);
+    SpinnerAdapter getTipoIngresoAdapter();
 
-    void setReference(String reference);
+    AccountGroup getSelectedAccountGroup();
 
-    String getReference();
+    NumericFormatAdapter getFormatAdapter();
 
-    void setNotes(String notes);
+    boolean isPeriodVisible();
 
-    String getNotes();
+    void showFooterPicker(List<InvoiceFooter> footers);
 
-    void setCustomer(Entity customer);
+    String getPeriod();
 
-    void setCustomerName(String customerName);
+    void showInvoiceDatePicker(DatePickerDialogFragment.DatePickerListener listener);
 
-    void clearTags();
+    void onInvoiceSaved(Invoice invoice);
 
-    void setTags(List<Tag> tags);
+    void showLines(List<Line> lines, String vatName, String symbol, List<ApiErrorExtraErrors> extraErrors);
 
-    void hideSerieSpinner();
+    void showCriterioCajaSwitch();
 
-    void setVatError(String error);
+    void hideCriterioCajaSwitch();
 
-    /**
-     * set the invoice status
-     *
-     * @param status status code
-     */
-    void setStatus(int status);
-
-    void setFooter(String text);
-
-    void setRetention(String retention);
-
-    void clearSerie();
+    void showFooter();
 
     void hideFooter();
 
-    void clearAmounts();
+    void setFooterText(String text);
 
-    void setSubject(String text);
+    void setFooterContent(String text);
 
-    String getSubject();
+    void showNoFooters();
 
-    void setAddress(String address);
+    void showNoConcepts();
 
-    void setSerieIndex(int position);
+    void showConcepts();
 
-    void setTotal(double total);
+    void setIdentifier(String identifier);
 
-    /**
-     * All five values are doubles in the order subtotal, taxes, retention, surcharge, total.
-     * Swapped arguments still compile.
-     */
-    void setTotals(double subtotal, double taxes, double retention, double surcharge, double total);
+    void setAmortizationHint(String hint);
 
-    void setTitle(String title);
-    void setDate(String date);
+    String getAmortizationValue();
 
-    /**
-     * show the add line
-     */
-    void showAdd();
+    void setRetentionName(String name);
 
-    void clearTaxes();
-
-
-    /**
-     * The adapter is returned directly to callers.
-     */
-    ImputationAdapter getImputationAdapter();
-
-    AccountGroup getAccountGroup();
-
-
-    /**
-     * Same name as setSerie(Serie). A boolean argument selects this overload.
-     */
-    void setSerie(boolean enabled);
-
-    /**
-     * A String overload of setSerieIndex(int). setSeriesIndex(int) is a separate method with a
-     * similar name.
-     */
-    void setSerieIndex(String serieNumber);
-
-    void setSeriesIndex(int position);
-
-    void scrollToLine(int position);
-
-    void setCustomerCode(String code);
-
-    /**
-     * checks if the user can edit the invoice
-     *
-     * @param invoice invoice to edit
-     * @return can edit
-     */
-    boolean canEdit(Invoice invoice);
-
-    /**
-     * get the tax identifier
-     *
-     * @return tax identifier
-     */
-    String getTaxIdentifier();
-
-    void setCity(String city);
-
-    String getCity();
-
-    void setCountry(String country);
-
-    void setAutoCalculate(boolean autoCalculate );
-
-    /**
-     * is tax included in the amount
-     *
-     * @return if the tax is included in the amount
-     */
-    boolean isTaxIncluded();
-
-    /**
-     * is the invoice editable
-     *
-     * @return invoice editable
-     */
-    boolean isEditable();
-    /**
-     * getDueDate2 is also declared and also returns a String.
-     */
-    String getDueDate();
-
-    /**
-     * is deductible
-     *
-     * @return is deductible
-     */
-    boolean isDeductible();
-
-    boolean isSigned();
-
-    void hideMail();
-
-    void hideSubtitle();
-
-    void setInvoiceDetails(Invoice invoice);
-
-    @Override
-    void setLabels(String message, String buttonText);
-
-    void setEditableLines(boolean canEdit);
-
-    void setReadOnly(boolean readonly);
-
-    void addTag(Tag tag);
-
-    /**
-     * Read counterpart declared beside setCountry.
-     */
-    String getCountry2();
-
-    void showInvoice(Invoice invoice);
-
-    void showNoSerie();
-
-
-    void setFooters(List<InvoiceFooter> footers);
-
-    void setSeries(List<Serie> serieList, Serie selected);
-
-    void setLine(Line line, int position);
-
-    void showSaveSuccess();
-
+    void setVatName(String name);
 
     void setLocationTypes(List<RealEstateLocationType> locationTypes);
 
-    void setInvoiceVisible(boolean visible);
+    void selectLocation(int index);
 
-    void setTaxVisible(boolean visible);
+    String getCatastralReference();
 
-    void showLoading();
+    void setCadastralReference(String cadastralReference);
 
-    void close();
+    void setCadastralVisible(boolean visible);
 
-    NumericFormatAdapter getNumericFormatAdapter();
+    void setCadastralReferenceVisible(boolean visible);
 
-    void showLinesEmpty();
+    void hideProgress();
 
-    void hidePreview();
+    void setCadastralError(String error);
 
-    void hideNumericFormats();
+    void refreshTags(List<Tag> tags);
 
-    void showPreview();
+    void setTags(List<Tag> tags);
 
-    void showRemovedLine();
+    void showImputation();
 
-    void setVisibleFooter(boolean onlySerie);
+    void hideImputation();
 
-    String getCustomerName();
+    void showVatImputation();
 
-    void clearFooters();
+    void hideVatImputation();
 
-    void setRetentionName(String s);
+    Spinner getImputationSpinner();
 
-    /**
-     * An overload of close() that also receives the invoice.
-     */
-    void close(Invoice invoice);
+    Spinner getVatImputationSpinner();
 
-    void setCustomerEditable(boolean enabled);
+    void setCriterioCaja(boolean enCriterioCaja);
 
-    void showProductName(String productName);
+    void setSwitchCadastralVisible(boolean hasInventoryAssets);
 
-    void showDetails();
+    void setCadastralSwitch(boolean checked);
 
-    void hideProductsHint();
+    String getInvoiceNumber();
+
+    void setInvoiceNumber(String number);
+
+    void showNumberRefresh();
+
+    void hideNumberRefresh();
+
+    void setOperationDate(String operationDate);
+
+    void scrollToTipoIngreso();
+
+    void showOperationDatePicker(DatePickerDialogFragment.DatePickerListener listener);
+
+    void scrollToInvoiceNumber();
+
+    void setOperationType(String operationType);
+
+    void showOperationTypes(OperationType[] operationTypes);
+
+    String getFooterContent();
+
+    boolean isCadastralSwitchOn();
+
+    void setLocationVisible(boolean visible);
+
+    void showRectifyError(boolean showError);
+
+    void setRectifiesVisible(boolean visible);
+
+    void setCulturesVisible(boolean visible);
+
+    void setDuaVisible(boolean visible);
+
+    void setIdentifierVisible(boolean visible);
+
+    boolean isCadastralSwitchChecked();
+
+    void setAmortizationMethod(int index);
+
+    void setAmortizationMethods(List<BienInversionMetodoAmortizacion> methods);
+
+    void setBienAmortiza(String bienAmortiza);
+
+    void setAmortizationValue(String value);
+
+    void setBienAmortizaError(String error);
+
+    void setInvoiceDate(String invoiceDate);
+
+    void setExpirationDate(String expirationDate);
+
+    void setDuaH7(String value);
+
+    void setRetentionVisible(boolean visible);
+
+    boolean isAmortizationInfoVisible();
+
+    void setAmortizationInfoVisible(boolean visible);
+
+    void showCriterioCajaMessage();
+
+    void setCriterioCajaMessage(boolean enCriterioCaja);
+
+    void hideCriterioCajaMessage();
+
+    void setAccountGroups(AccountGroup[] groups, AccountGroup currentGroup);
+
+    void selectPeriod(String currentPeriod);
+
+    void showYearPeriod(String year);
+
+    void selectImputation(int subaccountId);
+
+    void setImputationEnabled(boolean enabled);
+
+    void selectVatImputation(int subaccountId);
+
+    void selectNoVatImputation();
+
+    void setVatImputationEnabled(boolean enabled);
+
+    void setTotals(double base, double vat, double amortization, double retention, double total);
+
+    void showProgress();
+
+    void openCreateEntity(Entity newEntity);
+
+    void showInvoice(Invoice invoice);
+
+    void showClientRequired();
+
+    void setSeries(List<Serie> series, Serie selectedSerie);
+
+    void showSerie(Serie selectedSerie);
+
+    void enableAddConcept();
+
+    void showRetentionPicker(List<RetentionType> retentions, String label);
+
+    void setRetention(RetentionType retention);
+
+    boolean isAdvancedOptionsVisible();
+
+    boolean isAdvancedOptionsHidden();
+
+    void scrollToAdvancedOptions();
+
+    void toggleAdvancedOptions();
+
+    void toggleAmortizationInfo();
+
+    void showNoConceptsError();
+
+    void setFormatCultures(List<NumericFormatCultures> cultures);
+
+    void setLanguages(List<LanguageCultures> cultures);
+
+    void selectFormat(int indexOfActiveCulture);
+
+    void selectLanguage(int indexOfActiveLanguage);
+
+    void openSelectSupplier();
+
+    void openSelectEntity();
+
+    void confirmDiscountRefresh(double newDiscount);
+
+    void setupTagAutocomplete();
+
+    void onOpcionesAvanzadasTitleClick();
+
+    String getPrivateAnnotations();
+
+    void setPrivateAnnotations(String annotations);
+
+    void showOtherOptions();
+
+    void onSaveClicked();
+
+    void onBienTypeEvent(BienTypeEvent bienTypesEvent);
+
+    boolean applyPeriod(Invoice invoice);
+
+    String getSelectedPeriod();
+
+    void showDialog(String mensajeTitulo, String mensajeContenido);
+
+    void showFinishDialog(String message);
+
+    void showWarningMessage(String message);
+
+    void refreshMenu();
+
+    void showClientNotSelected();
+
+    void scrollToAmortization();
+
+    void updateLine(Line line, int index);
+
+    void addTag(Tag tag);
+
+    boolean isPeriodFilterVisible();
+
+    void dismissDialogs();
+
+    void setRectifiedInvoice(Invoice rectifiedInvoice);
+
+    String getDuaH7();
+
+    void clearTagInput();
+
+    void setSerieVisible(boolean visible);
+
+    void showInvoiceModified();
+
+    void showSupplierRequiredError();
+
+    void showSupplierRequired();
+
+    void setClient(String name);
+
+    void showInvoiceCreated();
+
+    String getIdentifier();
+
+    void focusIdentifier();
+
+    void setAmortizationError(String error);
+
+    String getAmortizationText();
+
+    void showErrorMessage(String mensaje);
+
+    void setDuaError(String error);
+
+    void onAuxIndexSelected(int position);
+
+    void removeTagAt(int position);
+
+    void showCreateFooterDialog(EditInvoiceView.FooterListener listener);
+
+    void showConfirmDialog(String title, String message, String textoBotonPositivo, DialogInterface.OnClickListener listenerPositivo, String negativo, DialogInterface.OnClickListener listenerNegativo);
 
     /**
      * EstimateFormView takes this same type, so changes here affect both forms.
@@ -266,144 +328,223 @@ public interface InvoiceFormView2  extends BaseView {
         public void onCancel();
     }
 
-    void setPaymentTerms(String paymentTerms);
+    // Called by the presenter
 
-    String getPaymentTerms();
+    void showProviderLabel();
 
-    void showSendDialog();
+    void showCustomerLabel();
 
-    void showQuickBars(boolean show);
+    void setEntityOrganization(String text);
 
-    void hideDialog();
+    void setDuaOrH7Number(String number);
 
-    void showRemoveLine();
+    void setOperationTypeText(String text);
 
+    void setRealEstateVisible(boolean visible);
 
-    void setAmortizationMethods(List<BienInversionMetodoAmortizacion> bienInversionMetodoAmortizacion);
+    void setRealEstateChecked(boolean checked);
 
-    void showErrors(List<Line> lines, String customer, String serie, List<ApiErrorExtraErrors> errors);
+    void showIssuedCashSection();
 
-    void showCloseDialog();
+    void showCashCriteriaSection();
 
-    String getDueDate2();
-    void setDueDate(String dueDate);
+    void setCashCriteria(boolean value);
 
-    void setEditableTotal(boolean b);
+    void showReceivedCashSection();
 
-    void showDateHint(String text);
+    void hideCashCriteriaSection();
 
-    void clearLines();
+    void setCashCriteriaChecked(boolean checked);
 
-    void setAutoCalculateVisible(boolean visible);
+    void showRetentionTypes(java.util.List<com.jalnonix.core.api.models.user.RetentionType> retentionTypes, String text);
 
-    void setSendEnabled(boolean enabled);
+    void setSelectedRetention(com.jalnonix.core.api.models.user.RetentionType retentionType);
 
-    void scrollToTop();
+    void setComputablePercentageEnabled(boolean enabled);
 
+    void setComputableVatEnabled(boolean enabled);
 
-    void setPurchaseCode(String selectedCode);
+    void setComputablePercentage(int percentage);
 
-    void clearClassification();
+    void clearComputableVat();
 
-    /**
-     * The selection is an id String, where the estimate form passes a name.
-     */
-    void setRetentionTypes(List<RetentionType> types, String selectedId);
+    void setNotes(String notes);
 
-    /**
-     * Takes an array, where the expense form takes a List.
-     */
-    void setAccountGroups(AccountGroup[] values, AccountGroup account);
+    void showFooterSection();
 
-    void showFooterDialog();
+    void hideFooterSection();
 
-    void showError(String s);
+    void attachPresenter(app.presenter.EditInvoiceController editInvoiceController);
 
-    void showTags(List<Tag> tags);
+    void hideComputablePercentage();
 
-    void showDependents();
+    void showComputablePercentage();
 
-    void setIconRes(int resId);
+    void hideComputableVatSection();
 
+    void showComputableVatSection();
 
-    void showDiscardDialog();
+    void setComputableVat(Integer value);
 
+    void showNoProvider();
 
-    void showEmptyState();
+    void showNoCustomer();
 
-    void showTagsLoading();
+    void showNoLines();
 
-    boolean isAdvanced();
+    void setRectifyWithoutInvoice(boolean value);
 
-    boolean isPaid();
+    boolean isCadastralSectionShown();
 
-    boolean isDraft();
+    void showCadastralSection();
 
-    void setAdvancedVisible(boolean visible);
+    void focusCadastralField();
 
-    void setDraft(boolean draft);
+    void setCadastralReferenceEnabled(boolean enabled);
 
-    void setConfirmCallback(ConfirmCallback confirmCallback);
+    String getDuaOrH7Number();
 
-    void onOpcionesAvanzadasTitleClick();
+    void showDuaError(String error);
 
-    void setRetentionType(RetentionType retention);
+    void showUpdatedMessage();
 
-    void setPaid(boolean paid);
+    void returnInvoice(com.jalnonix.core.api.models.invoices.Invoice invoice);
 
-    void setEstimateVisible(boolean visible);
+    void showInvoiceDetail(com.jalnonix.core.api.models.invoices.Invoice invoice);
 
-    void setMail(String mail);
+    boolean isAmortizationSectionShown();
 
+    void showAmortizationSection();
 
+    void showAmortizationError(String error);
 
-    void setOperation(String account);
+    void showAmortizationFieldError();
 
-    void hideOperation();
+    void showAmortizationError(String error);
 
-    void onSaveClicked();
+    String getAmortizationValueInput();
 
-    void setOperationTypes(OperationType[] types);
+    void setAmortizationValueError(String error);
 
-    void clearOperation();
+    void setAmortizationValueError(String error);
 
-    void setFooterText(String text);
+    void focusExternalReference();
 
-    void setLoading(boolean loading);
+    void setSeriesLoading(boolean value);
 
-    void showAdvanced();
+    void showCulturePicker(boolean value);
 
-    void hideLoading();
+    void setCultures(java.util.List<com.jalnonix.core.api.models.cultures.LanguageCultures> languageCulturess);
 
-    void setNumericFormats(List<NumericFormatCultures> numericFormatCultures);
+    void setSelectedCulture(int value);
 
-    void showOperationEmpty();
+    String getNumberInput();
 
-    void setLanguages(List<LanguageCultures> languageCultures);
+    android.widget.SpinnerAdapter getAccountGroupSpinnerAdapter();
 
-    void clearBienType();
+    void showAccountGroupError();
 
-    void setBienTypeEvent(BienTypeEvent bienTypeEvent);
+    String getFooterText();
 
-    void hideTags();
+    String getNotesText();
 
-    void setCustomerLabel(String text);
+    void focusNumberField();
 
-    /**
-     * A separate picker for the operation date. Both pickers report to the listener passed in.
-     */
-    void showOperationDatePicker(DatePickerDialogFragment.DatePickerListener datePickerListener);
+    void showNumberError(String number);
 
-    void showDatePicker(DatePickerDialogFragment.DatePickerListener datePickerListener);
+    android.view.View getComputablePercentageView();
 
-    void showConfirmDialog(String title, String message, String positiveLabel, DialogInterface.OnClickListener positiveListener, String negativeLabel, DialogInterface.OnClickListener negativeListener);
+    android.widget.Spinner getComputablePercentageSpinner();
 
-    /**
-     * Exposes Spinner widgets and their adapter, so callers depend on android.widget types as well
-     * as this contract.
-     */
-    Spinner getSerieSpinner();
-    void setSeriesName(String name);
-    SpinnerAdapter getSerieAdapter();
-    Spinner getTypeSpinner();
+    android.widget.AdapterView getComputableVatView();
+
+    boolean validateForm(com.jalnonix.core.api.models.invoices.Invoice invoice);
+
+    String getExternalReference();
+
+    String getAmortizationValueText();
+
+    boolean isRealEstateSectionVisible();
+
+    String getCadastralReference();
+
+    void setAmortizationMethodIndex(int index);
+
+    void setSelectedRealEstateLocation(int value);
+
+    void showErrorDialog(String error);
+
+    void setPeriod(String period);
+
+    void showTags(java.util.List<com.jalnonix.core.api.models.tags.Tag> tags);
+
+    void showTagExists();
+
+    void removeTag(int value);
+
+    app.adapter.NumericFormatAdapter getNumericFormatAdapter();
+
+    void setSelectedNumericFormat(int value);
+
+    void setRealEstateLocationVisible(boolean visible);
+
+    void showOperationTypeList(com.jalnonix.core.api.models.invoices.operationtype.OperationType[] operationTypes);
+
+    void showRectifyNotice();
+
+    void setPeriodYear(String period);
+
+    void setAmortizationType(String text);
+
+    void setAmortizationTitle(String title);
+
+    void resetLines();
+
+    void showLineEditor(com.jalnonix.core.api.models.invoices.Line line, int value);
+
+    boolean isCustomPeriod();
+
+    String getCustomPeriod();
+
+    boolean isPeriodSelected();
+
+    void setFooterTitle(String title);
+
+    void showFooterList(java.util.List<com.jalnonix.core.api.models.invoices.footer.InvoiceFooter> invoiceFooters);
+
+    void showCustomerPicker();
+
+    void showProviderPicker();
+
+    void showEntityDetail(com.jalnonix.core.api.models.entity.Entity entity);
+
+    void showNumberLoading();
+
+    void setSelectedSerie(com.jalnonix.core.api.models.configuration.Serie serie);
+
+    void setRectifyingVisible(boolean visible);
+
+    void applyDiscount(double count);
+
+    void showFooterDialog(app.ui.contract.InvoiceFormView2.ConfirmCallback confirmCallback);
+
+    void setAmortizationVisible(boolean visible);
+
+    void setAmortizationSectionVisible(boolean visible);
+
+    void setAmortizationFieldsEnabled(boolean enabled);
+
+    void setExternalReference(String text);
+
+    void hideRefreshing();
+
+    void showTotals(double value, double value1, double value2, double value3, double value4);
+
+    boolean isRealEstateSelected();
+
+    void showStockControl();
+
+    void showIssuedNumberField();
+
+    void showReceivedNumberField();
 }

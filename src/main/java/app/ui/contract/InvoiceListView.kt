@@ -16,87 +16,113 @@ import dialogs.DatePickerDialogFragment
  * the View and the Presenter
  *</p>
  *
- *<p>This interface doesn't require access to the Android API</p>
- *
+ * The filter panel of the invoice, estimate and delivery note lists. Each field of the panel is
+ * read and written through one getter and one setter (see FilterInvoicePresenter).
  */
 interface InvoiceListView : BaseView {
 
-    fun setVisibleFlag(visible: Boolean)
-    fun setEnabledFlag(enabled: Boolean)
-    fun setNames(accountNames: List<String>)
-    fun setFilter(filter: String)
-    /**
-     * The selected flag covers the whole series list. The retention, VAT and RE lists instead take
-     * the selected entry as a string.
-     */
-    fun setSeriesList(series: List<Serie>, selected: Boolean)
-    /**
-     * The selected entry is given as a string, not an index.
-     */
-    fun setRetentions(retentions: List<RetentionType>, selected: String)
-    fun setMessage(status: String)
-    fun getSearchText(): String
-    fun setChecked(checked: Boolean)
-    fun setCount(inverso: Int)
-    fun getSelectedItem(): String
-    fun getLabel(): String
-    fun setIndex(index: Int)
-    fun setSubtitle(count: String)
-    fun setPosition(position: Int)
-    fun getDate(): String
-    fun setHeader(timestamp: String)
-    fun setFooter(vat: String)
-    /**
-     * The selected entry is given as a string, as for retentions.
-     */
-    fun setVatTypes(vatTypes: List<VatType>, selected: String)
-    /**
-     * Null notes are allowed.
-     */
-    fun setNotes(documentNotes: String?)
-    fun setIds(accountGroupsIds: List<String>)
-    fun setIcon(icon: String)
-    fun setCustomer(customer: String)
-    fun setCode(code: String)
-    fun getCode(): String
-    fun setMode(mode: Int)
-    fun showProgress()
-    fun setAmount(imported: String)
-    fun hideProgress()
-    fun setTags(tags: List<Tag>)
+    // Number
+    fun setAddress(description: String)
+    fun getAddress(): String
+
+    // Tax id (NIF) and its hint
+    fun setReference(text: String)
+    fun getCustomerName(): String
+    fun setDueDate(hint: String)
+
+    // Customer or provider name and its hint
+    fun setSubject(description: String)
     fun getValue(): String
-    fun setLimit(language: Int)
-    fun setNumbers(allowedNumbers: List<String>)
+    fun setHeader(hint: String)
+
+    // From date
+    fun setCustomer(dateAsString: String)
+    fun getTotal(): String
+
+    // To date
+    fun setNotes(dateAsString: String)
+    fun getLabel(): String
+
+    /**
+     * Opens a date picker on the given date; the listener receives the chosen one.
+     */
+    fun showError(fechaValue: String, onDateSelectedListener: DatePickerDialogFragment.DatePickerListener)
+
+    // Series
+    fun setSerie(description: String)
+    fun setEditable(editable: Boolean)
+    /**
+     * The selected flag covers the whole series list.
+     */
+    fun setSeriesList(availableSeries: List<Serie>, onlyValid: Boolean)
+    /**
+     * Opens the series picker over the list given to setSeriesList.
+     */
+    fun clearList()
+
+    // Status spinner
+    fun setNames(statusInvoice: List<String>)
+    fun setLimit(selectionLimit: Int)
+
+    // Due-date (expiration) spinner
+    fun setIds(expirationInvoice: List<String>)
+    fun setCount(selectionCount: Int)
+
+    // Tax kind spinner
+    fun setNumbers(impuestos: List<String>)
+    fun setMode(selectionMode: Int)
+
+    // Income/expense type spinner and its title
+    fun setAccountGroups(tipoIngresos: List<AccountGroup>)
+    fun setIndex(selectionIndex: Int)
+    fun setCode(hint: String)
+
+    // Tags spinner
+    fun setTags(tags: List<Tag>)
+    fun setPosition(position: Int)
+
+    // Total from / to
+    fun setPhone(text: String)
+    fun getPhone(): String
+    fun setAmount(text: String)
+    fun getStatus(): String
+
+    // Tax base from / to
+    fun setCategory(text: String)
+    fun getSelectedItem(): String
+    fun setMessage(text: String)
+    fun getName(): String
+
+    // Tax amount from / to
+    fun setFilter(text: String)
+    fun getQuery(): String
+    fun setColor(text: String)
+    fun getSearchText(): String
+
+    // Tax type percentage
+    fun setSubtitle(description: String)
+    fun getUnit(): String
+
+    // Notes
+    fun setDescription(text: String)
+    fun getCode(): String
+
+    /**
+     * Pickers of the tax types; the selected entry's name goes in the title.
+     */
+    fun setVatTypes(vatTypeList: List<VatType>, vatName: String)
+    fun setRetentions(types: List<RetentionType>, retentionName: String)
+    fun setReTypes(reTypesList: List<ReType>, recargoEquivalenciaName: String)
+
+    // Sections shown for the filtered kind
+    fun setSelected(selected: Boolean)
+    fun setChecked(checked: Boolean)
+    fun setEnabledFlag(enabledFlag: Boolean)
+    fun setVisibleFlag(visibleFlag: Boolean)
+    fun setVisible(selected: Boolean)
+
     /**
      * The filter is built from a whole InvoiceModel.
      */
-    fun showFilter(mInvoiceModel: InvoiceModel)
-    fun setColor(color: String)
-    fun getStatus(): String
-    fun setReTypes(reTypes: List<ReType>, selected: String)
-    /**
-     * The error is shown together with a date picker listener.
-     */
-    fun showError(invalidFirstName: String, listener: DatePickerDialogFragment.DatePickerListener)
-    fun setAccountGroups(group: List<AccountGroup>)
-
-    fun setSelected(selected: Boolean)
-    fun setEditable(editable: Boolean)
-    fun setDueDate(dueDate: String)
-    fun setCategory(category: String)
-    fun setReference(reference: String)
-    /**
-     * A null subject is allowed.
-     */
-    fun setSubject(street: String?)
-    fun getQuery(): String
-    fun setTitle3(code: String)
-    fun clearList()
-    fun getUnit(): String
-    fun getName(): String
-    fun getTotal(): String
-    fun setAddress(fullAddress: String)
-    fun getPhone(): String
-    fun setVisible(visible: Boolean)
-    fun getCustomerName(): String
+    fun showFilter(modelFilter: InvoiceModel)
 }

@@ -25,7 +25,7 @@ interface ItemListView : BaseView {
     /**
      * Hides the progress shown by showProgress.
      */
-    fun hideProgress2()
+    fun hideProgress()
     /**
      * Supplies the full list of states an item may take.
      */

@@ -31,5 +31,5 @@ interface NavigationView : BaseView {
     /**
      * Takes an Android Intent, so this contract depends on the Android API.
      */
-    fun startActivity(intent: Intent)
+    override fun startActivity(intent: Intent)
 }

@@ -1,104 +1,81 @@
 package app.ui.contract;
 
-import app.dialog.DatePickerDialogFragment;
-
-import com.jalnonix.core.api.models.invoices.Line;
-import com.jalnonix.core.api.models.product.Product;
-import com.jalnonix.core.api.models.user.ReType;
-import com.jalnonix.core.api.models.user.VatType;
-
-import java.util.List;
-
 /**
- * Contract for editing a single product line.
+ * Contract for editing a single document line, driven by InvoiceLinePresenter.
  */
 public interface ProductLineView extends BaseView {
 
-        void setLine(Line line);
-
-        void setProduct(Product product);
-
-        void setDescription(String description);
-
-        void setUnit(String unit);
-
-        void setLabel(String label);
-
-        void setPrice(String price);
-
-        void setVatType(VatType vatType);
-
-        void setReType(ReType reType);
-
-        void setFamily(String family);
-
-        void setCategory(String category);
-
-        void setStock(String stock);
-
-        void setBarcode(String barcode);
-
-        void setName(String name);
-
-        void setReference(String reference);
-    String getProductName();
-
-    void clearVat();
-        void setCostPrice(String costPrice);
-
-
-
-        void clearProduct();
-
-        void setQuantity(String quantity);
-
-        String getQuantity();
-
-        void clearLine();
-
-        /**
-         * Values reported to ProductTypeListener from the price dialog.
-         */
-        enum ProductAddMode { KEEP_VALUE, PICK_PRODUCT, ADD_BOTH }
-
-        interface ProductTypeListener {
-            void onModeSelected(ProductAddMode mode);
-        }
-
-        /**
-         * Three-way sign choice passed to showSignFilter.
-         */
-        enum SignFilter { POSITIVE, NEGATIVE, ZERO }
-
-
-    /** 日付ピッカーを表示 */
-    void showDatePicker(String message, DatePickerDialogFragment.DatePickerListener listener);
     /**
-     * The current selection is passed as a String, not a ReType.
+     * Values reported to ProductTypeListener from the price dialog.
      */
-    void showReTypes(List<ReType> reTypes, String selectedVatType);
+    enum ProductAddMode { KEEP_VALUE, PICK_PRODUCT, ADD_BOTH }
+
+    interface ProductTypeListener {
+        void onModeSelected(ProductAddMode mode);
+    }
 
     /**
-     * Takes both net and gross prices. The user's choice returns as a ProductAddMode through the
-     * listener.
+     * Three-way sign choice passed to showSignFilter.
      */
-    void showPriceDialog(double netPrice, double grossPrice, ProductTypeListener listener);
+    enum SignFilter { POSITIVE, NEGATIVE, ZERO }
 
-    void showVatTypes(List<VatType> impuestosVentas, String vatType);
+    // Called by the presenter
 
+    void showReName(String name);
 
-    void showSignFilter(String s, SignFilter signFilter);
+    void showIfrsFromDate(String date);
 
-    void close();
+    void showIfrsToDate(String date);
 
-    void setProductCode(String code);
+    void showConcept(String text);
 
-    String getCode();
+    void showDetailedDescription(String description);
 
-    /**
-     * Net first, then gross, both as text.
-     */
-    void setPriceFields(String net, String gross);
+    void showUnitAmount(String amount);
 
-    void hideKeyboard();
+    void showQuantity(String text);
+
+    void showDiscount(String text);
+
+    void showProductInfo(String text, String text1);
+
+    void refreshLine();
+
+    void showVatAmount(String amount);
+
+    void showReAmount(String amount);
+
+    void showSelectedReType(com.jalnonix.core.api.models.user.ReType reType);
+
+    void showSelectedVatType(com.jalnonix.core.api.models.user.VatType vatType);
+
+    void showMessage(String message, String message1);
+
+    void markDateError();
+
+    void showFromDateError(String date);
+
+    void showToDateError(String date);
+
+    void showTotalAmount(String amount, app.ui.contract.ProductLineView.SignFilter signFilter);
+
+    String getDiscountInput();
+
+    String getIfrsFromDateValue();
+
+    String getIfrsToDateValue();
+
+    void showProduct(com.jalnonix.core.api.models.product.Product product);
+
+    void showReTypeOptions(java.util.ArrayList arrayList, String text);
+
+    void returnLine(com.jalnonix.core.api.models.invoices.Line line);
+
+    void clearProductView();
+
+    void showVatTypeOptions(java.util.ArrayList arrayList, String text);
+
+    void showProductLayout();
+
+    void showFreeLayout();
 }

@@ -3,26 +3,22 @@ package app.ui.contract;
 import app.briefing.Briefing;
 
 /**
- * Simple action view.
+ * Contract of the dashboard (HomeFragment) driven by AccountSummaryPresenter.
  */
 public interface SimpleActionView extends BaseView {
-    void showEdit();
 
-    void showDetail();
+    void showPeriodPanel();
 
-    /**
-     * The Briefing is handed over as one object.
-     */
-    void showBriefing(Briefing briefing);
+    void showLoading();
 
-    /**
-     * Paired with hideEmpty.
-     */
-    void showEmpty();
+    void hideLoading();
 
-    void hideEmpty();
+    void onBriefingLoaded(Briefing briefing);
 
-    void showFilter();
+    void navigateToWelcome();
 
-    void showCreate();
+    void showPeriodHint();
+
+    void refreshContent();
+
 }

@@ -1,60 +1,51 @@
 package app.ui.contract;
 
-import java.util.List;
-
+/**
+ * Contract of the stock regularization form driven by StockRegularizationPresenter.
+ */
 public interface TagListView extends BaseView {
 
-    void setSaveEnabled(boolean enabled);
+    // Called by the presenter
 
-    void setSearchHint(String searchHint);
+    void setProductSectionVisible(boolean visible);
 
-    void showLoading();
+    void setCurrentStockText(String text);
 
-    void hideLoading();
+    void setProductName(String name);
 
-    void showEmpty();
+    void setNewStockVisible(boolean visible);
 
-    void setTagsEnabled(boolean enabled);
+    void setNewStockTitle(String title);
 
-    void setEditable(boolean editable);
+    void setNewStockEnabled(boolean enabled);
 
-    /**
-     * Returns the text of the new tag from the view.
-     */
-    String getNewTag();
+    void setFormEnabled(boolean enabled);
 
-    void showTagError(String message);
+    void setReasonsEnabled(boolean enabled);
 
-    void showTag(String tag);
+    void setProductSelectorEnabled(boolean enabled);
 
-    void setVisible(boolean visible);
+    void showProductSelector();
 
-    void setTagName(String s);
+    void showSaving();
+
+    void hideSaving();
+
+    void setAmountText(String text);
+
+    void clearForm();
 
     void showMessage(String message);
 
-    void showSuggestions(List<String> suggestions);
+    void finishScreen();
 
-    void clearTags();
+    String getAmountText();
 
-    /**
-     * Adds one tag by its text.
-     */
-    void addTagText(String tagWithDash);
+    void showFieldError(String error);
 
-    void setLoading(boolean loading);
+    void showFormError(String error);
 
-    void close();
+    int getSelectedReasonIndex();
 
-    /**
-     * Switches between single and multiple selection.
-     */
-    void setMultiSelect(boolean multiSelect);
-
-    /**
-     * Number of tags currently selected, read back from the view.
-     */
-    int getSelectedCount();
-
-    void showTitle(String name);
+    void setReasons(java.util.List<String> strings);
 }

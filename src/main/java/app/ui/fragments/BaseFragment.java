@@ -21,7 +21,7 @@ import com.telnenix.jalnonix.alpha.R;
 
 import app.ui.contract.BaseView;
 
-import logging.Logger;
+import logging.Logger2;
 
 import ui.DialogUtils;
 
@@ -74,7 +74,7 @@ public class BaseFragment extends Fragment implements BaseView {
     public void Gf(Bundle savedInstanceState) {
         super.Gf(savedInstanceState);
         this.Rg(true);
-        com.google.firebase.crashlytics.a_2.a().c("onCreate fragment " + this.getClass().getSimpleName());
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("onCreate fragment " + this.getClass().getSimpleName());
     }
 
     @Override
@@ -122,7 +122,7 @@ public class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void openWelcomeScreen() {
+    public void goToWelcome() {
         Intent intent = WelcomeActivity.createIntent(JalnonixApplication.getInstance());
         Activity activity = ye_2();
         // Nothing starts if the host is gone or already finishing.
@@ -142,11 +142,11 @@ public class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void showDialog(String title, String message) {
+    public void showAlert(String title, String message) {
         androidx.fragment.app.e_2 activity = ye_2();
         // A dialog needs a live activity; otherwise the request is only logged.
         if (!isActive()) {
-            Logger.d("Not showing dialog, as context is not safe");
+            Logger2.d("Not showing dialog, as context is not safe");
             return;
         }
         DialogUtils.showAlert(title, message, activity);

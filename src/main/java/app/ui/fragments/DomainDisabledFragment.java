@@ -10,19 +10,19 @@ import com.telnenix.jalnonix.alpha.R;
 public class DomainDisabledFragment extends BaseFragment {
 
     @Override
-    public View Kf(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_domain_disabled, container, false);
     }
 
     @Override
-    public void bg() {
-        super.bg();
-        // actionBar stays null if Af ran without a host activity, so check it before use.
-        if (actionBar != null && qf()) {
-            // An action bar from Af is needed, and qf() must hold, before the up button and title
+    public void onResume() {
+        super.onResume();
+        // actionBar stays null if onActivityCreated ran without a host activity, so check it before use.
+        if (actionBar != null && isAdded()) {
+            // An action bar from onActivityCreated is needed, and isAdded() must hold, before the up button and title
             // are set.
-            actionBar.v(true);
-            actionBar.E(R.string.Aviso_de_empresa_desactivada);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.Aviso_de_empresa_desactivada);
         }
     }
 }

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import filepicker.AbstractPickerFragment;
-import filepicker.FileSystemPickerFragment;
+import com.nononsenseapps.filepicker.AbstractFilePickerFragment;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -22,7 +21,7 @@ import app.lookup.ApiClientProvider;
 
 import app.presenter.AttachmentIconUtils;
 
-public class FilePickerFragment extends FileSystemPickerFragment {
+public class FilePickerFragment extends com.nononsenseapps.filepicker.FilePickerFragment {
 
     private String formatDate(long dateMilliseconds) {
         final Date date = new Date(dateMilliseconds);
@@ -32,7 +31,7 @@ public class FilePickerFragment extends FileSystemPickerFragment {
         return dateFormat.format(date);
     }
 
-    private void loadThumbnail(AbstractPickerFragment<File>.DirViewHolder holder, File item) {
+    private void loadThumbnail(AbstractFilePickerFragment<File>.DirViewHolder holder, File item) {
         // Directories, and holders whose icon is not an ImageView, keep the icon the parent bound.
         if (!(holder.icon instanceof ImageView) || isDir(item)) {
             return;
@@ -52,10 +51,10 @@ public class FilePickerFragment extends FileSystemPickerFragment {
 
     }
 
-    private void showModifiedDate(AbstractPickerFragment<File>.DirViewHolder holder, File item) {
+    private void showModifiedDate(AbstractFilePickerFragment<File>.DirViewHolder holder, File item) {
         if (holder instanceof FileDateViewHolder) {
             // The string must hold one placeholder, which receives the formatted date.
-            String ar = Fe().getResources().getText(R.string.fecha_modificacion_file_picker).toString();
+            String ar = getContext().getResources().getText(R.string.fecha_modificacion_file_picker).toString();
             String dateString = formatDate(item.lastModified());
             String text = String.format(ar, dateString);
             FileDateViewHolder viewHolder = (FileDateViewHolder) holder;
@@ -67,12 +66,12 @@ public class FilePickerFragment extends FileSystemPickerFragment {
     }
 
     @Override
-    public RecyclerView.f0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             // Type 2 rows get the checkable layout with a date field; other types come from the
             // parent.
             case 2:
-                View view = LayoutInflater.from(ye_2())
+                View view = LayoutInflater.from(getActivity())
                         .inflate(R.layout.custom_filepicker_listitem_checkable, parent, false);
                 return new FileDateViewHolder(view);
 
@@ -93,14 +92,14 @@ public class FilePickerFragment extends FileSystemPickerFragment {
     }
 
     @Override
-    public void onBindViewHolder(AbstractPickerFragment<File>.DirViewHolder holder, int position, File item) {
+    public void onBindViewHolder(AbstractFilePickerFragment<File>.DirViewHolder holder, int position, File item) {
         // The parent binds first, so the thumbnail and date set here are applied last.
         super.onBindViewHolder(holder, position, item);
         loadThumbnail(holder, item);
         showModifiedDate(holder, item);
     }
 
-    public class FileDateViewHolder extends AbstractPickerFragment<File>.CheckableViewHolder {
+    public class FileDateViewHolder extends AbstractFilePickerFragment<File>.CheckableViewHolder {
 
         private TextView dateTextView;
 

@@ -10,16 +10,16 @@ import com.telnenix.jalnonix.alpha.R;
 public class PendingPaymentsFragment extends BaseFragment {
 
     @Override
-    public View Kf(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_pending_payments, container, false);
     }
 
     @Override
-    public void bg() {
-        super.bg();
-        if (actionBar != null && qf()) {
-            actionBar.v(true);
-            actionBar.E(R.string.Aviso_de_recibo_pendiente);
+    public void onResume() {
+        super.onResume();
+        if (actionBar != null && isAdded()) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.Aviso_de_recibo_pendiente);
         }
     }
 }

@@ -6,16 +6,16 @@ import com.google.android.material.snackbar.Snackbar
 import kotlin.math.min
 
 /** Moves the attached view up while a snackbar is shown and back down once it is gone. */
-class SnackbarBehavior : CoordinatorLayout.c_2<View>() {
+class SnackbarBehavior : CoordinatorLayout.Behavior<View>() {
 
     /**
      * Only snackbar layouts count, and none while enabled is false.
      */
-    override fun e(parent: CoordinatorLayout?, child: View?, dependency: View?): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         return enabled && dependency is Snackbar.SnackbarLayout
     }
 
-    override fun h(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
+    override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         // Never positive, so the child only rises: height 144 at translationY 0 gives -144. toInt
         // drops any fraction.
         child.translationY =
@@ -23,7 +23,7 @@ class SnackbarBehavior : CoordinatorLayout.c_2<View>() {
         return true
     }
 
-    override fun i(parent: CoordinatorLayout, child: View, dependency: View) {
+    override fun onDependentViewRemoved(parent: CoordinatorLayout, child: View, dependency: View) {
         child.translationY = min(0F, (dependency.translationY + dependency.height).toInt().toFloat())
     }
 

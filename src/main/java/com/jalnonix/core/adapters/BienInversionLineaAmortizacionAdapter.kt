@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.h_2
+import androidx.recyclerview.widget.DiffUtil
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.jalnonix.core.JalnonixApplication
@@ -19,20 +19,20 @@ import com.telnenix.jalnonix.alpha.R
  */
 class BienInversionLineaAmortizacionAdapter constructor(
     private val application: JalnonixApplication
-) : BaseListAdapter<BienInversionLineaAmortizacion, BienInversionLineaAmortizacionAdapter.BienInversionLineaAmortizacionViewHolder>(diffCallback = BienInversionLineaAmortizacionDiffCallback) {
+) : BaseListAdapter<BienInversionLineaAmortizacion, BienInversionLineaAmortizacionAdapter.BienInversionLineaAmortizacionViewHolder>(BienInversionLineaAmortizacionDiffCallback) {
 
 
     /**
      * indexOf finds the first equal item, so two equal items show the same number, and each bind
      * searches the list.
      */
-    override fun bindViewHolder(
+    override fun bindItem(
         holder: BienInversionLineaAmortizacionViewHolder,
         item: BienInversionLineaAmortizacion,
         itemClickListener: ItemClickListener<BienInversionLineaAmortizacion>?
     ) {
         // Rows are numbered from 1
-        holder.bind(item, currentItems.indexOf(item) + 1)
+        holder.bind(item, currentList.indexOf(item) + 1)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BienInversionLineaAmortizacionViewHolder {
@@ -158,15 +158,15 @@ class BienInversionLineaAmortizacionAdapter constructor(
      * a compares whole items and b compares only period, so items with the same period pass b even
      * when their amounts differ.
      */
-    object BienInversionLineaAmortizacionDiffCallback : h_2.f_2<BienInversionLineaAmortizacion>() {
-        override fun a(
+    object BienInversionLineaAmortizacionDiffCallback : DiffUtil.ItemCallback<BienInversionLineaAmortizacion>() {
+        override fun areContentsTheSame(
             oldItem: BienInversionLineaAmortizacion,
             newItem: BienInversionLineaAmortizacion
         ): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(
+        override fun areItemsTheSame(
             oldItem: BienInversionLineaAmortizacion,
             newItem: BienInversionLineaAmortizacion
         ): Boolean {

@@ -4,16 +4,16 @@ import android.view.View
 import android.widget.TextView
 import butterknife.Unbinder
 import com.telnenix.jalnonix.alpha.R
-import y0.c_2
+import butterknife.internal.Utils
 
 // ButterKnife finds this class by the binary name of the view holder plus "_ViewBinding".
 class `BienInversionLineaAmortizacionAdapter$BienInversionLineaAmortizacionViewHolder_ViewBinding` constructor(private val target: BienInversionLineaAmortizacionAdapter.BienInversionLineaAmortizacionViewHolder, view: View) : Unbinder {
     init {
-        target.textViewNumber = c_2.d(view, R.id.textViewNumber, "field 'textViewNumber'", TextView::class.java)
-        target.textViewPeriodo = c_2.d(view, R.id.textViewPeriodo, "field 'textViewPeriodo'", TextView::class.java)
-        target.textViewCuotaTeorica = c_2.d(view, R.id.textViewCuotaTeorica, "field 'textViewCuotaTeorica'", TextView::class.java)
-        target.textViewAmortizacionAcumulada = c_2.d(view, R.id.textViewAmortizacionAcumulada, "field 'textViewAmortizacionAcumulada'", TextView::class.java)
-        target.textViewCantidadAmortizar = c_2.d(view, R.id.textViewCantidadAmortizar, "field 'textViewCantidadAmortizar'", TextView::class.java)
-        target.textViewAmortizacionPendiente = c_2.d(view, R.id.textViewAmortizacionPendiente, "field 'textViewAmortizacionPendiente'", TextView::class.java)
+        target.textViewNumber = Utils.findRequiredViewAsType(view, R.id.textViewNumber, "field 'textViewNumber'", TextView::class.java)
+        target.textViewPeriodo = Utils.findRequiredViewAsType(view, R.id.textViewPeriodo, "field 'textViewPeriodo'", TextView::class.java)
+        target.textViewCuotaTeorica = Utils.findRequiredViewAsType(view, R.id.textViewCuotaTeorica, "field 'textViewCuotaTeorica'", TextView::class.java)
+        target.textViewAmortizacionAcumulada = Utils.findRequiredViewAsType(view, R.id.textViewAmortizacionAcumulada, "field 'textViewAmortizacionAcumulada'", TextView::class.java)
+        target.textViewCantidadAmortizar = Utils.findRequiredViewAsType(view, R.id.textViewCantidadAmortizar, "field 'textViewCantidadAmortizar'", TextView::class.java)
+        target.textViewAmortizacionPendiente = Utils.findRequiredViewAsType(view, R.id.textViewAmortizacionPendiente, "field 'textViewAmortizacionPendiente'", TextView::class.java)
     }
 }

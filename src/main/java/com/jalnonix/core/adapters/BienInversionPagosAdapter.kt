@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.h_2
+import androidx.recyclerview.widget.DiffUtil
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.jalnonix.core.api.models.payment.Payment
@@ -20,10 +20,10 @@ class BienInversionPagosAdapter(
     private val payments: List<Payment>,
     private val currencySymbol: String
 ) : BaseListAdapter<Payment, BienInversionPagosAdapter.PaymentViewHolder>(
-    diffCallback = PaymentDiffCallback, items = payments
+    PaymentDiffCallback, payments
 ) {
 
-    override fun bindViewHolder(
+    override fun bindItem(
         holder: PaymentViewHolder,
         item: Payment,
         itemClickListener: ItemClickListener<Payment>?
@@ -75,8 +75,8 @@ class BienInversionPagosAdapter(
         }
     }
 
-    object PaymentDiffCallback : h_2.f_2<Payment>() {
-        override fun a(oldItem: Payment, newItem: Payment): Boolean {
+    object PaymentDiffCallback : DiffUtil.ItemCallback<Payment>() {
+        override fun areContentsTheSame(oldItem: Payment, newItem: Payment): Boolean {
             return oldItem == newItem
         }
 
@@ -84,7 +84,7 @@ class BienInversionPagosAdapter(
          * Only date, amount and payment method number are compared. The method name and other
          * fields are ignored.
          */
-        override fun b(oldItem: Payment, newItem: Payment): Boolean {
+        override fun areItemsTheSame(oldItem: Payment, newItem: Payment): Boolean {
             return oldItem.date == newItem.date &&
                     oldItem.amount == newItem.amount &&
                     oldItem.paymentMethodNumber == newItem.paymentMethodNumber

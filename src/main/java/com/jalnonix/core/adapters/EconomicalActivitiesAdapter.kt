@@ -24,8 +24,8 @@ class EconomicalActivitiesAdapter(
      * Binding is delegated to the holder, which applies the shared click handling before setting
      * the text.
      */
-    override fun onBindItem(holder: EconomicalActivityViewHolder, item: EconomicalActivity, listener: BaseListAdapter.ItemClickListener<EconomicalActivity>?) {
-        holder.bindItem(item, listener)
+    override fun bindItem(holder: EconomicalActivityViewHolder, item: EconomicalActivity, listener: BaseListAdapter.ItemClickListener<EconomicalActivity>?) {
+        holder.bind(item, listener)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EconomicalActivityViewHolder {
@@ -36,7 +36,7 @@ class EconomicalActivitiesAdapter(
 
     /**
      * The holder binds its description view in init, so textViewDescription is set before any
-     * bindItem call.
+     * bind call.
      */
     class EconomicalActivityViewHolder(private val view: View) : BaseListAdapter.BaseViewHolder<EconomicalActivity>(view){
         @BindView(R.id.textViewDescription) lateinit var textViewDescription: TextView
@@ -45,8 +45,8 @@ class EconomicalActivitiesAdapter(
             ButterKnife.bind(this, view)
         }
 
-        override fun bindItem(item: EconomicalActivity, listener: BaseListAdapter.ItemClickListener<EconomicalActivity>?) {
-            super.bindCommon(item, listener)
+        override fun bind(item: EconomicalActivity, listener: BaseListAdapter.ItemClickListener<EconomicalActivity>?) {
+            super.bind(item, listener)
             textViewDescription.text = item.displayText()
         }
     }

@@ -7,9 +7,9 @@ import butterknife.Unbinder
 
 import com.telnenix.jalnonix.alpha.R
 
-import y0.c_2
+import butterknife.internal.Utils
 
-class EconomicalActivitiesAdapter_EconomicalActivityViewHolder_ViewBinding (
+class `EconomicalActivitiesAdapter$EconomicalActivityViewHolder_ViewBinding` (
     private var b: EconomicalActivitiesAdapter.EconomicalActivityViewHolder,
     view: View
 ) : Unbinder {
@@ -17,7 +17,7 @@ class EconomicalActivitiesAdapter_EconomicalActivityViewHolder_ViewBinding (
      * Fills the holder's description view by id from the row view when the binding is constructed.
      */
     init {
-        b.textViewDescription = c_2.d(view, R.id.textViewDescription,
+        b.textViewDescription = Utils.findRequiredViewAsType(view, R.id.textViewDescription,
             "field 'textViewDescription'", TextView::class.java)
     }
 

@@ -40,7 +40,7 @@ public class EntityAdapter extends BaseListAdapter<Entity, EntityAdapter.ViewHol
 
 
     @Override
-    public void onBindItem(ViewHolder viewHolder, Entity item, ItemClickListener<Entity> itemClickListener) {
+    public void bindItem(ViewHolder viewHolder, Entity item, ItemClickListener<Entity> itemClickListener) {
         viewHolder.bind(item, itemClickListener, showArrow);
     }
 
@@ -91,8 +91,8 @@ public class EntityAdapter extends BaseListAdapter<Entity, EntityAdapter.ViewHol
         private void setupTagsLayout() {
 
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(recyclerTags.getContext());
-            layoutManager.b3(0);
-            layoutManager.d3(0);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(0);
             recyclerTags.setLayoutManager(layoutManager);
         }
 
@@ -109,7 +109,7 @@ public class EntityAdapter extends BaseListAdapter<Entity, EntityAdapter.ViewHol
                         if (AlwaysEnabled.isEnabled()) {
                             // The name is "item_" plus the id, e.g. "item_42". It is set before
                             // onItemClick so the listener sees it.
-                            ViewCompat.M0(entityInformationLayout, "item_" + item.getId());
+                            ViewCompat.setTransitionName(entityInformationLayout, "item_" + item.getId());
                         }
                         itemClickListener.onItemClick(item, entityInformationLayout);
                     }
@@ -186,13 +186,13 @@ public class EntityAdapter extends BaseListAdapter<Entity, EntityAdapter.ViewHol
 
     private static DiffUtil.ItemCallback<Entity> diffCallback = new DiffUtil.ItemCallback<Entity>() {
         @Override
-        public boolean a(Entity oldUser, Entity newUser) {
+        public boolean areContentsTheSame(Entity oldUser, Entity newUser) {
             // Content match relies entirely on Entity.equals.
             return oldUser.equals(newUser);
         }
 
         @Override
-        public boolean b(Entity oldUser, Entity newUser) {
+        public boolean areItemsTheSame(Entity oldUser, Entity newUser) {
             // Identity match compares only getId(), using ==.
             return oldUser.getId() == newUser.getId();
         }

@@ -15,7 +15,14 @@ public class EntityRecyclerViewAdapter$ViewHolder_ViewBinding implements Unbinde
    * EntityAdapter's binding.
    */
   public EntityRecyclerViewAdapter$ViewHolder_ViewBinding(EntityRecyclerViewAdapter$ViewHolder target, View source) {
-    ViewGroup entityInformationLayout = Utils.d(source, R.id.layout_entity_information, "field 'entityInformationLayout'", ViewGroup.class);
+    ViewGroup entityInformationLayout = Utils.findRequiredViewAsType(source, R.id.layout_entity_information, "field 'entityInformationLayout'", ViewGroup.class);
     throw null;
+  }
+
+  /**
+   * The holder keeps no view fields, so there is nothing to clear.
+   */
+  @Override
+  public void unbind() {
   }
 }

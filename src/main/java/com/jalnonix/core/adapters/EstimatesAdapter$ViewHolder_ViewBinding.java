@@ -18,13 +18,27 @@ public class EstimatesAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.estimateTitle = Utils.d(source, R.id.estimate_title, "field 'estimateTitle'", TextView.class);
+    target.estimateTitle = Utils.findRequiredViewAsType(source, R.id.estimate_title, "field 'estimateTitle'", TextView.class);
     // Requested as EstimateStatusView to match the field type, which bind uses through
     // setEstimate.
-    target.estimateStatus = Utils.d(source, R.id.estimate_status, "field 'estimateStatus'", EstimateStatusView.class);
-    target.estimateAmount = Utils.d(source, R.id.estimate_amount, "field 'estimateAmount'", TextView.class);
-    target.estimateDateTextView = Utils.d(source, R.id.estimate_date, "field 'estimateDateTextView'", TextView.class);
-    target.estimateClient = Utils.d(source, R.id.estimate_client, "field 'estimateClient'", TextView.class);
-    target.recyclerTags = Utils.d(source, R.id.recyclerTags, "field 'recyclerTags'", RecyclerView.class);
+    target.estimateStatus = Utils.findRequiredViewAsType(source, R.id.estimate_status, "field 'estimateStatus'", EstimateStatusView.class);
+    target.estimateAmount = Utils.findRequiredViewAsType(source, R.id.estimate_amount, "field 'estimateAmount'", TextView.class);
+    target.estimateDateTextView = Utils.findRequiredViewAsType(source, R.id.estimate_date, "field 'estimateDateTextView'", TextView.class);
+    target.estimateClient = Utils.findRequiredViewAsType(source, R.id.estimate_client, "field 'estimateClient'", TextView.class);
+    target.recyclerTags = Utils.findRequiredViewAsType(source, R.id.recyclerTags, "field 'recyclerTags'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    EstimatesAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.estimateTitle = null;
+    target.estimateStatus = null;
+    target.estimateAmount = null;
+    target.estimateDateTextView = null;
+    target.estimateClient = null;
+    target.recyclerTags = null;
   }
 }

@@ -40,7 +40,7 @@ public class EstimatesAdapter extends BaseListAdapter<Estimate, EstimatesAdapter
     }
 
     @Override
-    public void onBindItem(ViewHolder viewHolder, Estimate item, ItemClickListener<Estimate> itemClickListener) {
+    public void bindItem(ViewHolder viewHolder, Estimate item, ItemClickListener<Estimate> itemClickListener) {
         viewHolder.bind(item, itemClickListener);
     }
 
@@ -86,8 +86,8 @@ public class EstimatesAdapter extends BaseListAdapter<Estimate, EstimatesAdapter
         private void setupTagsLayout() {
 
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(recyclerTags.getContext());
-            layoutManager.b3(0);
-            layoutManager.d3(0);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(0);
             recyclerTags.setLayoutManager(layoutManager);
         }
 
@@ -112,8 +112,8 @@ public class EstimatesAdapter extends BaseListAdapter<Estimate, EstimatesAdapter
         }
 
         public void bind(Estimate item, final ItemClickListener<Estimate> itemClickListener) {
-            // super.bindItem runs first with the listener, and the row fields are filled after it.
-            super.bindItem(item, itemClickListener);
+            // super.bind runs first with the listener, and the row fields are filled after it.
+            super.bind(item, itemClickListener);
 
             JalnonixApplication application = JalnonixApplication.getInstance();
             String presupuestoNumber = item.getNumber();
@@ -153,13 +153,13 @@ public class EstimatesAdapter extends BaseListAdapter<Estimate, EstimatesAdapter
 
     private static DiffUtil.ItemCallback<Estimate> diffCallback = new DiffUtil.ItemCallback<Estimate>() {
         @Override
-        public boolean a(Estimate oldUser, Estimate newUser) {
+        public boolean areContentsTheSame(Estimate oldUser, Estimate newUser) {
             // Content match relies entirely on Estimate.equals.
             return oldUser.equals(newUser);
         }
 
         @Override
-        public boolean b(Estimate oldUser, Estimate newUser) {
+        public boolean areItemsTheSame(Estimate oldUser, Estimate newUser) {
             // Identity match compares only getId(), using ==.
             return oldUser.getId() == newUser.getId();
         }

@@ -16,9 +16,20 @@ public class EstimatesStatusAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.textViewDescripcion = Utils.d(source, R.id.textViewDescripcion, "field 'textViewDescripcion'", TextView.class);
+    target.textViewDescripcion = Utils.findRequiredViewAsType(source, R.id.textViewDescripcion, "field 'textViewDescripcion'", TextView.class);
     // The field is statusNameTextView, but the id is estimate_status_name.
-    target.statusNameTextView = Utils.d(source, R.id.estimate_status_name, "field 'statusNameTextView'", TextView.class);
-    target.imageViewCheck = Utils.d(source, R.id.imageViewCheck, "field 'imageViewCheck'", ImageView.class);
+    target.statusNameTextView = Utils.findRequiredViewAsType(source, R.id.estimate_status_name, "field 'statusNameTextView'", TextView.class);
+    target.imageViewCheck = Utils.findRequiredViewAsType(source, R.id.imageViewCheck, "field 'imageViewCheck'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    EstimatesStatusAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textViewDescripcion = null;
+    target.statusNameTextView = null;
+    target.imageViewCheck = null;
   }
 }

@@ -80,7 +80,7 @@ public class EstimatesStatusAdapter extends BaseAdapter {
             // Names are read from the context once at construction, so the list does not follow
             // later resource changes.
             String textName = context.getString(nameRes);
-            int color = ContextCompat.c(context, colorRes);
+            int color = ContextCompat.getColor(context, colorRes);
 
             items.add(new StatusItem(textName, description, color, possibleStatu));
         }

@@ -17,15 +17,31 @@ public class ExpensesAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ExpensesAdapter$ViewHolder_ViewBinding(ExpensesAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.expenseTitle = Utils.d(source, R.id.expense_title, "field 'expenseTitle'", TextView.class);
-    target.expenseAmount = Utils.d(source, R.id.expense_amount, "field 'expenseAmount'", TextView.class);
-    target.expenseDateTextView = Utils.d(source, R.id.expense_date, "field 'expenseDateTextView'", TextView.class);
-    target.expenseClient = Utils.d(source, R.id.expense_client, "field 'expenseClient'", TextView.class);
+    target.expenseTitle = Utils.findRequiredViewAsType(source, R.id.expense_title, "field 'expenseTitle'", TextView.class);
+    target.expenseAmount = Utils.findRequiredViewAsType(source, R.id.expense_amount, "field 'expenseAmount'", TextView.class);
+    target.expenseDateTextView = Utils.findRequiredViewAsType(source, R.id.expense_date, "field 'expenseDateTextView'", TextView.class);
+    target.expenseClient = Utils.findRequiredViewAsType(source, R.id.expense_client, "field 'expenseClient'", TextView.class);
     // divider and dividerAeat are declared as plain View, so they are fetched with
     // findRequiredView and no type argument.
     target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
     target.dividerAeat = Utils.findRequiredView(source, R.id.divider_aeat, "field 'dividerAeat'");
-    target.aeatBadge = Utils.d(source, R.id.aeat_badge, "field 'aeatBadge'", ImageView.class);
-    target.recyclerTags = Utils.d(source, R.id.recyclerTags, "field 'recyclerTags'", RecyclerView.class);
+    target.aeatBadge = Utils.findRequiredViewAsType(source, R.id.aeat_badge, "field 'aeatBadge'", ImageView.class);
+    target.recyclerTags = Utils.findRequiredViewAsType(source, R.id.recyclerTags, "field 'recyclerTags'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ExpensesAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.expenseTitle = null;
+    target.expenseAmount = null;
+    target.expenseDateTextView = null;
+    target.expenseClient = null;
+    target.divider = null;
+    target.dividerAeat = null;
+    target.aeatBadge = null;
+    target.recyclerTags = null;
   }
 }

@@ -40,7 +40,7 @@ public class ExpensesAdapter extends BaseListAdapter<Expense, ExpensesAdapter.Vi
     }
 
     @Override
-    public void onBindItem(ViewHolder viewHolder, Expense item, ItemClickListener<Expense> itemClickListener) {
+    public void bindItem(ViewHolder viewHolder, Expense item, ItemClickListener<Expense> itemClickListener) {
         viewHolder.bind(item, itemClickListener);
     }
 
@@ -90,8 +90,8 @@ public class ExpensesAdapter extends BaseListAdapter<Expense, ExpensesAdapter.Vi
         private void setupTagsLayout() {
 
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(recyclerTags.getContext());
-            layoutManager.b3(0);
-            layoutManager.d3(0);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(0);
             recyclerTags.setLayoutManager(layoutManager);
         }
 
@@ -118,7 +118,7 @@ public class ExpensesAdapter extends BaseListAdapter<Expense, ExpensesAdapter.Vi
         }
 
         public void bind(Expense item, final ItemClickListener<Expense> itemClickListener) {
-            super.bindItem(item, itemClickListener);
+            super.bind(item, itemClickListener);
 
             String expenseName = item.getNumber();
             // The issuer fills the client column.
@@ -188,13 +188,13 @@ public class ExpensesAdapter extends BaseListAdapter<Expense, ExpensesAdapter.Vi
 
     private static DiffUtil.ItemCallback<Expense> diffCallback = new DiffUtil.ItemCallback<Expense>() {
         @Override
-        public boolean a(Expense oldUser, Expense newUser) {
+        public boolean areContentsTheSame(Expense oldUser, Expense newUser) {
             // Content match relies entirely on Expense.equals.
             return oldUser.equals(newUser);
         }
 
         @Override
-        public boolean b(Expense oldUser, Expense newUser) {
+        public boolean areItemsTheSame(Expense oldUser, Expense newUser) {
             // Identity match compares only getId(), using ==.
             return oldUser.getId() == newUser.getId();
         }

@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 import app.api2.ApiCallbacks;
 import app.api2.TagApi;
 
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 
 /**
  * Handles one page request at a given offset and appends the results to adapter.files.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the thumbnail holder's four view fields by id. Every lookup here uses the required form.
@@ -19,10 +19,10 @@ public class ImageThumbnailAdapter$ImageThumbnailViewHolder_ViewBinding implemen
 	public ImageThumbnailAdapter$ImageThumbnailViewHolder_ViewBinding(ImageThumbnailAdapter.ImageThumbnailViewHolder target, View source) {
 		this.target = target;
 
-		target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.image_preview, "field 'imageView'", ImageView.class);
-		target.borderView = ViewFinder.findRequiredView(source, R.id.border_preview, "field 'borderView'");
-		target.indexTextView = ViewFinder.findRequiredViewAsType(source, R.id.index_preview, "field 'indexTextView'", TextView.class);
-		target.indexBackground = ViewFinder.findRequiredView(source, R.id.index_background, "field 'indexBackground'");
+		target.imageView = Utils.findRequiredViewAsType(source, R.id.image_preview, "field 'imageView'", ImageView.class);
+		target.borderView = Utils.findRequiredView(source, R.id.border_preview, "field 'borderView'");
+		target.indexTextView = Utils.findRequiredViewAsType(source, R.id.index_preview, "field 'indexTextView'", TextView.class);
+		target.indexBackground = Utils.findRequiredView(source, R.id.index_background, "field 'indexBackground'");
 	}
 
 	/**

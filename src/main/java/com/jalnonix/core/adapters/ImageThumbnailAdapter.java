@@ -27,17 +27,17 @@ import media.ImageItem;
 public class ImageThumbnailAdapter extends BaseListAdapter<ImageItem, ImageThumbnailAdapter.ImageThumbnailViewHolder> {
 
 	/**
-	 * b treats two items with the same path as the same row. a uses full equals, so a change in
+	 * areItemsTheSame treats two items with the same path as the same row. areContentsTheSame uses full equals, so a change in
 	 * any other field, such as selection, redraws that row.
 	 */
 	private static DiffUtil.ItemCallback<ImageItem> diffCallback = new DiffUtil.ItemCallback<ImageItem>() {
 		@Override
-		public boolean a(ImageItem oldItem, ImageItem newItem) {
+		public boolean areContentsTheSame(ImageItem oldItem, ImageItem newItem) {
 			return oldItem.equals(newItem);
 		}
 
 		@Override
-		public boolean b(ImageItem oldItem, ImageItem newItem) {
+		public boolean areItemsTheSame(ImageItem oldItem, ImageItem newItem) {
 			return oldItem.getPath().equals(newItem.getPath());
 		}
 	};
@@ -47,7 +47,7 @@ public class ImageThumbnailAdapter extends BaseListAdapter<ImageItem, ImageThumb
 	}
 
 	@Override
-	public void onBindViewHolder(ImageThumbnailViewHolder holder, ImageItem item, ItemClickListener<ImageItem> itemClickListener) {
+	public void bindItem(ImageThumbnailViewHolder holder, ImageItem item, ItemClickListener<ImageItem> itemClickListener) {
 		holder.bindItem(item, itemClickListener);
 	}
 
@@ -78,8 +78,8 @@ public class ImageThumbnailAdapter extends BaseListAdapter<ImageItem, ImageThumb
 			// thumbnails keep the same size.
 			borderView.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
 
-			// The shown number is k() plus one. For example, 0 shows as "1".
-			indexTextView.setText(String.valueOf(k() + 1));
+			// The shown number is the adapter position plus one. For example, 0 shows as "1".
+			indexTextView.setText(String.valueOf(getAdapterPosition() + 1));
 			// Both branches set the tint and the text colour because holders are recycled. Without
 			// that, a row would keep the previous item's colours. SRC_IN fills the background's
 			// shape with the solid colour.

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.jalnonix.core.controls.InvoiceStatus;
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Every lookup here uses the required form, so invoice_row must carry all eight ids, including
@@ -23,14 +23,14 @@ public class InvoiceAdapter$ViewHolder_ViewBinding implements Unbinder {
 	public InvoiceAdapter$ViewHolder_ViewBinding(InvoiceAdapter.ViewHolder target, View source) {
 		this.target = target;
 
-		target.invoiceTitle = ViewFinder.findRequiredViewAsType(source, R.id.invoice_title, "field 'invoiceTitle'", TextView.class);
-		target.invoiceStatus = ViewFinder.findRequiredViewAsType(source, R.id.invoice_status, "field 'invoiceStatus'", InvoiceStatus.class);
-		target.invoiceAmount = ViewFinder.findRequiredViewAsType(source, R.id.invoice_amount, "field 'invoiceAmount'", TextView.class);
-		target.invoiceDateTextView = ViewFinder.findRequiredViewAsType(source, R.id.invoice_date, "field 'invoiceDateTextView'", TextView.class);
-		target.invoiceClient = ViewFinder.findRequiredViewAsType(source, R.id.invoice_client, "field 'invoiceClient'", TextView.class);
-		target.dividerAeat = ViewFinder.findRequiredView(source, R.id.divider_aeat, "field 'dividerAeat'");
-		target.aeatBadge = ViewFinder.findRequiredViewAsType(source, R.id.aeat_badge, "field 'aeatBadge'", ImageView.class);
-		target.recyclerTags = ViewFinder.findRequiredViewAsType(source, R.id.recyclerTags, "field 'recyclerTags'", RecyclerView.class);
+		target.invoiceTitle = Utils.findRequiredViewAsType(source, R.id.invoice_title, "field 'invoiceTitle'", TextView.class);
+		target.invoiceStatus = Utils.findRequiredViewAsType(source, R.id.invoice_status, "field 'invoiceStatus'", InvoiceStatus.class);
+		target.invoiceAmount = Utils.findRequiredViewAsType(source, R.id.invoice_amount, "field 'invoiceAmount'", TextView.class);
+		target.invoiceDateTextView = Utils.findRequiredViewAsType(source, R.id.invoice_date, "field 'invoiceDateTextView'", TextView.class);
+		target.invoiceClient = Utils.findRequiredViewAsType(source, R.id.invoice_client, "field 'invoiceClient'", TextView.class);
+		target.dividerAeat = Utils.findRequiredView(source, R.id.divider_aeat, "field 'dividerAeat'");
+		target.aeatBadge = Utils.findRequiredViewAsType(source, R.id.aeat_badge, "field 'aeatBadge'", ImageView.class);
+		target.recyclerTags = Utils.findRequiredViewAsType(source, R.id.recyclerTags, "field 'recyclerTags'", RecyclerView.class);
 	}
 
 	/**

@@ -36,12 +36,12 @@ public class InvoiceAdapter extends BaseListAdapter<Invoice, InvoiceAdapter.View
 	 */
 	private static DiffUtil.ItemCallback<Invoice> diffCallback = new DiffUtil.ItemCallback<Invoice>() {
 		@Override
-		public boolean a(Invoice oldItem, Invoice newItem) {
+		public boolean areContentsTheSame(Invoice oldItem, Invoice newItem) {
 			return oldItem.equals(newItem);
 		}
 
 		@Override
-		public boolean b(Invoice oldItem, Invoice newItem) {
+		public boolean areItemsTheSame(Invoice oldItem, Invoice newItem) {
 			return oldItem.getId() == newItem.getId();
 		}
 	};
@@ -57,7 +57,7 @@ public class InvoiceAdapter extends BaseListAdapter<Invoice, InvoiceAdapter.View
 	}
 
 	@Override
-	public void onBindViewHolder(ViewHolder viewHolder, Invoice item, ItemClickListener<Invoice> listener) {
+	public void bindItem(ViewHolder viewHolder, Invoice item, ItemClickListener<Invoice> listener) {
 		viewHolder.bindItem(item, listener);
 	}
 
@@ -97,8 +97,8 @@ public class InvoiceAdapter extends BaseListAdapter<Invoice, InvoiceAdapter.View
 
 		private void setupTagsLayoutManager() {
 			FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(recyclerTags.getContext());
-			flexboxLayoutManager.b3(0);
-			flexboxLayoutManager.d3(0);
+			flexboxLayoutManager.setFlexDirection(0);
+			flexboxLayoutManager.setFlexWrap(0);
 			recyclerTags.setLayoutManager(flexboxLayoutManager);
 		}
 

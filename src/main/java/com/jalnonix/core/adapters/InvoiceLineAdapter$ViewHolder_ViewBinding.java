@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * One binding serves both line layouts. The drag handle, separator, warning, error and options
@@ -21,19 +21,19 @@ public class InvoiceLineAdapter$ViewHolder_ViewBinding implements Unbinder {
 	public InvoiceLineAdapter$ViewHolder_ViewBinding(InvoiceLineAdapter.ViewHolder target, View source) {
 		this.target = target;
 
-		target.imageViewDragDrop = ViewFinder.findOptionalViewAsType(source, R.id.imageViewDragDrop, "field 'imageViewDragDrop'", ImageView.class);
+		target.imageViewDragDrop = Utils.findOptionalViewAsType(source, R.id.imageViewDragDrop, "field 'imageViewDragDrop'", ImageView.class);
 		// A plain findViewById, which yields null when the layout lacks the id, as the optional
 		// lookups do.
 		target.viewSeparator = source.findViewById(R.id.viewSeparator);
-		target.conceptTextView = ViewFinder.findRequiredViewAsType(source, R.id.tv_concept, "field 'conceptTextView'", TextView.class);
-		target.lineSummaryTextView = ViewFinder.findRequiredViewAsType(source, R.id.tv_line_summary, "field 'lineSummaryTextView'", TextView.class);
-		target.lineSummaryRe = ViewFinder.findRequiredViewAsType(source, R.id.tv_re, "field 'lineSummaryRe'", TextView.class);
-		target.lineDiscountTextView = ViewFinder.findRequiredViewAsType(source, R.id.tv_line_discount, "field 'lineDiscountTextView'", TextView.class);
-		target.lineTotalPriceTextView = ViewFinder.findRequiredViewAsType(source, R.id.tv_total_line_price, "field 'lineTotalPriceTextView'", TextView.class);
-		target.warningInformation = ViewFinder.findOptionalViewAsType(source, R.id.warningInformation, "field 'warningInformation'", TextView.class);
-		target.errorInformation = ViewFinder.findOptionalViewAsType(source, R.id.errorInformation, "field 'errorInformation'", TextView.class);
-		target.textViewServiceDates = ViewFinder.findRequiredViewAsType(source, R.id.textViewServiceDates, "field 'textViewServiceDates'", TextView.class);
-		target.textViewOptions = ViewFinder.findOptionalViewAsType(source, R.id.textViewOptions, "field 'textViewOptions'", TextView.class);
+		target.conceptTextView = Utils.findRequiredViewAsType(source, R.id.tv_concept, "field 'conceptTextView'", TextView.class);
+		target.lineSummaryTextView = Utils.findRequiredViewAsType(source, R.id.tv_line_summary, "field 'lineSummaryTextView'", TextView.class);
+		target.lineSummaryRe = Utils.findRequiredViewAsType(source, R.id.tv_re, "field 'lineSummaryRe'", TextView.class);
+		target.lineDiscountTextView = Utils.findRequiredViewAsType(source, R.id.tv_line_discount, "field 'lineDiscountTextView'", TextView.class);
+		target.lineTotalPriceTextView = Utils.findRequiredViewAsType(source, R.id.tv_total_line_price, "field 'lineTotalPriceTextView'", TextView.class);
+		target.warningInformation = Utils.findOptionalViewAsType(source, R.id.warningInformation, "field 'warningInformation'", TextView.class);
+		target.errorInformation = Utils.findOptionalViewAsType(source, R.id.errorInformation, "field 'errorInformation'", TextView.class);
+		target.textViewServiceDates = Utils.findRequiredViewAsType(source, R.id.textViewServiceDates, "field 'textViewServiceDates'", TextView.class);
+		target.textViewOptions = Utils.findOptionalViewAsType(source, R.id.textViewOptions, "field 'textViewOptions'", TextView.class);
 	}
 
 	/**

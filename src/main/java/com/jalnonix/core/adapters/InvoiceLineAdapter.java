@@ -244,7 +244,7 @@ public class InvoiceLineAdapter
          * the line's current index where they can.
          */
         void bindItem(Line line, List<ApiErrorExtraErrors> extraErrors, int position, String vatLabel, String currencySymbol, LineActionListener lineActionListener, DocumentMode mode) {
-            p.setOnClickListener(view -> ViewHolder.this.notifyLineClicked(lineActionListener, line, position, view));
+            itemView.setOnClickListener(view -> ViewHolder.this.notifyLineClicked(lineActionListener, line, position, view));
             if (textViewOptions != null) {
                 textViewOptions.setOnClickListener(view -> ViewHolder.this.showOptionsMenu(lineActionListener, line, position, view));
             }
@@ -394,28 +394,28 @@ public class InvoiceLineAdapter
                 Collections.swap(lines, i, i - 1);
             }
         }
-        p(srcPosition, dstPosition);
+        notifyItemMoved(srcPosition, dstPosition);
     }
 
     /**
-     * Returns the dragged row's background to white. Nothing happens when holder.p is null.
+     * Returns the dragged row's background to white. Nothing happens when holder.itemView is null.
      */
     @Override
     public void onDragEnded(ViewHolder holder) {
-        if (holder.p == null)
+        if (holder.itemView == null)
             return;
 
-        holder.p.setBackgroundColor(Color.WHITE);
+        holder.itemView.setBackgroundColor(Color.WHITE);
     }
 
     /**
-     * Tints the row while it is dragged. Nothing happens when holder.p is null.
+     * Tints the row while it is dragged. Nothing happens when holder.itemView is null.
      */
     @Override
     public void onDragStarted(ViewHolder holder) {
-        if (holder.p == null)
+        if (holder.itemView == null)
             return;
 
-        holder.p.setBackgroundColor(holder.p.getContext().getResources().getColor(R.color.color_drag_drop_rpw));
+        holder.itemView.setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.color_drag_drop_rpw));
     }
 }

@@ -16,12 +16,12 @@ public class InvoiceLineTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
@@ -29,11 +29,11 @@ public class InvoiceLineTouchCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Vertical drag (up/down) only, no swipe directions.
         final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-        return ItemTouchHelper.Callback.t(dragFlags, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, 0);
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Any state other than idle counts as a drag start. Only invoice line holders are
         // reported.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
@@ -44,7 +44,7 @@ public class InvoiceLineTouchCallback extends ItemTouchHelper.Callback {
         }
 
         // The base call runs after the listener in every case.
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
@@ -59,15 +59,15 @@ public class InvoiceLineTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         // Do nothing, swipe is not supported.
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Each call reports the dragged holder as from and the target holder as to. A long drag
         // gives several such calls.
-        listener.onItemMoved(viewHolder.k(), target.k());
+        listener.onItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 

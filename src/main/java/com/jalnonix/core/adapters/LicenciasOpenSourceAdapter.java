@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,17 +19,17 @@ import licenses.OpenSourceLicense;
 public class LicenciasOpenSourceAdapter extends BaseListAdapter<OpenSourceLicense, LicenciasOpenSourceAdapter.LicenciasOpenSourceVH> {
 
     /**
-     * Shared callback: a compares whole items with equals, while b compares only their ids with
+     * Shared callback: areContentsTheSame compares whole items with equals, while areItemsTheSame compares only their ids with
      * ==.
      */
-    private static h_2.f_2<OpenSourceLicense> itemCallback = new h_2.f_2<OpenSourceLicense>() {
+    private static DiffUtil.ItemCallback<OpenSourceLicense> itemCallback = new DiffUtil.ItemCallback<OpenSourceLicense>() {
         @Override
-        public boolean a(OpenSourceLicense oItem, OpenSourceLicense nItem) {
+        public boolean areContentsTheSame(OpenSourceLicense oItem, OpenSourceLicense nItem) {
             return oItem.equals(nItem);
         }
 
         @Override
-        public boolean b(OpenSourceLicense oItem, OpenSourceLicense nItem) {
+        public boolean areItemsTheSame(OpenSourceLicense oItem, OpenSourceLicense nItem) {
             return oItem.getId() == nItem.getId();
         }
     };
@@ -39,7 +39,7 @@ public class LicenciasOpenSourceAdapter extends BaseListAdapter<OpenSourceLicens
     }
 
     @Override
-    public void bindViewHolder(LicenciasOpenSourceAdapter.LicenciasOpenSourceVH holder, OpenSourceLicense item, ItemClickListener<OpenSourceLicense> listener) {
+    public void bindItem(LicenciasOpenSourceAdapter.LicenciasOpenSourceVH holder, OpenSourceLicense item, ItemClickListener<OpenSourceLicense> listener) {
         holder.bindItem(item, listener);
     }
 

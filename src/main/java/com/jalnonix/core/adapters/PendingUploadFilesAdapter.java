@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import managers.UploadManager;
+import app.api2.UploadManager;
 import app.presenter.AttachmentIconUtils;
 
 import androidx.core.content.ContextCompat;
@@ -21,7 +21,7 @@ import com.telnenix.jalnonix.alpha.R;
 
 import java.util.List;
 
-import uploads.PendingFile;
+import upload.PendingFile;
 
 import logging.Logger2;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,17 +32,17 @@ public class ProductAdapter extends BaseListAdapter<Product, ProductAdapter.Prod
     private boolean useAcquisitionCost;
 
     /**
-     * Shared callback: a compares whole items with equals, while b compares only their ids with
+     * Shared callback: areContentsTheSame compares whole items with equals, while areItemsTheSame compares only their ids with
      * ==.
      */
-    private static h_2.f_2<Product> itemCallback = new h_2.f_2<Product>() {
+    private static DiffUtil.ItemCallback<Product> itemCallback = new DiffUtil.ItemCallback<Product>() {
         @Override
-        public boolean a(Product oItem, Product nItem) {
+        public boolean areContentsTheSame(Product oItem, Product nItem) {
             return oItem.equals(nItem);
         }
 
         @Override
-        public boolean b(Product oItem, Product nItem) {
+        public boolean areItemsTheSame(Product oItem, Product nItem) {
             return oItem.getId() == nItem.getId();
         }
     };
@@ -61,7 +61,7 @@ public class ProductAdapter extends BaseListAdapter<Product, ProductAdapter.Prod
     }
 
     @Override
-    public void bindViewHolder(ProductAdapter.ProductViewHolder holder, Product item, ItemClickListener<Product> listener) {
+    public void bindItem(ProductAdapter.ProductViewHolder holder, Product item, ItemClickListener<Product> listener) {
         holder.bindItem(item, listener);
     }
 
@@ -113,8 +113,8 @@ public class ProductAdapter extends BaseListAdapter<Product, ProductAdapter.Prod
         
         private void setupTagsLayout() {
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(recyclerTags.getContext());
-            flexboxLayoutManager.b3(0);
-            flexboxLayoutManager.d3(0);
+            flexboxLayoutManager.setFlexDirection(0);
+            flexboxLayoutManager.setFlexWrap(0);
 
             recyclerTags.setLayoutManager(flexboxLayoutManager);
         }

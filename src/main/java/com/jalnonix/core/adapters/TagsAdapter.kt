@@ -59,7 +59,7 @@ class TagsAdapter(
     }
 
 
-    override fun onBindItem(
+    override fun bindItem(
         holder: TagsViewHolder,
         item: Tag, listener: BaseListAdapter.ItemClickListener<Tag>?
     ) {
@@ -154,12 +154,12 @@ class TagsAdapter(
                 applyMargins()
 
                 // In case of having to display the deletion
-                if (n() == 1) {
+                if (itemViewType == 1) {
                     // Visibility is only ever set to VISIBLE here, so the hidden state comes from
                     // the layout.
                     if (imageViewDeleteTag != null) {
                         imageViewDeleteTag!!.visibility = View.VISIBLE
-                        // The holder is passed so that the delete callback reports its k() value.
+                        // The holder is passed so that the delete callback reports its adapter position.
                         imageViewDeleteTag!!.setOnClickListener { onDeleteClick(listener, this, it) }
                     }
                 }
@@ -189,7 +189,7 @@ class TagsAdapter(
 
         private fun onDeleteClick(listener: BienTypeListener?, holder: TagsViewHolder, v: View) {
             // Call the listener deletion
-            listener?.onDeleteTag(holder.k())
+            listener?.onDeleteTag(holder.adapterPosition)
         }
     }
 

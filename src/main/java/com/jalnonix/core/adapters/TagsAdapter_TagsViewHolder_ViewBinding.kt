@@ -9,9 +9,9 @@ import butterknife.Unbinder
 
 import com.telnenix.jalnonix.alpha.R
 
-import y0.c_2
+import butterknife.internal.Utils
 
-class TagsAdapter_TagsViewHolder_ViewBinding(
+class `TagsAdapter$TagsViewHolder_ViewBinding`(
     private var b: TagsAdapter.TagsViewHolder,
     view: View
 ) : Unbinder {
@@ -20,8 +20,8 @@ class TagsAdapter_TagsViewHolder_ViewBinding(
      * that the lookup targets.
      */
     init {
-        b.textViewTag = c_2.b(view, R.id.textViewTag, "field 'textViewTag'", TextView::class.java)
-        b.imageViewDeleteTag = c_2.b(view, R.id.imageViewDeleteTag, "field 'imageViewDeleteTag'",
+        b.textViewTag = Utils.findOptionalViewAsType(view, R.id.textViewTag, "field 'textViewTag'", TextView::class.java)
+        b.imageViewDeleteTag = Utils.findOptionalViewAsType(view, R.id.imageViewDeleteTag, "field 'imageViewDeleteTag'",
             AppCompatImageView::class.java)
 
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,15 +21,15 @@ import java.util.Objects;
  * row.
  */
 public class TimezonesAdapter extends BaseListAdapter<Timezone, TimezonesAdapter.ViewHolder> {
-    private static h_2.f_2<Timezone> itemCallback = new h_2.f_2<Timezone>() {
+    private static DiffUtil.ItemCallback<Timezone> itemCallback = new DiffUtil.ItemCallback<Timezone>() {
         @Override
-        public boolean a(Timezone oItem, Timezone nItem) {
+        public boolean areContentsTheSame(Timezone oItem, Timezone nItem) {
             // Content equality is delegated to equalOtherTimeZone.
             return oItem.equalOtherTimeZone(nItem);
         }
 
         @Override
-        public boolean b(Timezone oItem, Timezone nItem) {
+        public boolean areItemsTheSame(Timezone oItem, Timezone nItem) {
             // Ids are compared with Objects.equals, so two null ids count as the same item.
             return Objects.equals(oItem.getId(), nItem.getId());
         }
@@ -42,7 +42,7 @@ public class TimezonesAdapter extends BaseListAdapter<Timezone, TimezonesAdapter
     }
 
     @Override
-    public void bindViewHolder(TimezonesAdapter.ViewHolder holder, Timezone item, ItemClickListener<Timezone> listener) {
+    public void bindItem(TimezonesAdapter.ViewHolder holder, Timezone item, ItemClickListener<Timezone> listener) {
         holder.bindItem(item, listener);
     }
 

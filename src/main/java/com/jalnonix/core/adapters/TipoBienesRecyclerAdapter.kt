@@ -14,7 +14,7 @@ import com.jalnonix.core.JalnonixApplication
 import com.jalnonix.core.api.models.invoices.typegood.TableElementsItem
 import com.telnenix.jalnonix.alpha.R
 
-import utils.DialogUtils
+import ui.DialogUtils
 
 /**
  * Implementation of [BaseListAdapter] to
@@ -31,7 +31,7 @@ class TipoBienesRecyclerAdapter :
     // Override methods
     // ------------------------------------------------------------
 
-    override fun onBindItem(holder: TipoBienViewHolder, item: TableElementsItem,
+    override fun bindItem(holder: TipoBienViewHolder, item: TableElementsItem,
                             listener: BaseListAdapter.ItemClickListener<TableElementsItem>?) {
 
         // The click listener is replaced on every bind. Selection is single: the adapter tracks at
@@ -43,16 +43,16 @@ class TipoBienesRecyclerAdapter :
                 selectedItem = item
                 selectedItem!!.isSelected = !selectedItem!!.isSelected
 
-                n(getItems().indexOf(selectedItem))
+                notifyItemChanged(currentList.indexOf(selectedItem))
             } else{
                 // On later taps, the previous item is toggled off and refreshed, then the tapped
                 // item is toggled and refreshed. Tapping the already selected item toggles it
                 // twice, so it stays selected.
                 selectedItem!!.isSelected = !selectedItem!!.isSelected
-                n(getItems().indexOf(selectedItem))
+                notifyItemChanged(currentList.indexOf(selectedItem))
                 selectedItem = item
                 item.isSelected = !item.isSelected
-                n(holder.k())
+                notifyItemChanged(holder.adapterPosition)
             }
 
             // The row's rendered period and coefficient texts are copied onto the selected item
@@ -66,7 +66,7 @@ class TipoBienesRecyclerAdapter :
 
         // The position is 1-based, so the first item gets 1. indexOf uses equality, so equal items
         // get the index of the first match.
-        holder.bind(getItems().indexOf(item) + 1, item)
+        holder.bind(currentList.indexOf(item) + 1, item)
     }
 
     // -------------------------------------------------------------

@@ -7,9 +7,9 @@ import butterknife.Unbinder
 
 import com.telnenix.jalnonix.alpha.R
 
-import y0.c_2
+import butterknife.internal.Utils
 
-class TipoBienesRecyclerAdapter_TipoBienViewHolder_ViewBinding(
+class `TipoBienesRecyclerAdapter$TipoBienViewHolder_ViewBinding`(
     private var b: TipoBienesRecyclerAdapter.TipoBienViewHolder,
     view: View
 ) : Unbinder {
@@ -18,13 +18,13 @@ class TipoBienesRecyclerAdapter_TipoBienViewHolder_ViewBinding(
      * holder field that each lookup fills.
      */
     init {
-        b.textViewDescription = c_2.d(view, R.id.textViewDescription,
+        b.textViewDescription = Utils.findRequiredViewAsType(view, R.id.textViewDescription,
             "field 'textViewDescription'", TextView::class.java)
 
-        b.textViewCoefficientDescription = c_2.d(view, R.id.textViewCoefficientDescription,
+        b.textViewCoefficientDescription = Utils.findRequiredViewAsType(view, R.id.textViewCoefficientDescription,
             "field 'textViewCoefficientDescription'", TextView::class.java)
 
-        b.textViewPeriodDescription = c_2.d(view, R.id.textViewPeriodDescription,
+        b.textViewPeriodDescription = Utils.findRequiredViewAsType(view, R.id.textViewPeriodDescription,
             "field 'textViewPeriodDescription'", TextView::class.java)
     }
 

@@ -178,8 +178,8 @@ public class UserCompaniesAdapter extends RecyclerView.Adapter<UserCompaniesAdap
                     CompanyService.getLightCompanyAvatarUrl(company);
 
             // Default avatar while loading and on failure
-            Picasso.get().load(url).h(R.drawable.ic_avatar_company_default)
-                    .d(R.drawable.ic_avatar_company_default).into(avatarImageView);
+            Picasso.get().load(url).placeholder(R.drawable.ic_avatar_company_default)
+                    .error(R.drawable.ic_avatar_company_default).into(avatarImageView);
         }
     }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder fields by view id. type maps to R.id.document_type, which bindDependencyLink
@@ -23,17 +23,17 @@ public class UserFilesRecyclerViewAdapter$ViewHolderRecyclerView_ViewBinding imp
       UserFilesRecyclerViewAdapter.ViewHolderRecyclerView target, View source) {
     this.target = target;
 
-    target.nombre = c_2.d(source, R.id.nombre, "field 'nombre'", TextView.class);
-    target.fecha = c_2.d(source, R.id.fecha, "field 'fecha'", TextView.class);
-    target.size = c_2.d(source, R.id.size, "field 'size'", TextView.class);
-    target.type = c_2.d(source, R.id.document_type, "field 'type'", ImageView.class);
-    target.aeat_certified = c_2.d(source, R.id.aeat_certified, "field 'aeat_certified'", ImageView.class);
+    target.nombre = Utils.findRequiredViewAsType(source, R.id.nombre, "field 'nombre'", TextView.class);
+    target.fecha = Utils.findRequiredViewAsType(source, R.id.fecha, "field 'fecha'", TextView.class);
+    target.size = Utils.findRequiredViewAsType(source, R.id.size, "field 'size'", TextView.class);
+    target.type = Utils.findRequiredViewAsType(source, R.id.document_type, "field 'type'", ImageView.class);
+    target.aeat_certified = Utils.findRequiredViewAsType(source, R.id.aeat_certified, "field 'aeat_certified'", ImageView.class);
     // These two views go through c_2.b while the others use c_2.d. bindDependencyLink checks
     // textViewDocuAsociado for null before using it.
-    target.textViewDocuAsociado = c_2.b(source, R.id.textViewDocuAsociado, "field 'textViewDocuAsociado'", TextView.class);
-    target.imageViewDocum = c_2.b(source, R.id.imageViewDocum, "field 'imageViewDocum'", ImageView.class);
-    target.textViewOptions = c_2.d(source, R.id.textViewOptions, "field 'textViewOptions'", TextView.class);
-    target.recyclerTags = c_2.d(source, R.id.recyclerTags, "field 'recyclerTags'", RecyclerView.class);
+    target.textViewDocuAsociado = Utils.findOptionalViewAsType(source, R.id.textViewDocuAsociado, "field 'textViewDocuAsociado'", TextView.class);
+    target.imageViewDocum = Utils.findOptionalViewAsType(source, R.id.imageViewDocum, "field 'imageViewDocum'", ImageView.class);
+    target.textViewOptions = Utils.findRequiredViewAsType(source, R.id.textViewOptions, "field 'textViewOptions'", TextView.class);
+    target.recyclerTags = Utils.findRequiredViewAsType(source, R.id.recyclerTags, "field 'recyclerTags'", RecyclerView.class);
   }
 
   /**

@@ -40,14 +40,14 @@ import app.api2.ApiCallbacks;
 import app.api2.VirtualDiskRepository;
 import app.lookup.ApiClientProvider;
 import app.presenter.AttachmentIconUtils;
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 
 import network.ApiErrors;
 import network.DateParser;
 
-import va.Logger2;
+import logging.Logger2;
 
-import a1.FeatureFlags;
+import config.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -246,7 +246,7 @@ public class UserFilesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     final void applyTagResults(List<Integer> processedFiles) {
         if (processedFiles != null && !processedFiles.isEmpty()) {
             for (Integer position : processedFiles) {
-                n(position);
+                notifyItemChanged(position);
             }
         }
     }
@@ -278,7 +278,7 @@ public class UserFilesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager llayoutManager = (LinearLayoutManager) layoutManager;
-            return llayoutManager.u2();
+            return llayoutManager.findFirstVisibleItemPosition();
         } else
             return  -1;
     }
@@ -288,7 +288,7 @@ public class UserFilesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     protected void scrollToPosition(int position) {
-        recyclerView.getLayoutManager().T1(position);
+        recyclerView.getLayoutManager().scrollToPosition(position);
     }
 
     public void setDownloadListener(FileDownloadListener listener) {
@@ -370,7 +370,7 @@ public class UserFilesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
         private void onItemClick(View view) {
             if (itemListener != null) {
-                itemListener.onFileClick(files.get(k()), k());
+                itemListener.onFileClick(files.get(getAdapterPosition()), getAdapterPosition());
             }
         }
 
@@ -386,7 +386,7 @@ public class UserFilesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                     break;
                 case R.id.menu_option_tags:
                     if (itemListener != null) {
-                        itemListener.onTagsClick(file, k());
+                        itemListener.onTagsClick(file, getAdapterPosition());
                     }
                     break;
                 case R.id.menu_option_delete:
@@ -551,7 +551,7 @@ public class UserFilesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
                 private void showFileIcon()
                 {
-                    ApiClientProvider.getClient().display(holder.type);
+                    ApiClientProvider.getClient().cancelRequest(holder.type);
                     holder.type.setVisibility(View.VISIBLE);
                 }
 
@@ -570,8 +570,8 @@ public class UserFilesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 private void setupTagsLayout()
                 {
                     FlexboxLayoutManager layout = new FlexboxLayoutManager(holder.recyclerTags.getContext());
-                    layout.b3(0);
-                    layout.d3(0);
+                    layout.setFlexDirection(0);
+                    layout.setFlexWrap(0);
                     holder.recyclerTags.setLayoutManager(layout);
                 }
 

@@ -18,6 +18,15 @@ public class VatListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
    public VatListAdapter$ViewHolder_ViewBinding(VatListAdapter.ViewHolder target, View source) {
       this.target = target;
-      target.title = Utils.d(source, R.id.tv_title, "field 'title'", TextView.class);
+      target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
    }
+
+    @Override
+    public void unbind() {
+        VatListAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+    }
 }

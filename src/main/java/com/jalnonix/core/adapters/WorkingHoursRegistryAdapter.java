@@ -36,13 +36,13 @@ public class WorkingHoursRegistryAdapter extends BaseListAdapter<WorkingHoursReg
     private static DiffUtil.ItemCallback<WorkingHoursRegistry> diffCallback = new DiffUtil.ItemCallback<WorkingHoursRegistry>() {
         // Same registry, compared by id
         @Override
-        public boolean b(WorkingHoursRegistry oldItem, WorkingHoursRegistry newItem) {
+        public boolean areItemsTheSame(WorkingHoursRegistry oldItem, WorkingHoursRegistry newItem) {
             return oldItem.getId() == newItem.getId();
         }
 
         // Same content
         @Override
-        public boolean a(WorkingHoursRegistry oldItem, WorkingHoursRegistry newItem) {
+        public boolean areContentsTheSame(WorkingHoursRegistry oldItem, WorkingHoursRegistry newItem) {
             return oldItem.equals(newItem);
         }
     };

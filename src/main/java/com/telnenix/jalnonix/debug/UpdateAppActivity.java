@@ -66,14 +66,14 @@ public class UpdateAppActivity extends AppCompatActivity {
 
     //- > E V E N T - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
 
-    @OnClick
+    @OnClick(R.id.tvContinue)
     public void tvContinue_click() {
         // RESULT_OK tells the caller the user chose to go on without updating.
         setResult(RESULT_OK);
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btnUpdate)
     public void updateApp_click() {
         final String appName = getPackageName();
         try {

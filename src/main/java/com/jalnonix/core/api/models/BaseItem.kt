@@ -1,18 +1,18 @@
 package com.jalnonix.core.api.models
 
 import android.os.Build
-import b3.o_2
-import b3.SerializedName
+import com.fasterxml.jackson.annotation.JsonIgnore
+import com.fasterxml.jackson.annotation.JsonProperty
 import com.jalnonix.core.api.models.tags.Tag
 import java.io.Serializable
 import java.util.stream.Collectors
 
 open class BaseItem : Serializable {
 
-    @SerializedName("id")
+    @JsonProperty("id")
     var id = -1L
 
-    @o_2
+    @JsonIgnore
     var tags: List<Tag>? = null
     open val idTags: List<Int>
         get() {

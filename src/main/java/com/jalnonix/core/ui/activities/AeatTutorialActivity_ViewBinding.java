@@ -10,7 +10,7 @@ import com.jalnonix.core.ui.views.JalnonixViewpager;
 import com.telnenix.jalnonix.alpha.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AeatTutorialActivity_ViewBinding implements Unbinder {
   private AeatTutorialActivity target;
@@ -18,8 +18,8 @@ public class AeatTutorialActivity_ViewBinding implements Unbinder {
   public AeatTutorialActivity_ViewBinding(AeatTutorialActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", JalnonixViewpager.class);
-    target.circlePageIndicator = ViewFinder.findRequiredViewAsType(source, R.id.circlepageindicator, "field 'circlePageIndicator'", CirclePageIndicator.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", JalnonixViewpager.class);
+    target.circlePageIndicator = Utils.findRequiredViewAsType(source, R.id.circlepageindicator, "field 'circlePageIndicator'", CirclePageIndicator.class);
   }
 }

@@ -94,7 +94,6 @@ public abstract class BaseSelectItemActivity<T> extends CoreBaseActivity impleme
     protected abstract int getNoItemsTextRes();
     protected abstract int getNoItemsImageRes();
 
-    @Override
     @Deprecated
     public boolean isSearchEnabled() {
         return true;
@@ -180,13 +179,13 @@ public abstract class BaseSelectItemActivity<T> extends CoreBaseActivity impleme
     }
 
     @Override
-    public void showContent() {
+    public void showResults() {
         contentLayout.setVisibility(View.VISIBLE);
         noContentLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         // Swiping to refresh is enabled only between showLoading and hideLoading.
         swipeRefreshLayout.setEnabled(false);
         swipeRefreshLayout.setRefreshing(false);
@@ -194,17 +193,17 @@ public abstract class BaseSelectItemActivity<T> extends CoreBaseActivity impleme
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleUtils.wrapContext(base));
+        super.attachBaseContext(LocaleUtils.wrapWithSavedLanguage(base));
     }
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setRefreshing(true);
     }
 
     @Override
-    public void showNoContent() {
+    public void showEmptyMessage() {
         contentLayout.setVisibility(View.GONE);
         noContentLayout.setVisibility(View.VISIBLE);
         noItemsTextView.setText(getNoItemsTextRes());
@@ -218,7 +217,7 @@ public abstract class BaseSelectItemActivity<T> extends CoreBaseActivity impleme
     }
 
     @Override
-    public void onItemSelected2(T item) {
+    public void onItemSelected(T item) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // The item must implement Serializable, or this cast throws ClassCastException.
@@ -289,7 +288,7 @@ public abstract class BaseSelectItemActivity<T> extends CoreBaseActivity impleme
      * Stores an explicit null under the key so getSelectedItem returns null instead of throwing.
      * This exit uses finish, so it skips finishWithResult's transition.
      */
-    @OnClick
+    @OnClick(R.id.layout_no_entity)
     void onNoItemClicked(){
         Intent intent = new Intent();
         intent.putExtra("extra_selected_item", (Serializable)null);

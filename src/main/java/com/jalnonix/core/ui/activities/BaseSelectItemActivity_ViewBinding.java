@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class BaseSelectItemActivity_ViewBinding implements Unbinder {
   private BaseSelectItemActivity target;
@@ -25,29 +25,29 @@ public class BaseSelectItemActivity_ViewBinding implements Unbinder {
   public BaseSelectItemActivity_ViewBinding(BaseSelectItemActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The no-entity layout is both the noEntityLayout field and the click target for
     // onNoItemClicked.
-    View view = ViewFinder.findRequiredView(source, R.id.layout_no_entity, "field 'noEntityLayout' and method 'onNoItemClicked'");
+    View view = Utils.findRequiredView(source, R.id.layout_no_entity, "field 'noEntityLayout' and method 'onNoItemClicked'");
     target.noEntityLayout = view;
     noEntityClickView = view;
     // Clicks go through DebouncingClickListener before reaching onNoItemClicked, which returns a
     // null selection with RESULT_OK.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onNoItemClicked();
       }
     });
-    target.no_entity_icon = ViewFinder.findRequiredViewAsType(source, R.id.no_entity_icon, "field 'no_entity_icon'", ImageView.class);
-    target.noEntityLabel = ViewFinder.findRequiredViewAsType(source, R.id.lbl_no_entity, "field 'noEntityLabel'", TextView.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.contentLayout = ViewFinder.findRequiredViewAsType(source, R.id.layout_content, "field 'contentLayout'", ViewGroup.class);
-    target.noContentLayout = ViewFinder.findRequiredViewAsType(source, R.id.layout_no_content, "field 'noContentLayout'", ViewGroup.class);
-    target.noItemsTextView = ViewFinder.findRequiredViewAsType(source, R.id.tv_no_items_text, "field 'noItemsTextView'", TextView.class);
-    target.noItemsImageView = ViewFinder.findRequiredViewAsType(source, R.id.iv_no_items, "field 'noItemsImageView'", ImageView.class);
-    target.floatingActionButton = ViewFinder.findRequiredViewAsType(source, R.id.floatingButton, "field 'floatingActionButton'", FloatingActionButton.class);
+    target.no_entity_icon = Utils.findRequiredViewAsType(source, R.id.no_entity_icon, "field 'no_entity_icon'", ImageView.class);
+    target.noEntityLabel = Utils.findRequiredViewAsType(source, R.id.lbl_no_entity, "field 'noEntityLabel'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.layout_content, "field 'contentLayout'", ViewGroup.class);
+    target.noContentLayout = Utils.findRequiredViewAsType(source, R.id.layout_no_content, "field 'noContentLayout'", ViewGroup.class);
+    target.noItemsTextView = Utils.findRequiredViewAsType(source, R.id.tv_no_items_text, "field 'noItemsTextView'", TextView.class);
+    target.noItemsImageView = Utils.findRequiredViewAsType(source, R.id.iv_no_items, "field 'noItemsImageView'", ImageView.class);
+    target.floatingActionButton = Utils.findRequiredViewAsType(source, R.id.floatingButton, "field 'floatingActionButton'", FloatingActionButton.class);
   }
 
 }

@@ -307,7 +307,7 @@ public class CameraAeatActivity extends CoreBaseActivity {
 		showErrorDetails(-1, errorMessage, e);
 	}
 
-    @OnClick
+    @OnClick(R.id.take_picture_button)
     public void onTakePictureClicked() {
         setLoading(true);
         setControlsEnabled(false);
@@ -335,7 +335,7 @@ public class CameraAeatActivity extends CoreBaseActivity {
 		String message = TextUtils.isEmpty(errorMessage) ? getString(messageId) : errorMessage;
 		String errMessage = e != null ? e.getMessage() : message;
 
-		FirebaseCrashlytics.getInstance().c("Error processing image AEAT/OCR " + errMessage);
+		FirebaseCrashlytics.getInstance().log("Error processing image AEAT/OCR " + errMessage);
 		// A dialog is not shown on a finishing activity. Loading and controls are reset either
 		// way.
 		if (!isFinishing()) {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -30,7 +30,7 @@ public class CameraAeatActivity_ViewBinding implements Unbinder {
 		target.takePictureButton = Utils.castView(view, R.id.take_picture_button, "field 'takePictureButton'", FloatingActionButton.class);
 		targetView = view;
 		// A debouncing listener ignores rapid repeat taps, limiting duplicate captures.
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.onTakePictureClicked();

@@ -18,7 +18,7 @@ import com.telnenix.jalnonix.alpha.R;
 import app.presenter.ChangePasswordController;
 import app.ui.contract.ChangePasswordView;
 
-import utils.DialogUtils;
+import ui.DialogUtils;
 
 /**
  * This screen only checks that the fields are not empty. The actual change is done by
@@ -30,9 +30,9 @@ public class ChangePasswordActivity extends CoreBaseActivity implements ChangePa
         return new Intent(context, ChangePasswordActivity.class);
     }
 
-    @BindView
+    @BindView(R.id.til_new_password)
     TextInputLayout oldPasswordTextInputLayout, newPasswordTextInputLayout;
-    @BindView
+    @BindView(R.id.et_new_password)
     EditText oldPasswordEditText, newPasswordEditText;
 
     private ChangePasswordController presenter;
@@ -112,7 +112,7 @@ public class ChangePasswordActivity extends CoreBaseActivity implements ChangePa
         oldPasswordTextInputLayout.setErrorEnabled(false);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_save)
     void onSaveClicked() {
 
         // Stops at the first empty field, so only one error is shown at a time. The presenter is

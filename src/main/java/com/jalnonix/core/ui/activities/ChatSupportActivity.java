@@ -17,7 +17,7 @@ import com.telnenix.jalnonix.alpha.R;
  */
 public class ChatSupportActivity extends CoreBaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private void showChatFragment () {

@@ -22,8 +22,8 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views of the given root to fields and handlers of ContabilidadEditDocumentLineActivity.
@@ -105,14 +105,14 @@ public class ContabilidadEditDocumentLineActivity_ViewBinding implements Unbinde
     this.target = target;
 
     View view;
-    target.conceptLinearLayout = ViewFinder.findRequiredViewAsType(source, R.id.conceptLinearLayout, "field 'conceptLinearLayout'", LinearLayout.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.scrollViewEditDocumentLine = ViewFinder.findRequiredViewAsType(source, R.id.testid_scroll_edit_document_line, "field 'scrollViewEditDocumentLine'", ScrollView.class);
-    target.conceptTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_concept, "field 'conceptTextInputLayout'", TextInputLayout.class);
+    target.conceptLinearLayout = Utils.findRequiredViewAsType(source, R.id.conceptLinearLayout, "field 'conceptLinearLayout'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.scrollViewEditDocumentLine = Utils.findRequiredViewAsType(source, R.id.testid_scroll_edit_document_line, "field 'scrollViewEditDocumentLine'", ScrollView.class);
+    target.conceptTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_concept, "field 'conceptTextInputLayout'", TextInputLayout.class);
     // The quoted text names the field and handler tied to this id. It does not take part in the
     // lookup.
-    view = ViewFinder.findRequiredView(source, R.id.et_concept, "field 'conceptEditText' and method 'onConceptoTextChanged'");
-    target.conceptEditText = ViewFinder.castView(view, R.id.et_concept, "field 'conceptEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_concept, "field 'conceptEditText' and method 'onConceptoTextChanged'");
+    target.conceptEditText = Utils.castView(view, R.id.et_concept, "field 'conceptEditText'", EditText.class);
     conceptEditTextView = view;
     // onTextChanged runs on each edit, typing or setText from code, before afterTextChanged. The
     // other two callbacks are left empty on purpose.
@@ -131,19 +131,19 @@ public class ContabilidadEditDocumentLineActivity_ViewBinding implements Unbinde
       }
     };
     ((TextView) conceptEditTextView).addTextChangedListener(conceptTextWatcher);
-    view = ViewFinder.findRequiredView(source, R.id.tv_detailed_description, "field 'detailedDescription' and method 'onDetailedDescriptionClick'");
-    target.detailedDescription = ViewFinder.castView(view, R.id.tv_detailed_description, "field 'detailedDescription'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_detailed_description, "field 'detailedDescription' and method 'onDetailedDescriptionClick'");
+    target.detailedDescription = Utils.castView(view, R.id.tv_detailed_description, "field 'detailedDescription'", TextView.class);
     detailedDescriptionView = view;
     // Clicks go through DebouncingClickListener, which hands them on to doClick. The raw
     // View.OnClickListener is never attached directly.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onDetailedDescriptionClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.wv_detailed_description, "field 'detailedDescriptionViewer' and method 'onWebViewDetailedDescriptionClick'");
-    target.detailedDescriptionViewer = ViewFinder.castView(view, R.id.wv_detailed_description, "field 'detailedDescriptionViewer'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.wv_detailed_description, "field 'detailedDescriptionViewer' and method 'onWebViewDetailedDescriptionClick'");
+    target.detailedDescriptionViewer = Utils.castView(view, R.id.wv_detailed_description, "field 'detailedDescriptionViewer'", WebView.class);
     detailedDescriptionViewerView = view;
     // Whatever the activity returns decides whether the WebView sees the touch. Returning true
     // consumes it, so the WebView itself will not scroll or react to it.
@@ -153,20 +153,20 @@ public class ContabilidadEditDocumentLineActivity_ViewBinding implements Unbinde
         return target.onWebViewDetailedDescriptionClick(p0, p1);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_edit_detailed_description, "field 'tvEditDetailedDescription' and method 'onTvEditDetailedDescriptionClick'");
-    target.tvEditDetailedDescription = ViewFinder.castView(view, R.id.tv_edit_detailed_description, "field 'tvEditDetailedDescription'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_edit_detailed_description, "field 'tvEditDetailedDescription' and method 'onTvEditDetailedDescriptionClick'");
+    target.tvEditDetailedDescription = Utils.castView(view, R.id.tv_edit_detailed_description, "field 'tvEditDetailedDescription'", TextView.class);
     tvEditDetailedDescriptionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onTvEditDetailedDescriptionClick();
       }
     });
-    target.baseImponibleTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_base_imponible, "field 'baseImponibleTextInputLayout'", TextInputLayout.class);
+    target.baseImponibleTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_base_imponible, "field 'baseImponibleTextInputLayout'", TextInputLayout.class);
     // This view gets two bindings, a focus listener and a text watcher. Both are attached to the
     // same object that is stored as the field.
-    view = ViewFinder.findRequiredView(source, R.id.et_base_imponible, "field 'baseImponibleEditText', method 'onBaseImponibleFocusChanged', and method 'onBaseImponibleChanged'");
-    target.baseImponibleEditText = ViewFinder.castView(view, R.id.et_base_imponible, "field 'baseImponibleEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_base_imponible, "field 'baseImponibleEditText', method 'onBaseImponibleFocusChanged', and method 'onBaseImponibleChanged'");
+    target.baseImponibleEditText = Utils.castView(view, R.id.et_base_imponible, "field 'baseImponibleEditText'", EditText.class);
     baseImponibleEditTextView = view;
     // p1 is hasFocus: true when the field gains focus, false when it loses it.
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -193,9 +193,9 @@ public class ContabilidadEditDocumentLineActivity_ViewBinding implements Unbinde
       }
     };
     ((TextView) baseImponibleEditTextView).addTextChangedListener(baseImponibleTextWatcher);
-    target.quantityTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_cantidad, "field 'quantityTextInputLayout'", TextInputLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_cantidad, "field 'quantityEditText', method 'onQuantityFocusChanged', and method 'onQuantityChanged'");
-    target.quantityEditText = ViewFinder.castView(view, R.id.et_cantidad, "field 'quantityEditText'", EditText.class);
+    target.quantityTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_cantidad, "field 'quantityTextInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_cantidad, "field 'quantityEditText', method 'onQuantityFocusChanged', and method 'onQuantityChanged'");
+    target.quantityEditText = Utils.castView(view, R.id.et_cantidad, "field 'quantityEditText'", EditText.class);
     quantityEditTextView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -220,18 +220,18 @@ public class ContabilidadEditDocumentLineActivity_ViewBinding implements Unbinde
     ((TextView) quantityEditTextView).addTextChangedListener(quantityTextWatcher);
     // The VAT percentage field is wired only for clicks, with no text watcher. Edits here reach
     // the activity through onVatTextClicked alone.
-    view = ViewFinder.findRequiredView(source, R.id.et_vat, "field 'vatEditText' and method 'onVatTextClicked'");
-    target.vatEditText = ViewFinder.castView(view, R.id.et_vat, "field 'vatEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_vat, "field 'vatEditText' and method 'onVatTextClicked'");
+    target.vatEditText = Utils.castView(view, R.id.et_vat, "field 'vatEditText'", EditText.class);
     vatEditTextView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onVatTextClicked();
       }
     });
-    target.vatTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_vat, "field 'vatTextInputLayout'", TextInputLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_vat_amount, "field 'vatAmountEditText', method 'onVatAmountFocusChanged', and method 'onVatAmountTextChanged'");
-    target.vatAmountEditText = ViewFinder.castView(view, R.id.et_vat_amount, "field 'vatAmountEditText'", EditText.class);
+    target.vatTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_vat, "field 'vatTextInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_vat_amount, "field 'vatAmountEditText', method 'onVatAmountFocusChanged', and method 'onVatAmountTextChanged'");
+    target.vatAmountEditText = Utils.castView(view, R.id.et_vat_amount, "field 'vatAmountEditText'", EditText.class);
     vatAmountEditTextView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -254,20 +254,20 @@ public class ContabilidadEditDocumentLineActivity_ViewBinding implements Unbinde
       }
     };
     ((TextView) vatAmountEditTextView).addTextChangedListener(vatAmountTextWatcher);
-    target.vatAmountTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_vat_amount, "field 'vatAmountTextInputLayout'", TextInputLayout.class);
-    target.recargoEquivalenciaTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_recargo_equivalencia, "field 'recargoEquivalenciaTextInputLayout'", TextInputLayout.class);
+    target.vatAmountTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_vat_amount, "field 'vatAmountTextInputLayout'", TextInputLayout.class);
+    target.recargoEquivalenciaTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_recargo_equivalencia, "field 'recargoEquivalenciaTextInputLayout'", TextInputLayout.class);
     // The RE percentage field is bound like the VAT one: click only, no watcher.
-    view = ViewFinder.findRequiredView(source, R.id.et_recargo_equivalencia, "field 'recargoEquivalenciaEditText' and method 'onReTextClicked'");
-    target.recargoEquivalenciaEditText = ViewFinder.castView(view, R.id.et_recargo_equivalencia, "field 'recargoEquivalenciaEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_recargo_equivalencia, "field 'recargoEquivalenciaEditText' and method 'onReTextClicked'");
+    target.recargoEquivalenciaEditText = Utils.castView(view, R.id.et_recargo_equivalencia, "field 'recargoEquivalenciaEditText'", EditText.class);
     recargoEquivalenciaEditTextView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onReTextClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.et_recargo_equivalencia_amount, "field 'recargoEquivalenciaAmountEditText', method 'onReAmountFocusChanged', and method 'onReAmountTextChanged'");
-    target.recargoEquivalenciaAmountEditText = ViewFinder.castView(view, R.id.et_recargo_equivalencia_amount, "field 'recargoEquivalenciaAmountEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_recargo_equivalencia_amount, "field 'recargoEquivalenciaAmountEditText', method 'onReAmountFocusChanged', and method 'onReAmountTextChanged'");
+    target.recargoEquivalenciaAmountEditText = Utils.castView(view, R.id.et_recargo_equivalencia_amount, "field 'recargoEquivalenciaAmountEditText'", EditText.class);
     recargoEquivalenciaAmountEditTextView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -290,10 +290,10 @@ public class ContabilidadEditDocumentLineActivity_ViewBinding implements Unbinde
       }
     };
     ((TextView) recargoEquivalenciaAmountEditTextView).addTextChangedListener(recargoEquivalenciaAmountTextWatcher);
-    target.recargoEquivalenciaAmountTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_recargo_equivalencia_amount, "field 'recargoEquivalenciaAmountTextInputLayout'", TextInputLayout.class);
-    target.totalTextView = ViewFinder.findRequiredViewAsType(source, R.id.tv_total, "field 'totalTextView'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_discount_percentage, "field 'et_discount_percentage' and method 'onDiscountFocusChanged'");
-    target.et_discount_percentage = ViewFinder.castView(view, R.id.et_discount_percentage, "field 'et_discount_percentage'", EditText.class);
+    target.recargoEquivalenciaAmountTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_recargo_equivalencia_amount, "field 'recargoEquivalenciaAmountTextInputLayout'", TextInputLayout.class);
+    target.totalTextView = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'totalTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_discount_percentage, "field 'et_discount_percentage' and method 'onDiscountFocusChanged'");
+    target.et_discount_percentage = Utils.castView(view, R.id.et_discount_percentage, "field 'et_discount_percentage'", EditText.class);
     discountPercentageEditTextView = view;
     // This field has no focus listener. Its watcher calls onDiscountFocusChanged on every text
     // change.
@@ -312,34 +312,34 @@ public class ContabilidadEditDocumentLineActivity_ViewBinding implements Unbinde
       }
     };
     ((TextView) discountPercentageEditTextView).addTextChangedListener(discountPercentageTextWatcher);
-    target.stockLayout = ViewFinder.findRequiredViewAsType(source, R.id.stockLayout, "field 'stockLayout'", LinearLayout.class);
-    target.stockImage = ViewFinder.findRequiredViewAsType(source, R.id.stockImage, "field 'stockImage'", ImageView.class);
-    target.stockProductCode = ViewFinder.findRequiredViewAsType(source, R.id.stockProductCode, "field 'stockProductCode'", TextView.class);
-    target.stockProductName = ViewFinder.findRequiredViewAsType(source, R.id.stockProductName, "field 'stockProductName'", TextView.class);
-    target.stockUnits = ViewFinder.findRequiredViewAsType(source, R.id.stockUnits, "field 'stockUnits'", TextView.class);
+    target.stockLayout = Utils.findRequiredViewAsType(source, R.id.stockLayout, "field 'stockLayout'", LinearLayout.class);
+    target.stockImage = Utils.findRequiredViewAsType(source, R.id.stockImage, "field 'stockImage'", ImageView.class);
+    target.stockProductCode = Utils.findRequiredViewAsType(source, R.id.stockProductCode, "field 'stockProductCode'", TextView.class);
+    target.stockProductName = Utils.findRequiredViewAsType(source, R.id.stockProductName, "field 'stockProductName'", TextView.class);
+    target.stockUnits = Utils.findRequiredViewAsType(source, R.id.stockUnits, "field 'stockUnits'", TextView.class);
     // The stock widgets are required ids even when no product is linked, so the layout must always
     // contain them.
-    view = ViewFinder.findRequiredView(source, R.id.stockUnlink, "field 'stockUnlink' and method 'stockUnlinkClick'");
-    target.stockUnlink = ViewFinder.castView(view, R.id.stockUnlink, "field 'stockUnlink'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.stockUnlink, "field 'stockUnlink' and method 'stockUnlinkClick'");
+    target.stockUnlink = Utils.castView(view, R.id.stockUnlink, "field 'stockUnlink'", AppCompatImageView.class);
     stockUnlinkView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.stockUnlinkClick();
       }
     });
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.stockTitle = ViewFinder.findRequiredViewAsType(source, R.id.stockTitle, "field 'stockTitle'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.stockTitle = Utils.findRequiredViewAsType(source, R.id.stockTitle, "field 'stockTitle'", TextView.class);
     // Bound as a plain View with no cast, so any view type may carry this id.
-    target.stockSeparator = ViewFinder.findRequiredView(source, R.id.stockSeparator, "field 'stockSeparator'");
-    target.cardViewPrestacionServicio = ViewFinder.findRequiredViewAsType(source, R.id.cardViewPrestacionServicio, "field 'cardViewPrestacionServicio'", CardView.class);
-    target.textInputLayoutFechaDesde = ViewFinder.findRequiredViewAsType(source, R.id.textInputLayoutFechaDesde, "field 'textInputLayoutFechaDesde'", TextInputLayout.class);
+    target.stockSeparator = Utils.findRequiredView(source, R.id.stockSeparator, "field 'stockSeparator'");
+    target.cardViewPrestacionServicio = Utils.findRequiredViewAsType(source, R.id.cardViewPrestacionServicio, "field 'cardViewPrestacionServicio'", CardView.class);
+    target.textInputLayoutFechaDesde = Utils.findRequiredViewAsType(source, R.id.textInputLayoutFechaDesde, "field 'textInputLayoutFechaDesde'", TextInputLayout.class);
     // The date fields take both a click listener and a text watcher. Filling them from code, for
     // example through the today buttons, still fires the watcher.
-    view = ViewFinder.findRequiredView(source, R.id.editTextFechaDesde, "field 'editTextFechaDesde', method 'onEditTextFechaDesdeClick', and method 'onEditTextFechaDesdeTextChanged'");
-    target.editTextFechaDesde = ViewFinder.castView(view, R.id.editTextFechaDesde, "field 'editTextFechaDesde'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.editTextFechaDesde, "field 'editTextFechaDesde', method 'onEditTextFechaDesdeClick', and method 'onEditTextFechaDesdeTextChanged'");
+    target.editTextFechaDesde = Utils.castView(view, R.id.editTextFechaDesde, "field 'editTextFechaDesde'", EditText.class);
     editTextFechaDesdeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onEditTextFechaDesdeClick();
@@ -360,11 +360,11 @@ public class ContabilidadEditDocumentLineActivity_ViewBinding implements Unbinde
       }
     };
     ((TextView) editTextFechaDesdeView).addTextChangedListener(fechaDesdeTextWatcher);
-    target.textInputLayoutFechaHasta = ViewFinder.findRequiredViewAsType(source, R.id.textInputLayoutFechaHasta, "field 'textInputLayoutFechaHasta'", TextInputLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.editTextFechaHasta, "field 'editTextFechaHasta', method 'onEditTextFechaHastaClick', and method 'onEditTextFechaHastaTextChanged'");
-    target.editTextFechaHasta = ViewFinder.castView(view, R.id.editTextFechaHasta, "field 'editTextFechaHasta'", EditText.class);
+    target.textInputLayoutFechaHasta = Utils.findRequiredViewAsType(source, R.id.textInputLayoutFechaHasta, "field 'textInputLayoutFechaHasta'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.editTextFechaHasta, "field 'editTextFechaHasta', method 'onEditTextFechaHastaClick', and method 'onEditTextFechaHastaTextChanged'");
+    target.editTextFechaHasta = Utils.castView(view, R.id.editTextFechaHasta, "field 'editTextFechaHasta'", EditText.class);
     editTextFechaHastaView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onEditTextFechaHastaClick();
@@ -387,34 +387,34 @@ public class ContabilidadEditDocumentLineActivity_ViewBinding implements Unbinde
     ((TextView) editTextFechaHastaView).addTextChangedListener(fechaHastaTextWatcher);
     // Views bound only for a handler get no field on target. Only this binding keeps a reference
     // to them.
-    view = ViewFinder.findRequiredView(source, R.id.iv_product, "method 'onProductIconClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_product, "method 'onProductIconClicked'");
     productIconView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onProductIconClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_save, "method 'onSaveClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_save, "method 'onSaveClicked'");
     saveButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onSaveClicked();
       }
     });
     // Each "today" image has its own handler, one for the start date and one for the end date.
-    view = ViewFinder.findRequiredView(source, R.id.imageViewFechaDesdeToday, "method 'onImageViewFechaDesdeTodayClick'");
+    view = Utils.findRequiredView(source, R.id.imageViewFechaDesdeToday, "method 'onImageViewFechaDesdeTodayClick'");
     fechaDesdeTodayView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onImageViewFechaDesdeTodayClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.imageViewFechaHastaToday, "method 'onImageViewFechaHastaTodayClick'");
+    view = Utils.findRequiredView(source, R.id.imageViewFechaHastaToday, "method 'onImageViewFechaHastaTodayClick'");
     fechaHastaTodayView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onImageViewFechaHastaTodayClick();

@@ -125,7 +125,7 @@ public abstract class CoreBaseActivity extends AppCompatActivity implements Base
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleUtils.wrapContext(newBase));
+        super.attachBaseContext(LocaleUtils.wrapWithSavedLanguage(newBase));
     }
 
     protected JalnonixApplication getApp() {
@@ -142,7 +142,7 @@ public abstract class CoreBaseActivity extends AppCompatActivity implements Base
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(new ColorDrawable(getResources().getColor(R.color.background_action_bar)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.background_action_bar)));
         }
     }
 

@@ -36,13 +36,13 @@ import butterknife.OnClick;
 import app.adapter.LanguageCultureAdapter;
 import app.adapter.NumericFormatAdapter;
 import app.adapter.RetentionTypeAdapter;
-import adapter.SerieAdapter;
+import app.adapter.SerieAdapter;
 import app.adapter.TagAdapter;
 import app.presenter.EditDeliveryNoteController;
-import util.DialogUtils;
-import contract.DeliveryNoteView;
+import ui.DialogUtils;
+import app.ui.contract.DeliveryNoteView;
 import app.ui.contract.InvoiceFormView2;
-import dialog.DatePickerDialogFragment;
+import dialogs.DatePickerDialogFragment;
 import listener.BienTypeListener;
 
 import com.jalnonix.core.adapters.InvoiceFooterListAdapter;
@@ -960,7 +960,7 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
     public void showDatePicker( final DatePickerDialogFragment.DatePickerListener datePickerListener ) {
         DatePickerDialogFragment datePickerDialogFragment = new DatePickerDialogFragment();
         // The picker starts from whatever text the date field holds.
-        datePickerDialogFragment.init( deliveryNoteDateEditText.getText().toString(), datePickerListener );
+        datePickerDialogFragment.setup( deliveryNoteDateEditText.getText().toString(), datePickerListener );
         datePickerDialogFragment.yh( k7(), "datePicker" );
     }
 

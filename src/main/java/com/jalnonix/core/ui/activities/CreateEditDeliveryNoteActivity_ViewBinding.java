@@ -20,8 +20,8 @@ import com.jalnonix.core.ui.views.InvoiceTotalView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telnenix.jalnonix.alpha.R;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds CreateEditDeliveryNoteActivity's layout views into its fields and routes their clicks to
@@ -74,152 +74,152 @@ public class CreateEditDeliveryNoteActivity_ViewBinding implements Unbinder {
     View view;
     // The quoted text names the field, and any handler, that depends on this id. A failed lookup
     // therefore points at the binding concerned.
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.globalScrollView = ViewFinder.findRequiredViewAsType(source, R.id.scrollview, "field 'globalScrollView'", ScrollView.class);
-    target.deliveryNoteNumberTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_delivery_note_number, "field 'deliveryNoteNumberTextInputLayout'", TextInputLayout.class);
-    target.deliveryNoteNumberEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_delivery_note_number, "field 'deliveryNoteNumberEditText'", EditText.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.globalScrollView = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'globalScrollView'", ScrollView.class);
+    target.deliveryNoteNumberTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_delivery_note_number, "field 'deliveryNoteNumberTextInputLayout'", TextInputLayout.class);
+    target.deliveryNoteNumberEditText = Utils.findRequiredViewAsType(source, R.id.et_delivery_note_number, "field 'deliveryNoteNumberEditText'", EditText.class);
     // One lookup serves both the field and the click handler. The same View instance is stored so
     // unbind() can later clear its listener.
-    view = ViewFinder.findRequiredView(source, R.id.iv_delivery_note_number_refresh, "field 'deliveryNoteNumberRefresh' and method 'onRefreshDeliveryNoteNumberClick'");
-    target.deliveryNoteNumberRefresh = ViewFinder.castView(view, R.id.iv_delivery_note_number_refresh, "field 'deliveryNoteNumberRefresh'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_delivery_note_number_refresh, "field 'deliveryNoteNumberRefresh' and method 'onRefreshDeliveryNoteNumberClick'");
+    target.deliveryNoteNumberRefresh = Utils.castView(view, R.id.iv_delivery_note_number_refresh, "field 'deliveryNoteNumberRefresh'", AppCompatImageView.class);
     deliveryNoteNumberRefreshView = view;
     // The anonymous listener captures target. While it stays attached, the view keeps the activity
     // reachable, which is why unbind() removes it.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onRefreshDeliveryNoteNumberClick();
       }
     });
-    target.deliveryNoteDateTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_delivery_note_date, "field 'deliveryNoteDateTextInputLayout'", TextInputLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_delivery_note_date, "field 'deliveryNoteDateEditText' and method 'onDeliveryNoteDateClick'");
-    target.deliveryNoteDateEditText = ViewFinder.castView(view, R.id.et_delivery_note_date, "field 'deliveryNoteDateEditText'", EditText.class);
+    target.deliveryNoteDateTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_delivery_note_date, "field 'deliveryNoteDateTextInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_delivery_note_date, "field 'deliveryNoteDateEditText' and method 'onDeliveryNoteDateClick'");
+    target.deliveryNoteDateEditText = Utils.castView(view, R.id.et_delivery_note_date, "field 'deliveryNoteDateEditText'", EditText.class);
     deliveryNoteDateView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onDeliveryNoteDateClick();
       }
     });
-    target.deliveryNoteClientTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_client, "field 'deliveryNoteClientTextInputLayout'", TextInputLayout.class);
+    target.deliveryNoteClientTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_client, "field 'deliveryNoteClientTextInputLayout'", TextInputLayout.class);
     // et_client and layout_client both call onSelectClientClicked, so a tap on the field or on its
     // surrounding row opens the same flow. Changing that handler changes both entry points.
-    view = ViewFinder.findRequiredView(source, R.id.et_client, "field 'deliveryNoteClientEditText' and method 'onSelectClientClicked'");
-    target.deliveryNoteClientEditText = ViewFinder.castView(view, R.id.et_client, "field 'deliveryNoteClientEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_client, "field 'deliveryNoteClientEditText' and method 'onSelectClientClicked'");
+    target.deliveryNoteClientEditText = Utils.castView(view, R.id.et_client, "field 'deliveryNoteClientEditText'", EditText.class);
     clientView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onSelectClientClicked();
       }
     });
-    target.retencionTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_retencion, "field 'retencionTextInputLayout'", TextInputLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_retencion, "field 'retencionEditText' and method 'onRetentionClicked'");
-    target.retencionEditText = ViewFinder.castView(view, R.id.et_retencion, "field 'retencionEditText'", EditText.class);
+    target.retencionTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_retencion, "field 'retencionTextInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_retencion, "field 'retencionEditText' and method 'onRetentionClicked'");
+    target.retencionEditText = Utils.castView(view, R.id.et_retencion, "field 'retencionEditText'", EditText.class);
     retencionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onRetentionClicked();
       }
     });
-    target.otrasOpcionesCardView = ViewFinder.findRequiredViewAsType(source, R.id.cardview_otras_opciones, "field 'otrasOpcionesCardView'", CardView.class);
-    target.otrasOpcionesArrowImageView = ViewFinder.findRequiredViewAsType(source, R.id.iv_arrow_other_option, "field 'otrasOpcionesArrowImageView'", ImageView.class);
-    target.otrasOpcionesDivider = ViewFinder.findRequiredView(source, R.id.view_otros_divider, "field 'otrasOpcionesDivider'");
+    target.otrasOpcionesCardView = Utils.findRequiredViewAsType(source, R.id.cardview_otras_opciones, "field 'otrasOpcionesCardView'", CardView.class);
+    target.otrasOpcionesArrowImageView = Utils.findRequiredViewAsType(source, R.id.iv_arrow_other_option, "field 'otrasOpcionesArrowImageView'", ImageView.class);
+    target.otrasOpcionesDivider = Utils.findRequiredView(source, R.id.view_otros_divider, "field 'otrasOpcionesDivider'");
     // This is the same pairing as the client field: et_delivery_note_footer and
     // layout_delivery_note_footer both call onSelectFooterClicked.
-    view = ViewFinder.findRequiredView(source, R.id.et_delivery_note_footer, "field 'deliveryNoteFooterEditText' and method 'onSelectFooterClicked'");
-    target.deliveryNoteFooterEditText = ViewFinder.castView(view, R.id.et_delivery_note_footer, "field 'deliveryNoteFooterEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_delivery_note_footer, "field 'deliveryNoteFooterEditText' and method 'onSelectFooterClicked'");
+    target.deliveryNoteFooterEditText = Utils.castView(view, R.id.et_delivery_note_footer, "field 'deliveryNoteFooterEditText'", EditText.class);
     deliveryNoteFooterView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onSelectFooterClicked();
       }
     });
-    target.deliveryNoteFooterContentEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_delivery_note_footer_content, "field 'deliveryNoteFooterContentEditText'", EditText.class);
-    target.recyclerViewTags = ViewFinder.findRequiredViewAsType(source, R.id.recyclerViewTags, "field 'recyclerViewTags'", RecyclerView.class);
-    target.spinnerLanguageCultures = ViewFinder.findRequiredViewAsType(source, R.id.spinnerLanguageCultures, "field 'spinnerLanguageCultures'", Spinner.class);
-    target.spinnerFormatNumericCultures = ViewFinder.findRequiredViewAsType(source, R.id.spinnerFormatNumericCultures, "field 'spinnerFormatNumericCultures'", Spinner.class);
-    target.autoCompleteTextViewTag = ViewFinder.findRequiredViewAsType(source, R.id.autoCompleteTextViewTag, "field 'autoCompleteTextViewTag'", AutoCompleteTextView.class);
-    target.deliveryNoteNotesEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_delivery_note_private_annotations, "field 'deliveryNoteNotesEditText'", EditText.class);
-    target.deliveryNoteHasNoConceptsTextView = ViewFinder.findRequiredViewAsType(source, R.id.tv_delivery_note_has_no_concepts, "field 'deliveryNoteHasNoConceptsTextView'", TextView.class);
-    target.deliveryNoteLinesRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview_delivery_note_lines, "field 'deliveryNoteLinesRecyclerView'", RecyclerView.class);
-    target.deliveryNoteTotalView = ViewFinder.findRequiredViewAsType(source, R.id.delivery_note_total_view, "field 'deliveryNoteTotalView'", InvoiceTotalView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button_add_concept, "field 'button_add_concept' and method 'onAddConceptClicked'");
-    target.button_add_concept = ViewFinder.castView(view, R.id.button_add_concept, "field 'button_add_concept'", Button.class);
+    target.deliveryNoteFooterContentEditText = Utils.findRequiredViewAsType(source, R.id.et_delivery_note_footer_content, "field 'deliveryNoteFooterContentEditText'", EditText.class);
+    target.recyclerViewTags = Utils.findRequiredViewAsType(source, R.id.recyclerViewTags, "field 'recyclerViewTags'", RecyclerView.class);
+    target.spinnerLanguageCultures = Utils.findRequiredViewAsType(source, R.id.spinnerLanguageCultures, "field 'spinnerLanguageCultures'", Spinner.class);
+    target.spinnerFormatNumericCultures = Utils.findRequiredViewAsType(source, R.id.spinnerFormatNumericCultures, "field 'spinnerFormatNumericCultures'", Spinner.class);
+    target.autoCompleteTextViewTag = Utils.findRequiredViewAsType(source, R.id.autoCompleteTextViewTag, "field 'autoCompleteTextViewTag'", AutoCompleteTextView.class);
+    target.deliveryNoteNotesEditText = Utils.findRequiredViewAsType(source, R.id.et_delivery_note_private_annotations, "field 'deliveryNoteNotesEditText'", EditText.class);
+    target.deliveryNoteHasNoConceptsTextView = Utils.findRequiredViewAsType(source, R.id.tv_delivery_note_has_no_concepts, "field 'deliveryNoteHasNoConceptsTextView'", TextView.class);
+    target.deliveryNoteLinesRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_delivery_note_lines, "field 'deliveryNoteLinesRecyclerView'", RecyclerView.class);
+    target.deliveryNoteTotalView = Utils.findRequiredViewAsType(source, R.id.delivery_note_total_view, "field 'deliveryNoteTotalView'", InvoiceTotalView.class);
+    view = Utils.findRequiredView(source, R.id.button_add_concept, "field 'button_add_concept' and method 'onAddConceptClicked'");
+    target.button_add_concept = Utils.castView(view, R.id.button_add_concept, "field 'button_add_concept'", Button.class);
     addConceptView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onAddConceptClicked();
       }
     });
-    target.serieName = ViewFinder.findRequiredViewAsType(source, R.id.serie_name, "field 'serieName'", TextView.class);
-    target.serieMask = ViewFinder.findRequiredViewAsType(source, R.id.serie_mask, "field 'serieMask'", TextView.class);
+    target.serieName = Utils.findRequiredViewAsType(source, R.id.serie_name, "field 'serieName'", TextView.class);
+    target.serieMask = Utils.findRequiredViewAsType(source, R.id.serie_mask, "field 'serieMask'", TextView.class);
     // This view is bound only for its click handler. The activity holds no field for it, so
     // unbind() releases it only through deliveryNoteDateTodayView.
-    view = ViewFinder.findRequiredView(source, R.id.iv_delivery_note_date_today, "method 'onDeliveryNoteDateTodayClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_delivery_note_date_today, "method 'onDeliveryNoteDateTodayClicked'");
     deliveryNoteDateTodayView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onDeliveryNoteDateTodayClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.layout_client, "method 'onSelectClientClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_client, "method 'onSelectClientClicked'");
     layoutClientView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onSelectClientClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.layout_delivery_note_footer, "method 'onSelectFooterClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_delivery_note_footer, "method 'onSelectFooterClicked'");
     layoutDeliveryNoteFooterView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onSelectFooterClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_delivery_note_create_footer, "method 'onCreateFooterClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_delivery_note_create_footer, "method 'onCreateFooterClicked'");
     createFooterView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onCreateFooterClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.imageViewAddTag, "method 'onClickAddTag'");
+    view = Utils.findRequiredView(source, R.id.imageViewAddTag, "method 'onClickAddTag'");
     addTagView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickAddTag();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.layout_otras_opciones, "method 'onOtrasOpcionesTitleClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_otras_opciones, "method 'onOtrasOpcionesTitleClicked'");
     layoutOtrasOpcionesView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onOtrasOpcionesTitleClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_save, "method 'onSaveClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_save, "method 'onSaveClicked'");
     saveView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onSaveClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.serie, "method 'openSeriesDialog'");
+    view = Utils.findRequiredView(source, R.id.serie, "method 'openSeriesDialog'");
     serieView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.openSeriesDialog();
       }
     });

@@ -41,9 +41,9 @@ import app.adapter.TagAdapter;
 
 import app.presenter.EditEntityController;
 
-import utils.DialogUtils;
+import ui.DialogUtils;
 import app.ui.GeocodeTask;
-import views.EditEntityView;
+import app.ui.contract.EntityFormView;
 
 import listeners.BienTypeListener;
 
@@ -70,7 +70,7 @@ import java.util.List;
  * entity through finishWithEntity, and callers read it back with getEntityFromIntent. Any other
  * way out reports RESULT_CANCELED.
  */
-public class CreateEditEntityActivity extends CoreBaseActivity implements EditEntityView, BienTypeListener {
+public class CreateEditEntityActivity extends CoreBaseActivity implements EntityFormView, BienTypeListener {
 
     public static final int MODE_CREATE = 0x1;
     public static final int MODE_EDIT = 0x2;
@@ -694,19 +694,19 @@ public class CreateEditEntityActivity extends CoreBaseActivity implements EditEn
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_clear)
     void onClearTargetClicked() {
         finishWithEntity(null);
     }
 
-    @OnClick
+    @OnClick(R.id.imageViewAddTag)
     void onClickAddTag() {
         if (presenter != null) {
             presenter.onAddTagClicked(autoCompleteTextViewTag.getText().toString());
         }
     }
 
-    @OnClick
+    @OnClick(R.id.et_pais)
     void onCountryClicked() {
         presenter.onCountryClicked();
     }
@@ -884,7 +884,7 @@ public class CreateEditEntityActivity extends CoreBaseActivity implements EditEn
      * A new Entity is built from the form. The id is copied only in MODE_EDIT, so create mode
      * never carries an existing id.
      */
-    @OnClick
+    @OnClick(R.id.btn_save)
     void onSaveClicked() {
         Entity e = new Entity();
         if (entity != null && mode == MODE_EDIT) {

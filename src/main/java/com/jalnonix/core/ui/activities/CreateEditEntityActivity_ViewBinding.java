@@ -20,8 +20,8 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telnenix.jalnonix.alpha.R;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds CreateEditEntityActivity's views to its fields and wires click, focus and text-change
@@ -58,12 +58,12 @@ public class CreateEditEntityActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.globalScrollView = ViewFinder.findRequiredViewAsType(source, R.id.global_scrollview, "field 'globalScrollView'", ScrollView.class);
-    target.datosDelClienteTextView = ViewFinder.findRequiredViewAsType(source, R.id.tv_title_datos_del_cliente, "field 'datosDelClienteTextView'", TextView.class);
-    target.nifCifTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_nif_cif, "field 'nifCifTextInputLayout'", TextInputLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.autoCompleteTextViewNif, "field 'autoCompleteTextViewNif' and method 'onNifChanged'");
-    target.autoCompleteTextViewNif = ViewFinder.castView(view, R.id.autoCompleteTextViewNif, "field 'autoCompleteTextViewNif'", AutoCompleteTextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.globalScrollView = Utils.findRequiredViewAsType(source, R.id.global_scrollview, "field 'globalScrollView'", ScrollView.class);
+    target.datosDelClienteTextView = Utils.findRequiredViewAsType(source, R.id.tv_title_datos_del_cliente, "field 'datosDelClienteTextView'", TextView.class);
+    target.nifCifTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_nif_cif, "field 'nifCifTextInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.autoCompleteTextViewNif, "field 'autoCompleteTextViewNif' and method 'onNifChanged'");
+    target.autoCompleteTextViewNif = Utils.castView(view, R.id.autoCompleteTextViewNif, "field 'autoCompleteTextViewNif'", AutoCompleteTextView.class);
     nifView = view;
     // Only onTextChanged forwards. A TextWatcher also fires when the text is set from code, so
     // filling the NIF field while loading an entity calls onNifChanged too. It runs once per edit,
@@ -83,12 +83,12 @@ public class CreateEditEntityActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(nifTextWatcher);
-    target.autoCompleteTextViewNameRS = ViewFinder.findRequiredViewAsType(source, R.id.autoCompleteTextViewNameRS, "field 'autoCompleteTextViewNameRS'", AutoCompleteTextView.class);
-    target.porcentajeDescuentoTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_discount_percentage, "field 'porcentajeDescuentoTextInputLayout'", TextInputLayout.class);
+    target.autoCompleteTextViewNameRS = Utils.findRequiredViewAsType(source, R.id.autoCompleteTextViewNameRS, "field 'autoCompleteTextViewNameRS'", AutoCompleteTextView.class);
+    target.porcentajeDescuentoTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_discount_percentage, "field 'porcentajeDescuentoTextInputLayout'", TextInputLayout.class);
     // This field gets two callbacks, focus changes and text changes. unbind() removes each one
     // separately.
-    view = ViewFinder.findRequiredView(source, R.id.et_discount_percentage, "field 'porcentajeDescuentoEditText', method 'onDiscountPercentageFocusChanged', and method 'onDiscountPercentageChanged'");
-    target.porcentajeDescuentoEditText = ViewFinder.castView(view, R.id.et_discount_percentage, "field 'porcentajeDescuentoEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_discount_percentage, "field 'porcentajeDescuentoEditText', method 'onDiscountPercentageFocusChanged', and method 'onDiscountPercentageChanged'");
+    target.porcentajeDescuentoEditText = Utils.castView(view, R.id.et_discount_percentage, "field 'porcentajeDescuentoEditText'", EditText.class);
     discountPercentageView = view;
     // Runs on both gaining and losing focus. hasFocus tells the handler which of the two happened.
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -114,22 +114,22 @@ public class CreateEditEntityActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(discountPercentageTextWatcher);
-    target.direccionEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_direccion, "field 'direccionEditText'", EditText.class);
-    target.codigoPostalEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_codigo_postal, "field 'codigoPostalEditText'", EditText.class);
-    target.ciudadEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_ciudad, "field 'ciudadEditText'", EditText.class);
-    target.provinciaEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_provincia, "field 'provinciaEditText'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_pais, "field 'paisEditText' and method 'onCountryClicked'");
-    target.paisEditText = ViewFinder.castView(view, R.id.et_pais, "field 'paisEditText'", EditText.class);
+    target.direccionEditText = Utils.findRequiredViewAsType(source, R.id.et_direccion, "field 'direccionEditText'", EditText.class);
+    target.codigoPostalEditText = Utils.findRequiredViewAsType(source, R.id.et_codigo_postal, "field 'codigoPostalEditText'", EditText.class);
+    target.ciudadEditText = Utils.findRequiredViewAsType(source, R.id.et_ciudad, "field 'ciudadEditText'", EditText.class);
+    target.provinciaEditText = Utils.findRequiredViewAsType(source, R.id.et_provincia, "field 'provinciaEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_pais, "field 'paisEditText' and method 'onCountryClicked'");
+    target.paisEditText = Utils.castView(view, R.id.et_pais, "field 'paisEditText'", EditText.class);
     paisView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onCountryClicked();
       }
     });
-    target.emailTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_email, "field 'emailTextInputLayout'", TextInputLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_email, "field 'emailEditText' and method 'onEmailChanged'");
-    target.emailEditText = ViewFinder.castView(view, R.id.et_email, "field 'emailEditText'", EditText.class);
+    target.emailTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_email, "field 'emailTextInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_email, "field 'emailEditText' and method 'onEmailChanged'");
+    target.emailEditText = Utils.castView(view, R.id.et_email, "field 'emailEditText'", EditText.class);
     emailView = view;
     // onEmailChanged runs on every edit, including programmatic setText calls.
     emailTextWatcher = new TextWatcher() {
@@ -147,50 +147,50 @@ public class CreateEditEntityActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(emailTextWatcher);
-    target.telefonoEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_telefono, "field 'telefonoEditText'", EditText.class);
-    target.editTextMobile = ViewFinder.findRequiredViewAsType(source, R.id.editTextMobile, "field 'editTextMobile'", EditText.class);
-    target.faxEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_fax, "field 'faxEditText'", EditText.class);
-    target.webEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_web, "field 'webEditText'", EditText.class);
-    target.textViewLanguageDocument = ViewFinder.findRequiredViewAsType(source, R.id.textViewLanguageDocument, "field 'textViewLanguageDocument'", TextView.class);
-    target.cardViewLanguageDocument = ViewFinder.findRequiredViewAsType(source, R.id.cardViewLanguageDocument, "field 'cardViewLanguageDocument'", CardView.class);
-    target.spinnerLanguageCultures = ViewFinder.findRequiredViewAsType(source, R.id.spinnerLanguageCultures, "field 'spinnerLanguageCultures'", Spinner.class);
-    target.spinnerFormatNumericCultures = ViewFinder.findRequiredViewAsType(source, R.id.spinnerFormatNumericCultures, "field 'spinnerFormatNumericCultures'", Spinner.class);
-    target.customField1TextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_custom_1, "field 'customField1TextInputLayout'", TextInputLayout.class);
-    target.customField1EditText = ViewFinder.findRequiredViewAsType(source, R.id.et_custom_1, "field 'customField1EditText'", EditText.class);
-    target.customField2TextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_custom_2, "field 'customField2TextInputLayout'", TextInputLayout.class);
-    target.customField2EditText = ViewFinder.findRequiredViewAsType(source, R.id.et_custom_2, "field 'customField2EditText'", EditText.class);
-    target.notasEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_notas, "field 'notasEditText'", EditText.class);
-    target.linearLayoutTags = ViewFinder.findRequiredViewAsType(source, R.id.linearLayoutTags, "field 'linearLayoutTags'", LinearLayout.class);
-    target.dividerTags = ViewFinder.findRequiredView(source, R.id.dividerTags, "field 'dividerTags'");
-    target.recyclerViewTags = ViewFinder.findRequiredViewAsType(source, R.id.recyclerViewTags, "field 'recyclerViewTags'", RecyclerView.class);
-    target.autoCompleteTextViewTag = ViewFinder.findRequiredViewAsType(source, R.id.autoCompleteTextViewTag, "field 'autoCompleteTextViewTag'", AutoCompleteTextView.class);
+    target.telefonoEditText = Utils.findRequiredViewAsType(source, R.id.et_telefono, "field 'telefonoEditText'", EditText.class);
+    target.editTextMobile = Utils.findRequiredViewAsType(source, R.id.editTextMobile, "field 'editTextMobile'", EditText.class);
+    target.faxEditText = Utils.findRequiredViewAsType(source, R.id.et_fax, "field 'faxEditText'", EditText.class);
+    target.webEditText = Utils.findRequiredViewAsType(source, R.id.et_web, "field 'webEditText'", EditText.class);
+    target.textViewLanguageDocument = Utils.findRequiredViewAsType(source, R.id.textViewLanguageDocument, "field 'textViewLanguageDocument'", TextView.class);
+    target.cardViewLanguageDocument = Utils.findRequiredViewAsType(source, R.id.cardViewLanguageDocument, "field 'cardViewLanguageDocument'", CardView.class);
+    target.spinnerLanguageCultures = Utils.findRequiredViewAsType(source, R.id.spinnerLanguageCultures, "field 'spinnerLanguageCultures'", Spinner.class);
+    target.spinnerFormatNumericCultures = Utils.findRequiredViewAsType(source, R.id.spinnerFormatNumericCultures, "field 'spinnerFormatNumericCultures'", Spinner.class);
+    target.customField1TextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_custom_1, "field 'customField1TextInputLayout'", TextInputLayout.class);
+    target.customField1EditText = Utils.findRequiredViewAsType(source, R.id.et_custom_1, "field 'customField1EditText'", EditText.class);
+    target.customField2TextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_custom_2, "field 'customField2TextInputLayout'", TextInputLayout.class);
+    target.customField2EditText = Utils.findRequiredViewAsType(source, R.id.et_custom_2, "field 'customField2EditText'", EditText.class);
+    target.notasEditText = Utils.findRequiredViewAsType(source, R.id.et_notas, "field 'notasEditText'", EditText.class);
+    target.linearLayoutTags = Utils.findRequiredViewAsType(source, R.id.linearLayoutTags, "field 'linearLayoutTags'", LinearLayout.class);
+    target.dividerTags = Utils.findRequiredView(source, R.id.dividerTags, "field 'dividerTags'");
+    target.recyclerViewTags = Utils.findRequiredViewAsType(source, R.id.recyclerViewTags, "field 'recyclerViewTags'", RecyclerView.class);
+    target.autoCompleteTextViewTag = Utils.findRequiredViewAsType(source, R.id.autoCompleteTextViewTag, "field 'autoCompleteTextViewTag'", AutoCompleteTextView.class);
     // The button's field is btnClear, but its handler is onClearTargetClicked.
-    view = ViewFinder.findRequiredView(source, R.id.btn_clear, "field 'btnClear' and method 'onClearTargetClicked'");
-    target.btnClear = ViewFinder.castView(view, R.id.btn_clear, "field 'btnClear'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_clear, "field 'btnClear' and method 'onClearTargetClicked'");
+    target.btnClear = Utils.castView(view, R.id.btn_clear, "field 'btnClear'", Button.class);
     clearView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClearTargetClicked();
       }
     });
-    target.textViewTitleDescuentoDefecto = ViewFinder.findRequiredViewAsType(source, R.id.textViewTitleDescuentoDefecto, "field 'textViewTitleDescuentoDefecto'", TextView.class);
-    target.cardViewDescuentoDefecto = ViewFinder.findRequiredViewAsType(source, R.id.cardViewDescuentoDefecto, "field 'cardViewDescuentoDefecto'", CardView.class);
+    target.textViewTitleDescuentoDefecto = Utils.findRequiredViewAsType(source, R.id.textViewTitleDescuentoDefecto, "field 'textViewTitleDescuentoDefecto'", TextView.class);
+    target.cardViewDescuentoDefecto = Utils.findRequiredViewAsType(source, R.id.cardViewDescuentoDefecto, "field 'cardViewDescuentoDefecto'", CardView.class);
     // Bound only for its click handler, with no activity field. The stored view exists so unbind()
     // can detach the listener.
-    view = ViewFinder.findRequiredView(source, R.id.imageViewAddTag, "method 'onClickAddTag'");
+    view = Utils.findRequiredView(source, R.id.imageViewAddTag, "method 'onClickAddTag'");
     addTagView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickAddTag();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_save, "method 'onSaveClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_save, "method 'onSaveClicked'");
     saveView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onSaveClicked();
       }
     });

@@ -38,10 +38,10 @@ import butterknife.OnClick;
 import app.adapter.LanguageCultureAdapter;
 import app.adapter.NumericFormatAdapter;
 import app.adapter.RetentionTypeAdapter;
-import adapter.SerieAdapter;
+import app.adapter.SerieAdapter;
 import app.adapter.TagAdapter;
 import app.presenter.EstimateEditPresenter;
-import util.DialogUtils;
+import ui.DialogUtils;
 import app.ui.contract.EstimateFormView;
 import app.ui.contract.InvoiceFormView2;
 
@@ -71,7 +71,7 @@ import dialogs.DatePickerDialogFragment;
 import java.io.Serializable;
 import java.util.List;
 
-import logging.Logger;
+import logging.Logger2;
 
 /**
  * Screen for creating, copying or editing an estimate. The presenter owns the estimate and its
@@ -263,7 +263,7 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button_add_concept)
     void onAddConceptClicked() {
         // Opens the line editor for a new line with the presenter's discount. The trailing 3 is
         // the same value passed in onLineClicked.
@@ -271,12 +271,12 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         startActivityForResult(intent, REQUEST_EDIT_LINE);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_estimate_clear_valid_date)
     void onClearValidDateClicked() {
         presenter.clearExpirationDate();
     }
 
-    @OnClick
+    @OnClick(R.id.imageViewAddTag)
     void onClickAddTag(){
         if (presenter != null) {
             presenter.addTag(autoCompleteTextViewTag.getText().toString());
@@ -313,7 +313,7 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         actionBar.t(true);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_estimate_create_footer)
     void onCreateFooterClicked() {
         presenter.createFooter();
     }
@@ -327,12 +327,12 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         dismissCurrentDialog();
     }
 
-    @OnClick
+    @OnClick(R.id.et_estimate_date)
     void onEstimateDateClick() {
         presenter.pickBudgetDate();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_estimate_date_today)
     void onInvoiceDateTodayClicked() {
         presenter.setTodayDate();
     }
@@ -349,12 +349,12 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         return super.onOptionsItemSelected(item);
     }
 
-    @OnClick
+    @OnClick(R.id.layout_otras_opciones)
     void onOtrasOpcionesTitleClicked() {
         toggleOtherOptions(otrasOpcionesArrowImageView, otrasOpcionesDivider, otrasOpcionesCardView);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_estimate_number_refresh)
     void onRefreshEstimateNumberClick() {
         presenter.loadSerieNumber();
     }
@@ -391,12 +391,12 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         ViewCompat.F0(estimateLinesRecyclerView, false);
     }
 
-    @OnClick
+    @OnClick(R.id.et_retencion)
     void onRetentionClicked() {
         presenter.loadRetentionTypes();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_save)
     void onSaveClicked() {
         final String estimateNumber = getTextValue(estimateNumberEditText).trim();
         // normalize line breaks to CRLF
@@ -431,19 +431,19 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         }
     }
 
-    @OnClick
+    @OnClick({R.id.et_client, R.id.layout_client})
     void onSelectClientClicked() {
         estimateClientTextInputLayout.setError(null);
         estimateClientTextInputLayout.setErrorEnabled(false);
         presenter.openCustomerOrSelect();
     }
 
-    @OnClick
+    @OnClick({R.id.et_estimate_footer, R.id.layout_estimate_footer})
     void onSelectFooterClicked() {
         presenter.loadFooters();
     }
 
-    @OnClick
+    @OnClick(R.id.et_estimate_valid_date)
     void onValidDateClicked() {
         presenter.pickExpirationDate();
     }
@@ -452,7 +452,7 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
      * Does nothing until setSeries has built the adapter, that is, while the series list is null
      * or not yet loaded.
      */
-    @OnClick
+    @OnClick(R.id.serie)
     public void openSeriesDialog() {
         if (serieAdapter == null) {
             return;
@@ -878,7 +878,7 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
     public void onLineClicked(final Line line, final int lineIndex) {
         // edition mode
         this.editingLineIndex = lineIndex;
-        Logger.debug("onEditClicked() called with: line = [" + line + "], position = [" + lineIndex + "]");
+        Logger2.debug("onEditClicked() called with: line = [" + line + "], position = [" + lineIndex + "]");
         final Intent intent = ContabilidadEditDocumentLineActivity.editIntent(this, line,true, 3);
         startActivityForResult(intent, REQUEST_EDIT_LINE);
     }
@@ -1117,9 +1117,9 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
                         // A null item stands for "no retention" and is passed to the presenter as
                         // null.
                         if (item == null) {
-                            Logger.debug("Selected NO RETENTION");
+                            Logger2.debug("Selected NO RETENTION");
                         } else {
-                            Logger.debug("Selected retention type [%s]", item);
+                            Logger2.debug("Selected retention type [%s]", item);
                         }
 
                         presenter.setRetention(item);

@@ -19,8 +19,8 @@ import com.jalnonix.core.ui.views.InvoiceTotalView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.b_2;
-import y0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of CreateEditEstimateActivity and routes their clicks to its handler methods.
@@ -74,167 +74,167 @@ public class CreateEditEstimateActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.globalScrollView = c_2.d(source, R.id.scrollview, "field 'globalScrollView'", ScrollView.class);
-    target.estimateNumberTextInputLayout = c_2.d(source, R.id.til_estimate_number, "field 'estimateNumberTextInputLayout'", TextInputLayout.class);
-    target.estimateNumberEditText = c_2.d(source, R.id.et_estimate_number, "field 'estimateNumberEditText'", EditText.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.globalScrollView = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'globalScrollView'", ScrollView.class);
+    target.estimateNumberTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_estimate_number, "field 'estimateNumberTextInputLayout'", TextInputLayout.class);
+    target.estimateNumberEditText = Utils.findRequiredViewAsType(source, R.id.et_estimate_number, "field 'estimateNumberEditText'", EditText.class);
     // This view is both a field and a click target, so it is looked up once and the same reference
     // serves both roles. The description string names both.
-    view = c_2.c(source, R.id.iv_estimate_number_refresh, "field 'estimateNumberRefresh' and method 'onRefreshEstimateNumberClick'");
-    target.estimateNumberRefresh = c_2.a(view, R.id.iv_estimate_number_refresh, "field 'estimateNumberRefresh'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_estimate_number_refresh, "field 'estimateNumberRefresh' and method 'onRefreshEstimateNumberClick'");
+    target.estimateNumberRefresh = Utils.castView(view, R.id.iv_estimate_number_refresh, "field 'estimateNumberRefresh'", AppCompatImageView.class);
     viewEstimateNumberRefresh = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onRefreshEstimateNumberClick();
       }
     });
-    target.estimateDateTextInputLayout = c_2.d(source, R.id.til_estimate_date, "field 'estimateDateTextInputLayout'", TextInputLayout.class);
-    view = c_2.c(source, R.id.et_estimate_date, "field 'estimateDateEditText' and method 'onEstimateDateClick'");
-    target.estimateDateEditText = c_2.a(view, R.id.et_estimate_date, "field 'estimateDateEditText'", EditText.class);
+    target.estimateDateTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_estimate_date, "field 'estimateDateTextInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_estimate_date, "field 'estimateDateEditText' and method 'onEstimateDateClick'");
+    target.estimateDateEditText = Utils.castView(view, R.id.et_estimate_date, "field 'estimateDateEditText'", EditText.class);
     viewEstimateDate = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onEstimateDateClick();
       }
     });
-    target.estimateClientTextInputLayout = c_2.d(source, R.id.til_client, "field 'estimateClientTextInputLayout'", TextInputLayout.class);
+    target.estimateClientTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_client, "field 'estimateClientTextInputLayout'", TextInputLayout.class);
     // Client selection has two entry points, this edit text and layout_client further down. Both
     // call onSelectClientClicked, so a change to one should be checked against the other.
-    view = c_2.c(source, R.id.et_client, "field 'estimateClientEditText' and method 'onSelectClientClicked'");
-    target.estimateClientEditText = c_2.a(view, R.id.et_client, "field 'estimateClientEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_client, "field 'estimateClientEditText' and method 'onSelectClientClicked'");
+    target.estimateClientEditText = Utils.castView(view, R.id.et_client, "field 'estimateClientEditText'", EditText.class);
     viewClient = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onSelectClientClicked();
       }
     });
-    target.retencionTextInputLayout = c_2.d(source, R.id.til_retencion, "field 'retencionTextInputLayout'", TextInputLayout.class);
-    view = c_2.c(source, R.id.et_retencion, "field 'retencionEditText' and method 'onRetentionClicked'");
-    target.retencionEditText = c_2.a(view, R.id.et_retencion, "field 'retencionEditText'", EditText.class);
+    target.retencionTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_retencion, "field 'retencionTextInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_retencion, "field 'retencionEditText' and method 'onRetentionClicked'");
+    target.retencionEditText = Utils.castView(view, R.id.et_retencion, "field 'retencionEditText'", EditText.class);
     viewRetencion = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onRetentionClicked();
       }
     });
-    target.otrasOpcionesCardView = c_2.d(source, R.id.cardview_otras_opciones, "field 'otrasOpcionesCardView'", CardView.class);
-    target.otrasOpcionesArrowImageView = c_2.d(source, R.id.iv_arrow_other_option, "field 'otrasOpcionesArrowImageView'", ImageView.class);
+    target.otrasOpcionesCardView = Utils.findRequiredViewAsType(source, R.id.cardview_otras_opciones, "field 'otrasOpcionesCardView'", CardView.class);
+    target.otrasOpcionesArrowImageView = Utils.findRequiredViewAsType(source, R.id.iv_arrow_other_option, "field 'otrasOpcionesArrowImageView'", ImageView.class);
     // This view is kept as a plain View, so no class is passed for it.
-    target.otrasOpcionesDivider = c_2.c(source, R.id.view_otros_divider, "field 'otrasOpcionesDivider'");
-    view = c_2.c(source, R.id.et_estimate_valid_date, "field 'estimateValidDateEditText' and method 'onValidDateClicked'");
-    target.estimateValidDateEditText = c_2.a(view, R.id.et_estimate_valid_date, "field 'estimateValidDateEditText'", EditText.class);
+    target.otrasOpcionesDivider = Utils.findRequiredView(source, R.id.view_otros_divider, "field 'otrasOpcionesDivider'");
+    view = Utils.findRequiredView(source, R.id.et_estimate_valid_date, "field 'estimateValidDateEditText' and method 'onValidDateClicked'");
+    target.estimateValidDateEditText = Utils.castView(view, R.id.et_estimate_valid_date, "field 'estimateValidDateEditText'", EditText.class);
     viewEstimateValidDate = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onValidDateClicked();
       }
     });
     // Like the client picker, the footer can be opened from this edit text and from
     // layout_estimate_footer. Both call onSelectFooterClicked.
-    view = c_2.c(source, R.id.et_estimate_footer, "field 'estimateFooterEditText' and method 'onSelectFooterClicked'");
-    target.estimateFooterEditText = c_2.a(view, R.id.et_estimate_footer, "field 'estimateFooterEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_estimate_footer, "field 'estimateFooterEditText' and method 'onSelectFooterClicked'");
+    target.estimateFooterEditText = Utils.castView(view, R.id.et_estimate_footer, "field 'estimateFooterEditText'", EditText.class);
     viewEstimateFooter = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onSelectFooterClicked();
       }
     });
-    target.estimateFooterContentEditText = c_2.d(source, R.id.et_estimate_footer_content, "field 'estimateFooterContentEditText'", EditText.class);
-    target.recyclerViewTags = c_2.d(source, R.id.recyclerViewTags, "field 'recyclerViewTags'", RecyclerView.class);
-    target.spinnerLanguageCultures = c_2.d(source, R.id.spinnerLanguageCultures, "field 'spinnerLanguageCultures'", Spinner.class);
-    target.spinnerFormatNumericCultures = c_2.d(source, R.id.spinnerFormatNumericCultures, "field 'spinnerFormatNumericCultures'", Spinner.class);
-    target.autoCompleteTextViewTag = c_2.d(source, R.id.autoCompleteTextViewTag, "field 'autoCompleteTextViewTag'", AutoCompleteTextView.class);
-    target.estimateNotesEditText = c_2.d(source, R.id.et_estimate_private_annotations, "field 'estimateNotesEditText'", EditText.class);
-    target.estimateHasNoConceptsTextView = c_2.d(source, R.id.tv_estimate_has_no_concepts, "field 'estimateHasNoConceptsTextView'", TextView.class);
-    target.estimateLinesRecyclerView = c_2.d(source, R.id.recyclerview_estimate_lines, "field 'estimateLinesRecyclerView'", RecyclerView.class);
-    target.estimateTotalView = c_2.d(source, R.id.estimate_total_view, "field 'estimateTotalView'", InvoiceTotalView.class);
-    target.serieName = c_2.d(source, R.id.serie_name, "field 'serieName'", TextView.class);
-    target.serieMask = c_2.d(source, R.id.serie_mask, "field 'serieMask'", TextView.class);
+    target.estimateFooterContentEditText = Utils.findRequiredViewAsType(source, R.id.et_estimate_footer_content, "field 'estimateFooterContentEditText'", EditText.class);
+    target.recyclerViewTags = Utils.findRequiredViewAsType(source, R.id.recyclerViewTags, "field 'recyclerViewTags'", RecyclerView.class);
+    target.spinnerLanguageCultures = Utils.findRequiredViewAsType(source, R.id.spinnerLanguageCultures, "field 'spinnerLanguageCultures'", Spinner.class);
+    target.spinnerFormatNumericCultures = Utils.findRequiredViewAsType(source, R.id.spinnerFormatNumericCultures, "field 'spinnerFormatNumericCultures'", Spinner.class);
+    target.autoCompleteTextViewTag = Utils.findRequiredViewAsType(source, R.id.autoCompleteTextViewTag, "field 'autoCompleteTextViewTag'", AutoCompleteTextView.class);
+    target.estimateNotesEditText = Utils.findRequiredViewAsType(source, R.id.et_estimate_private_annotations, "field 'estimateNotesEditText'", EditText.class);
+    target.estimateHasNoConceptsTextView = Utils.findRequiredViewAsType(source, R.id.tv_estimate_has_no_concepts, "field 'estimateHasNoConceptsTextView'", TextView.class);
+    target.estimateLinesRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_estimate_lines, "field 'estimateLinesRecyclerView'", RecyclerView.class);
+    target.estimateTotalView = Utils.findRequiredViewAsType(source, R.id.estimate_total_view, "field 'estimateTotalView'", InvoiceTotalView.class);
+    target.serieName = Utils.findRequiredViewAsType(source, R.id.serie_name, "field 'serieName'", TextView.class);
+    target.serieMask = Utils.findRequiredViewAsType(source, R.id.serie_mask, "field 'serieMask'", TextView.class);
     // From here on the views only carry a click handler. No activity field is set for them, so
     // unbind() only clears their listeners.
-    view = c_2.c(source, R.id.iv_estimate_date_today, "method 'onInvoiceDateTodayClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_estimate_date_today, "method 'onInvoiceDateTodayClicked'");
     viewEstimateDateToday = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onInvoiceDateTodayClicked();
       }
     });
-    view = c_2.c(source, R.id.layout_client, "method 'onSelectClientClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_client, "method 'onSelectClientClicked'");
     viewLayoutClient = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onSelectClientClicked();
       }
     });
-    view = c_2.c(source, R.id.layout_estimate_footer, "method 'onSelectFooterClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_estimate_footer, "method 'onSelectFooterClicked'");
     viewLayoutEstimateFooter = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onSelectFooterClicked();
       }
     });
-    view = c_2.c(source, R.id.iv_estimate_create_footer, "method 'onCreateFooterClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_estimate_create_footer, "method 'onCreateFooterClicked'");
     viewEstimateCreateFooter = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onCreateFooterClicked();
       }
     });
-    view = c_2.c(source, R.id.iv_estimate_clear_valid_date, "method 'onClearValidDateClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_estimate_clear_valid_date, "method 'onClearValidDateClicked'");
     viewEstimateClearValidDate = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClearValidDateClicked();
       }
     });
-    view = c_2.c(source, R.id.button_add_concept, "method 'onAddConceptClicked'");
+    view = Utils.findRequiredView(source, R.id.button_add_concept, "method 'onAddConceptClicked'");
     viewAddConcept = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onAddConceptClicked();
       }
     });
-    view = c_2.c(source, R.id.imageViewAddTag, "method 'onClickAddTag'");
+    view = Utils.findRequiredView(source, R.id.imageViewAddTag, "method 'onClickAddTag'");
     viewAddTag = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickAddTag();
       }
     });
-    view = c_2.c(source, R.id.layout_otras_opciones, "method 'onOtrasOpcionesTitleClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_otras_opciones, "method 'onOtrasOpcionesTitleClicked'");
     viewLayoutOtrasOpciones = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onOtrasOpcionesTitleClicked();
       }
     });
-    view = c_2.c(source, R.id.btn_save, "method 'onSaveClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_save, "method 'onSaveClicked'");
     viewSave = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onSaveClicked();
       }
     });
-    view = c_2.c(source, R.id.serie, "method 'openSeriesDialog'");
+    view = Utils.findRequiredView(source, R.id.serie, "method 'openSeriesDialog'");
     viewSerie = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.openSeriesDialog();
       }
     });

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import app.api2.ApiCallbacks;
 import app.api2.CompanyService;
 import app.api2.LoginFlow;
-import helpers.DialogUtils;
+import ui.DialogUtils;
 import app.ui.EmailValidator;
 
 import com.jalnonix.core.api.models.ApiError;
@@ -31,7 +31,7 @@ import base.BaseSimpleActivity;
  */
 public class CreateNewCompanyActivity extends BaseSimpleActivity {
 
-    @BindView
+    @BindView(R.id.et_company_email)
     EditText companyEmailEditText;
 
     @Override
@@ -44,7 +44,7 @@ public class CreateNewCompanyActivity extends BaseSimpleActivity {
         initEmailField();
     }
 
-    @OnClick
+    @OnClick(R.id.Siguiente)
     void onNextButtonClicked() {
         // Trimmed so surrounding spaces neither fail validation nor reach the service.
         final String enteredEmail = companyEmailEditText.getText().toString().trim();

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.b_2;
-import y0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the email field and routes clicks on the Siguiente view to onNextButtonClicked.
@@ -23,12 +23,12 @@ public class CreateNewCompanyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.companyEmailEditText = c_2.d(source, R.id.et_company_email, "field 'companyEmailEditText'", EditText.class);
-    view = c_2.c(source, R.id.Siguiente, "method 'onNextButtonClicked'");
+    target.companyEmailEditText = Utils.findRequiredViewAsType(source, R.id.et_company_email, "field 'companyEmailEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.Siguiente, "method 'onNextButtonClicked'");
     viewNext = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onNextButtonClicked();
       }
     });

@@ -4,12 +4,12 @@ import android.os.Environment;
 
 import java.io.File;
 
-import app.ui.fragments.g_2;
+import app.ui.fragments.FilePickerFragment;
 
 public class CustomFilePickerActivity extends t8.e_2 {
 	@Override
 	protected t8.b_2<File> ud(String initialDirectory, int mode, boolean allowMultiple, boolean allowDirCreate, boolean allowExistingFile, boolean singleFileMode) {
-		t8.b_2<File> fragment = new g_2();
+		t8.b_2<File> fragment = new FilePickerFragment();
 		// Falls back to the external storage root when no initial directory is given. All other
 		// options are passed through unchanged.
 		fragment.Eh(

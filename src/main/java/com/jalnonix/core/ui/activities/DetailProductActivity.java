@@ -21,7 +21,7 @@ import com.telnenix.jalnonix.alpha.R;
  */
 public class DetailProductActivity extends CoreBaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private static final String EXTRA_PRODUCT = "EXTRA_PRODUCT";

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the toolbar. unbind() clears it and throws IllegalStateException if called twice.
@@ -19,7 +19,7 @@ public class DetailProductActivity_ViewBinding implements Unbinder {
   public DetailProductActivity_ViewBinding(DetailProductActivity target, View source) {
     this.target = target;
 
-    target.toolbar = c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

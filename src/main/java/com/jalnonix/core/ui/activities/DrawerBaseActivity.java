@@ -82,9 +82,9 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
     }
 
     private void updateDrawerIndicator() {
-        int backStackEntryCount = getSupportFragmentManager().n0();
+        int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
         // toggle state depends on whether the back stack is empty
-        drawerToggle.j(backStackEntryCount == 0);
+        drawerToggle.setDrawerIndicatorEnabled(backStackEntryCount == 0);
     }
 
     private void refreshMenuFragment() {
@@ -99,9 +99,9 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
      */
     public void popBackStackSafely() {
         FragmentManager fm = getSupportFragmentManager();
-        if (fm.n0() > 0) {
+        if (fm.getBackStackEntryCount() > 0) {
             try {
-                fm.Z0();
+                fm.popBackStackImmediate();
             } catch (IllegalStateException e) {
                 Logger2.error(e);
             }
@@ -157,9 +157,9 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
     protected void openDiskHome(boolean isTaxAdvisor) {
         Fragment home = DiskFragment.newInstance(isTaxAdvisor);
 
-        getSupportFragmentManager().n()
-                .t(R.id.main_content, home, "FRAGMENT_HOME")
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_content, home, "FRAGMENT_HOME")
+                .commit();
 
         currentFragment = home;
 
@@ -167,9 +167,9 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
         // onFragmentChanged is not called on this path.
         menuFragment = new MenuFragment();
         // menu drawer fragment
-        getSupportFragmentManager().n()
-                .t(R.id.left_drawer, menuFragment, "FRAGMENT_SLIDING_MENU")
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.left_drawer, menuFragment, "FRAGMENT_SLIDING_MENU")
+                .commit();
     }
 
     protected void openWorkingHoursIfEmpty() {
@@ -196,9 +196,9 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
         currentFragment = fragment;
 
         getSupportFragmentManager()
-                .n()
-                .t(R.id.main_content, fragment, tag)
-                .j();
+                .beginTransaction()
+                .replace(R.id.main_content, fragment, tag)
+                .commit();
 
         onFragmentChanged();
     }
@@ -224,10 +224,10 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
             currentFragment = fragment;
 
             getSupportFragmentManager()
-                    .n()
-                    .t(R.id.main_content, fragment, tag)
-                    .h(fragment.getClass().toString())
-                    .k();
+                    .beginTransaction()
+                    .replace(R.id.main_content, fragment, tag)
+                    .addToBackStack(fragment.getClass().toString())
+                    .commitAllowingStateLoss();
         }
         onFragmentChanged();
     }
@@ -240,15 +240,15 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
     public void showFragment(Fragment fragment, String tag) {
         currentFragment = fragment;
 
-        FragmentTransaction transaction = getSupportFragmentManager().n()
-                .h(fragment.getClass().toString());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .addToBackStack(fragment.getClass().toString());
         // A null or empty tag takes the second branch, so the fragment gets no tag.
         if (!TextUtils.isEmpty(tag)) {
-            transaction.t(R.id.main_content, fragment, tag);
+            transaction.replace(R.id.main_content, fragment, tag);
         } else {
-            transaction.s(R.id.main_content, fragment);
+            transaction.replace(R.id.main_content, fragment);
         }
-        transaction.k();
+        transaction.commitAllowingStateLoss();
 
         onFragmentChanged();
     }
@@ -256,9 +256,9 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
     public void replaceWithTransitions(Fragment fragment, List<Pair<View, String>> transitions, String tag) {
         currentFragment = fragment;
 
-        FragmentTransaction transaction = getSupportFragmentManager().n();
-        transaction.t(R.id.main_content, fragment, tag)
-                .h(fragment.getClass().toString());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_content, fragment, tag)
+                .addToBackStack(fragment.getClass().toString());
 
         // An empty list adds no shared elements. Each pair maps a view to its transition name.
         for (Pair<View, String> transition : transitions) {
@@ -268,14 +268,14 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
         // While finishing, the commit is skipped, but currentFragment and onFragmentChanged are
         // still updated.
         if (!isFinishing()) {
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         }
         onFragmentChanged();
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleUtils.wrapContext(newBase));
+        super.attachBaseContext(LocaleUtils.wrapWithSavedLanguage(newBase));
     }
 
     @Override
@@ -317,7 +317,7 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
     @Override
     protected void onDestroy() {
         // Removes the listener that setupDrawer added.
-        getSupportFragmentManager().g1(backStackListener);
+        getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
         super.onDestroy();
     }
 
@@ -325,12 +325,12 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
     public boolean onOptionsItemSelected(MenuItem item) {
         // Pass the event to ActionBarDrawerToggle, if it returns
         // true, then it has handled the app icon touch event
-        if (drawerToggle.f() && drawerToggle.onOptionsItemSelected(item)) {
+        if (drawerToggle.isDrawerIndicatorEnabled() && drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
         // Home pops the back stack
-        if (item.getItemId() == android.R.id.home && getSupportFragmentManager().Z0()) {
+        if (item.getItemId() == android.R.id.home && getSupportFragmentManager().popBackStackImmediate()) {
             return true;
         }
 
@@ -371,10 +371,10 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
     public void popAllBackStack() {
         FragmentManager fm = getSupportFragmentManager();
 
-        for (int i = 0; i < fm.n0(); i++) {
+        for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
             try {
                 // An IllegalStateException is logged and the loop goes on to the next pass.
-                fm.X0();
+                fm.popBackStack();
             } catch (IllegalStateException e) {
                 Logger2.error(e);
             }
@@ -389,9 +389,9 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
         menuFragment = new MenuFragment();
         // Each call puts a new MenuFragment under the same tag, replacing the earlier instance in
         // left_drawer. menuFragment then refers to the new one.
-        getSupportFragmentManager().n()
-                .t(R.id.left_drawer, menuFragment, "FRAGMENT_SLIDING_MENU")
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.left_drawer, menuFragment, "FRAGMENT_SLIDING_MENU")
+                .commit();
     }
 
     protected void setupHomeFragment() {
@@ -400,9 +400,9 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
         currentFragment = getSupportFragmentManager().findFragmentById(R.id.main_content);
         if (currentFragment == null) {
             currentFragment = new HomeFragment();
-            getSupportFragmentManager().n()
-                    .t(R.id.main_content, currentFragment , "FRAGMENT_HOME")
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_content, currentFragment , "FRAGMENT_HOME")
+                    .commit();
         }
         setupMenuFragment();
     }
@@ -415,8 +415,8 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
     protected void setupDrawer(Toolbar toolbar, DrawerLayout drawerLayout) {
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         drawerToggle = new ActionBarDrawerToggle(
                 this,
@@ -426,14 +426,16 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
                 R.string.Cerrar) {
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 DialogUtils.hideKeyboard(drawerView);
-                drawerToggle.j(true);
+                drawerToggle.setDrawerIndicatorEnabled(true);
                 refreshMenuFragment();
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 updateDrawerIndicator();
                 refreshMenuFragment();
             }
@@ -452,11 +454,11 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
                 toggleDrawer(drawerLayout);
             }
         });
-        getSupportFragmentManager().i(backStackListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
 
         // Set the drawer toggle as the DrawerListener
         drawerLayout.setDrawerListener(drawerToggle);
-        getSupportActionBar().r(new ColorDrawable(getResources().getColor(R.color.background_action_bar)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.background_action_bar)));
 
         // Sets the initial indicator state before any back stack change fires the listener.
         updateDrawerIndicator();
@@ -469,10 +471,10 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
      */
     protected void toggleDrawer(DrawerLayout drawerLayout) {
         DialogUtils.hideKeyboard(drawerLayout);
-        getSupportFragmentManager().Z0();
+        getSupportFragmentManager().popBackStackImmediate();
 
         // The home entry is selected only once the stack is empty and a menu fragment exists.
-        if (getSupportFragmentManager().n0() == 0 && menuFragment != null) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0 && menuFragment != null) {
             menuFragment.selectHomeMenu();
         }
     }
@@ -480,9 +482,9 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
     public void popBackStackDeferred() {
         FragmentManager fm = getSupportFragmentManager();
         // Same guard and logging as popBackStackSafely.
-        if (fm.n0() > 0) {
+        if (fm.getBackStackEntryCount() > 0) {
             try {
-                fm.X0();
+                fm.popBackStack();
             } catch (IllegalStateException e) {
                 Logger2.error(e);
             }

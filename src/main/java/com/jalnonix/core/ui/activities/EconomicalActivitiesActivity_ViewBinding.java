@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the toolbar. A second unbind() throws IllegalStateException, and the target is set to
@@ -21,7 +21,7 @@ public final class EconomicalActivitiesActivity_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.toolbar = c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -29,10 +29,10 @@ import java.util.List;
  */
 public class EditInvoiceActivity extends CoreBaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.activity_content)
     FrameLayout content;
 
     private static final String EXTRA_ESTIMATE = "extra:estimate";

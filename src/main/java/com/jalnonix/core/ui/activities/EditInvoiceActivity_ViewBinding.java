@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar and the content frame. The content frame's id is where EditInvoiceActivity
@@ -21,8 +21,8 @@ public class EditInvoiceActivity_ViewBinding implements Unbinder {
   public EditInvoiceActivity_ViewBinding(EditInvoiceActivity target, View source) {
     this.target = target;
 
-    target.toolbar = c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.content = c_2.d(source, R.id.activity_content, "field 'content'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.activity_content, "field 'content'", FrameLayout.class);
   }
 
   @Override

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's layout views into the target's fields and sets up the attach, repeat and
@@ -33,37 +33,37 @@ public class ImagePreviewAeatActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mainImageView = ViewFinder.findViewAsType(source, R.id.imageView, "field 'mainImageView'", PhotoView.class);
-    target.toolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.carouselCardView = ViewFinder.findViewAsType(source, R.id.carouselCardView, "field 'carouselCardView'", CardView.class);
-    target.carouselRecyclerView = ViewFinder.findViewAsType(source, R.id.recyclerview, "field 'carouselRecyclerView'", RecyclerView.class);
-    target.deleteView = ViewFinder.findViewAsType(source, R.id.delete_btn, "field 'deleteView'", ImageView.class);
-    target.zoomView = ViewFinder.findViewAsType(source, R.id.zoom_btn, "field 'zoomView'", ImageView.class);
-    target.deleteViewLayout = ViewFinder.findViewAsType(source, R.id.delete_btn_layout, "field 'deleteViewLayout'", RelativeLayout.class);
-    target.zoomViewLayout = ViewFinder.findViewAsType(source, R.id.zoom_btn_layout, "field 'zoomViewLayout'", RelativeLayout.class);
-    target.backgroundView = ViewFinder.findView(source, R.id.background_view, "field 'backgroundView'");
-    target.backgroundCarousel = ViewFinder.findViewAsType(source, R.id.carousel_background, "field 'backgroundCarousel'", ImageView.class);
+    target.mainImageView = Utils.findOptionalViewAsType(source, R.id.imageView, "field 'mainImageView'", PhotoView.class);
+    target.toolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.carouselCardView = Utils.findOptionalViewAsType(source, R.id.carouselCardView, "field 'carouselCardView'", CardView.class);
+    target.carouselRecyclerView = Utils.findOptionalViewAsType(source, R.id.recyclerview, "field 'carouselRecyclerView'", RecyclerView.class);
+    target.deleteView = Utils.findOptionalViewAsType(source, R.id.delete_btn, "field 'deleteView'", ImageView.class);
+    target.zoomView = Utils.findOptionalViewAsType(source, R.id.zoom_btn, "field 'zoomView'", ImageView.class);
+    target.deleteViewLayout = Utils.findOptionalViewAsType(source, R.id.delete_btn_layout, "field 'deleteViewLayout'", RelativeLayout.class);
+    target.zoomViewLayout = Utils.findOptionalViewAsType(source, R.id.zoom_btn_layout, "field 'zoomViewLayout'", RelativeLayout.class);
+    target.backgroundView = Utils.findRequiredView(source, R.id.background_view, "field 'backgroundView'");
+    target.backgroundCarousel = Utils.findOptionalViewAsType(source, R.id.carousel_background, "field 'backgroundCarousel'", ImageView.class);
     // Button views are kept in fields so that unbind() can detach their listeners.
-    view = ViewFinder.findView(source, R.id.attach_button, "method 'onAttachAnotherPictureClicked'");
+    view = Utils.findRequiredView(source, R.id.attach_button, "method 'onAttachAnotherPictureClicked'");
     attachButtonView = view;
     // Each listener captures the target, so it holds the activity until unbind() clears it.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onAttachAnotherPictureClicked();
       }
     });
-    view = ViewFinder.findView(source, R.id.repeat_button, "method 'onRepeatPictureClicked'");
+    view = Utils.findRequiredView(source, R.id.repeat_button, "method 'onRepeatPictureClicked'");
     repeatButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRepeatPictureClicked();
       }
     });
-    view = ViewFinder.findView(source, R.id.continue_button, "method 'onContinueClicked'");
+    view = Utils.findRequiredView(source, R.id.continue_button, "method 'onContinueClicked'");
     continueButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onContinueClicked();

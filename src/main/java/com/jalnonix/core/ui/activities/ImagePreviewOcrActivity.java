@@ -17,7 +17,7 @@ import com.telnenix.jalnonix.alpha.R;
 import java.io.File;
 import java.util.List;
 
-import dialog.DialogUtils;
+import ui.DialogUtils;
 import app.support.IntentFactory;
 
 /**
@@ -89,7 +89,7 @@ public class ImagePreviewOcrActivity extends ImagePreviewAeatActivity {
   }
 
   @Override
-  @OnClick
+  @OnClick(R.id.attach_button)
   void onAttachAnotherPictureClicked() {
     // With exactly one photo the user must confirm before adding more. At exactly five a message
     // is shown and nothing is added. Any other count goes straight to the superclass.
@@ -110,7 +110,7 @@ public class ImagePreviewOcrActivity extends ImagePreviewAeatActivity {
   }
 
   @Override
-  @OnClick
+  @OnClick(R.id.continue_button)
   void onContinueClicked() {
     // The result comes back to onActivityResult under requestCode.
     startActivityForResult(IntentFactory.createOcrMandatoryFieldsIntent(this, this.ocrItem), requestCode);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Adds its own listeners for the attach and continue buttons on top of the base binding.
@@ -24,7 +24,7 @@ public class ImagePreviewOcrActivity_ViewBinding extends ImagePreviewAeatActivit
     View view;
     // The view already has the listener set by the base binding, and setOnClickListener replaces
     // it with this one.
-    view = ViewFinder.findView(source, R.id.attach_button, "method 'onAttachAnotherPictureClicked'");
+    view = Utils.findRequiredView(source, R.id.attach_button, "method 'onAttachAnotherPictureClicked'");
     attachButtonView = view;
     view.setOnClickListener(new binding.DebouncingClickListener() {
       @Override
@@ -32,7 +32,7 @@ public class ImagePreviewOcrActivity_ViewBinding extends ImagePreviewAeatActivit
         target.onAttachAnotherPictureClicked();
       }
     });
-    view = ViewFinder.findView(source, R.id.continue_button, "method 'onContinueClicked'");
+    view = Utils.findRequiredView(source, R.id.continue_button, "method 'onContinueClicked'");
     continueButtonView = view;
     view.setOnClickListener(new binding.DebouncingClickListener() {
       @Override

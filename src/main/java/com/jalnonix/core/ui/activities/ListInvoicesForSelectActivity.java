@@ -24,7 +24,7 @@ import app.presenter.ListPresenter;
 
 import app.support.QuarterUtils;
 
-import dialog.DialogUtils;
+import ui.DialogUtils;
 
 /**
  * Lists issued invoices for selection, filtered by period. It can also show an entry that clears
@@ -191,7 +191,7 @@ public class ListInvoicesForSelectActivity extends BaseSelectItemActivity {
         return false;
     }
 
-    @Override public void setSearchQuery(String searchQuery) {
+    @Override public void setSearchText(String searchQuery) {
         // The query is dropped if the search view does not exist yet.
         if (searchView != null) {
             searchView.setQuery(searchQuery, false);

@@ -28,7 +28,7 @@ import com.jalnonix.core.ui.fragments.contabilidad.ContabilidadEditExpenseFragme
 import com.jalnonix.core.ui.fragments.contabilidad.EditInvoiceFragment;
 import com.telnenix.jalnonix.alpha.R;
 
-import upload.UploadManager;
+import app.api2.UploadManager;
 
 import app.presenter.SubscriptionPresenter;
 
@@ -38,7 +38,7 @@ import app.support.NotificationHelper;
 
 import ui.DialogUtils;
 
-import fragments.DomainDisabledFragment;
+import app.ui.fragments.DomainDisabledFragment;
 import app.ui.fragments.PendingPaymentsFragment;
 
 import logging.Logger2;
@@ -466,7 +466,7 @@ public class MainActivity extends DrawerBaseActivity
             Spinner period = (Spinner) menuItem.getActionView();
             if (period.getAdapter() != null) {
                 period.setSelection(((PeriodAdapter) period.getAdapter()).indexOfItem(
-                        application.getOrCreateAuthToken()));
+                        app.getOrCreateAuthToken()));
             }
         }
     }
@@ -593,7 +593,7 @@ public class MainActivity extends DrawerBaseActivity
                 return;
             }
         }
-        if (mDrawerLayout.C(Gravity.START)) {
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
             mDrawerLayout.closeDrawers();
             return;
         }
@@ -660,10 +660,10 @@ public class MainActivity extends DrawerBaseActivity
                 // Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so the first entry and
                 // everything above it are popped, returning to the root content.
                 getSupportFragmentManager().popBackStack(backStackId, 1);
-                getSupportActionBar().v(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             } else {
                 this.toggleLeftDrawer();
-                drawerToggle.j(true);
+                drawerToggle.setDrawerIndicatorEnabled(true);
             }
             return true;
         } else {
@@ -722,18 +722,18 @@ public class MainActivity extends DrawerBaseActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mDrawerLayout.D(left_drawer)) {
-                    mDrawerLayout.f(left_drawer);
+                if (mDrawerLayout.isDrawerOpen(left_drawer)) {
+                    mDrawerLayout.closeDrawer(left_drawer);
                 }
             }
         });
     }
 
     public void toggleLeftDrawer() {
-        if (mDrawerLayout.D(left_drawer)) {
-            mDrawerLayout.f(left_drawer);
+        if (mDrawerLayout.isDrawerOpen(left_drawer)) {
+            mDrawerLayout.closeDrawer(left_drawer);
         } else {
-            mDrawerLayout.M(left_drawer);
+            mDrawerLayout.openDrawer(left_drawer);
         }
     }
 

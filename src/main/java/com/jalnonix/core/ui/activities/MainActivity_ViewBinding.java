@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.c_2;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
@@ -20,9 +20,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is looked up by view id in source, so the layout must contain all three ids.
-    target.mDrawerLayout = c_2.d(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.left_drawer = c_2.d(source, R.id.left_drawer, "field 'left_drawer'", FrameLayout.class);
-    target.toolbar = c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.left_drawer = Utils.findRequiredViewAsType(source, R.id.left_drawer, "field 'left_drawer'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

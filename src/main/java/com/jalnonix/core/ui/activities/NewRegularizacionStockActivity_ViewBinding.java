@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.c_2;
+import butterknife.internal.Utils;
 
 public class NewRegularizacionStockActivity_ViewBinding implements Unbinder {
   private NewRegularizacionStockActivity target;
@@ -19,7 +19,7 @@ public class NewRegularizacionStockActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The toolbar is looked up by id in source.
-    target.toolbar = c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -30,10 +30,10 @@ import app.support.IntentFactory;
  */
 public class NoCompaniesActivity extends CoreBaseActivity {
 
-    @BindView
+    @BindView(R.id.config_btn)
     FloatingActionButton fab;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override
@@ -90,7 +90,7 @@ public class NoCompaniesActivity extends CoreBaseActivity {
         //do nothing!
     }
 
-    @OnClick
+    @OnClick(R.id.config_btn)
     void onConfigClick() {
         startActivity(new Intent(this, ConfigurationActivity.class));
     }
@@ -156,7 +156,7 @@ public class NoCompaniesActivity extends CoreBaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.create_company_btn)
     void createCompany() {
         // request email to create the company on backend
         showNewCompanyDialog();

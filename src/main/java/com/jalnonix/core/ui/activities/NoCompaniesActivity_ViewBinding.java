@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.b_2;
-import y0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar and both buttons of NoCompaniesActivity and forwards their clicks to its
@@ -27,23 +27,23 @@ public class NoCompaniesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // config_btn is looked up once and used both as the fab field and as the click source, so
     // unbind can clear its listener.
-    view = c_2.c(source, R.id.config_btn, "field 'fab' and method 'onConfigClick'");
-    target.fab = c_2.a(view, R.id.config_btn, "field 'fab'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.config_btn, "field 'fab' and method 'onConfigClick'");
+    target.fab = Utils.castView(view, R.id.config_btn, "field 'fab'", FloatingActionButton.class);
     configBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onConfigClick();
       }
     });
-    view = c_2.c(source, R.id.create_company_btn, "method 'createCompany'");
+    view = Utils.findRequiredView(source, R.id.create_company_btn, "method 'createCompany'");
     createCompanyBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.createCompany();
       }
     });

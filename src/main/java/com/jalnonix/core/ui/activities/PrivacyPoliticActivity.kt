@@ -27,14 +27,14 @@ class PrivacyPoliticActivity : androidx.appcompat.app.AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy_politic)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        supportActionBar!!.F(getString(R.string.politica_privacidad))
-        findViewById<Button>(R.id.button_aceptar).setOnClickListener {
+        supportActionBar!!.title = getString(R.string.politica_privacidad)
+        findViewById<Button>(R.id.button_aceptar)!!.setOnClickListener {
             // In this screen, acceptance is recorded only by this button. Leaving any other way
             // finishes without recording it.
             PrivacyChecker.setPolicyAccepted(this)
             finish()
         }
-        val textViewPrivacyPolitic = findViewById<TextView>(R.id.textViewPrivacyPolitic)
+        val textViewPrivacyPolitic = findViewById<TextView>(R.id.textViewPrivacyPolitic)!!
         val politicaPrivacidadWeb = getString(R.string.politica_privacidad_web)
         val nombreComercialPrivacidadPolitic = getString(R.string.politica_privacidad_nombre_comercial)
         // The format string takes three arguments in this order: web, trade name, web again.

@@ -19,10 +19,10 @@ import ui.DialogUtils;
  */
 public class RegisterWhiteBrandBrowser extends base.BaseSimpleActivity {
 
-    @BindView
+    @BindView(R.id.cerrar)
     Button cerrar;
 
-    @BindView
+    @BindView(R.id.web_view)
     WebView web_view;
 
     @Override
@@ -47,7 +47,7 @@ public class RegisterWhiteBrandBrowser extends base.BaseSimpleActivity {
      * Closing always asks for confirmation first, and only accepting the dialog finishes the
      * screen. The message has the app name formatted into it.
      */
-    @OnClick
+    @OnClick(R.id.cerrar)
     public void cerrar_click(View view) {
         DialogUtils.showConfirmDialog(
                 getString(R.string.Atencion),

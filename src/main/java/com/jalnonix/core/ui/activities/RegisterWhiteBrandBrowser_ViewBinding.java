@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.b_2;
-import y0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the web view and the close button of RegisterWhiteBrandBrowser. A click passes the clicked
@@ -24,13 +24,13 @@ public class RegisterWhiteBrandBrowser_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.web_view = c_2.d(source, R.id.web_view, "field 'web_view'", WebView.class);
-    view = c_2.c(source, R.id.cerrar, "field 'cerrar' and method 'cerrar_click'");
-    target.cerrar = c_2.a(view, R.id.cerrar, "field 'cerrar'", Button.class);
+    target.web_view = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'web_view'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.cerrar, "field 'cerrar' and method 'cerrar_click'");
+    target.cerrar = Utils.castView(view, R.id.cerrar, "field 'cerrar'", Button.class);
     cerrarView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.cerrar_click(p0);
       }
     });

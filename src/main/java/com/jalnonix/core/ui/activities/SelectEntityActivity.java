@@ -163,7 +163,7 @@ public class SelectEntityActivity extends BaseSelectItemActivity<Entity> {
     }
 
     @Override
-    public void setSearchQuery(String query) {
+    public void setSearchText(String query) {
         if (searchView != null) {
             searchView.setQuery(query, false);
             searchView.setIconified(false);

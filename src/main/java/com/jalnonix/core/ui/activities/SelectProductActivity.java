@@ -21,7 +21,7 @@ public class SelectProductActivity extends BaseSelectItemActivity<Product> {
     private boolean useAcquisitionCost;
 
     @Override
-    public void setSearchQuery(String query) {
+    public void setSearchText(String query) {
         if (searchView != null) {
             searchView.setQuery(query, false);
             searchView.setIconified(false);
@@ -68,7 +68,7 @@ public class SelectProductActivity extends BaseSelectItemActivity<Product> {
     }
 
     @Override
-    public void onItemSelected2(Product product) {
+    public void onItemSelected(Product product) {
 
         //Cuando elegimos un producto, comprobamos que esté Habilitado
         if (showStockOptions && !product.isSelectable()) {

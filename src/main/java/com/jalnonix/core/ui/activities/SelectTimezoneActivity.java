@@ -135,7 +135,7 @@ public class SelectTimezoneActivity extends BaseSelectItemActivity<Timezone> {
     }
 
     @Override
-    public void setSearchQuery(String query) {
+    public void setSearchText(String query) {
         if (searchView != null) {
             searchView.setQuery(query, false);
             searchView.setIconified(false);

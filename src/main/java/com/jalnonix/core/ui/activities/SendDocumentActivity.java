@@ -289,12 +289,12 @@ public class SendDocumentActivity extends CoreBaseActivity implements SendDocume
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_body)
     void onWebViewTitleMessageBodyClick(View view) {
         openBodyEditor();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_body_errormessage)
     void onWebViewErrorMessageBodyClick(View view) {
         openBodyEditor();
     }
@@ -338,7 +338,7 @@ public class SendDocumentActivity extends CoreBaseActivity implements SendDocume
      * Collects the form into one object. Validation errors come back through the show*Error
      * methods.
      */
-    @OnClick
+    @OnClick(R.id.btn_send)
     void onSendClick(View view) {
         SendDocumentByMail sendDocumentByMail = new SendDocumentByMail();
         sendDocumentByMail.setBody(presenter.getNote());

@@ -20,8 +20,8 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires SendDocumentActivity's views and listeners, and undoes them in unbind. Each view that
@@ -49,13 +49,13 @@ public class SendDocumentActivity_ViewBinding implements Unbinder {
   public SendDocumentActivity_ViewBinding(SendDocumentActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.scrollview = ViewFinder.findRequiredViewAsType(source, R.id.scrollview, "field 'scrollview'", ScrollView.class);
-    target.spinner_plantillas = ViewFinder.findRequiredViewAsType(source, R.id.spinner_plantillas, "field 'spinner_plantillas'", Spinner.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.scrollview = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'scrollview'", ScrollView.class);
+    target.spinner_plantillas = Utils.findRequiredViewAsType(source, R.id.spinner_plantillas, "field 'spinner_plantillas'", Spinner.class);
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.wv_body, "field 'body' and method 'onWebViewMessageBodyClick'");
-    target.body = ViewFinder.castView(view, R.id.wv_body, "field 'body'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.wv_body, "field 'body' and method 'onWebViewMessageBodyClick'");
+    target.body = Utils.castView(view, R.id.wv_body, "field 'body'", WebView.class);
     bodyView = view;
     // The listener returns whatever the activity returns. The activity returns false, so the
     // WebView keeps receiving touches.
@@ -67,8 +67,8 @@ public class SendDocumentActivity_ViewBinding implements Unbinder {
     });
 
 
-    view = ViewFinder.findRequiredView(source, R.id.subject, "field 'subject' and method 'onMessageSubjectChanged'");
-    target.subject = ViewFinder.castView(view, R.id.subject, "field 'subject'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.subject, "field 'subject' and method 'onMessageSubjectChanged'");
+    target.subject = Utils.castView(view, R.id.subject, "field 'subject'", TextView.class);
     subjectView = view;
     // onTextChanged also fires for programmatic setText, so filling the subject in code clears its
     // error too. The before and after callbacks are unused.
@@ -87,11 +87,11 @@ public class SendDocumentActivity_ViewBinding implements Unbinder {
     ((TextView) subjectView).addTextChangedListener(subjectTextWatcher);
 
 
-    target.attached_document_name = ViewFinder.findRequiredViewAsType(source, R.id.attached_document_name, "field 'attached_document_name'", TextView.class);
-    target.blindCopy = ViewFinder.findRequiredViewAsType(source, R.id.blindCopy, "field 'blindCopy'", SwitchCompat.class);
+    target.attached_document_name = Utils.findRequiredViewAsType(source, R.id.attached_document_name, "field 'attached_document_name'", TextView.class);
+    target.blindCopy = Utils.findRequiredViewAsType(source, R.id.blindCopy, "field 'blindCopy'", SwitchCompat.class);
 
-    view = ViewFinder.findRequiredView(source, R.id.et_replyto, "field 'et_replyto' and method 'onMessagereplyToChanged'");
-    target.et_replyto = ViewFinder.castView(view, R.id.et_replyto, "field 'et_replyto'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_replyto, "field 'et_replyto' and method 'onMessagereplyToChanged'");
+    target.et_replyto = Utils.castView(view, R.id.et_replyto, "field 'et_replyto'", EditText.class);
     replyToView = view;
     replyToTextWatcher = new TextWatcher() {
       @Override
@@ -108,8 +108,8 @@ public class SendDocumentActivity_ViewBinding implements Unbinder {
     ((TextView) replyToView).addTextChangedListener(replyToTextWatcher);
 
 
-    view = ViewFinder.findRequiredView(source, R.id.et_to, "field 'et_to' and method 'onMessageToChanged'");
-    target.et_to = ViewFinder.castView(view, R.id.et_to, "field 'et_to'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_to, "field 'et_to' and method 'onMessageToChanged'");
+    target.et_to = Utils.castView(view, R.id.et_to, "field 'et_to'", EditText.class);
     toView = view;
     toTextWatcher = new TextWatcher() {
       @Override
@@ -126,13 +126,13 @@ public class SendDocumentActivity_ViewBinding implements Unbinder {
     ((TextView) toView).addTextChangedListener(toTextWatcher);
 
 
-    target.til_to = ViewFinder.findRequiredViewAsType(source, R.id.til_to, "field 'til_to'", TextInputLayout.class);
+    target.til_to = Utils.findRequiredViewAsType(source, R.id.til_to, "field 'til_to'", TextInputLayout.class);
 
     // Clicking the body title opens the editor, the same as touching the body.
-    view = ViewFinder.findRequiredView(source, R.id.tv_body, "field 'tv_body' and method 'onWebViewTitleMessageBodyClick'");
-    target.tv_body = ViewFinder.castView(view, R.id.tv_body, "field 'tv_body'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_body, "field 'tv_body' and method 'onWebViewTitleMessageBodyClick'");
+    target.tv_body = Utils.castView(view, R.id.tv_body, "field 'tv_body'", TextView.class);
     titleBodyView = view;
-    titleBodyView.setOnClickListener(new DebouncingClickListener() {
+    titleBodyView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onWebViewTitleMessageBodyClick(v);
@@ -140,14 +140,14 @@ public class SendDocumentActivity_ViewBinding implements Unbinder {
     });
 
 
-    target.til_replyto = ViewFinder.findRequiredViewAsType(source, R.id.til_replyto, "field 'til_replyto'", TextInputLayout.class);
-    target.til_subject = ViewFinder.findRequiredViewAsType(source, R.id.til_subject, "field 'til_subject'", TextInputLayout.class);
+    target.til_replyto = Utils.findRequiredViewAsType(source, R.id.til_replyto, "field 'til_replyto'", TextInputLayout.class);
+    target.til_subject = Utils.findRequiredViewAsType(source, R.id.til_subject, "field 'til_subject'", TextInputLayout.class);
 
     // The error message under the body also opens the editor.
-    view = ViewFinder.findRequiredView(source, R.id.tv_body_errormessage, "field 'tv_body_errormessage' and method 'onWebViewErrorMessageBodyClick'");
-    target.tv_body_errormessage = ViewFinder.castView(view, R.id.tv_body_errormessage, "field 'tv_body_errormessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_body_errormessage, "field 'tv_body_errormessage' and method 'onWebViewErrorMessageBodyClick'");
+    target.tv_body_errormessage = Utils.castView(view, R.id.tv_body_errormessage, "field 'tv_body_errormessage'", TextView.class);
     errorBodyView = view;
-    errorBodyView.setOnClickListener(new DebouncingClickListener() {
+    errorBodyView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onWebViewErrorMessageBodyClick(v);
@@ -155,14 +155,14 @@ public class SendDocumentActivity_ViewBinding implements Unbinder {
     });
 
 
-    target.layout_replyto = ViewFinder.findRequiredViewAsType(source, R.id.layout_replyto, "field 'layout_replyto'", LinearLayout.class);
-    target.layout_replyto_separator = ViewFinder.findRequiredView(source, R.id.layout_replyto_separator, "field 'layout_replyto_separator'");
-    target.blindCopy_separator = ViewFinder.findRequiredView(source, R.id.blindCopy_separator, "field 'blindCopy_separator'");
-    target.tv_fromName = ViewFinder.findRequiredViewAsType(source, R.id.fromName, "field 'tv_fromName'", TextView.class);
+    target.layout_replyto = Utils.findRequiredViewAsType(source, R.id.layout_replyto, "field 'layout_replyto'", LinearLayout.class);
+    target.layout_replyto_separator = Utils.findRequiredView(source, R.id.layout_replyto_separator, "field 'layout_replyto_separator'");
+    target.blindCopy_separator = Utils.findRequiredView(source, R.id.blindCopy_separator, "field 'blindCopy_separator'");
+    target.tv_fromName = Utils.findRequiredViewAsType(source, R.id.fromName, "field 'tv_fromName'", TextView.class);
 
     // The send button is bound only for its click, and the activity keeps no field for it.
-    sendView = ViewFinder.findRequiredView(source, R.id.btn_send, "method 'onSendClick'");
-    sendView.setOnClickListener(new DebouncingClickListener() {
+    sendView = Utils.findRequiredView(source, R.id.btn_send, "method 'onSendClick'");
+    sendView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSendClick(v);

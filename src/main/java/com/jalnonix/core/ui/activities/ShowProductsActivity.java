@@ -37,7 +37,7 @@ public class ShowProductsActivity extends SelectProductActivity {
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.floatingButton)
     void onClickFloatingButton() {
         Intent intent = DetailProductActivity.newIntent(this);
         startActivity(intent);

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * The superclass binds the shared list views first. The floating button is bound only for its
@@ -22,9 +22,9 @@ public class ShowProductsActivity_ViewBinding extends BaseSelectItemActivity_Vie
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.floatingButton, "method 'onClickFloatingButton'");
+    view = Utils.findRequiredView(source, R.id.floatingButton, "method 'onClickFloatingButton'");
     floatingButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickFloatingButton();

@@ -126,103 +126,103 @@ public class ViewEstimateActivity extends CoreBaseActivity {
 
     private FileUploadController attachDocumentHelper;
 
-    @BindView
+    @BindView(R.id.numero)
     TextView estimateNumberTextView;
 
-    @BindView
+    @BindView(R.id.fecha_presupuesto)
     TextView estimateDateTextView;
 
-    @BindView
+    @BindView(R.id.status)
     EstimateStatusView estimateStatusView;
 
-    @BindView
+    @BindView(R.id.nombre_entidad)
     TextView entityNameTextView;
 
-    @BindView
+    @BindView(R.id.notas)
     TextView notesTextView;
 
-    @BindView
+    @BindView(R.id.tituloNotas)
     TextView notesTitleTextView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.recyclerview_invoice_lines)
     RecyclerView invoiceLinesRecyclerView;
 
-    @BindView
+    @BindView(R.id.total_subtotal)
     TextView total_subtotal;
 
-    @BindView
+    @BindView(R.id.total_retencion)
     TextView total_retencion;
 
-    @BindView
+    @BindView(R.id.total_iva)
     TextView total_iva;
 
-    @BindView
+    @BindView(R.id.total_total)
     TextView total_total;
 
-    @BindView
+    @BindView(R.id.tituloIVA)
     TextView tituloIVATextView;
 
-    @BindView
+    @BindView(R.id.textViewFechaVencimiento)
     TextView textViewFechaVencimiento;
 
-    @BindView
+    @BindView(R.id.textViewInfoAdicionalNota)
     TextView textViewInfoAdicionalNota;
 
-    @BindView
+    @BindView(R.id.textViewTitleInfoAdicionalNota)
     TextView textViewTitleInfoAdicionalNota;
 
-    @BindView
+    @BindView(R.id.tituloRetencion)
     TextView retentionTitleTextView;
 
-    @BindView
+    @BindView(R.id.textViewRetencion)
     TextView textViewRetencion;
 
-    @BindView
+    @BindView(R.id.textViewPais)
     TextView textNombreRazon, textViewNIF, textViewDireccion, textViewCodigoPostal, textViewProvincia, textViewPoblacion, textViewPais;
 
-    @BindView
+    @BindView(R.id.linearLayoutClient)
     LinearLayout linearLayoutClient;
 
-    @BindView
+    @BindView(R.id.cardViewFicherosAdjuntos)
     CardView cardViewFicherosAdjuntos;
 
-    @BindView
+    @BindView(R.id.ficherosAdjuntosProgressBar)
     ProgressBar ficherosAdjuntosProgressBar;
 
-    @BindView
+    @BindView(R.id.speed_dial_view)
     SpeedDialView speedDialView;
 
-    @BindView
+    @BindView(R.id.overlay)
     SpeedDialOverlayLayout speedDialOverlayLayout;
 
-    @BindView
+    @BindView(R.id.nestedScrollView)
     NestedScrollView nestedScrollView;
 
-    @BindView
+    @BindView(R.id.layout_header)
     ViewGroup headerLayout;
 
-    @BindView
+    @BindView(R.id.mensaje)
     TextView messageTextView;
 
-    @BindView
+    @BindView(R.id.textViewLFormatNumericCulture)
     TextView textViewFormatNumericCulture;
 
-    @BindView
+    @BindView(R.id.textViewLFormatNumericCultureTitle)
     TextView textViewFormatNumericCultureTitle;
 
-    @BindView
+    @BindView(R.id.textViewLanguageCulture)
     TextView textViewLanguageCulture;
 
-    @BindView
+    @BindView(R.id.textViewLanguageCultureTitle)
     TextView textViewLanguageCultureTitle;
 
-    @BindView
+    @BindView(R.id.recyclerViewTags)
     RecyclerView recyclerViewTags;
 
-    @BindView
+    @BindView(R.id.textViewTitleTags)
     TextView textViewTitleTags;
 
     private int pendingAction;

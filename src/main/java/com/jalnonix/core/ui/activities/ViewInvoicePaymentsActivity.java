@@ -17,7 +17,7 @@ import com.telnenix.jalnonix.alpha.R;
 
 import java.io.Serializable;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 /**
  * Shows the payments of one invoice and returns the invoice reported by the fragment as the

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar and content frame of ViewInvoicePaymentsActivity. unbind() clears exactly the
@@ -21,8 +21,8 @@ public class ViewInvoicePaymentsActivity_ViewBinding implements Unbinder {
   public ViewInvoicePaymentsActivity_ViewBinding(ViewInvoicePaymentsActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.content = ViewFinder.findRequiredViewAsType(source, R.id.activity_content, "field 'content'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.activity_content, "field 'content'", FrameLayout.class);
   }
 
   @Override

@@ -140,7 +140,7 @@ public class WelcomeActivity extends BaseActivity implements LoginFragment.Login
      */
     private void showLoginFragment() {
         loginFragment = LoginFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().s(R.id.content, loginFragment).k();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, loginFragment).commitAllowingStateLoss();
     }
 
     private void passLoginCode(String url) {
@@ -309,5 +309,20 @@ public class WelcomeActivity extends BaseActivity implements LoginFragment.Login
     public void onLoginSucceeded() {
         final Intent intent = IntentFactory.createLoginIntent();
         startActivity(intent);
+    }
+
+    @Override
+    public void onLoginCancelled() {
+        final Intent intent = MainActivity.createIntent(this);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onRegisterStarted() {
+        Intent intent = CompanyConfigurationActivity.buildDefaultIntent(this);
+        IntentFactory.applyClearTaskFlags(intent);
+        startActivity(intent);
+        finish();
     }
 }

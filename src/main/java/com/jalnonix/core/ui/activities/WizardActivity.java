@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.api2.ApiCallbacks;
@@ -115,14 +115,14 @@ public class WizardActivity extends AppCompatActivity implements LoginFragment.L
 
         // The adapter serves the same fragment instances held in the list; the list is never
         // rebuilt.
-        final r_2 adapter = new r_2(getSupportFragmentManager(), 1) {
+        final FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public int c() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment q(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
         };
@@ -146,19 +146,19 @@ public class WizardActivity extends AppCompatActivity implements LoginFragment.L
                 }
             }
         });
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Wizard pages restore the small logo. Only index 4 enlarges it, and only while
                 // the list still has five entries with LoginFragment last.
                 if (position < 4) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.telnenix.jalnonix.alpha.R;
@@ -38,7 +38,7 @@ public class WorkingHoursRegistryEntryActivity_ViewBinding implements Unbinder {
     btnRegisterView = view;
     // ButterKnife's debouncing listener drops rapid repeated taps, so a quick double tap does not
     // trigger saveRegistry twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onRegisterClick(clickedView);

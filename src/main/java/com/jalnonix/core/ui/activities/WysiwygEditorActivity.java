@@ -15,6 +15,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.telnenix.jalnonix.alpha.R;
 
 import jp.wasabeef.richeditor.RichEditor;
@@ -157,7 +161,7 @@ public class WysiwygEditorActivity extends CoreBaseActivity implements WysiwygEd
         presenter = new WysiwygEditorPresenter();
         // The view is attached before initialize, so any view callback made during initialize
         // reaches this activity.
-        presenter.attachView(this);
+        presenter.setView(this);
         getSupportActionBar().t(true);
         // Canceled is the default result, so every exit other than accept reports a cancel.
         // onContentAccepted replaces it with RESULT_OK.
@@ -190,29 +194,29 @@ public class WysiwygEditorActivity extends CoreBaseActivity implements WysiwygEd
 
         // Only the "ok" callback changes the editor, applying selectedColor as the text colour.
         // The other listener and "cancel" are left empty.
-        e4.b_2.n(this)
-                .k(getString(R.string.Selecciona_color))
-                .l(false)
-                .m(d4.c_2.c_3.FLOWER)
-                .c(10)
-                .i(new d4.e_2() {
+        ColorPickerDialogBuilder.with(this)
+                .setTitle(getString(R.string.Selecciona_color))
+                .showAlphaSlider(false)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(10)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int color) {
+                    public void onColorSelected(int color) {
                     }
                 })
-                .j("ok", new e4.a_2() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialogInterface, int selectedColor, Integer[] integers) {
+                    public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] integers) {
                         editor.setTextColor(selectedColor);
                     }
                 })
-                .h("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 })
-                .b()
+                .build()
                 .show();
     }
 

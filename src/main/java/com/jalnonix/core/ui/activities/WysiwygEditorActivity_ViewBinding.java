@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.telnenix.jalnonix.alpha.R;
@@ -50,7 +50,7 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
         actionUndo = view;
         // DebouncingClickListener drops further clicks until the next frame, so a double tap runs
         // the handler once. On accept this means a single onAcceptClick.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEditorUndoClick();
@@ -59,7 +59,7 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
         view = Utils.c(source, R.id.action_redo, "field 'actionRedo' and method 'onEditorRedoClick'");
         target.actionRedo = Utils.a(view, R.id.action_redo, "field 'actionRedo'", ImageButton.class);
         actionRedo = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEditorRedoClick();
@@ -68,7 +68,7 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
         view = Utils.c(source, R.id.action_bold, "field 'actionBold' and method 'onEditorBoldClick'");
         target.actionBold = Utils.a(view, R.id.action_bold, "field 'actionBold'", ImageButton.class);
         actionBold = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEditorBoldClick();
@@ -77,7 +77,7 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
         view = Utils.c(source, R.id.action_italic, "field 'actionItalic' and method 'onEditorItalicClick'");
         target.actionItalic = Utils.a(view, R.id.action_italic, "field 'actionItalic'", ImageButton.class);
         actionItalic = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEditorItalicClick();
@@ -86,7 +86,7 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
         view = Utils.c(source, R.id.action_underline, "field 'actionUnderline' and method 'onEditorUnderlineClick'");
         target.actionUnderline = Utils.a(view, R.id.action_underline, "field 'actionUnderline'", ImageButton.class);
         actionUnderline = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEditorUnderlineClick();
@@ -97,7 +97,7 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
         view = Utils.c(source, R.id.action_ordered, "field 'actionOrdered' and method 'onEditorOrederedClick'");
         target.actionOrdered = Utils.a(view, R.id.action_ordered, "field 'actionOrdered'", ImageButton.class);
         actionOrdered = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEditorOrederedClick();
@@ -106,7 +106,7 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
         view = Utils.c(source, R.id.action_unordered, "field 'actionUnordered' and method 'onEditorUnorderedClick'");
         target.actionUnordered = Utils.a(view, R.id.action_unordered, "field 'actionUnordered'", ImageButton.class);
         actionUnordered = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEditorUnorderedClick();
@@ -115,7 +115,7 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
         view = Utils.c(source, R.id.action_text_color, "field 'actionTextColor' and method 'onEditorTextColorClick'");
         target.actionTextColor = Utils.a(view, R.id.action_text_color, "field 'actionTextColor'", ImageButton.class);
         actionTextColor = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEditorTextColorClick();
@@ -124,7 +124,7 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
         view = Utils.c(source, R.id.btn_accept, "field 'btnAccept' and method 'onAcceptClick'");
         target.btnAccept = Utils.a(view, R.id.btn_accept, "field 'btnAccept'", Button.class);
         btnAccept = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onAcceptClick();

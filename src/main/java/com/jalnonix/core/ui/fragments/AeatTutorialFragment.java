@@ -32,10 +32,10 @@ public class AeatTutorialFragment extends Fragment  {
      */
     private int buttonTextRes = 0;
 
-    @BindView
+    @BindView(R.id.bottom_button)
     Button button;
 
-    @BindView
+    @BindView(R.id.text1)
     TextView textView;
 
     public static AeatTutorialFragment newInstance(int layoutRes, View.OnClickListener clickListener) {
@@ -83,7 +83,7 @@ public class AeatTutorialFragment extends Fragment  {
             button.setText(buttonTextRes);
 
         if( textView != null )
-            textView.setText( getString( R.string.Con_Jalnonix_las_fotos_de_tus_tickets, hf( R.string.app_name ) )   );
+            textView.setText( getString( R.string.Con_Jalnonix_las_fotos_de_tus_tickets, getString( R.string.app_name ) )   );
 
         return view;
     }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Both views are looked up as optional, so a field stays null when the layout has no view with
@@ -20,7 +20,17 @@ public class AeatTutorialFragment_ViewBinding implements Unbinder {
     public AeatTutorialFragment_ViewBinding(AeatTutorialFragment target, View source) {
         this.target = target;
 
-        target.button = ViewFinder.findOptionalViewAsType(source, R.id.bottom_button, "field 'button'", Button.class);
-        target.textView = ViewFinder.findOptionalViewAsType(source, R.id.text1, "field 'textView'", TextView.class);
+        target.button = Utils.findOptionalViewAsType(source, R.id.bottom_button, "field 'button'", Button.class);
+        target.textView = Utils.findOptionalViewAsType(source, R.id.text1, "field 'textView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        AeatTutorialFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.button = null;
+        target.textView = null;
     }
 }

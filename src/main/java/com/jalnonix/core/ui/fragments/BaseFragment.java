@@ -22,7 +22,7 @@ import com.jalnonix.core.ui.activities.WelcomeActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.telnenix.jalnonix.alpha.R;
 
-import utils.DialogUtils;
+import ui.DialogUtils;
 import app.ui.contract.BaseView;
 
 /**

@@ -29,7 +29,7 @@ import app.presenter.ListPresenter;
 
 import app.ui.contract.ListView2;
 
-import base.BaseViewFragment;
+import app.ui.fragments.BaseFragment;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -40,24 +40,24 @@ import java.util.List;
  * empty state, pull-to-refresh and both FABs. Subclasses provide the resources, presenter and
  * adapter.
  */
-public abstract class BaseListFragment<T> extends BaseViewFragment implements ListView2<T> {
+public abstract class BaseListFragment<T> extends BaseFragment implements ListView2<T> {
 
-	@BindView
+	@BindView(R.id.iv_no_items)
     ImageView noItemsImageView;
 
-    @BindView
+    @BindView(R.id.tv_no_items)
     TextView noItemsTextView;
 
-    @BindView
+    @BindView(R.id.recyclerview)
     public RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.fab_new)
     public FloatingActionButton floatingActionButton;
 
-    @BindView
+    @BindView(R.id.extended_fab)
     public MutativeFab extendedFAB;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     protected SwipeRefreshLayout swipeRefreshLayout;
 
     private SearchView searchView;
@@ -68,8 +68,8 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Li
     protected WeakReference<View> viewRef;
 
     @Override
-    public void Af( Bundle savedInstanceState ) {
-        super.Af( savedInstanceState );
+    public void onActivityCreated( Bundle savedInstanceState ) {
+        super.onActivityCreated( savedInstanceState );
 
         // A title resource of zero means no title message is shown.
         int titleRes = getTitleResId();
@@ -107,9 +107,9 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Li
         setupRecyclerView();
 
         if (isFabVisible())
-            floatingActionButton.s();
+            floatingActionButton.show();
         else
-            floatingActionButton.l();
+            floatingActionButton.hide();
 
         if (isExtendedFabEnabled()) {
             extendedFAB.setVisibility(View.VISIBLE);
@@ -128,8 +128,8 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Li
     public void onItemSelected(T item) {}
 
 	@Override
-	public void Lf() {
-		super.Lf();
+	public void onDestroyView() {
+		super.onDestroyView();
         if (presenter != null) {
             presenter.onDestroy();
         }
@@ -173,14 +173,14 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Li
     protected abstract BaseListAdapter<T, ?> createAdapter();
 
     private void setupRecyclerView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager( Fe() );
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager( getContext() );
         recyclerView.setLayoutManager( linearLayoutManager );
         recyclerView.setAdapter(adapter);
 
         DividerItemDecoration dividerItemDecoration =
-                new DividerItemDecoration( Fe(), linearLayoutManager.H2() );
-        dividerItemDecoration.setDrawable(bf().getDrawable(R.drawable.drawable_recyclerview_divider));
-        recyclerView.j(dividerItemDecoration);
+                new DividerItemDecoration( getContext(), linearLayoutManager.getOrientation() );
+        dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.drawable_recyclerview_divider));
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         swipeRefreshLayout.setColorSchemeColors( Color.RED, Color.BLACK, Color.GREEN, Color.CYAN, Color.BLUE );
         swipeRefreshLayout.setOnRefreshListener( new SwipeRefreshLayout.OnRefreshListener() {
@@ -208,7 +208,7 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Li
      * Wired to the FAB through a debouncing listener in the binding class. Empty here; subclasses
      * override it.
      */
-    @OnClick
+    @OnClick(R.id.fab_new)
     public void onFabClicked() {
 
     }
@@ -216,7 +216,7 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Li
     /**
      * Wired to the extended FAB the same way; empty until a subclass overrides it.
      */
-    @OnClick
+    @OnClick(R.id.extended_fab)
     public void onExtendedFabClicked() {
 
     }
@@ -241,7 +241,7 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Li
     }
 
     public void hideLoading() {
-        recyclerView.D1( 0 );
+        recyclerView.smoothScrollToPosition( 0 );
     }
 
     @Override
@@ -256,23 +256,23 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Li
     }
 
     @Override
-    public void removeItems(List<Integer> items) {
+    public void notifyItemsChanged(List<Integer> items) {
         // A null or empty list does nothing.
         if (items != null && !items.isEmpty()) {
             for (Integer item : items) {
-                adapter.n(item);
+                adapter.notifyItemRemoved(item);
             }
         }
     }
 
     @Override
-    public void notifyDataChanged() {
+    public void notifyDataSetChanged() {
         if (adapter != null)
-            adapter.m();
+            adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showRecyclerView() {
+    public void showResults() {
         recyclerView.setVisibility(View.VISIBLE);
         noItemsTextView.setVisibility(View.GONE);
         noItemsImageView.setVisibility(View.GONE);
@@ -280,16 +280,16 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Li
 
 	@Override
 	public void showProgress() {
-		swipeRefreshLayout.setRefreshing(false);
+		swipeRefreshLayout.setRefreshing(true);
 	}
 
     @Override
-    public void hideProgress2() {
-        swipeRefreshLayout.setRefreshing(true);
+    public void hideProgress() {
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
-	public void showEmptyState() {
+	public void showEmptyMessage() {
         recyclerView.setVisibility(View.GONE);
         noItemsTextView.setVisibility(View.VISIBLE);
         noItemsImageView.setVisibility(View.VISIBLE);
@@ -300,9 +300,8 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Li
 
 	}
 
-    @Override
     public boolean isBackEnabled() {
-        return qf() && isVisible() && !rf();
+        return isAdded() && isVisible() && !isRemoving();
     }
 
     @Override
@@ -321,8 +320,8 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Li
     }
 
     @Override
-    public void gg(Bundle savedInstanceState) {
-        super.gg(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         if (presenter != null) {
             createPresenter().restoreState(savedInstanceState);
@@ -339,8 +338,8 @@ public abstract class BaseListFragment<T> extends BaseViewFragment implements Li
 	}
 
 	@Override
-	public void dg() {
-		super.dg();
+	public void onStart() {
+		super.onStart();
 		
 		detachPresenter();
 	}

@@ -13,8 +13,8 @@ import com.calvaro.mutativefloatingactionbutton.MutativeFab;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.telnenix.jalnonix.alpha.R;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Every view here is required. Binding throws if the layout lacks one of these ids or a view has
@@ -29,35 +29,51 @@ public class BaseListFragment_ViewBinding implements Unbinder {
     public BaseListFragment_ViewBinding(BaseListFragment target, View source) {
         this.target = target;
 
-        target.noItemsTextView = ViewFinder.findRequiredViewAsType(source, R.id.tv_no_items, "field 'noItemsTextView'", TextView.class);
-        target.noItemsImageView = ViewFinder.findRequiredViewAsType(source, R.id.iv_no_items, "field 'noItemsImageView'", ImageView.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.noItemsTextView = Utils.findRequiredViewAsType(source, R.id.tv_no_items, "field 'noItemsTextView'", TextView.class);
+        target.noItemsImageView = Utils.findRequiredViewAsType(source, R.id.iv_no_items, "field 'noItemsImageView'", ImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
         // The description names both the field and the click method, so a lookup failure points at
         // both.
-        View view = ViewFinder.findRequiredView(source, R.id.fab_new, "field 'floatingActionButton' and method 'onFabClicked'");
-        target.floatingActionButton = ViewFinder.castView(view, R.id.fab_new, "field 'floatingActionButton'", FloatingActionButton.class);
+        View view = Utils.findRequiredView(source, R.id.fab_new, "field 'floatingActionButton' and method 'onFabClicked'");
+        target.floatingActionButton = Utils.castView(view, R.id.fab_new, "field 'floatingActionButton'", FloatingActionButton.class);
         floatingActionButtonView = view;
         // Debouncing listener, so rapid repeated taps do not call onFabClicked several times at
         // once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onFabClicked();
             }
         });
-        View view2 = ViewFinder.findRequiredView(source, R.id.extended_fab, "field 'extendedFAB' and method 'onExtendedFabClicked'");
-        target.extendedFAB = ViewFinder.castView(view2, R.id.extended_fab, "field 'extendedFAB'", MutativeFab.class);
+        View view2 = Utils.findRequiredView(source, R.id.extended_fab, "field 'extendedFAB' and method 'onExtendedFabClicked'");
+        target.extendedFAB = Utils.castView(view2, R.id.extended_fab, "field 'extendedFAB'", MutativeFab.class);
         extendedFabView = view2;
         // Same debouncing for the extended FAB.
-        view2.setOnClickListener(new DebouncingClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onExtendedFabClicked();
             }
         });
-        target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        BaseListFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.noItemsTextView = null;
+        target.noItemsImageView = null;
+        target.recyclerView = null;
+        target.floatingActionButton = null;
+        target.extendedFAB = null;
+        target.swipeRefreshLayout = null;
 
+        floatingActionButtonView.setOnClickListener(null);
+        floatingActionButtonView = null;
+        extendedFabView.setOnClickListener(null);
+        extendedFabView = null;
+    }
 }

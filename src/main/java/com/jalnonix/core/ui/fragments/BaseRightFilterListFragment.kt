@@ -10,19 +10,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.drawerlayout.widget.DrawerLayout
 import app.presenter.FilterPresenter
-import app.ui.DialogUtils
+import ui.DialogUtils
 import app.ui.contract.BaseFormView
 import base.BaseFragment
 import butterknife.BindView
 import com.telnenix.jalnonix.alpha.R
-import filter.FilterListener
+import listeners.FilterListener
 
 /**
  * Abstract generic base fragment for fragment with list and filter in right drawer
  */
 abstract class BaseRightFilterListFragment<T> : BaseListFragment<T>(), BaseFormView {
 
-    @BindView
+    @BindView(R.id.drawerRightFilter)
     lateinit var drawerRightFilter: DrawerLayout
 
     private var filterMenuItem: MenuItem? = null
@@ -62,7 +62,7 @@ abstract class BaseRightFilterListFragment<T> : BaseListFragment<T>(), BaseFormV
         // created again, so its filter state survives.
         val tag = this.getFilterFragmentTag()
 
-        val fragment = this.Ee().findFragmentByTag(tag)
+        val fragment = this.childFragmentManager.findFragmentByTag(tag)
 
         if (fragment != null) {
             // Matching is on exact class, so a subclass of these three fragments is not bound by
@@ -85,11 +85,11 @@ abstract class BaseRightFilterListFragment<T> : BaseListFragment<T>(), BaseFormV
 
         // This runs whether the fragment was found or newly created. filterFragment must be set by
         // one of the branches above, or the !! throws.
-        Ee()
-                .n()
-                .t(R.id.rightDrawer, this.filterFragment!!, tag)
-                .h(tag)
-                .j()
+        childFragmentManager
+                .beginTransaction()
+                .replace(R.id.rightDrawer, this.filterFragment!!, tag)
+                .addToBackStack(tag)
+                .commit()
     }
 
     /**
@@ -98,23 +98,23 @@ abstract class BaseRightFilterListFragment<T> : BaseListFragment<T>(), BaseFormV
      */
     private fun bindExpenseFilter(fragment: RightFilterExpenseListFragment) {
         //Bind data if it's necessary
-        if (fragment.getFilterListener() == null) {
-            fragment.setFilterListener(this.createFilterData())
+        if (fragment.listener == null) {
+            fragment.listener = this.createFilterData()
         }
         this.filterFragment = fragment
     }
 
     private fun bindInvoiceFilter(fragment: RightFilterInvoiceEstimatesDeliveryNotesListFragment) {
         //Bind data if it's necessary
-        if (fragment.getFilterListener() == null) {
-            fragment.setFilterListener(this.createFilterData())
+        if (fragment.getListener() == null) {
+            fragment.setListener(this.createFilterData())
         }
         this.filterFragment = fragment
     }
     private fun bindStockFilter(fragment: RightFilterStockFragment) {
         //Bind data if it's necessary
-        if (fragment.filterListener == null) {
-            fragment.filterListener = this.createFilterData()
+        if (fragment.listener == null) {
+            fragment.listener = this.createFilterData()
         }
         this.filterFragment = fragment
     }
@@ -123,21 +123,21 @@ abstract class BaseRightFilterListFragment<T> : BaseListFragment<T>(), BaseFormV
         // While this callback runs, the parent is kept from intercepting touches, so gestures stay
         // inside the drawer. LOCKED_OPEN stops a swipe from closing it, leaving refresh() to close
         // it.
-        drawerRightFilter.a(object : DrawerLayout.e_2 {
-            override fun a(drawerView: View) {
+        drawerRightFilter.addDrawerListener(object : DrawerLayout.DrawerListener {
+            override fun onDrawerOpened(drawerView: View) {
                 drawerRightFilter.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN)
                 drawerRightFilter.parent.requestDisallowInterceptTouchEvent(true)
             }
 
-            override fun b(drawerView: View) {
+            override fun onDrawerClosed(drawerView: View) {
                 drawerRightFilter.parent.requestDisallowInterceptTouchEvent(false)
             }
 
-            override fun c(newState: Int) {
+            override fun onDrawerStateChanged(newState: Int) {
                 //Not Implemented
             }
 
-            override fun d(drawerView: View, slideOffset: Float) {
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 //Not Implemented
             }
         })
@@ -146,17 +146,17 @@ abstract class BaseRightFilterListFragment<T> : BaseListFragment<T>(), BaseFormV
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
 
-        // Without a presenter, or when qf() is false, no filter menu is added. filterMenuItem then
+        // Without a presenter, or when not added, no filter menu is added. filterMenuItem then
         // stays null and setEnabledState changes nothing.
-        if (presenter == null || !qf()) return
+        if (presenter == null || !isAdded) return
 
         inflater.inflate(R.menu.filter, menu)
 
         filterMenuItem = menu.findItem(R.id.filter)
 
         // The filter presenter is told about the menu only once list data exists. The same guard
-        // applies to filter clicks in Uf.
-        if(modelList != null) {
+        // applies to filter clicks in onOptionsItemSelected.
+        if(items != null) {
             this.getFilterPresenter().onMenuCreated()
         }
     }
@@ -167,28 +167,28 @@ abstract class BaseRightFilterListFragment<T> : BaseListFragment<T>(), BaseFormV
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        Rg(true)
+        setHasOptionsMenu(true)
         attachRightFilterFragment()
         setupDrawerListener()
         return view
     }
 
-    override fun bg() {
-        super.bg()
+    override fun onResume() {
+        super.onResume()
 
         if (this.getFilterPresenter() != null) {
             this.getFilterPresenter().onResume()
         }
     }
 
-    override fun Uf(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         if (item.itemId == R.id.filter) {
-            if(modelList != null) {
+            if(items != null) {
                 this.getFilterPresenter().onFilterClicked()
             }
         }
-        return super.Uf(item)
+        return super.onOptionsItemSelected(item)
     }
 
     /**
@@ -212,7 +212,7 @@ abstract class BaseRightFilterListFragment<T> : BaseListFragment<T>(), BaseFormV
      * Return if right hamburger menu is visible
      */
     override fun isChecked(): Boolean {
-        return drawerRightFilter.C(Gravity.RIGHT)
+        return drawerRightFilter.isDrawerOpen(Gravity.RIGHT)
     }
 
     /**
@@ -221,9 +221,9 @@ abstract class BaseRightFilterListFragment<T> : BaseListFragment<T>(), BaseFormV
      */
     open fun setFabVisible(isVisible: Boolean) {
         if (isVisible) {
-            floatingActionButton.s()
+            floatingActionButton.show()
         } else {
-            floatingActionButton.l()
+            floatingActionButton.hide()
         }
     }
 
@@ -231,7 +231,7 @@ abstract class BaseRightFilterListFragment<T> : BaseListFragment<T>(), BaseFormV
      * Open the right filter drawer, hide the fab and notify the filter fragment
      */
     override fun showLoading() {
-        drawerRightFilter.K(Gravity.RIGHT)
+        drawerRightFilter.openDrawer(Gravity.RIGHT)
         setFabVisible(false)
         // If filterFragment is still null, the drawer still opens but the fragment is not
         // notified.
@@ -242,14 +242,14 @@ abstract class BaseRightFilterListFragment<T> : BaseListFragment<T>(), BaseFormV
      * Close the right filter drawer and show the fab
      */
     override fun refresh() {
-        drawerRightFilter.d(Gravity.RIGHT)
+        drawerRightFilter.closeDrawer(Gravity.RIGHT)
         // Hides any keyboard left open by filter inputs once the drawer closes.
         DialogUtils.hideKeyboard(drawerRightFilter)
         setFabVisible(true)
     }
 
-    override fun Wf() {
-        super.Wf()
+    override fun onPause() {
+        super.onPause()
 
         if (this.getFilterPresenter() != null) {
             this.getFilterPresenter().onPause()

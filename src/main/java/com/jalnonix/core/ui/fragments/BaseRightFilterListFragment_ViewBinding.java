@@ -6,7 +6,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the base list views first through super, then the right filter drawer. The layout must
@@ -20,6 +20,17 @@ public class BaseRightFilterListFragment_ViewBinding extends BaseListFragment_Vi
 
         this.target = target;
 
-        target.drawerRightFilter = ViewFinder.findRequiredViewAsType(source, R.id.drawerRightFilter, "field 'drawerRightFilter'", DrawerLayout.class);
+        target.drawerRightFilter = Utils.findRequiredViewAsType(source, R.id.drawerRightFilter, "field 'drawerRightFilter'", DrawerLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        BaseRightFilterListFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.drawerRightFilter = null;
+
+        super.unbind();
     }
 }

@@ -21,13 +21,13 @@ import app.support.LocaleUtils;
  */
 public class ChangeLanguageFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.english)
     RelativeLayout english;
 
-    @BindView
+    @BindView(R.id.catalan)
     RelativeLayout catalan;
 
-    @BindView
+    @BindView(R.id.spanish)
     RelativeLayout spanish;
 
     @Override
@@ -39,15 +39,15 @@ public class ChangeLanguageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         rootView = inflater.inflate( R.layout.fragment_change_language, container, false);
         // Keeps the application context rather than the activity.
-        sContext = ye_2().getApplicationContext();
+        sContext = getActivity().getApplicationContext();
         ButterKnife.bind(this, rootView);
 
         return rootView;
     }
 
     @Override
-    public void Af(Bundle savedInstanceState) {
-        super.Af(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Listeners are attached here, after onCreateView has bound the rows.
         setupLanguageListeners();
@@ -64,17 +64,17 @@ public class ChangeLanguageFragment extends BaseFragment {
 
     private void onCatalanClicked(View view) {
         // ISO 639-1 codes: "ca" Catalan, "es" Spanish, "en" English.
-        LocaleUtils.createLocalizedContext(Fe(), "ca");
+        LocaleUtils.createLocalizedContext(getContext(), "ca");
         restartApp();
     }
 
     private void onSpanishClicked(View view) {
-        LocaleUtils.createLocalizedContext(Fe(), "es");
+        LocaleUtils.createLocalizedContext(getContext(), "es");
         restartApp();
     }
 
     private void onEnglishClicked(View view) {
-        LocaleUtils.createLocalizedContext(Fe(), "en");
+        LocaleUtils.createLocalizedContext(getContext(), "en");
         restartApp();
     }
 
@@ -83,12 +83,12 @@ public class ChangeLanguageFragment extends BaseFragment {
      * process, and nothing after that call runs.
      */
     protected void restartApp() {
-        showToast( hf( R.string.Idioma_modificado_correctamente) );
+        showToast( getString( R.string.Idioma_modificado_correctamente) );
 
-        Intent mStartActivity = MainActivity.createIntent(Fe());
-        Fe().startActivity(mStartActivity);
+        Intent mStartActivity = MainActivity.createIntent(getContext());
+        getContext().startActivity(mStartActivity);
 
-        Intent mIntent = IntentFactory.createSplashIntent(ye_2());
+        Intent mIntent = IntentFactory.createSplashIntent(getActivity());
         startActivity(mIntent);
 
         // Kill the process so the app restarts with the new language

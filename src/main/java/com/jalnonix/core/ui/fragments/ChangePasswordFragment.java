@@ -23,7 +23,7 @@ import app.support.CredentialValidator;
 
 import ui.DialogUtils;
 
-import validation.ValidationCallback;
+import form.ValidationCallback;
 
 import logging.Logger2;
 
@@ -33,16 +33,16 @@ import logging.Logger2;
  */
 public class ChangePasswordFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.Modificar)
     Button Modificar;
 
-    @BindView
+    @BindView(R.id.old_password)
     EditText old_password;
 
-    @BindView
+    @BindView(R.id.password1)
     EditText new_password_1;
 
-    @BindView
+    @BindView(R.id.password2)
     EditText new_password_2;
 
     @Override
@@ -59,23 +59,23 @@ public class ChangePasswordFragment extends BaseFragment {
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         rootView = inflater.inflate( R.layout.fragment_change_password, container, false);
         // Application context, used later for validation messages and the info dialog.
-        sContext = ye_2().getApplicationContext();
+        sContext = getActivity().getApplicationContext();
         ButterKnife.bind(this, rootView);
 
         return rootView;
     }
 
     @Override
-    public void Af(Bundle savedInstanceState) {
-        super.Af(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setupView();
     }
 
     private void setupView() {
-        actionBar.B(0);
-        actionBar.v(true);
-        actionBar.F(hf(R.string.Cambiar_la_contrasena));
+        actionBar.setHomeAsUpIndicator(0);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getString(R.string.Cambiar_la_contrasena));
 
         Modificar.setOnClickListener( new View.OnClickListener() {
             @Override
@@ -98,14 +98,14 @@ public class ChangePasswordFragment extends BaseFragment {
 
             // Local checks come first; no request is sent unless they pass.
             if (!CredentialValidator.validateNewPassword(sContext, oldPassword, password, repeatPassword, callback)) {
-                showAlert(hf(R.string.Atencion), callback.getErrorMessage() );
+                showAlert(getString(R.string.Atencion), callback.getErrorMessage() );
                 return;
             }
 
             changePassword( oldPassword, password );
         } catch ( Exception e ) {
-            showAlert( hf( R.string.Atencion ),
-                    hf( R.string.error_inesperado ) + " " + e.getMessage()
+            showAlert( getString( R.string.Atencion ),
+                    getString( R.string.error_inesperado ) + " " + e.getMessage()
                     );
         }
     }
@@ -121,7 +121,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 t.getMessage();
 
                 // The user sees a fixed message; failure details go only to the log.
-                showAlert( hf( R.string.Atencion ), hf( R.string.Se_ha_producido_error_modificando_contrasena ) );
+                showAlert( getString( R.string.Atencion ), getString( R.string.Se_ha_producido_error_modificando_contrasena ) );
             }
 
             @Override
@@ -129,7 +129,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 // The session user is replaced by the one the server returned before the screen
                 // closes.
                 app.getSession().setUser(user);
-                DialogUtils.showInfo(sContext, hf(R.string.Contrasena_modificada_correctamente));
+                DialogUtils.showInfo(sContext, getString(R.string.Contrasena_modificada_correctamente));
                 closeFragment();
             }
         });

@@ -39,9 +39,9 @@ import app.api2.ApiCallbacks;
 import app.api2.LoginFlow;
 import app.api2.UserService;
 
-import dialogs.DialogUtils;
+import ui.DialogUtils;
 
-import flags.FeatureFlags;
+import config.FeatureFlags;
 
 import network.ApiErrors;
 
@@ -198,7 +198,7 @@ public class ConfigurationFragment extends BaseFragment {
         if (actionBar != null) {
 
             // getString needs an attached fragment, hence this check before setting the title.
-            if (isAttachedToActivity()) {
+            if (isAdded()) {
 
                 actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.setTitle(getString(R.string.Configuracion));

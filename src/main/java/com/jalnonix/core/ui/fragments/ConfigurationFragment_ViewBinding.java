@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.telnenix.jalnonix.alpha.R;
@@ -50,10 +50,10 @@ public class ConfigurationFragment_ViewBinding implements Unbinder  {
 
         // The view is kept only so unbind can remove its listener.
         this.changeUserTimezoneView = changeUserTimezone;
-        // ButterKnife's DebouncingClickListener ignores further taps on any bound view until the
+        // ButterKnife's DebouncingOnClickListener ignores further taps on any bound view until the
         // main thread runs its posted re-enable. A fast double tap therefore does not open two
         // pickers or dialogs.
-        changeUserTimezone.setOnClickListener(new DebouncingClickListener() {
+        changeUserTimezone.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View view) {
@@ -70,7 +70,7 @@ public class ConfigurationFragment_ViewBinding implements Unbinder  {
                 "method 'ChangeCompanyTimezone' and method 'CompanyTimezone'");
 
         this.changeCompanyTimezoneView = changeCompanyTimezone;
-        changeCompanyTimezone.setOnClickListener(new DebouncingClickListener() {
+        changeCompanyTimezone.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.ChangeCompanyTimezone(view);
@@ -82,7 +82,7 @@ public class ConfigurationFragment_ViewBinding implements Unbinder  {
         updatePlanType = Utils.findRequiredView(source, R.id.UpdatePlanType,
                 "method 'UpdatePlanTypeClick'");
         this.updatePlanTypeView = updatePlanType;
-        updatePlanType.setOnClickListener(new DebouncingClickListener() {
+        updatePlanType.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.UpdatePlanTypeClick(view);
@@ -93,7 +93,7 @@ public class ConfigurationFragment_ViewBinding implements Unbinder  {
         cambiarRegionFiscal = Utils.findRequiredView(source, R.id.CambiarRegionFiscal,
                 "method 'onCambiarRegionFiscalClick'");
         this.cambiarRegionFiscalView = cambiarRegionFiscal;
-        cambiarRegionFiscal.setOnClickListener(new DebouncingClickListener() {
+        cambiarRegionFiscal.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onCambiarRegionFiscalClick();
@@ -104,7 +104,7 @@ public class ConfigurationFragment_ViewBinding implements Unbinder  {
         cambiarPassword = Utils.findRequiredView(source, R.id.CambiarPassword,
                 "method 'onCambiarPasswordClick'");
         this.cambiarPasswordView = cambiarPassword;
-        cambiarPassword.setOnClickListener(new DebouncingClickListener() {
+        cambiarPassword.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onCambiarPasswordClick();
@@ -115,7 +115,7 @@ public class ConfigurationFragment_ViewBinding implements Unbinder  {
         cambiarIdioma = Utils.findRequiredView(source, R.id.CambiarIdioma,
                 "method 'onCambiarIdiomaClick'");
         this.cambiarIdiomaView = cambiarIdioma;
-        cambiarIdioma.setOnClickListener(new DebouncingClickListener() {
+        cambiarIdioma.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onCambiarIdiomaClick();
@@ -126,7 +126,7 @@ public class ConfigurationFragment_ViewBinding implements Unbinder  {
         cambiarDatosFacturacion = Utils.findRequiredView(source, R.id.CambiarDatosFacturacion
                 , "method 'onCambiarDatosFacturacionClick'");
         this.cambiarDatosFacturacionView = cambiarDatosFacturacion;
-        cambiarDatosFacturacion.setOnClickListener(new DebouncingClickListener() {
+        cambiarDatosFacturacion.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onCambiarDatosFacturacionClick();
@@ -137,7 +137,7 @@ public class ConfigurationFragment_ViewBinding implements Unbinder  {
         licenciasOpenSource = Utils.findRequiredView(source, R.id.linearLayoutLicenciasOpenSource,
                 "method 'onCLickLicencias'");
         this.licenciasOpenSourceView = licenciasOpenSource;
-        licenciasOpenSource.setOnClickListener(new DebouncingClickListener() {
+        licenciasOpenSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onCLickLicencias();
@@ -148,7 +148,7 @@ public class ConfigurationFragment_ViewBinding implements Unbinder  {
         salir = Utils.findRequiredView(source, R.id.Salir,
                 "method 'SalirClick'");
         this.salirView = salir;
-        salir.setOnClickListener(new DebouncingClickListener() {
+        salir.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.SalirClick();

@@ -116,11 +116,11 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
     private Spinner periodSpinner;
 
     private void addSpeedDialItem(int actionId, int label, int backgroundColor, int fabIcon) {
-        speedDialView.d(new SpeedDialActionItem.Builder(actionId, R.drawable.ic_add)
-                .u(getString(label))
-                .r(ContextCompat.getColor(getContext(), backgroundColor))
-                .s(ContextCompat.getColor(getContext(), fabIcon))
-                .q()
+        speedDialView.addActionItem(new SpeedDialActionItem.Builder(actionId, R.drawable.ic_add)
+                .setLabel(getString(label))
+                .setFabBackgroundColor(ContextCompat.getColor(getContext(), backgroundColor))
+                .setFabImageTintColor(ContextCompat.getColor(getContext(), fabIcon))
+                .create()
         );
     }
 
@@ -226,9 +226,9 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
      * screen comes back.
      */
     private void setupToolbar() {
-        actionBar.F(sContext.getString(R.string.Resumen));
-        actionBar.D(null);
-        actionBar.v(true);
+        actionBar.setTitle(sContext.getString(R.string.Resumen));
+        actionBar.setSubtitle(null);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         setupSpeedDial();
 
@@ -357,7 +357,7 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
         speedDialView.setOnActionSelectedListener(new SpeedDialView.OnActionSelectedListener() {
             @Override
             public boolean onActionSelected(SpeedDialActionItem actionItem) {
-                switch (actionItem.a0()) {
+                switch (actionItem.getId()) {
                     case R.id.nueva_factura_emitida:
                         openNewIssuedInvoice();
                         break;
@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
     }
 
     @Override
-    public void showPeriodPanel() {
+    public void showCustomPeriodDialog() {
         // Only MainActivity has the full period panel; other hosts ignore the request.
         if (getBaseActivity() != null && getBaseActivity() instanceof MainActivity) {
             ((MainActivity) getBaseActivity()).showPeriodPanelFull();
@@ -505,12 +505,12 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
     }
 
     @Override
-    public void onBriefingLoaded(Briefing briefing) {
+    public void showSummary(Briefing briefing) {
         // A null briefing shows a generic error dialog instead of an empty summary.
         if (briefing != null) {
             showAccountingSummary(briefing);
         } else {
-            showDialog(getString(R.string.Atencion), getString(R.string.error_inesperado));
+            showAlert(getString(R.string.Atencion), getString(R.string.error_inesperado));
         }
     }
 
@@ -522,7 +522,7 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
         final JalnonixApplication application = JalnonixApplication.getInstance();
 
         if (!application.isLoggedIn()) {
-            navigateToWelcome();
+            redirectToLogin();
             return;
         }
 
@@ -604,7 +604,7 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
     }
 
     @Override
-    public void navigateToWelcome() {
+    public void redirectToLogin() {
         // The activity is captured before the welcome screen starts, and finish runs only if that
         // activity is not already finishing.
         Activity activity = getActivity();
@@ -623,7 +623,7 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
     }
 
     @Override
-    public void refreshContent() {
+    public void reload() {
         // Treats the base activity as MainActivity. After the activity refresh, the presenter
         // period is reset to the value from getOrCreateAuthToken.
         if (getBaseActivity() != null) {

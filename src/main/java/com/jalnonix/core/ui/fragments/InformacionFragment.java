@@ -22,8 +22,8 @@ public class InformacionFragment extends BaseFragment {
     private void loadInformationPage(){
         // actionBar may be null here; the title is set only when it exists.
         if(actionBar!=null) {
-            actionBar.v(true);
-            actionBar.F(getString(R.string.Informacion));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.Informacion));
         }
         // The _es page is the default. Only the language code "ca" selects the _ca page.
         String  webAssets = "file:///android_asset/web_informacion/index_es.html";

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.jalnonix.core.api.models.ApiError;
 import com.jalnonix.core.api.models.invoices.footer.InvoiceFooter;
-import com.jalnonix.core.objets.JalnonixException;
+import com.jalnonix.core.api.JalnonixException;
 import com.telnenix.jalnonix.alpha.R;
 
 import app.api2.ApiCallbacks;
@@ -86,7 +86,7 @@ public class InvoiceFooterFragment  extends BaseFragment {
 
 	private void setupViews() {
 		if (actionBar != null) {
-			actionBar.v(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		if (isFacturaEmitida) {
@@ -102,8 +102,8 @@ public class InvoiceFooterFragment  extends BaseFragment {
 
 		} else {
 
-			actionBar.v(true);
-			actionBar.B(0);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeAsUpIndicator(0);
 		}
 
 		boton_accion.setOnClickListener(new View.OnClickListener() {

@@ -22,8 +22,19 @@ public class InvoiceFooterFragment_ViewBinding implements Unbinder {
   public InvoiceFooterFragment_ViewBinding(InvoiceFooterFragment target, View source) {
     this.target = target;
 
-    target.title = Utils.d(source, R.id.titulo, "field 'title'", EditText.class);
-    target.description = Utils.d(source, R.id.description, "field 'description'", EditText.class);
-    target.boton_accion = Utils.d(source, R.id.boton_accion, "field 'boton_accion'", Button.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.titulo, "field 'title'", EditText.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", EditText.class);
+    target.boton_accion = Utils.findRequiredViewAsType(source, R.id.boton_accion, "field 'boton_accion'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    InvoiceFooterFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.description = null;
+    target.boton_accion = null;
   }
 }

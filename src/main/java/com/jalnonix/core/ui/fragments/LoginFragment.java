@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.jalnonix.core.ApiConfig;
 import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.ui.activities.WelcomeActivity;
 import com.jalnonix.core.ui.activities.WizardActivity;
@@ -72,7 +73,7 @@ public class LoginFragment extends Fragment implements ActionView {
 	}
 
 	@Override
-	public void cancelLogin() {
+	public void openMainScreen() {
 		LoginRegisterListener l = getLoginListener();
 		if (l != null) l.onLoginCancelled();
 	}
@@ -102,13 +103,13 @@ public class LoginFragment extends Fragment implements ActionView {
 	}
 
 	@Override
-	public void startRegister() {
+	public void openConfiguration() {
 		LoginRegisterListener l = getLoginListener();
 		if (l != null) l.onRegisterStarted();
 	}
 
 	@Override
-	public void showLoginError(String message) {
+	public void showError(String message) {
 		if (message != null) {
 			showAlert(getString(R.string.Atencion), message);
 		} else {
@@ -240,9 +241,46 @@ public class LoginFragment extends Fragment implements ActionView {
 	}
 
 	@Override
-	public void showForgotPassword() {
+	public void openRegistration(String email) {
 		LoginRegisterListener l = getLoginListener();
 		if (l != null) l.onForgotPasswordRequested();
+	}
+
+	@Override
+	public void openWebRegistration() {
+		// The web registration page opens in the in-app web view; CloseWebView restores the
+		// screen.
+		setHostHeaderVisible(false);
+		lblAppVersion.setVisibility(View.GONE);
+		webviewLayout.setVisibility(View.VISIBLE);
+		webview.loadUrl(ApiConfig.getApiBaseUrl() + "register");
+	}
+
+	@Override
+	public void openPasswordRecovery() {
+		// Password recovery is offered on the login screen, which the host opens.
+		LoginRegisterListener l = getLoginListener();
+		if (l != null) l.onLoginSucceeded();
+	}
+
+	@Override
+	public void showEmailLogin() {
+		registerWithMailLayout.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void hideEmailLogin() {
+		registerWithMailLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void showRecoveryLink() {
+		// No recovery link on this screen: it is part of the login screen.
+	}
+
+	@Override
+	public void hideRecoveryLink() {
+		// No recovery link on this screen: it is part of the login screen.
 	}
 
 	@Override
@@ -271,13 +309,17 @@ public class LoginFragment extends Fragment implements ActionView {
 	}
 
 	private void setHostLoginActive() {
+		setHostHeaderVisible(true);
+	}
+
+	private void setHostHeaderVisible(boolean visible) {
 		FragmentActivity activity = getActivity();
 
 		if (activity != null) {
 			if (activity instanceof WelcomeActivity) {
-				((WelcomeActivity)activity).setHeaderVisible(true);
+				((WelcomeActivity)activity).setHeaderVisible(visible);
 			} else if (activity instanceof WizardActivity) {
-				((WizardActivity)activity).setIndicatorVisible(true);
+				((WizardActivity)activity).setIndicatorVisible(visible);
 			}
 		}
 	}

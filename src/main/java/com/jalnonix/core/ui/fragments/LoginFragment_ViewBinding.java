@@ -32,7 +32,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     // both.
     view =
         Utils.findRequiredView(source, R.id.layout_register_with_email, "field 'registerWithMailLayout' and method 'onRegisterWithEmailClick'");
-    target.registerWithMailLayout = Utils.a(view, R.id.layout_register_with_email, "field 'registerWithMailLayout'", ViewGroup.class);
+    target.registerWithMailLayout = Utils.castView(view, R.id.layout_register_with_email, "field 'registerWithMailLayout'", ViewGroup.class);
     registerWithEmailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,10 +40,10 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.onRegisterWithEmailClick();
       }
     });
-    target.webviewLayout = Utils.d(source, R.id.layout_webview, "field 'webviewLayout'", ViewGroup.class);
-    target.webview = Utils.d(source, R.id.webview, "field 'webview'", WebView.class);
-    target.registerMessage = Utils.d(source, R.id.tv_register_message, "field 'registerMessage'", TextView.class);
-    target.lblAppVersion = Utils.d(source, R.id.lbl_app_version, "field 'lblAppVersion'", TextView.class);
+    target.webviewLayout = Utils.findRequiredViewAsType(source, R.id.layout_webview, "field 'webviewLayout'", ViewGroup.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
+    target.registerMessage = Utils.findRequiredViewAsType(source, R.id.tv_register_message, "field 'registerMessage'", TextView.class);
+    target.lblAppVersion = Utils.findRequiredViewAsType(source, R.id.lbl_app_version, "field 'lblAppVersion'", TextView.class);
     // This view and closeWebView only carry click handlers and are not assigned to fields.
     view = Utils.findRequiredView(source, R.id.tv_already_have_account, "method 'onAlreadyHaveAccountClick'");
     alreadyHaveAccountView = view;
@@ -61,5 +61,25 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.CloseWebView();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    LoginFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.registerWithMailLayout = null;
+    target.webviewLayout = null;
+    target.webview = null;
+    target.registerMessage = null;
+    target.lblAppVersion = null;
+
+    registerWithEmailView.setOnClickListener(null);
+    registerWithEmailView = null;
+    alreadyHaveAccountView.setOnClickListener(null);
+    alreadyHaveAccountView = null;
+    closeWebViewView.setOnClickListener(null);
+    closeWebViewView = null;
   }
 }

@@ -55,8 +55,8 @@ import app.api2.LoginFlow;
 import app.lookup.ApiClientProvider;
 import app.presenter.PlanIconUtils;
 import app.ui.DialogHelper;
-import dialogs.DialogUtils;
-import payments.DomainDisabledFragment;
+import ui.DialogUtils;
+import app.ui.fragments.DomainDisabledFragment;
 import app.ui.fragments.PendingPaymentsFragment;
 import config.FeatureFlags;
 import estimates.EstimatesFragment;
@@ -100,7 +100,7 @@ public class MenuFragment extends BaseFragment {
 	View marker_ocr;
 	@BindView(R.id.buttonIconTintedOCR)
 	Button buttonIconTintedOCR;
-	@BindView(R.id.buttonIconTintedProductos)
+	@BindView(R.id.buttonIconTintedCatalogo)
 	Button buttonIconTintedProductos;
 	@BindView(R.id.layout_dashboard)
 	RelativeLayout layout_dashboard;
@@ -151,7 +151,7 @@ public class MenuFragment extends BaseFragment {
 	RelativeLayout layout_productos;
 	
 
-	@BindView(R.id.avatar)
+	@BindView(R.id.iv_avatar)
 	ImageView avatarImageView;
 	@BindView(R.id.arrow_account_switch)
 	ImageView arrowAcountSwitchImageView;
@@ -164,9 +164,9 @@ public class MenuFragment extends BaseFragment {
 	@BindView(R.id.name)
 	TextView name;
 
-	@BindView(R.id.companies_recycler_view)
+	@BindView(R.id.recyclerview_companies)
 	RecyclerView companiesRecyclerView;
-	@BindView(R.id.companies_recycler_view_divider)
+	@BindView(R.id.divider_companies)
 	View companiesRecyclerViewDivider;
 
 	private Context context2;

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.b_2;
-import y0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds MenuFragment's view fields and click handlers to views found under source, and undoes that
@@ -57,19 +57,19 @@ public class MenuFragment_ViewBinding implements Unbinder {
         // This variable is reused for each view that gets both a field and a listener. The same
         // object goes into the fragment field and into the matching view field here.
         View view;
-        target.nif = c_2.d(source, R.id.nif, "field 'nif'", TextView.class);
-        target.name = c_2.d(source, R.id.name, "field 'name'", TextView.class);
-        target.avatarImageView = c_2.d(source, R.id.iv_avatar, "field 'avatarImageView'", ImageView.class);
+        target.nif = Utils.findRequiredViewAsType(source, R.id.nif, "field 'nif'", TextView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.avatarImageView = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'avatarImageView'", ImageView.class);
         // The logo counts as a menu item. Its click first runs the shared onMenuItemClick with the
         // clicked view, then runs onLogoClick.
-        view = c_2.c(source, R.id.logo, "field 'logo', method 'onMenuItemClick', and method 'onLogoClick'");
-        target.logo = c_2.a(view, R.id.logo, "field 'logo'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.logo, "field 'logo', method 'onMenuItemClick', and method 'onLogoClick'");
+        target.logo = Utils.castView(view, R.id.logo, "field 'logo'", ImageView.class);
         viewLogo = view;
         // In every menu listener, onMenuItemClick(v) runs before the item's own handler. Whatever
         // the shared handler changes is therefore already done when the specific handler starts.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onMenuItemClick(v);
                 target.onLogoClick();
             }
@@ -77,177 +77,177 @@ public class MenuFragment_ViewBinding implements Unbinder {
         // Each menu button below follows the same pattern: a field, a stored view and a listener.
         // The listener calls onMenuItemClick and then the item handler, which takes no view
         // argument.
-        view = c_2.c(source, R.id.inicio, "field 'inicio', method 'onMenuItemClick', and method 'onInicioClick'");
-        target.inicio = c_2.a(view, R.id.inicio, "field 'inicio'", Button.class);
+        view = Utils.findRequiredView(source, R.id.inicio, "field 'inicio', method 'onMenuItemClick', and method 'onInicioClick'");
+        target.inicio = Utils.castView(view, R.id.inicio, "field 'inicio'", Button.class);
         viewInicio = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onMenuItemClick(v);
                 target.onInicioClick();
             }
         });
-        view = c_2.c(source, R.id.facturacion, "field 'facturacion', method 'onMenuItemClick', and method 'onFacturacionClick'");
-        target.facturacion = c_2.a(view, R.id.facturacion, "field 'facturacion'", Button.class);
+        view = Utils.findRequiredView(source, R.id.facturacion, "field 'facturacion', method 'onMenuItemClick', and method 'onFacturacionClick'");
+        target.facturacion = Utils.castView(view, R.id.facturacion, "field 'facturacion'", Button.class);
         viewFacturacion = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onMenuItemClick(v);
                 target.onFacturacionClick();
             }
         });
-        view = c_2.c(source, R.id.presupuestos, "field 'presupuestos', method 'onMenuItemClick', and method 'onPresupuestosClick'");
-        target.presupuestos = c_2.a(view, R.id.presupuestos, "field 'presupuestos'", Button.class);
+        view = Utils.findRequiredView(source, R.id.presupuestos, "field 'presupuestos', method 'onMenuItemClick', and method 'onPresupuestosClick'");
+        target.presupuestos = Utils.castView(view, R.id.presupuestos, "field 'presupuestos'", Button.class);
         viewPresupuestos = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onMenuItemClick(v);
                 target.onPresupuestosClick();
             }
         });
-        view = c_2.c(source, R.id.albaranes, "field 'albaranes', method 'onMenuItemClick', and method 'onAlbaranesClick'");
-        target.albaranes = c_2.a(view, R.id.albaranes, "field 'albaranes'", Button.class);
+        view = Utils.findRequiredView(source, R.id.albaranes, "field 'albaranes', method 'onMenuItemClick', and method 'onAlbaranesClick'");
+        target.albaranes = Utils.castView(view, R.id.albaranes, "field 'albaranes'", Button.class);
         viewAlbaranes = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onMenuItemClick(v);
                 target.onAlbaranesClick();
             }
         });
-        view = c_2.c(source, R.id.contactos, "field 'contactos', method 'onMenuItemClick', and method 'onContactosClick'");
-        target.contactos = c_2.a(view, R.id.contactos, "field 'contactos'", Button.class);
+        view = Utils.findRequiredView(source, R.id.contactos, "field 'contactos', method 'onMenuItemClick', and method 'onContactosClick'");
+        target.contactos = Utils.castView(view, R.id.contactos, "field 'contactos'", Button.class);
         viewContactos = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onMenuItemClick(v);
                 target.onContactosClick();
             }
         });
-        view = c_2.c(source, R.id.configuracion, "field 'configuracion', method 'onMenuItemClick', and method 'onConfiguracionClick'");
-        target.configuracion = c_2.a(view, R.id.configuracion, "field 'configuracion'", Button.class);
+        view = Utils.findRequiredView(source, R.id.configuracion, "field 'configuracion', method 'onMenuItemClick', and method 'onConfiguracionClick'");
+        target.configuracion = Utils.castView(view, R.id.configuracion, "field 'configuracion'", Button.class);
         viewConfiguracion = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onMenuItemClick(v);
                 target.onConfiguracionClick();
             }
         });
-        view = c_2.c(source, R.id.informacion, "field 'informacion', method 'onMenuItemClick', and method 'onInformacionClick'");
-        target.informacion = c_2.a(view, R.id.informacion, "field 'informacion'", Button.class);
+        view = Utils.findRequiredView(source, R.id.informacion, "field 'informacion', method 'onMenuItemClick', and method 'onInformacionClick'");
+        target.informacion = Utils.castView(view, R.id.informacion, "field 'informacion'", Button.class);
         viewInformacion = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onMenuItemClick(v);
                 target.onInformacionClick();
             }
         });
-        view = c_2.c(source, R.id.disco_virtual, "field 'disco_virtual', method 'onMenuItemClick', and method 'onDiscoDuroVirtualClick'");
-        target.disco_virtual = c_2.a(view, R.id.disco_virtual, "field 'disco_virtual'", Button.class);
+        view = Utils.findRequiredView(source, R.id.disco_virtual, "field 'disco_virtual', method 'onMenuItemClick', and method 'onDiscoDuroVirtualClick'");
+        target.disco_virtual = Utils.castView(view, R.id.disco_virtual, "field 'disco_virtual'", Button.class);
         viewDiscoVirtual = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onMenuItemClick(v);
                 target.onDiscoDuroVirtualClick();
             }
         });
-        view = c_2.c(source, R.id.jornada_laboral, "field 'jornada_laboral', method 'onMenuItemClick', and method 'onWorkingRegistryClick'");
-        target.jornada_laboral = c_2.a(view, R.id.jornada_laboral, "field 'jornada_laboral'", Button.class);
+        view = Utils.findRequiredView(source, R.id.jornada_laboral, "field 'jornada_laboral', method 'onMenuItemClick', and method 'onWorkingRegistryClick'");
+        target.jornada_laboral = Utils.castView(view, R.id.jornada_laboral, "field 'jornada_laboral'", Button.class);
         viewJornadaLaboral = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onMenuItemClick(v);
                 target.onWorkingRegistryClick();
             }
         });
-        view = c_2.c(source, R.id.chat_soporte, "field 'chat_soporte', method 'onMenuItemClick', and method 'onSupportChatClick'");
-        target.chat_soporte = c_2.a(view, R.id.chat_soporte, "field 'chat_soporte'", Button.class);
+        view = Utils.findRequiredView(source, R.id.chat_soporte, "field 'chat_soporte', method 'onMenuItemClick', and method 'onSupportChatClick'");
+        target.chat_soporte = Utils.castView(view, R.id.chat_soporte, "field 'chat_soporte'", Button.class);
         viewChatSoporte = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onMenuItemClick(v);
                 target.onSupportChatClick();
             }
         });
-        view = c_2.c(source, R.id.buttonIconTintedOCR, "field 'buttonIconTintedOCR', method 'onMenuItemClick', and method 'onOCRClick'");
-        target.buttonIconTintedOCR = c_2.a(view, R.id.buttonIconTintedOCR, "field 'buttonIconTintedOCR'", Button.class);
+        view = Utils.findRequiredView(source, R.id.buttonIconTintedOCR, "field 'buttonIconTintedOCR', method 'onMenuItemClick', and method 'onOCRClick'");
+        target.buttonIconTintedOCR = Utils.castView(view, R.id.buttonIconTintedOCR, "field 'buttonIconTintedOCR'", Button.class);
         viewOcr = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onMenuItemClick(v);
                 target.onOCRClick();
             }
         });
         // Here the layout id is buttonIconTintedCatalogo, while the field and the description
         // string use buttonIconTintedProductos. The string names the field, not the id.
-        view = c_2.c(source, R.id.buttonIconTintedCatalogo, "field 'buttonIconTintedProductos', method 'onMenuItemClick', and method 'onProductsClick'");
-        target.buttonIconTintedProductos = c_2.a(view, R.id.buttonIconTintedCatalogo, "field 'buttonIconTintedProductos'", Button.class);
+        view = Utils.findRequiredView(source, R.id.buttonIconTintedCatalogo, "field 'buttonIconTintedProductos', method 'onMenuItemClick', and method 'onProductsClick'");
+        target.buttonIconTintedProductos = Utils.castView(view, R.id.buttonIconTintedCatalogo, "field 'buttonIconTintedProductos'", Button.class);
         viewProductos = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onMenuItemClick(v);
                 target.onProductsClick();
             }
         });
         // The markers are bound as plain View with no class argument, and none of them gets a
         // listener. There is one marker per menu button, and none for the logo.
-        target.marker_inicio = c_2.c(source, R.id.marker_inicio, "field 'marker_inicio'");
-        target.marker_facturacion = c_2.c(source, R.id.marker_facturacion, "field 'marker_facturacion'");
-        target.marker_presupuestos = c_2.c(source, R.id.marker_presupuestos, "field 'marker_presupuestos'");
-        target.marker_albaranes = c_2.c(source, R.id.marker_albaranes, "field 'marker_albaranes'");
-        target.marker_contactos = c_2.c(source, R.id.marker_contactos, "field 'marker_contactos'");
-        target.marker_disco_virtual = c_2.c(source, R.id.marker_disco_virtual, "field 'marker_disco_virtual'");
-        target.marker_jornada_laboral = c_2.c(source, R.id.marker_jornada_laboral, "field 'marker_jornada_laboral'");
-        target.marker_chat_soporte = c_2.c(source, R.id.marker_chat_soporte, "field 'marker_chat_soporte'");
-        target.marker_configuracion = c_2.c(source, R.id.marker_configuracion, "field 'marker_configuracion'");
-        target.marker_informacion = c_2.c(source, R.id.marker_informacion, "field 'marker_informacion'");
-        target.marker_ocr = c_2.c(source, R.id.marker_ocr, "field 'marker_ocr'");
-        target.marker_productos = c_2.c(source, R.id.marker_productos, "field 'marker_productos'");
+        target.marker_inicio = Utils.findRequiredView(source, R.id.marker_inicio, "field 'marker_inicio'");
+        target.marker_facturacion = Utils.findRequiredView(source, R.id.marker_facturacion, "field 'marker_facturacion'");
+        target.marker_presupuestos = Utils.findRequiredView(source, R.id.marker_presupuestos, "field 'marker_presupuestos'");
+        target.marker_albaranes = Utils.findRequiredView(source, R.id.marker_albaranes, "field 'marker_albaranes'");
+        target.marker_contactos = Utils.findRequiredView(source, R.id.marker_contactos, "field 'marker_contactos'");
+        target.marker_disco_virtual = Utils.findRequiredView(source, R.id.marker_disco_virtual, "field 'marker_disco_virtual'");
+        target.marker_jornada_laboral = Utils.findRequiredView(source, R.id.marker_jornada_laboral, "field 'marker_jornada_laboral'");
+        target.marker_chat_soporte = Utils.findRequiredView(source, R.id.marker_chat_soporte, "field 'marker_chat_soporte'");
+        target.marker_configuracion = Utils.findRequiredView(source, R.id.marker_configuracion, "field 'marker_configuracion'");
+        target.marker_informacion = Utils.findRequiredView(source, R.id.marker_informacion, "field 'marker_informacion'");
+        target.marker_ocr = Utils.findRequiredView(source, R.id.marker_ocr, "field 'marker_ocr'");
+        target.marker_productos = Utils.findRequiredView(source, R.id.marker_productos, "field 'marker_productos'");
         // Each menu button has one layout, bound as a RelativeLayout without a listener.
-        target.layout_dashboard = c_2.d(source, R.id.layout_dashboard, "field 'layout_dashboard'", RelativeLayout.class);
-        target.layout_invoicing = c_2.d(source, R.id.layout_invoicing, "field 'layout_invoicing'", RelativeLayout.class);
-        target.layout_presupuestos = c_2.d(source, R.id.layout_presupuestos, "field 'layout_presupuestos'", RelativeLayout.class);
-        target.layout_albaranes = c_2.d(source, R.id.layout_albaranes, "field 'layout_albaranes'", RelativeLayout.class);
-        target.layout_entities = c_2.d(source, R.id.layout_entities, "field 'layout_entities'", RelativeLayout.class);
-        target.layout_disco_duro_virtual = c_2.d(source, R.id.layout_disco_duro_virtual, "field 'layout_disco_duro_virtual'", RelativeLayout.class);
-        target.layout_chat_soporte = c_2.d(source, R.id.layout_chat_soporte, "field 'layout_chat_soporte'", RelativeLayout.class);
-        target.layout_jornada_laboral = c_2.d(source, R.id.layout_jornada_laboral, "field 'layout_jornada_laboral'", RelativeLayout.class);
-        target.layout_configuration = c_2.d(source, R.id.layout_configuration, "field 'layout_configuration'", RelativeLayout.class);
-        target.layout_informacion = c_2.d(source, R.id.layout_informacion, "field 'layout_informacion'", RelativeLayout.class);
-        target.layout_OCR = c_2.d(source, R.id.layout_OCR, "field 'layout_OCR'", RelativeLayout.class);
-        target.layout_productos = c_2.d(source, R.id.layout_productos, "field 'layout_productos'", RelativeLayout.class);
-        target.companiesRecyclerView = c_2.d(source, R.id.recyclerview_companies, "field 'companiesRecyclerView'", RecyclerView.class);
+        target.layout_dashboard = Utils.findRequiredViewAsType(source, R.id.layout_dashboard, "field 'layout_dashboard'", RelativeLayout.class);
+        target.layout_invoicing = Utils.findRequiredViewAsType(source, R.id.layout_invoicing, "field 'layout_invoicing'", RelativeLayout.class);
+        target.layout_presupuestos = Utils.findRequiredViewAsType(source, R.id.layout_presupuestos, "field 'layout_presupuestos'", RelativeLayout.class);
+        target.layout_albaranes = Utils.findRequiredViewAsType(source, R.id.layout_albaranes, "field 'layout_albaranes'", RelativeLayout.class);
+        target.layout_entities = Utils.findRequiredViewAsType(source, R.id.layout_entities, "field 'layout_entities'", RelativeLayout.class);
+        target.layout_disco_duro_virtual = Utils.findRequiredViewAsType(source, R.id.layout_disco_duro_virtual, "field 'layout_disco_duro_virtual'", RelativeLayout.class);
+        target.layout_chat_soporte = Utils.findRequiredViewAsType(source, R.id.layout_chat_soporte, "field 'layout_chat_soporte'", RelativeLayout.class);
+        target.layout_jornada_laboral = Utils.findRequiredViewAsType(source, R.id.layout_jornada_laboral, "field 'layout_jornada_laboral'", RelativeLayout.class);
+        target.layout_configuration = Utils.findRequiredViewAsType(source, R.id.layout_configuration, "field 'layout_configuration'", RelativeLayout.class);
+        target.layout_informacion = Utils.findRequiredViewAsType(source, R.id.layout_informacion, "field 'layout_informacion'", RelativeLayout.class);
+        target.layout_OCR = Utils.findRequiredViewAsType(source, R.id.layout_OCR, "field 'layout_OCR'", RelativeLayout.class);
+        target.layout_productos = Utils.findRequiredViewAsType(source, R.id.layout_productos, "field 'layout_productos'", RelativeLayout.class);
+        target.companiesRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_companies, "field 'companiesRecyclerView'", RecyclerView.class);
         // The account switch arrow is not a menu item. Its click calls only
         // onAccountSwitchArrowClicked(v) and skips onMenuItemClick.
-        view = c_2.c(source, R.id.arrow_account_switch, "field 'arrowAcountSwitchImageView' and method 'onAccountSwitchArrowClicked'");
-        target.arrowAcountSwitchImageView = c_2.a(view, R.id.arrow_account_switch, "field 'arrowAcountSwitchImageView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.arrow_account_switch, "field 'arrowAcountSwitchImageView' and method 'onAccountSwitchArrowClicked'");
+        target.arrowAcountSwitchImageView = Utils.castView(view, R.id.arrow_account_switch, "field 'arrowAcountSwitchImageView'", ImageView.class);
         viewAccountSwitch = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onAccountSwitchArrowClicked(v);
             }
         });
-        target.companiesRecyclerViewDivider = c_2.c(source, R.id.divider_companies, "field 'companiesRecyclerViewDivider'");
-        target.textViewNumberChats = c_2.d(source, R.id.textViewNumberChats, "field 'textViewNumberChats'", TextView.class);
+        target.companiesRecyclerViewDivider = Utils.findRequiredView(source, R.id.divider_companies, "field 'companiesRecyclerViewDivider'");
+        target.textViewNumberChats = Utils.findRequiredViewAsType(source, R.id.textViewNumberChats, "field 'textViewNumberChats'", TextView.class);
         // This view is not assigned to any fragment field. viewInfoLayout is the only reference to
         // it, kept so unbind can remove the listener. Its click calls onInfoLayoutClicked without
         // passing the view.
-        view = c_2.c(source, R.id.current_account_info_layout, "method 'onInfoLayoutClicked'");
+        view = Utils.findRequiredView(source, R.id.current_account_info_layout, "method 'onInfoLayoutClicked'");
         viewInfoLayout = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onInfoLayoutClicked();
             }
         });

@@ -135,8 +135,8 @@ class RightFilterExpenseListFragment : BaseFragment(), InvoiceFormView,
 
     override fun getLabel(): String = textInputLayoutFechaHasta.editText!!.text.toString()
 
-    override fun Lf() {
-        super.Lf()
+    override fun onDestroyView() {
+        super.onDestroyView()
         presenter?.onDestroy()
     }
 
@@ -146,7 +146,7 @@ class RightFilterExpenseListFragment : BaseFragment(), InvoiceFormView,
         // yet.
         if (spinnerExpenseType.adapter == null) {
             if (accountGroupAdapter == null) {
-                accountGroupAdapter = AccountGroupAdapter(Fe(), tipoGastos)
+                accountGroupAdapter = AccountGroupAdapter(requireContext(), tipoGastos)
             }
             spinnerExpenseType.adapter = accountGroupAdapter
             spinnerExpenseType.onItemSelectedListener = this
@@ -178,8 +178,8 @@ class RightFilterExpenseListFragment : BaseFragment(), InvoiceFormView,
 
     }
 
-    override fun bg() {
-        super.bg()
+    override fun onResume() {
+        super.onResume()
         presenter?.resetTags()
     }
 
@@ -205,8 +205,8 @@ class RightFilterExpenseListFragment : BaseFragment(), InvoiceFormView,
         textInputLayoutConcepto.editText!!.setText(value)
     }
 
-    override fun gg(savedInstanceState: Bundle?) {
-        super.gg(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         // Restoring is handed to the presenter, which also receives the bundle when it is null.
         presenter?.onRestoreInstanceState(savedInstanceState)
     }
@@ -216,7 +216,7 @@ class RightFilterExpenseListFragment : BaseFragment(), InvoiceFormView,
         // reporting the chosen date to the given listener.
         val fragment = DatePickerDialogFragment()
         fragment.setup(fechaValue, onDateSelectedListener)
-        fragment.yh(Gg().k7(), "datePicker")
+        fragment.show(requireActivity().supportFragmentManager, "datePicker")
     }
 
     override fun setTitle(value: String) {
@@ -228,7 +228,7 @@ class RightFilterExpenseListFragment : BaseFragment(), InvoiceFormView,
         textInputLayoutNif.hint = value
     }
 
-    override fun onScreenClosed() {
+    override fun onFilterOpened() {
         presenter?.loadAccountGroupsIfNeeded()
     }
 
@@ -257,7 +257,7 @@ class RightFilterExpenseListFragment : BaseFragment(), InvoiceFormView,
 
     override fun showTaxes(modelFilter: FilterExpenseModel) {
         // With no listener set, the built filter is dropped without notice.
-        listener?.onFilterChanged(modelFilter)
+        listener?.onFilterApplied(modelFilter)
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {

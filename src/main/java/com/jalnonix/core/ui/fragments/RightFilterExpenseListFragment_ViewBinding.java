@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.b_2;
-import y0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds RightFilterExpenseListFragment's filter inputs and button handlers to views under source,
@@ -34,65 +34,65 @@ public final class RightFilterExpenseListFragment_ViewBinding implements Unbinde
         View view;
         // The eight TextInputLayouts and two Spinners are bound as fields only and get no
         // listener.
-        target.textInputLayoutNumero = c_2.d(source, R.id.textInputLayoutNumero, "field 'textInputLayoutNumero'", TextInputLayout.class);
-        target.textInputLayoutProvider = c_2.d(source, R.id.textInputLayoutProvider, "field 'textInputLayoutProvider'", TextInputLayout.class);
-        target.textInputLayoutNif = c_2.d(source, R.id.textInputLayoutNif, "field 'textInputLayoutNif'", TextInputLayout.class);
-        target.textInputLayoutConcepto = c_2.d(source, R.id.textInputLayoutConcepto, "field 'textInputLayoutConcepto'", TextInputLayout.class);
-        target.textInputLayoutImportFrom = c_2.d(source, R.id.textInputLayoutImportFrom, "field 'textInputLayoutImportFrom'", TextInputLayout.class);
-        target.textInputLayoutImportTo = c_2.d(source, R.id.textInputLayoutImportTo, "field 'textInputLayoutImportTo'", TextInputLayout.class);
-        target.textInputLayoutFechaDesde = c_2.d(source, R.id.textInputLayoutFechaDesde, "field 'textInputLayoutFechaDesde'", TextInputLayout.class);
-        target.textInputLayoutFechaHasta = c_2.d(source, R.id.textInputLayoutFechaHasta, "field 'textInputLayoutFechaHasta'", TextInputLayout.class);
-        target.spinnerExpenseType = c_2.d(source, R.id.spinnerExpenseType, "field 'spinnerExpenseType'", Spinner.class);
-        target.spinnerTags = c_2.d(source, R.id.spinnerTags, "field 'spinnerTags'", Spinner.class);
+        target.textInputLayoutNumero = Utils.findRequiredViewAsType(source, R.id.textInputLayoutNumero, "field 'textInputLayoutNumero'", TextInputLayout.class);
+        target.textInputLayoutProvider = Utils.findRequiredViewAsType(source, R.id.textInputLayoutProvider, "field 'textInputLayoutProvider'", TextInputLayout.class);
+        target.textInputLayoutNif = Utils.findRequiredViewAsType(source, R.id.textInputLayoutNif, "field 'textInputLayoutNif'", TextInputLayout.class);
+        target.textInputLayoutConcepto = Utils.findRequiredViewAsType(source, R.id.textInputLayoutConcepto, "field 'textInputLayoutConcepto'", TextInputLayout.class);
+        target.textInputLayoutImportFrom = Utils.findRequiredViewAsType(source, R.id.textInputLayoutImportFrom, "field 'textInputLayoutImportFrom'", TextInputLayout.class);
+        target.textInputLayoutImportTo = Utils.findRequiredViewAsType(source, R.id.textInputLayoutImportTo, "field 'textInputLayoutImportTo'", TextInputLayout.class);
+        target.textInputLayoutFechaDesde = Utils.findRequiredViewAsType(source, R.id.textInputLayoutFechaDesde, "field 'textInputLayoutFechaDesde'", TextInputLayout.class);
+        target.textInputLayoutFechaHasta = Utils.findRequiredViewAsType(source, R.id.textInputLayoutFechaHasta, "field 'textInputLayoutFechaHasta'", TextInputLayout.class);
+        target.spinnerExpenseType = Utils.findRequiredViewAsType(source, R.id.spinnerExpenseType, "field 'spinnerExpenseType'", Spinner.class);
+        target.spinnerTags = Utils.findRequiredViewAsType(source, R.id.spinnerTags, "field 'spinnerTags'", Spinner.class);
         // Every handler in this class takes no view argument, so the clicked view is never passed
         // through.
-        view = c_2.c(source, R.id.buttonAplicar, "method 'onClickAplicarFiltros'");
+        view = Utils.findRequiredView(source, R.id.buttonAplicar, "method 'onClickAplicarFiltros'");
         viewAplicar = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickAplicarFiltros();
             }
         });
-        view = c_2.c(source, R.id.buttonBorrar, "method 'onClickDeleteFiltros'");
+        view = Utils.findRequiredView(source, R.id.buttonBorrar, "method 'onClickDeleteFiltros'");
         viewBorrar = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickDeleteFiltros();
             }
         });
         // The date text field and the image beside it get separate handlers: onClickFechaDesde and
         // onClickFechaDesdeImageView. The Hasta pair below follows the same layout.
-        view = c_2.c(source, R.id.editTextFechaDesde, "method 'onClickFechaDesde'");
+        view = Utils.findRequiredView(source, R.id.editTextFechaDesde, "method 'onClickFechaDesde'");
         viewFechaDesde = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickFechaDesde();
             }
         });
-        view = c_2.c(source, R.id.imageViewFechaDesde, "method 'onClickFechaDesdeImageView'");
+        view = Utils.findRequiredView(source, R.id.imageViewFechaDesde, "method 'onClickFechaDesdeImageView'");
         viewFechaDesdeImage = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickFechaDesdeImageView();
             }
         });
-        view = c_2.c(source, R.id.editTextFechaHasta, "method 'onClickFechaHasta'");
+        view = Utils.findRequiredView(source, R.id.editTextFechaHasta, "method 'onClickFechaHasta'");
         viewFechaHasta = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickFechaHasta();
             }
         });
-        view = c_2.c(source, R.id.imageViewFechaHasta, "method 'onClickFechaHastaImageView'");
+        view = Utils.findRequiredView(source, R.id.imageViewFechaHasta, "method 'onClickFechaHastaImageView'");
         viewFechaHastaImage = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickFechaHastaImageView();
             }
         });

@@ -25,17 +25,17 @@ import com.google.android.material.textfield.TextInputLayout
 import com.telnenix.jalnonix.alpha.R
 import app.adapter.AccountGroupAdapter
 import app.adapter.RetentionTypeAdapter
-import adapter.SerieAdapter
+import app.adapter.SerieAdapter
 import app.adapter.StringSpinnerAdapter
 import adapter.TagSpinnerAdapter
 import base.BaseFragment
 import app.ui.contract.InvoiceListView
-import dialog.DatePickerDialogFragment
-import listener.FilterListener
+import dialogs.DatePickerDialogFragment
+import listeners.FilterListener
 import models.DetailFilter
 import models.ExpenseActionListener
 import models.FilterInvoiceModel
-import models.FilterState
+import models.InvoiceKind
 import models.InvoiceModel
 import app.presenter.FilterInvoicePresenter
 
@@ -83,7 +83,7 @@ class RightFilterInvoiceEstimatesDeliveryNotesListFragment : BaseFragment(), Inv
     private var incomeTypeAdapter: AccountGroupAdapter? = null
     private var taxAdapter: StringSpinnerAdapter? = null
 
-    private var filterState: FilterState? = null
+    private var filterState: InvoiceKind? = null
     private var listener: FilterListener? = null
 
     private var presenter: FilterInvoicePresenter? = null
@@ -162,7 +162,7 @@ class RightFilterInvoiceEstimatesDeliveryNotesListFragment : BaseFragment(), Inv
         presenter?.applyFilter()
     }
 
-    override fun onCloseFilters() {
+    override fun onFilterOpened() {
         presenter?.loadOptions()
     }
 
@@ -309,7 +309,7 @@ class RightFilterInvoiceEstimatesDeliveryNotesListFragment : BaseFragment(), Inv
 
     override fun showError(fechaValue: String, onDateSelectedListener: DatePickerDialogFragment.DatePickerListener) {
         val newFragment = DatePickerDialogFragment()
-        newFragment.setData(fechaValue, onDateSelectedListener)
+        newFragment.setup(fechaValue, onDateSelectedListener)
         newFragment.show(requireActivity().supportFragmentManager, "datePicker")
     }
 
@@ -571,7 +571,7 @@ class RightFilterInvoiceEstimatesDeliveryNotesListFragment : BaseFragment(), Inv
     override fun showFilter(modelFilter: InvoiceModel) {
         listener?.let {
             if (modelFilter is FilterInvoiceModel) {
-                it.onFilterInvoice(modelFilter)
+                it.onFilterChanged(modelFilter)
             } else if (modelFilter is DetailFilter) {
                 it.onFilterDetail(modelFilter)
             } else if (modelFilter is ExpenseActionListener) {
@@ -594,7 +594,7 @@ class RightFilterInvoiceEstimatesDeliveryNotesListFragment : BaseFragment(), Inv
          * The listener and filterState are set on fields, not in the arguments Bundle.
          */
         @JvmStatic
-        fun newInstance(listener: FilterListener, filterState: FilterState?): RightFilterInvoiceEstimatesDeliveryNotesListFragment {
+        fun newInstance(listener: FilterListener, filterState: InvoiceKind?): RightFilterInvoiceEstimatesDeliveryNotesListFragment {
             val fragment = RightFilterInvoiceEstimatesDeliveryNotesListFragment()
             fragment.setListener(listener)
             fragment.filterState = filterState

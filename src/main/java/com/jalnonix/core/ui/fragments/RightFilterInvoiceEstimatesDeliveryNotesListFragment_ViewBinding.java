@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.b_2;
-import y0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the filter fields and handlers of RightFilterInvoiceEstimatesDeliveryNotesListFragment to
@@ -44,104 +44,104 @@ public final class RightFilterInvoiceEstimatesDeliveryNotesListFragment_ViewBind
         View view;
         // The dividers are bound as plain View with no class argument. The other fields are cast
         // to TextInputLayout, LinearLayout, TextView or Spinner, and none of them gets a listener.
-        target.textInputLayoutNumero = c_2.d(source, R.id.textInputLayoutNumero, "field 'textInputLayoutNumero'", TextInputLayout.class);
-        target.textInputLayoutSerie = c_2.d(source, R.id.textInputLayoutSerie, "field 'textInputLayoutSerie'", TextInputLayout.class);
-        target.dividerSerie = c_2.c(source, R.id.dividerSerie, "field 'dividerSerie'");
-        target.linearLayoutSerie = c_2.d(source, R.id.linearLayoutSerie, "field 'linearLayoutSerie'", LinearLayout.class);
-        target.textInputLayoutCustomer = c_2.d(source, R.id.textInputLayoutCustomer, "field 'textInputLayoutCustomer'", TextInputLayout.class);
-        target.textInputLayoutNif = c_2.d(source, R.id.textInputLayoutNif, "field 'textInputLayoutNif'", TextInputLayout.class);
-        target.spinnerStatus = c_2.d(source, R.id.spinnerStatus, "field 'spinnerStatus'", Spinner.class);
-        target.textViewTitleFecha = c_2.d(source, R.id.textViewTitleFecha, "field 'textViewTitleFecha'", TextView.class);
-        target.linearLayoutFecha = c_2.d(source, R.id.linearLayoutFecha, "field 'linearLayoutFecha'", LinearLayout.class);
-        target.dividerFecha = c_2.c(source, R.id.dividerFecha, "field 'dividerFecha'");
-        target.textInputLayoutFechaDesde = c_2.d(source, R.id.textInputLayoutFechaDesde, "field 'textInputLayoutFechaDesde'", TextInputLayout.class);
-        target.textInputLayoutFechaHasta = c_2.d(source, R.id.textInputLayoutFechaHasta, "field 'textInputLayoutFechaHasta'", TextInputLayout.class);
-        target.textViewVencimientoTitle = c_2.d(source, R.id.textViewVencimientoTitle, "field 'textViewVencimientoTitle'", TextView.class);
-        target.spinnerExpirationDate = c_2.d(source, R.id.spinnerExpirationDate, "field 'spinnerExpirationDate'", Spinner.class);
-        target.dividerVencimiento = c_2.c(source, R.id.dividerVencimiento, "field 'dividerVencimiento'");
-        target.spinnerIncomeType = c_2.d(source, R.id.spinnerIncomeType, "field 'spinnerIncomeType'", Spinner.class);
-        target.textViewTipoIngreso = c_2.d(source, R.id.textViewTipoIngreso, "field 'textViewTipoIngreso'", TextView.class);
-        target.dividerTipoIngreso = c_2.c(source, R.id.dividerTipoIngreso, "field 'dividerTipoIngreso'");
-        target.textInputLayoutNotes = c_2.d(source, R.id.textInputLayoutNotes, "field 'textInputLayoutNotes'", TextInputLayout.class);
-        target.textInputLayoutBaseFrom = c_2.d(source, R.id.textInputLayoutBaseFrom, "field 'textInputLayoutBaseFrom'", TextInputLayout.class);
-        target.textInputLayoutBaseTo = c_2.d(source, R.id.textInputLayoutBaseTo, "field 'textInputLayoutBaseTo'", TextInputLayout.class);
-        target.textInputLayoutTotalFrom = c_2.d(source, R.id.textInputLayoutTotalFrom, "field 'textInputLayoutTotalFrom'", TextInputLayout.class);
-        target.textInputLayoutTotalTo = c_2.d(source, R.id.textInputLayoutTotalTo, "field 'textInputLayoutTotalTo'", TextInputLayout.class);
-        target.spinnerImpuesto = c_2.d(source, R.id.spinnerImpuesto, "field 'spinnerImpuesto'", Spinner.class);
-        target.linearLayoutTax = c_2.d(source, R.id.linearLayoutTax, "field 'linearLayoutTax'", LinearLayout.class);
-        target.textInputLayoutPorcentajeTipo = c_2.d(source, R.id.textInputLayoutPorcentajeTipo, "field 'textInputLayoutPorcentajeTipo'", TextInputLayout.class);
-        target.textInputLayoutTotalVATFrom = c_2.d(source, R.id.textInputLayoutTotalVATFrom, "field 'textInputLayoutTotalVATFrom'", TextInputLayout.class);
-        target.textInputLayoutTotalVATTo = c_2.d(source, R.id.textInputLayoutTotalVATTo, "field 'textInputLayoutTotalVATTo'", TextInputLayout.class);
-        target.spinnerTags = c_2.d(source, R.id.spinnerTags, "field 'spinnerTags'", Spinner.class);
+        target.textInputLayoutNumero = Utils.findRequiredViewAsType(source, R.id.textInputLayoutNumero, "field 'textInputLayoutNumero'", TextInputLayout.class);
+        target.textInputLayoutSerie = Utils.findRequiredViewAsType(source, R.id.textInputLayoutSerie, "field 'textInputLayoutSerie'", TextInputLayout.class);
+        target.dividerSerie = Utils.findRequiredView(source, R.id.dividerSerie, "field 'dividerSerie'");
+        target.linearLayoutSerie = Utils.findRequiredViewAsType(source, R.id.linearLayoutSerie, "field 'linearLayoutSerie'", LinearLayout.class);
+        target.textInputLayoutCustomer = Utils.findRequiredViewAsType(source, R.id.textInputLayoutCustomer, "field 'textInputLayoutCustomer'", TextInputLayout.class);
+        target.textInputLayoutNif = Utils.findRequiredViewAsType(source, R.id.textInputLayoutNif, "field 'textInputLayoutNif'", TextInputLayout.class);
+        target.spinnerStatus = Utils.findRequiredViewAsType(source, R.id.spinnerStatus, "field 'spinnerStatus'", Spinner.class);
+        target.textViewTitleFecha = Utils.findRequiredViewAsType(source, R.id.textViewTitleFecha, "field 'textViewTitleFecha'", TextView.class);
+        target.linearLayoutFecha = Utils.findRequiredViewAsType(source, R.id.linearLayoutFecha, "field 'linearLayoutFecha'", LinearLayout.class);
+        target.dividerFecha = Utils.findRequiredView(source, R.id.dividerFecha, "field 'dividerFecha'");
+        target.textInputLayoutFechaDesde = Utils.findRequiredViewAsType(source, R.id.textInputLayoutFechaDesde, "field 'textInputLayoutFechaDesde'", TextInputLayout.class);
+        target.textInputLayoutFechaHasta = Utils.findRequiredViewAsType(source, R.id.textInputLayoutFechaHasta, "field 'textInputLayoutFechaHasta'", TextInputLayout.class);
+        target.textViewVencimientoTitle = Utils.findRequiredViewAsType(source, R.id.textViewVencimientoTitle, "field 'textViewVencimientoTitle'", TextView.class);
+        target.spinnerExpirationDate = Utils.findRequiredViewAsType(source, R.id.spinnerExpirationDate, "field 'spinnerExpirationDate'", Spinner.class);
+        target.dividerVencimiento = Utils.findRequiredView(source, R.id.dividerVencimiento, "field 'dividerVencimiento'");
+        target.spinnerIncomeType = Utils.findRequiredViewAsType(source, R.id.spinnerIncomeType, "field 'spinnerIncomeType'", Spinner.class);
+        target.textViewTipoIngreso = Utils.findRequiredViewAsType(source, R.id.textViewTipoIngreso, "field 'textViewTipoIngreso'", TextView.class);
+        target.dividerTipoIngreso = Utils.findRequiredView(source, R.id.dividerTipoIngreso, "field 'dividerTipoIngreso'");
+        target.textInputLayoutNotes = Utils.findRequiredViewAsType(source, R.id.textInputLayoutNotes, "field 'textInputLayoutNotes'", TextInputLayout.class);
+        target.textInputLayoutBaseFrom = Utils.findRequiredViewAsType(source, R.id.textInputLayoutBaseFrom, "field 'textInputLayoutBaseFrom'", TextInputLayout.class);
+        target.textInputLayoutBaseTo = Utils.findRequiredViewAsType(source, R.id.textInputLayoutBaseTo, "field 'textInputLayoutBaseTo'", TextInputLayout.class);
+        target.textInputLayoutTotalFrom = Utils.findRequiredViewAsType(source, R.id.textInputLayoutTotalFrom, "field 'textInputLayoutTotalFrom'", TextInputLayout.class);
+        target.textInputLayoutTotalTo = Utils.findRequiredViewAsType(source, R.id.textInputLayoutTotalTo, "field 'textInputLayoutTotalTo'", TextInputLayout.class);
+        target.spinnerImpuesto = Utils.findRequiredViewAsType(source, R.id.spinnerImpuesto, "field 'spinnerImpuesto'", Spinner.class);
+        target.linearLayoutTax = Utils.findRequiredViewAsType(source, R.id.linearLayoutTax, "field 'linearLayoutTax'", LinearLayout.class);
+        target.textInputLayoutPorcentajeTipo = Utils.findRequiredViewAsType(source, R.id.textInputLayoutPorcentajeTipo, "field 'textInputLayoutPorcentajeTipo'", TextInputLayout.class);
+        target.textInputLayoutTotalVATFrom = Utils.findRequiredViewAsType(source, R.id.textInputLayoutTotalVATFrom, "field 'textInputLayoutTotalVATFrom'", TextInputLayout.class);
+        target.textInputLayoutTotalVATTo = Utils.findRequiredViewAsType(source, R.id.textInputLayoutTotalVATTo, "field 'textInputLayoutTotalVATTo'", TextInputLayout.class);
+        target.spinnerTags = Utils.findRequiredViewAsType(source, R.id.spinnerTags, "field 'spinnerTags'", Spinner.class);
         // Apply and delete each call a handler with no argument. Reading the filter values is left
         // to the fragment's own fields.
-        view = c_2.c(source, R.id.buttonAplicar, "method 'onClickAplicarFiltros'");
+        view = Utils.findRequiredView(source, R.id.buttonAplicar, "method 'onClickAplicarFiltros'");
         viewAplicar = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickAplicarFiltros();
             }
         });
-        view = c_2.c(source, R.id.buttonBorrar, "method 'onClickDeleteFiltros'");
+        view = Utils.findRequiredView(source, R.id.buttonBorrar, "method 'onClickDeleteFiltros'");
         viewBorrar = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickDeleteFiltros();
             }
         });
         // The serie text field gets a click handler, while textInputLayoutSerie above is bound as
         // a field only.
-        view = c_2.c(source, R.id.editTextSerie, "method 'onClickSerie'");
+        view = Utils.findRequiredView(source, R.id.editTextSerie, "method 'onClickSerie'");
         viewSerie = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickSerie();
             }
         });
         // editTextPorcentajeTipo calls onClickContengaTipo. The view id and the handler name
         // differ, and the description string names the handler.
-        view = c_2.c(source, R.id.editTextPorcentajeTipo, "method 'onClickContengaTipo'");
+        view = Utils.findRequiredView(source, R.id.editTextPorcentajeTipo, "method 'onClickContengaTipo'");
         viewPorcentajeTipo = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickContengaTipo();
             }
         });
         // Each date has two click targets, the text field and its image, and each target calls its
         // own handler.
-        view = c_2.c(source, R.id.editTextFechaDesde, "method 'onClickFechaDesde'");
+        view = Utils.findRequiredView(source, R.id.editTextFechaDesde, "method 'onClickFechaDesde'");
         viewFechaDesde = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickFechaDesde();
             }
         });
-        view = c_2.c(source, R.id.imageViewFechaDesde, "method 'onClickFechaDesdeImageView'");
+        view = Utils.findRequiredView(source, R.id.imageViewFechaDesde, "method 'onClickFechaDesdeImageView'");
         viewFechaDesdeImage = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickFechaDesdeImageView();
             }
         });
-        view = c_2.c(source, R.id.editTextFechaHasta, "method 'onClickFechaHasta'");
+        view = Utils.findRequiredView(source, R.id.editTextFechaHasta, "method 'onClickFechaHasta'");
         viewFechaHasta = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickFechaHasta();
             }
         });
-        view = c_2.c(source, R.id.imageViewFechaHasta, "method 'onClickFechaHastaImageView'");
+        view = Utils.findRequiredView(source, R.id.imageViewFechaHasta, "method 'onClickFechaHastaImageView'");
         viewFechaHastaImage = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickFechaHastaImageView();
             }
         });

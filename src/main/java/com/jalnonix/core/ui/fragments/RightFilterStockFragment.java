@@ -13,12 +13,12 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import app.adapter.StringSpinnerAdapter;
-import listener.FilterListener;
+import listeners.FilterListener;
 import model.StockFilter;
 import app.presenter.StockFilterController;
-import base.BaseFilterFragment;
+import base.BaseFragment;
 import app.ui.contract.StockFilterView;
-import dialog.DatePickerDialogFragment;
+import dialogs.DatePickerDialogFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.telnenix.jalnonix.alpha.R;
@@ -30,7 +30,7 @@ import java.util.List;
  * returns the field contents as raw strings through StockFilterView.
  */
 public class RightFilterStockFragment
-        extends BaseFilterFragment
+        extends BaseFragment
         implements StockFilterView {
 
     @BindView(R.id.textInputLayoutNombre)
@@ -103,7 +103,7 @@ public class RightFilterStockFragment
 
     private void onFechaDesdeEndIconClick(View view) {
         if (presenter != null) {
-            presenter.resetDates();
+            presenter.resetToDate();
         }
     }
 
@@ -126,7 +126,7 @@ public class RightFilterStockFragment
         // therefore overwrite what the views restored.
         super.onViewStateRestored(savedInstanceState);
         if (presenter != null) {
-            presenter.restoreState(savedInstanceState);
+            presenter.restoreFilterState(savedInstanceState);
         }
     }
 
@@ -134,7 +134,7 @@ public class RightFilterStockFragment
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (presenter != null) {
-            presenter.saveState(outState);
+            presenter.saveFilterState(outState);
         }
     }
 
@@ -321,7 +321,7 @@ public class RightFilterStockFragment
     @Override
     public void showDatePicker(String date, DatePickerDialogFragment.DatePickerListener listener) {
         DatePickerDialogFragment datePicker = new DatePickerDialogFragment();
-        datePicker.setDateAndListener(date,listener);
+        datePicker.setup(date,listener);
         // getActivity() must be non-null here. Each call adds a new dialog under the tag
         // "datePicker".
         datePicker.show(getActivity().getSupportFragmentManager(), "datePicker");

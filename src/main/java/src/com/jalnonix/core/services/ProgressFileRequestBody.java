@@ -68,7 +68,7 @@ public class ProgressFileRequestBody extends RequestBody {
             }
         } finally {
             if (source != null) {
-                ca.d_2.m(source);
+                okhttp3.internal.Util.closeQuietly(source);
             }
         }
     }

@@ -1,17 +1,17 @@
 package com.jalnonix.core.api.models.configuration
 
-import b3.SerializedName
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Every field has a default, so any subset of them can be supplied.
  */
 data class ReceivedInvoiceInvalid(
-    @SerializedName("accountNumbersRelatedToValidDocumentType")
+    @JsonProperty("accountNumbersRelatedToValidDocumentType")
     val accountNumbersRelatedToValidDocumentType: List<Int> = emptyList(),
-    @SerializedName("validDocumentType")
+    @JsonProperty("validDocumentType")
     val validDocumentType: String? = null,
-    @SerializedName("errorMessage")
+    @JsonProperty("errorMessage")
     val errorMessage: String? = null,
-    @SerializedName("errorCode")
+    @JsonProperty("errorCode")
     val errorCode: String? = null,
 )

@@ -1,12 +1,12 @@
 package com.jalnonix.core.api.models.cultures
 
-import b3.SerializedName
+import com.fasterxml.jackson.annotation.JsonProperty
 import java.io.Serializable
 
 /**
  * Both names default to null, so either may be absent.
  */
 data class CulturesCountryNames(
-    @SerializedName("countryName") val countryName: String? = null,
-    @SerializedName("languageName") val languageName: String? = null
+    @JsonProperty("countryName") val countryName: String? = null,
+    @JsonProperty("languageName") val languageName: String? = null
 ) : Serializable

@@ -1,15 +1,15 @@
 package com.jalnonix.core.api.models.cultures
 
-import b3.SerializedName
+import com.fasterxml.jackson.annotation.JsonProperty
 import java.io.Serializable
 
 data class LanguageCultures(
 
-    @SerializedName(value = "languageISOCode") var languageISOCode: String? = null,
-    @SerializedName(value = "languageNameTranslationKey") val languageNameTranslationKey: String? = null,
-    @SerializedName(value = "defaultCultureForLanguage") val defaultCultureForLanguage: String? = null,
-    @SerializedName(value = "displayName") val displayName: String? = null,
-    @SerializedName(value = "id") val id: Int
+    @JsonProperty(value = "languageISOCode") var languageISOCode: String? = null,
+    @JsonProperty(value = "languageNameTranslationKey") val languageNameTranslationKey: String? = null,
+    @JsonProperty(value = "defaultCultureForLanguage") val defaultCultureForLanguage: String? = null,
+    @JsonProperty(value = "displayName") val displayName: String? = null,
+    @JsonProperty(value = "id") val id: Int
 ) : Serializable {
     /**
      * Display-only entry with id -1; its null ISO code makes it equal to every other such entry.

@@ -1,18 +1,18 @@
 package com.jalnonix.core.api.models.cultures
 
-import b3.SerializedName
+import com.fasterxml.jackson.annotation.JsonProperty
 import java.io.Serializable
 
 data class NumericFormatCultures(
 
-    @SerializedName("regionNameTranslationKey") val regionNameTranslationKey: String? = null,
-    @SerializedName("languageISOCode") val languageISOCode: String? = null,
-    @SerializedName("code") val code: String? = null,
-    @SerializedName("displayName") val displayName: String? = null,
-    @SerializedName("countryISOCode") val countryISOCode: String? = null,
-    @SerializedName("cultureISOCode") var cultureISOCode: String? = null,
-    @SerializedName("numericFormatHasDecimals") val numericFormatHasDecimals: Boolean,
-    @SerializedName(value = "id") val id: Int
+    @JsonProperty("regionNameTranslationKey") val regionNameTranslationKey: String? = null,
+    @JsonProperty("languageISOCode") val languageISOCode: String? = null,
+    @JsonProperty("code") val code: String? = null,
+    @JsonProperty("displayName") val displayName: String? = null,
+    @JsonProperty("countryISOCode") val countryISOCode: String? = null,
+    @JsonProperty("cultureISOCode") var cultureISOCode: String? = null,
+    @JsonProperty("numericFormatHasDecimals") val numericFormatHasDecimals: Boolean,
+    @JsonProperty(value = "id") val id: Int
 ) : Serializable {
     /**
      * Display-only entry: id -1, decimals assumed true, no culture code, so all such entries

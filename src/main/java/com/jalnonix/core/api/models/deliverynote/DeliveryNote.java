@@ -3,8 +3,8 @@ package com.jalnonix.core.api.models.deliverynote;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b3.o_2;
-import b3.w_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import com.jalnonix.core.api.models.Attachable;
 import com.jalnonix.core.api.models.BaseItem;
@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 
 /**
  * A delivery note with its lines and stored totals. Totals are kept as doubles. computeTotalValues
@@ -28,49 +28,49 @@ import app.ui.DialogUtils;
  */
 public class DeliveryNote extends BaseItem implements Attachable {
 
-    @w_2("totalAmount") private double totalAmount;
-    @w_2("totalVatAmount") private double totalVatAmount;
-    @w_2("totalTaxableAmount") private double totalTaxableAmount;
-    @w_2("totalReAmount") private double totalReAmount;
+    @JsonProperty("totalAmount") private double totalAmount;
+    @JsonProperty("totalVatAmount") private double totalVatAmount;
+    @JsonProperty("totalTaxableAmount") private double totalTaxableAmount;
+    @JsonProperty("totalReAmount") private double totalReAmount;
 
-    @w_2("type") private String type;
-    @w_2("number") private String number;
+    @JsonProperty("type") private String type;
+    @JsonProperty("number") private String number;
     /**
      * Defaults to 0 rather than null, so a new note carries 0 as its numbering format until one is
      * set.
      */
-    @w_2("numberingFormatId") private Long numberingFormatId = 0L;
+    @JsonProperty("numberingFormatId") private Long numberingFormatId = 0L;
 
-    @w_2("notes") private String notes;
+    @JsonProperty("notes") private String notes;
 
-    @w_2("deliveryNoteDate") private String deliveryNoteDate;
-    @w_2("issueDate") private String issueDate;
+    @JsonProperty("deliveryNoteDate") private String deliveryNoteDate;
+    @JsonProperty("issueDate") private String issueDate;
 
-    @w_2("lastUpdateDate") private String lastUpdateDate;
+    @JsonProperty("lastUpdateDate") private String lastUpdateDate;
 
-    @w_2("status") private DeliveryNoteStatus status;
+    @JsonProperty("status") private DeliveryNoteStatus status;
 
-    @w_2("entityString") private String entityString;
+    @JsonProperty("entityString") private String entityString;
 
-    @w_2("issuer") private Entity issuer;
-    @w_2("target") private Entity target;
+    @JsonProperty("issuer") private Entity issuer;
+    @JsonProperty("target") private Entity target;
 
-    @w_2("originalIssuerEntityID") private long originalIssuerEntityID;
-    @w_2("originalTargetEntityID") private long originalTargetEntityID;
+    @JsonProperty("originalIssuerEntityID") private long originalIssuerEntityID;
+    @JsonProperty("originalTargetEntityID") private long originalTargetEntityID;
 
-    @w_2("lines") private List<Line> lines;
+    @JsonProperty("lines") private List<Line> lines;
 
     /**
      * Boxed, so it may be null. computeTotalValues treats null as 0 percent.
      */
-    @w_2("retentionPercentage") private Double retentionPercentage;
-    @w_2("retentionAmount") private double retentionAmount;
+    @JsonProperty("retentionPercentage") private Double retentionPercentage;
+    @JsonProperty("retentionAmount") private double retentionAmount;
 
-    @w_2("footer") private String footer;
+    @JsonProperty("footer") private String footer;
 
-    @w_2("relatedEstimateId") private Long relatedEstimateId;
+    @JsonProperty("relatedEstimateId") private Long relatedEstimateId;
 
-    @w_2("uiCulture") private String uiCulture;
+    @JsonProperty("uiCulture") private String uiCulture;
 
     /**
      * UI state only: it has no key annotation, takes no part in equals or hashCode, and clone does
@@ -293,7 +293,7 @@ public class DeliveryNote extends BaseItem implements Attachable {
     }
 
     @Override
-    @o_2
+    @JsonIgnore
     public String getAttachUrl() {
         // Relative endpoint path built from the id, e.g. id 42 gives
         // accounting/deliveryNotes/42/attach.
@@ -304,7 +304,7 @@ public class DeliveryNote extends BaseItem implements Attachable {
         return deliveryNoteDate;
     }
 
-    @o_2
+    @JsonIgnore
     public String getDownloadUrl() {
         return String.format("accounting/deliveryNotes/%d/pdf", this.getId());
     }
@@ -554,7 +554,7 @@ public class DeliveryNote extends BaseItem implements Attachable {
      * Null is stored as 0.0 here. The field can still be null when it is never set through this
      * setter, hence the null check in computeTotalValues.
      */
-    @w_2("retentionPercentage")
+    @JsonProperty("retentionPercentage")
     public void setRetentionPercentage(Double retentionPercentage) {
         if (retentionPercentage != null)
             this.retentionPercentage = retentionPercentage;

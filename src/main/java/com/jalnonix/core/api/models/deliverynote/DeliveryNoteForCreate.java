@@ -2,7 +2,7 @@ package com.jalnonix.core.api.models.deliverynote;
 
 import android.text.TextUtils;
 
-import b3.w_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import com.jalnonix.core.api.models.BaseItem;
 import com.jalnonix.core.api.models.estimate.Estimate;
@@ -17,18 +17,18 @@ import java.util.List;
  */
 public class DeliveryNoteForCreate {
 
-    @w_2("date") private String date;
-    @w_2("number") private String number;
-    @w_2("numberingFormatId") private Long numberingFormatId;
-    @w_2("status") private String status;
-    @w_2("targetEntityId") private long targetEntityId;
-    @w_2("retentionPercentage") private Double retentionPercentage;
-    @w_2("lines") private List<DeliveryNoteLine> lines;
-    @w_2("notes") private String notes;
-    @w_2("footer") private String footer;
-    @w_2("relatedEstimateId") private Long relatedEstimateId;
-    @w_2("uiCulture") private String uiCulture;
-    @w_2("selectedTags") private List<Integer> selectedTags;
+    @JsonProperty("date") private String date;
+    @JsonProperty("number") private String number;
+    @JsonProperty("numberingFormatId") private Long numberingFormatId;
+    @JsonProperty("status") private String status;
+    @JsonProperty("targetEntityId") private long targetEntityId;
+    @JsonProperty("retentionPercentage") private Double retentionPercentage;
+    @JsonProperty("lines") private List<DeliveryNoteLine> lines;
+    @JsonProperty("notes") private String notes;
+    @JsonProperty("footer") private String footer;
+    @JsonProperty("relatedEstimateId") private Long relatedEstimateId;
+    @JsonProperty("uiCulture") private String uiCulture;
+    @JsonProperty("selectedTags") private List<Integer> selectedTags;
 
     public static DeliveryNoteForCreate fromDeliveryNote(DeliveryNote deliveryNote) {
         DeliveryNoteForCreate deliveryNoteForCreate = new DeliveryNoteForCreate();

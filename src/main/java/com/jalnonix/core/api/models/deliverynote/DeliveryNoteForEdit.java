@@ -2,8 +2,8 @@ package com.jalnonix.core.api.models.deliverynote;
 
 import android.text.TextUtils;
 
-import b3.p_2;
-import b3.w_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import com.jalnonix.core.api.models.entity.Entity;
 import com.jalnonix.core.api.models.invoices.Line;
@@ -11,43 +11,43 @@ import com.jalnonix.core.api.models.invoices.Line;
 import java.util.ArrayList;
 import java.util.List;
 
-@p_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class DeliveryNoteForEdit {
 
-    @w_2("operationType")
+    @JsonProperty("operationType")
     private String operationType;
 
-    @w_2("targetEntity")
+    @JsonProperty("targetEntity")
     private Entity targetEntity;
 
-    @w_2("number")
+    @JsonProperty("number")
     private String number;
 
-    @w_2("numberingFormatId")
+    @JsonProperty("numberingFormatId")
     private Long numberingFormatId;
 
-    @w_2("status")
+    @JsonProperty("status")
     private String status;
 
-    @w_2("date")
+    @JsonProperty("date")
     private String date;
 
-    @w_2("lines")
+    @JsonProperty("lines")
     private List<DeliveryNoteLine> lines;
 
-    @w_2("notes")
+    @JsonProperty("notes")
     private String notes;
 
-    @w_2("footer")
+    @JsonProperty("footer")
     private String footer;
 
-    @w_2("uiCulture")
+    @JsonProperty("uiCulture")
     private String uiCulture;
 
-    @w_2("retentionPercentage")
+    @JsonProperty("retentionPercentage")
     private Double retentionPercentage;
 
-    @w_2("selectedTags")
+    @JsonProperty("selectedTags")
     private List<Integer> selectedTags;
 
     public DeliveryNoteForEdit()

@@ -1,6 +1,6 @@
 package com.jalnonix.core.api.models.deliverynote;
 
-import b3.w_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import com.jalnonix.core.api.models.invoices.Line;
 
@@ -10,35 +10,35 @@ import com.jalnonix.core.api.models.invoices.Line;
  */
 public class DeliveryNoteLine {
 
-    @w_2("concept")
+    @JsonProperty("concept")
     String concept;
-    @w_2("unitAmount")
+    @JsonProperty("unitAmount")
     double unitAmount;
-    @w_2("quantity")
+    @JsonProperty("quantity")
     double quantity;
-    @w_2("vatPercentage")
+    @JsonProperty("vatPercentage")
     double vatPercentage;
-    @w_2("vatAmount")
+    @JsonProperty("vatAmount")
     double vatAmount;
-    @w_2("totalTaxableAmount")
+    @JsonProperty("totalTaxableAmount")
     double totalTaxableAmount;
-    @w_2("reAmount")
+    @JsonProperty("reAmount")
     double reAmount;
-    @w_2("rePercentage")
+    @JsonProperty("rePercentage")
     double rePercentage;
-    @w_2("discountPercentage")
+    @JsonProperty("discountPercentage")
     private double discountPercentage;
-    @w_2("detailedDescription")
+    @JsonProperty("detailedDescription")
     private String detailedDescription;
-    @w_2("productId")
+    @JsonProperty("productId")
     private Long productId;
-    @w_2("productName")
+    @JsonProperty("productName")
     private String productName;
-    @w_2("productSku")
+    @JsonProperty("productSku")
     private String productSku;
-    @w_2("ifrsFromDate")
+    @JsonProperty("ifrsFromDate")
     private String ifrsFromDate;
-    @w_2("ifrsToDate")
+    @JsonProperty("ifrsToDate")
     private String ifrsToDate;
 
     /**

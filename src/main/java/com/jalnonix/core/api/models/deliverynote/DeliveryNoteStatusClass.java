@@ -1,13 +1,13 @@
 package com.jalnonix.core.api.models.deliverynote;
 
-import b3.w_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Holds a single status. It is fixed at construction because no setter exists.
  */
 public class DeliveryNoteStatusClass {
 
-    @w_2("status")
+    @JsonProperty("status")
     private DeliveryNote.DeliveryNoteStatus status;
 
     public DeliveryNoteStatusClass(DeliveryNote.DeliveryNoteStatus status) {

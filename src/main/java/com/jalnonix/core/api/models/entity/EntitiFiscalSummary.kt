@@ -1,14 +1,14 @@
 package com.jalnonix.core.api.models.entity
 
-import b3.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * All fields default to null; only organizationName can be reassigned after construction.
  */
 data class EntitiFiscalSummary(
-    @w_2("uid") val uid: String? = null,
-    @w_2("organizationName") var organizationName: String? = null,
-    @w_2("province") val province: String? = null,
-    @w_2("provinceCode") val provinceCode: String? = null,
-    @w_2("name") val name: String? = null
+    @JsonProperty("uid") val uid: String? = null,
+    @JsonProperty("organizationName") var organizationName: String? = null,
+    @JsonProperty("province") val province: String? = null,
+    @JsonProperty("provinceCode") val provinceCode: String? = null,
+    @JsonProperty("name") val name: String? = null
 )

@@ -1,10 +1,10 @@
 package com.jalnonix.core.api.models.entity
 
-import b3.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Wrapper whose data may be null; unwrap and null-check before reading results.
  */
 data class EntitiesFiscalDataResponse(
-    @w_2("data") val data: EntitiesFiscalData? = null
+    @JsonProperty("data") val data: EntitiesFiscalData? = null
 )

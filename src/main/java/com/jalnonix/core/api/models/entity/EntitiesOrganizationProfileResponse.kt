@@ -1,10 +1,10 @@
 package com.jalnonix.core.api.models.entity
 
-import b3.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Wrapper whose data may be null; unwrap and null-check before reading the profile.
  */
 data class EntitiesOrganizationProfileResponse(
-    @w_2("data") val data: EntityOrganizationProfile? = null
+    @JsonProperty("data") val data: EntityOrganizationProfile? = null
 )

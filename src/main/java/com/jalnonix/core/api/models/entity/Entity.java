@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.ui.EmailValidator;
 
-import b3.o_2;
-import b3.p_2;
-import b3.r_2;
-import b3.w_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import com.jalnonix.core.api.models.Attachable;
 import com.jalnonix.core.api.models.BaseItem;
@@ -20,8 +20,8 @@ import java.util.List;
  * A customer or provider record. Its role is held twice, as the entityType enum and as the type
  * string "Target" or "Issuer". Only setEntityType and setType keep the two in step.
  */
-@r_2(r_2.a_2.NON_NULL)
-@p_2(ignoreUnknown=true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown=true)
 public class Entity extends BaseItem implements Attachable {
 
     /**
@@ -29,73 +29,73 @@ public class Entity extends BaseItem implements Attachable {
      */
     public static final long DEFAULT_NO_ENTITY_VALUE = -1L;
 
-    @w_2("organization")
+    @JsonProperty("organization")
     private String organization;
-    @w_2("city")
+    @JsonProperty("city")
     private String city;
-    @w_2("province")
+    @JsonProperty("province")
     private String province;
-    @w_2("country")
+    @JsonProperty("country")
     private String country;
-    @w_2("countryId")
+    @JsonProperty("countryId")
     private long countryId;
-    @w_2("postalCode")
+    @JsonProperty("postalCode")
     private String postalCode;
-    @w_2("phone")
+    @JsonProperty("phone")
     private String phone;
-    @w_2("fax")
+    @JsonProperty("fax")
     private String fax;
-    @w_2("email")
+    @JsonProperty("email")
     private String email;
-    @w_2("notes")
+    @JsonProperty("notes")
     private String notes;
-    @w_2("url")
+    @JsonProperty("url")
     private String url;
-    @w_2("customField1")
+    @JsonProperty("customField1")
     private String customField1;
-    @w_2("customField2")
+    @JsonProperty("customField2")
     private String customField2;
-    @o_2
-    @w_2
+    @JsonIgnore
+    @JsonProperty
     private Boolean isEmpty;
     /**
      * This field is set only through setEntityType, setType or clone. Assigning type directly
      * leaves it unchanged.
      */
     private TYPE entityType;
-    @w_2("discountPercentage")
+    @JsonProperty("discountPercentage")
     private double discountPercentage;
-    @w_2("documentCulture")
+    @JsonProperty("documentCulture")
     private String documentCulture;
 
-    @w_2("address")
+    @JsonProperty("address")
     private String address;
-    @w_2("nif")
+    @JsonProperty("nif")
     private String nif;
 
-    @w_2("selectedTags")
+    @JsonProperty("selectedTags")
     private List<Integer> selectedTags;
 
-    @o_2
-    @w_2("name")
+    @JsonIgnore
+    @JsonProperty("name")
     private String name;
-    @o_2
-    @w_2("firstname")
+    @JsonIgnore
+    @JsonProperty("firstname")
     private String firstname;
-    @o_2
-    @w_2("lastname")
+    @JsonIgnore
+    @JsonProperty("lastname")
     private String lastname;
 
-    @o_2
-    @w_2("type")
+    @JsonIgnore
+    @JsonProperty("type")
     private String type;
 
-    @o_2
-    @w_2("companyId")
+    @JsonIgnore
+    @JsonProperty("companyId")
     private Long companyId;
 
-    @o_2
-    @w_2("county")
+    @JsonIgnore
+    @JsonProperty("county")
     private String county;
 
     public enum TYPE{
@@ -120,153 +120,153 @@ public class Entity extends BaseItem implements Attachable {
         return entity;
     }
 
-    @w_2("organization")
+    @JsonProperty("organization")
     public String getOrganization() {
         return organization;
     }
 
-    @w_2("address")
+    @JsonProperty("address")
     public String getAddress() {
         return address;
     }
 
-    @w_2("city")
+    @JsonProperty("city")
     public String getCity() {
         return city;
     }
 
-    @w_2("province")
+    @JsonProperty("province")
     public String getProvince() {
         return province;
     }
 
-    @w_2("country")
+    @JsonProperty("country")
     public String getCountry() {
         return country;
     }
 
-    @w_2("countryId")
+    @JsonProperty("countryId")
     public long getCountryId() {
         return countryId;
     }
 
-    @w_2("postalCode")
+    @JsonProperty("postalCode")
     public String getPostalCode() {
         return postalCode;
     }
 
-    @w_2("phone")
+    @JsonProperty("phone")
     public String getPhone() {
         return phone;
     }
 
-    @w_2("fax")
+    @JsonProperty("fax")
     public String getFax() {
         return fax;
     }
 
-    @w_2("email")
+    @JsonProperty("email")
     public String getEmail() {
         return email;
     }
 
-    @w_2("notes")
+    @JsonProperty("notes")
     public String getNotes() {
         return notes;
     }
 
-    @w_2("url")
+    @JsonProperty("url")
     public String getUrl() {
         return url;
     }
 
-    @w_2("nif")
+    @JsonProperty("nif")
     public String getNif() {
         return nif;
     }
 
-    @w_2("customField1")
+    @JsonProperty("customField1")
     public String getCustomField1() {
         return customField1;
     }
 
-    @w_2("customField2")
+    @JsonProperty("customField2")
     public String getCustomField2() {
         return customField2;
     }
 
 
-    @w_2("organization")
+    @JsonProperty("organization")
     public void setOrganization(String organization) {
         this.organization = organization;
     }
 
-    @w_2("address")
+    @JsonProperty("address")
     public void setAddress(String address) {
         this.address = address;
     }
 
-    @w_2("city")
+    @JsonProperty("city")
     public void setCity(String city) {
         this.city = city;
     }
 
-    @w_2("province")
+    @JsonProperty("province")
     public void setProvince(String province) {
         this.province = province;
     }
 
-    @w_2("country")
+    @JsonProperty("country")
     public void setCountry(String country) {
         this.country = country;
     }
 
-    @w_2("countryId")
+    @JsonProperty("countryId")
     public void setCountryId(long countryId) {
         this.countryId = countryId;
     }
 
-    @w_2("postalCode")
+    @JsonProperty("postalCode")
     public void setPostalCode(String postalCode) {
         this.postalCode = postalCode;
     }
 
-    @w_2("phone")
+    @JsonProperty("phone")
     public void setPhone(String phone) {
         this.phone = phone;
     }
 
-    @w_2("fax")
+    @JsonProperty("fax")
     public void setFax(String fax) {
         this.fax = fax;
     }
 
-    @w_2("email")
+    @JsonProperty("email")
     public void setEmail(String email) {
         this.email = email;
     }
 
-    @w_2("notes")
+    @JsonProperty("notes")
     public void setNotes(String notes) {
         this.notes = notes;
     }
 
-    @w_2("url")
+    @JsonProperty("url")
     public void setUrl(String url) {
         this.url = url;
     }
 
-    @w_2("nif")
+    @JsonProperty("nif")
     public void setNif(String nif) {
         this.nif = nif;
     }
 
-    @w_2("customField1")
+    @JsonProperty("customField1")
     public void setCustomField1(String customField1) {
         this.customField1 = customField1;
     }
 
-    @w_2("customField2")
+    @JsonProperty("customField2")
     public void setCustomField2(String customField2) {
         this.customField2 = customField2;
     }
@@ -292,12 +292,12 @@ public class Entity extends BaseItem implements Attachable {
         }
     }
 
-    @w_2("discountPercentage")
+    @JsonProperty("discountPercentage")
     public double getDiscountPercentage() {
         return discountPercentage;
     }
 
-    @w_2("discountPercentage")
+    @JsonProperty("discountPercentage")
     public void setDiscountPercentage(double discountPercentage) {
         this.discountPercentage = discountPercentage;
     }
@@ -310,12 +310,12 @@ public class Entity extends BaseItem implements Attachable {
         this.documentCulture = documentCulture;
     }
 
-    @w_2("selectedTags")
+    @JsonProperty("selectedTags")
     public List<Integer> getSelectedTags() {
         return selectedTags;
     }
 
-    @w_2("selectedTags")
+    @JsonProperty("selectedTags")
     public void setSelectedTags(List<Integer> selectedTags) {
         this.selectedTags = selectedTags;
     }
@@ -352,7 +352,7 @@ public class Entity extends BaseItem implements Attachable {
         this.mobile = mobile;
     }
 
-    @w_2("mobile")
+    @JsonProperty("mobile")
     private String mobile;
 
     public Long getCompanyId() {
@@ -472,7 +472,7 @@ public class Entity extends BaseItem implements Attachable {
     }
 
     @Override
-    @o_2
+    @JsonIgnore
     public String getAttachUrl() {
         // For example, id 42 gives "entities/42/attach".
         return String.format("entities/%d/attach", this.getId());

@@ -17,7 +17,7 @@ import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 
 /**
  * The enum constant names are what the status field reads from and writes to JSON, so renaming a
@@ -172,12 +172,12 @@ public class Estimate extends BaseItem implements Attachable {
 	 * Relative endpoint paths built from the estimate id, with no leading slash.
 	 */
 	@Override
-	@b3.o_2
+	@com.fasterxml.jackson.annotation.JsonIgnore
 	public String getAttachUrl() {
 		return String.format("accounting/estimates/%d/attach", getId());
 	}
 
-	@b3.o_2
+	@com.fasterxml.jackson.annotation.JsonIgnore
 	public String getDownloadUrl() {
 		return String.format("accounting/estimates/%d/pdf", getId());
 	}

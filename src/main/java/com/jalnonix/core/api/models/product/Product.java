@@ -1,83 +1,83 @@
 package com.jalnonix.core.api.models.product;
 
-import json.IgnoreProperties;
-import json.JsonKey;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import com.jalnonix.core.api.models.BaseItem;
 
 import java.util.List;
 import java.util.Objects;
 
-@IgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Product extends BaseItem implements Cloneable {
 
-    @JsonKey("acquisitionCost")
+    @JsonProperty("acquisitionCost")
     private double acquisitionCost;
-    @JsonKey("active")
+    @JsonProperty("active")
     private Boolean active;
-    @JsonKey("allowProductSellWhenNoStock")
+    @JsonProperty("allowProductSellWhenNoStock")
     private Boolean allowProductSellWhenNoStock;
-    @JsonKey("categoryId")
+    @JsonProperty("categoryId")
     private Long categoryId;
-    @JsonKey("companyId")
+    @JsonProperty("companyId")
     private long companyId;
-    @JsonKey("currentStock")
+    @JsonProperty("currentStock")
     private double currentStock;
-    @JsonKey("customField1")
+    @JsonProperty("customField1")
     private String customField1;
-    @JsonKey("customField2")
+    @JsonProperty("customField2")
     private String customField2;
-    @JsonKey("customField3")
+    @JsonProperty("customField3")
     private String customField3;
-    @JsonKey("customField4")
+    @JsonProperty("customField4")
     private String customField4;
-    @JsonKey("description")
+    @JsonProperty("description")
     private String description;
-    @JsonKey("discountPercentage")
+    @JsonProperty("discountPercentage")
     private double discountPercentage;
-    @JsonKey("externalReference")
+    @JsonProperty("externalReference")
     private String externalReference;
-    @JsonKey("fullCategoriesPath")
+    @JsonProperty("fullCategoriesPath")
     private String fullCategoriesPath;
-    @JsonKey("internalCode")
+    @JsonProperty("internalCode")
     private String internalCode;
-    @JsonKey("isStockCompanyNotificationEnabled")
+    @JsonProperty("isStockCompanyNotificationEnabled")
     private Boolean isStockCompanyNotificationEnabled;
-    @JsonKey("isStockControlEnabled")
+    @JsonProperty("isStockControlEnabled")
     private Boolean isStockControlEnabled;
     /**
      * Unlike the Boolean flags around them, these three notification flags are primitives, so they
      * are false until set and can never be null.
      */
-    @JsonKey("isStockEmailNotificationEnabled")
+    @JsonProperty("isStockEmailNotificationEnabled")
     private boolean isStockEmailNotificationEnabled;
-    @JsonKey("isStockNotificationDisplayOnDashboardEnabled")
+    @JsonProperty("isStockNotificationDisplayOnDashboardEnabled")
     private boolean isStockNotificationDisplayOnDashboardEnabled;
-    @JsonKey("isStockNotificationEnabled")
+    @JsonProperty("isStockNotificationEnabled")
     private boolean isStockNotificationEnabled;
-    @JsonKey("minUnitsTriggerAlarm")
+    @JsonProperty("minUnitsTriggerAlarm")
     private Double minUnitsTriggerAlarm;
-    @JsonKey("name")
+    @JsonProperty("name")
     private String name;
-    @JsonKey("notes")
+    @JsonProperty("notes")
     private String notes;
-    @JsonKey("price")
+    @JsonProperty("price")
     private double price;
-    @JsonKey("re")
+    @JsonProperty("re")
     private double re;
-    @JsonKey("reAcquisitionCost")
+    @JsonProperty("reAcquisitionCost")
     private double reAcquisitionCost;
-    @JsonKey("selectedTags")
+    @JsonProperty("selectedTags")
     private List<Integer> selectedTags;
-    @JsonKey("unitTypeId")
+    @JsonProperty("unitTypeId")
     private Long unitTypeId;
-    @JsonKey("unitTypeLongName")
+    @JsonProperty("unitTypeLongName")
     private String unitTypeLongName;
-    @JsonKey("unitTypeShortName")
+    @JsonProperty("unitTypeShortName")
     private String unitTypeShortName;
-    @JsonKey("vat")
+    @JsonProperty("vat")
     private double vat;
-    @JsonKey("vatAcquisitionCost")
+    @JsonProperty("vatAcquisitionCost")
     private double vatAcquisitionCost;
 
     /**

@@ -1,6 +1,6 @@
 package com.jalnonix.core.api.models.product;
 
-import json.JsonKey;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -12,37 +12,37 @@ import java.util.Objects;
  */
 public class StockOperation implements Serializable {
 
-    @JsonKey("amount")
+    @JsonProperty("amount")
     private Double amount;
-    @JsonKey("comments")
+    @JsonProperty("comments")
     private String comments;
-    @JsonKey("createdTime")
+    @JsonProperty("createdTime")
     private String createdTime;
-    @JsonKey("deliveryNoteId")
+    @JsonProperty("deliveryNoteId")
     private Long deliveryNoteId;
-    @JsonKey("id")
+    @JsonProperty("id")
     private long id;
-    @JsonKey("invoiceId")
+    @JsonProperty("invoiceId")
     private Long invoiceId;
-    @JsonKey("operationAction")
+    @JsonProperty("operationAction")
     private int operationAction;
-    @JsonKey("operationType")
+    @JsonProperty("operationType")
     private int operationType;
     private Double previewAmmount;
-    @JsonKey("productFamily")
+    @JsonProperty("productFamily")
     private String productFamily;
-    @JsonKey("productId")
+    @JsonProperty("productId")
     private long productId;
-    @JsonKey("productInternalCode")
+    @JsonProperty("productInternalCode")
     private String productInternalCode;
 
-    @JsonKey("productName")
+    @JsonProperty("productName")
     private String productName;
-    @JsonKey("productStockAfterOperation")
+    @JsonProperty("productStockAfterOperation")
     private Double productStockAfterOperation;
-    @JsonKey("subtype")
+    @JsonProperty("subtype")
     private int subtype;
-    @JsonKey("type")
+    @JsonProperty("type")
     private int type;
 
     @Override public boolean equals(Object obj) {

@@ -40,22 +40,22 @@ import java.util.regex.Matcher;
  */
 public class LoginEmailPassActivity extends BaseActivity implements ActionView {
 
-    @BindView
+    @BindView(R.id.et_email)
     EditText emailEditText;
 
-    @BindView
+    @BindView(R.id.et_password)
     EditText passwordEditText;
 
-    @BindView
+    @BindView(R.id.tv_forgot_password)
     TextView forgotPasswordTextView;
 
-    @BindView
+    @BindView(R.id.button_cancel)
     Button cancelButton;
 
-    @BindView
+    @BindView(R.id.imageViewLogo)
     ImageView imageViewLogo;
 
-    @BindView
+    @BindView(R.id.textViewName)
     TextView textViewName;
 
     private LoginPresenter presenter;
@@ -128,7 +128,7 @@ public class LoginEmailPassActivity extends BaseActivity implements ActionView {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button_cancel)
     void onCancelClicked() {
         finish();
         overridePendingTransition(R.anim.right_in, R.anim.right_out);
@@ -171,7 +171,7 @@ public class LoginEmailPassActivity extends BaseActivity implements ActionView {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_forgot_password)
     void onForgotPasswordClicked() {
         DialogHelper.showEditTextDialog(this,
                 getString(R.string.Forgot_password_dialog_title),
@@ -209,7 +209,7 @@ public class LoginEmailPassActivity extends BaseActivity implements ActionView {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.button_login)
     void onLoginClicked() {
         // Both values go to the presenter exactly as typed, with no trimming or empty check here.
         String email = emailEditText.getText().toString();

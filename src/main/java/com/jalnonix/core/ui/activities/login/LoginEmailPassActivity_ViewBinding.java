@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the login screen's fields and click handlers. The quoted text names the field or method
@@ -33,31 +33,31 @@ public class LoginEmailPassActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.emailEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_email, "field 'emailEditText'", EditText.class);
-    target.passwordEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_password, "field 'passwordEditText'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_forgot_password, "field 'forgotPasswordTextView' and method 'onForgotPasswordClicked'");
-    target.forgotPasswordTextView = ViewFinder.castView(view, R.id.tv_forgot_password, "field 'forgotPasswordTextView'", TextView.class);
+    target.emailEditText = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'emailEditText'", EditText.class);
+    target.passwordEditText = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'passwordEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_forgot_password, "field 'forgotPasswordTextView' and method 'onForgotPasswordClicked'");
+    target.forgotPasswordTextView = Utils.castView(view, R.id.tv_forgot_password, "field 'forgotPasswordTextView'", TextView.class);
     view0 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onForgotPasswordClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.button_cancel, "field 'cancelButton' and method 'onCancelClicked'");
-    target.cancelButton = ViewFinder.castView(view, R.id.button_cancel, "field 'cancelButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_cancel, "field 'cancelButton' and method 'onCancelClicked'");
+    target.cancelButton = Utils.castView(view, R.id.button_cancel, "field 'cancelButton'", Button.class);
     view1 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCancelClicked();
       }
     });
-    target.imageViewLogo = ViewFinder.findRequiredViewAsType(source, R.id.imageViewLogo, "field 'imageViewLogo'", ImageView.class);
-    target.textViewName = ViewFinder.findRequiredViewAsType(source, R.id.textViewName, "field 'textViewName'", TextView.class);
+    target.imageViewLogo = Utils.findRequiredViewAsType(source, R.id.imageViewLogo, "field 'imageViewLogo'", ImageView.class);
+    target.textViewName = Utils.findRequiredViewAsType(source, R.id.textViewName, "field 'textViewName'", TextView.class);
     // The login button has no field, only a click handler, so view2 is its only reference.
-    view2 = ViewFinder.findRequiredView(source, R.id.button_login, "method 'onLoginClicked'");
-    view2.setOnClickListener(new DebouncingClickListener() {
+    view2 = Utils.findRequiredView(source, R.id.button_login, "method 'onLoginClicked'");
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onLoginClicked();

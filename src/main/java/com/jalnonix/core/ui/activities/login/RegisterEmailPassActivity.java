@@ -44,22 +44,22 @@ import java.util.Locale;
  */
 public class RegisterEmailPassActivity extends BaseActivity implements RegisterView {
 
-    @BindView
+    @BindView(R.id.et_email)
     EditText emailEditText;
 
-    @BindView
+    @BindView(R.id.et_password)
     EditText passwordEditText;
 
-    @BindView
+    @BindView(R.id.checkTermsAndConditions)
     CheckBox checkTermsAndConditions;
 
-    @BindView
+    @BindView(R.id.tv_tos)
     TextView textViewTerminosPrivacidad;
 
-    @BindView
+    @BindView(R.id.imageViewLogo)
     ImageView imageViewLogo;
 
-    @BindView
+    @BindView(R.id.textViewName)
     TextView textViewName;
 
     private RegisterPresenter presenter;
@@ -186,13 +186,13 @@ public class RegisterEmailPassActivity extends BaseActivity implements RegisterV
         overridePendingTransition(R.anim.right_in, R.anim.right_out);
     }
 
-    @OnClick
+    @OnClick(R.id.button_cancel)
     void onCancelClicked() {
         finish();
         overridePendingTransition(R.anim.right_in, R.anim.right_out);
     }
 
-    @OnClick
+    @OnClick(R.id.button_register)
     void onRegisterClicked() {
         // Without the tick only a message is shown, and the fields are not read.
         if (!checkTermsAndConditions.isChecked()) {

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the registration screen. The register and cancel buttons have no fields, so view0 and
@@ -28,23 +28,23 @@ public class RegisterEmailPassActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.emailEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_email, "field 'emailEditText'", EditText.class);
-    target.passwordEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_password, "field 'passwordEditText'", EditText.class);
-    target.checkTermsAndConditions = ViewFinder.findRequiredViewAsType(source, R.id.checkTermsAndConditions, "field 'checkTermsAndConditions'", CheckBox.class);
-    target.textViewTerminosPrivacidad = ViewFinder.findRequiredViewAsType(source, R.id.tv_tos, "field 'textViewTerminosPrivacidad'", TextView.class);
-    target.imageViewLogo = ViewFinder.findRequiredViewAsType(source, R.id.imageViewLogo, "field 'imageViewLogo'", ImageView.class);
-    target.textViewName = ViewFinder.findRequiredViewAsType(source, R.id.textViewName, "field 'textViewName'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button_register, "method 'onRegisterClicked'");
+    target.emailEditText = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'emailEditText'", EditText.class);
+    target.passwordEditText = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'passwordEditText'", EditText.class);
+    target.checkTermsAndConditions = Utils.findRequiredViewAsType(source, R.id.checkTermsAndConditions, "field 'checkTermsAndConditions'", CheckBox.class);
+    target.textViewTerminosPrivacidad = Utils.findRequiredViewAsType(source, R.id.tv_tos, "field 'textViewTerminosPrivacidad'", TextView.class);
+    target.imageViewLogo = Utils.findRequiredViewAsType(source, R.id.imageViewLogo, "field 'imageViewLogo'", ImageView.class);
+    target.textViewName = Utils.findRequiredViewAsType(source, R.id.textViewName, "field 'textViewName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_register, "method 'onRegisterClicked'");
     view0 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRegisterClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.button_cancel, "method 'onCancelClicked'");
+    view = Utils.findRequiredView(source, R.id.button_cancel, "method 'onCancelClicked'");
     view1 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCancelClicked();

@@ -22,10 +22,10 @@ import com.telnenix.jalnonix.alpha.R;
 public class CatalogoFragment extends BaseFragment {
 
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager viewPager;
 
     private TabPagerAdapter pagerAdapter;
@@ -37,7 +37,7 @@ public class CatalogoFragment extends BaseFragment {
 
         // The adapter is created once per fragment and reused whenever the view is rebuilt.
         if (pagerAdapter == null) {
-            pagerAdapter = new TabPagerAdapter(Ee(), tabs);
+            pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabs);
         }
 
         viewPager.setAdapter(pagerAdapter);
@@ -64,14 +64,14 @@ public class CatalogoFragment extends BaseFragment {
 
         setupTabs();
 
-        Rg(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
 
     @Override
-    public void bg() {
-        super.bg();
+    public void onResume() {
+        super.onResume();
 
         // Flat action bar so it joins the tab strip
         if (actionBar != null) {

@@ -33,7 +33,7 @@ import java.util.TimerTask;
 import app.api2.ApiCallbacks;
 import app.api2.ChatService;
 
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 
 import app.support.NotificationHelper;
 
@@ -44,13 +44,13 @@ import app.support.NotificationHelper;
 public class ChatSupportFragment extends BaseFragment {
 
     private ChatMessageAdapter adapter;
-    @BindView
+    @BindView(R.id.recyclerViewMessages)
     RecyclerView recyclerViewMessages;
-    @BindView
+    @BindView(R.id.editTextMessage)
     EditText editTextMessage;
-    @BindView
+    @BindView(R.id.imageButtonSendMessage)
     ImageButton imageButtonSendMessage;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     private Chat chat;
@@ -68,11 +68,11 @@ public class ChatSupportFragment extends BaseFragment {
             adapter.setMessages(messages);
             // The adapter notification and the scroll are posted in this Runnable, which runs
             // after the list has already grown.
-            ye_2().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.o(position);
-                    recyclerViewMessages.u1(position);
+                    adapter.notifyItemInserted(position);
+                    recyclerViewMessages.scrollToPosition(position);
                 }
             });
         }
@@ -93,10 +93,10 @@ public class ChatSupportFragment extends BaseFragment {
 
     private void setupViews() {
         swipeRefreshLayout.setEnabled(false);
-        recyclerViewMessages.setLayoutManager(new LinearLayoutManager(Fe()));
+        recyclerViewMessages.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Load older messages once the list is scrolled to the top
-        recyclerViewMessages.n(new RecyclerView.OnScrollListener() {
+        recyclerViewMessages.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -104,7 +104,7 @@ public class ChatSupportFragment extends BaseFragment {
                 // Older pages are requested only when no request is already running and the list
                 // holds at least 50 messages. The flag is set before the call, so further scroll
                 // events cannot start a second request.
-                if (((LinearLayoutManager) recyclerView.getLayoutManager()).u2() == 0 && !loadingOlderMessages && adapter.getItemCount() >= 50 ) {
+                if (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 0 && !loadingOlderMessages && adapter.getItemCount() >= 50 ) {
                     loadingOlderMessages = true;
                     swipeRefreshLayout.setRefreshing(true);
                     loadOlderMessages();
@@ -146,7 +146,7 @@ public class ChatSupportFragment extends BaseFragment {
             adapter.setParticipant(findSupportParticipant(chat));
             adapter.notifyDataSetChanged();
 
-            recyclerViewMessages.u1(messages.size() - 1);
+            recyclerViewMessages.scrollToPosition(messages.size() - 1);
         }
     }
 
@@ -174,7 +174,7 @@ public class ChatSupportFragment extends BaseFragment {
         if ( chat.getMessages().size() >= 1 ) {
             dateFrom = adapter.getMessages().get(1).getSentTime();
         }
-        ChatService.getOlderMessages(new ApiCallbacks.Callback<Chat>() {
+        ChatService.loadChatExcluding(new ApiCallbacks.Callback<Chat>() {
           @Override
           public void onFailure(Throwable t, ApiError error) {
               swipeRefreshLayout.setRefreshing(false);
@@ -196,17 +196,17 @@ public class ChatSupportFragment extends BaseFragment {
      * id. On failure a dialog is shown, and its button calls finish().
      */
     private void loadChat(){
-        ChatService.getChat(new ApiCallbacks.Callback<Chat>() {
+        ChatService.loadChat(new ApiCallbacks.Callback<Chat>() {
             @Override
             public void onFailure(Throwable t, ApiError error) {
                 showLoading(false);
                 String message = (error!=null) ? error.getErrorMessage() : t.getMessage();
-                DialogUtils.showDialog(hf(R.string.Atencion), message, hf(R.string.Aceptar), new DialogInterface.OnClickListener() {
+                DialogUtils.showDialog(getString(R.string.Atencion), message, getString(R.string.Aceptar), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
-                }, Fe());
+                }, getContext());
             }
 
             @Override
@@ -229,7 +229,7 @@ public class ChatSupportFragment extends BaseFragment {
      */
     private void pollNewMessages() {
 
-        ChatService.getNewMessages(new ApiCallbacks.Callback<Chat>() {
+        ChatService.loadUnreadChat(new ApiCallbacks.Callback<Chat>() {
             @Override
             public void onFailure(Throwable t, ApiError error) {
                 showLoading(false);
@@ -279,15 +279,15 @@ public class ChatSupportFragment extends BaseFragment {
 
     private void updateTitle() {
         if (actionBar!=null) {
-            if (qf()) {
-                actionBar.E(R.string.title_fragment_chat_soporte);
+            if (isAdded()) {
+                actionBar.setTitle(R.string.title_fragment_chat_soporte);
             }
         }
     }
 
     @Override
-    public void Af(Bundle savedInstanceState) {
-        super.Af(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         updateTitle();
     }
 
@@ -297,7 +297,7 @@ public class ChatSupportFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_chat_support, container, false);
         ButterKnife.bind(this, view);
 
-        Rg(true);
+        setHasOptionsMenu(true);
         // setupViews starts the timer and registers the scroll listener, and both read adapter.
         // setupAdapter must therefore follow before the first tick or scroll.
         setupViews();
@@ -306,8 +306,8 @@ public class ChatSupportFragment extends BaseFragment {
     }
 
     @Override
-    public void Wf() {
-        super.Wf();
+    public void onPause() {
+        super.onPause();
         // Cancelling and clearing the timer stops polling. A new timer is created only when
         // setupViews runs again.
         if (refreshTimer!=null) {
@@ -317,8 +317,8 @@ public class ChatSupportFragment extends BaseFragment {
     }
 
     @Override
-    public void bg() {
-        super.bg();
+    public void onResume() {
+        super.onResume();
         // Each call shows the loader and refreshes. If the adapter is empty it does a full load,
         // otherwise it polls for new messages.
         showLoading(true);
@@ -336,12 +336,12 @@ public class ChatSupportFragment extends BaseFragment {
                 @Override
                 public void onFailure(Throwable t, ApiError error) {
                     String errorMessage = (error!=null) ? error.getErrorMessage() : t.getMessage();
-                    DialogUtils.showDialog(hf(R.string.Atencion), getString(R.string.message_error_sending_message, errorMessage), hf(R.string.Aceptar), new DialogInterface.OnClickListener() {
+                    DialogUtils.showDialog(getString(R.string.Atencion), getString(R.string.message_error_sending_message, errorMessage), getString(R.string.Aceptar), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
-                    }, Fe());
+                    }, getContext());
                 }
 
                 @Override
@@ -352,7 +352,7 @@ public class ChatSupportFragment extends BaseFragment {
                     List<Message> messages = new ArrayList<>();
                     messages.add(message);
                     addMessages(messages);
-                    recyclerViewMessages.u1(adapter.getItemCount()-1);
+                    recyclerViewMessages.scrollToPosition(adapter.getItemCount()-1);
                 }
             }, message, chat.getId());
         }

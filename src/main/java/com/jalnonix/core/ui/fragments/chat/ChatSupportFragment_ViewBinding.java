@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.b_2;
-import y0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the fragment's view fields and the send button's click to
@@ -26,21 +26,21 @@ public class ChatSupportFragment_ViewBinding implements Unbinder {
   public ChatSupportFragment_ViewBinding(ChatSupportFragment target, View source) {
     this.target = target;
 
-    target.recyclerViewMessages = c_2.d(source, R.id.recyclerViewMessages, "field 'recyclerViewMessages'", RecyclerView.class);
-    target.editTextMessage = c_2.d(source, R.id.editTextMessage, "field 'editTextMessage'", EditText.class);
+    target.recyclerViewMessages = Utils.findRequiredViewAsType(source, R.id.recyclerViewMessages, "field 'recyclerViewMessages'", RecyclerView.class);
+    target.editTextMessage = Utils.findRequiredViewAsType(source, R.id.editTextMessage, "field 'editTextMessage'", EditText.class);
     View view;
-    view = c_2.c(source, R.id.imageButtonSendMessage, "field 'imageButtonSendMessage' and method 'onClickImageButtonSendMessage'");
-    target.imageButtonSendMessage = c_2.a(view, R.id.imageButtonSendMessage, "field 'imageButtonSendMessage'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.imageButtonSendMessage, "field 'imageButtonSendMessage' and method 'onClickImageButtonSendMessage'");
+    target.imageButtonSendMessage = Utils.castView(view, R.id.imageButtonSendMessage, "field 'imageButtonSendMessage'", ImageButton.class);
     // The button view is kept separately so unbind can remove its click listener after the
     // target's fields are cleared.
     sendButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClickImageButtonSendMessage();
       }
     });
-    target.swipeRefreshLayout = c_2.d(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -142,7 +142,7 @@ public class ConfigInvoicingFragment_ViewBinding implements Unbinder {
     countryView = view;
     // The debouncing listener ignores clicks that arrive in quick succession, so a double tap
     // opens one picker.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCountryClicked();
@@ -152,7 +152,7 @@ public class ConfigInvoicingFragment_ViewBinding implements Unbinder {
     target.saveButton = Utils.castView(view, R.id.btn_save, "field 'saveButton'", Button.class);
     saveView = view;
     // Debounced like the country field, so a double tap notifies the save listener once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSaveClicked();
@@ -161,5 +161,48 @@ public class ConfigInvoicingFragment_ViewBinding implements Unbinder {
     // Bound last. setupScrollListener relies on it, and that runs only after binding in
     // onCreateView.
     target.scrollViewConfigurationInvoice = Utils.findRequiredViewAsType(source, R.id.scrollViewConfigurationInvoice, "field 'scrollViewConfigurationInvoice'", ScrollView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ConfigInvoicingFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.nifCifTextInputLayout = null;
+    target.nifCifEditText = null;
+    target.nameSurnamesSectionLayout = null;
+    target.razonSocialLayout = null;
+    target.nameTextInputLayout = null;
+    target.nameEditText = null;
+    target.firstSurnameTextInputLayout = null;
+    target.firstSurnameEditText = null;
+    target.secondSurnameEditText = null;
+    target.razonSocialTextInputLayout = null;
+    target.razonSocialEditText = null;
+    target.direccionEditText = null;
+    target.codigoPostalEditText = null;
+    target.ciudadEditText = null;
+    target.provinciaEditText = null;
+    target.paisEditText = null;
+    target.saveButton = null;
+    target.scrollViewConfigurationInvoice = null;
+
+    ((TextView) nifCifView).removeTextChangedListener(nifCifTextWatcher);
+    nifCifTextWatcher = null;
+    nifCifView = null;
+    ((TextView) nameView).removeTextChangedListener(nameTextWatcher);
+    nameTextWatcher = null;
+    nameView = null;
+    ((TextView) firstSurnameView).removeTextChangedListener(firstSurnameTextWatcher);
+    firstSurnameTextWatcher = null;
+    firstSurnameView = null;
+    ((TextView) razonSocialView).removeTextChangedListener(razonSocialTextWatcher);
+    razonSocialTextWatcher = null;
+    razonSocialView = null;
+    countryView.setOnClickListener(null);
+    countryView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
   }
 }

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ConfigIvaIRPFFragment's fields and click handlers from the inflated view. Each lookup
@@ -26,29 +26,46 @@ public class ConfigIvaIRPFFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.autonomoSocietyTextView = ViewFinder.findRequiredViewAsType(source, R.id.tv_autonomo_society_message, "field 'autonomoSocietyTextView'", TextView.class);
-    target.irpfSectionViewGroup = ViewFinder.findRequiredViewAsType(source, R.id.layout_irpf, "field 'irpfSectionViewGroup'", ViewGroup.class);
+    target.autonomoSocietyTextView = Utils.findRequiredViewAsType(source, R.id.tv_autonomo_society_message, "field 'autonomoSocietyTextView'", TextView.class);
+    target.irpfSectionViewGroup = Utils.findRequiredViewAsType(source, R.id.layout_irpf, "field 'irpfSectionViewGroup'", ViewGroup.class);
     // tv_vat_name is both a field and a click target, so it is looked up once and then cast to
     // TextView for the field.
-    view = ViewFinder.findRequiredView(source, R.id.tv_vat_name, "field 'vatNameTextView' and method 'onVatClicked'");
-    target.vatNameTextView = ViewFinder.castView(view, R.id.tv_vat_name, "field 'vatNameTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_vat_name, "field 'vatNameTextView' and method 'onVatClicked'");
+    target.vatNameTextView = Utils.castView(view, R.id.tv_vat_name, "field 'vatNameTextView'", TextView.class);
     vatNameView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onVatClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_irpf_name, "field 'irpfNameTextView' and method 'onIrpfClicked'");
-    target.irpfNameTextView = ViewFinder.castView(view, R.id.tv_irpf_name, "field 'irpfNameTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_irpf_name, "field 'irpfNameTextView' and method 'onIrpfClicked'");
+    target.irpfNameTextView = Utils.castView(view, R.id.tv_irpf_name, "field 'irpfNameTextView'", TextView.class);
     irpfNameView = view;
     // The IRPF click goes to onIrpfClicked and the VAT click to onVatClicked. Each handler is tied
     // to its own view.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onIrpfClicked();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    ConfigIvaIRPFFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.autonomoSocietyTextView = null;
+    target.irpfSectionViewGroup = null;
+    target.vatNameTextView = null;
+    target.irpfNameTextView = null;
+
+    vatNameView.setOnClickListener(null);
+    vatNameView = null;
+    irpfNameView.setOnClickListener(null);
+    irpfNameView = null;
   }
 }

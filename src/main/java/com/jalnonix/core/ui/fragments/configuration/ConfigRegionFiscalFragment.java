@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.presenter.CompanyConfigPresenter;
 
-import utils.DialogUtils;
+import ui.DialogUtils;
 
 import views.CompanyConfigView;
 
@@ -38,29 +38,29 @@ import app.ui.fragments.BaseFragment;
  */
 public class ConfigRegionFiscalFragment extends BaseFragment
   implements CompanyConfigView {
-  @BindView
+  @BindView(R.id.tv_country_name)
   TextView countryNameTextView;
-  @BindView
+  @BindView(R.id.tv_fiscal_region_name)
   TextView fiscalRegionNameTextView;
-  @BindView
+  @BindView(R.id.tv_company_type_name)
   TextView companyTypeNameTextView;
-  @BindView
+  @BindView(R.id.fiscal_region_layout)
   ViewGroup fiscalRegionSectionLayout;
-  @BindView
+  @BindView(R.id.company_type_layout)
   ViewGroup companyTypeSectionLayout;
-  @BindView
+  @BindView(R.id.divider)
   View countryFiscalRegionDivider;
-  @BindView
+  @BindView(R.id.divider2)
   View fiscalRegionCompanyTypeDivider;
 
   private Company company;
   private CompanyConfigPresenter presenter;
   private CompanyConfigurationActivity.OnAdapterReadyListener listener;
   /**
-   * Holds the most recent pick dialog so Wf can cancel it. Each show* call overwrites it, so only
+   * Holds the most recent pick dialog so onPause can cancel it. Each show* call overwrites it, so only
    * the last dialog opened is tracked.
    */
-  private androidx.appcompat.app.c_2 dialog = null;
+  private androidx.appcompat.app.AlertDialog dialog = null;
 
   /**
    * company changes only when the bundle holds "bundleKey:company". A null or empty bundle keeps
@@ -78,7 +78,7 @@ public class ConfigRegionFiscalFragment extends BaseFragment
 
   /**
    * company and listener are stored in plain fields. Only company is written to the saved state in
-   * cg, under the key that restoreCompany reads.
+   * onSaveInstanceState, under the key that restoreCompany reads.
    */
   public static ConfigRegionFiscalFragment newInstance(
     Company company,
@@ -103,10 +103,10 @@ public class ConfigRegionFiscalFragment extends BaseFragment
   }
 
   @Override
-  public void Gf(Bundle savedInstanceState) {
-    super.Gf(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    Rg(false);
+    setHasOptionsMenu(false);
     // Restoring before setCompany makes the presenter receive the saved company instead of the one
     // passed to newInstance.
     restoreCompany(savedInstanceState);
@@ -141,8 +141,8 @@ public class ConfigRegionFiscalFragment extends BaseFragment
   }
 
   @Override
-  public void Wf() {
-    super.Wf();
+  public void onPause() {
+    super.onPause();
 
     // Cancels an open pick dialog and clears the reference, so the stale dialog is not touched
     // again.
@@ -154,8 +154,8 @@ public class ConfigRegionFiscalFragment extends BaseFragment
   }
 
   @Override
-  public void bg() {
-    super.bg();
+  public void onResume() {
+    super.onResume();
 
     // The view is attached before onStart, so the presenter's calls during start already have a
     // target.
@@ -164,18 +164,18 @@ public class ConfigRegionFiscalFragment extends BaseFragment
   }
 
   @Override
-  public void Lf() {
-    super.Lf();
+  public void onDestroyView() {
+    super.onDestroyView();
 
-    // presenter is null if Gf never ran, hence the check.
+    // presenter is null if onCreate never ran, hence the check.
     if (presenter != null) {
       presenter.onDestroy();
     }
   }
 
   @Override
-  public void cg(Bundle outState) {
-    super.cg(outState);
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
 
     outState.putSerializable("bundleKey:company", company);
   }
@@ -184,8 +184,8 @@ public class ConfigRegionFiscalFragment extends BaseFragment
   public void finish() {
     super.finish();
 
-    Activity activity = ye_2();
-    // Does nothing when ye_2() returns null or the activity is already finishing.
+    Activity activity = getActivity();
+    // Does nothing when getActivity() returns null or the activity is already finishing.
     if (activity != null && !activity.isFinishing()) {
       activity.finish();
     }
@@ -205,19 +205,19 @@ public class ConfigRegionFiscalFragment extends BaseFragment
   public void showErrorAndFinish(String message) {
     // The activity is finished from the dialog's click listener, not when the dialog is shown.
     DialogUtils.showMessageDialog(
-      hf(R.string.Atencion),
+      getString(R.string.Atencion),
       message,
-      hf(R.string.Aceptar),
+      getString(R.string.Aceptar),
       new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-          Activity activity = ye_2();
+          Activity activity = getActivity();
           if (activity != null && !activity.isFinishing()) {
             activity.finish();
           }
         }
       },
-      Fe()
+      getContext()
     );
   }
 
@@ -248,16 +248,16 @@ public class ConfigRegionFiscalFragment extends BaseFragment
       country_names.add(country.getName());
     }
 
-    // Kept in dialog so Wf can cancel it.
+    // Kept in dialog so onPause can cancel it.
     dialog = DialogUtils.showSingleChoiceDialog(
       R.string.Selecciona_tu_region_fiscal,
       true,
       new ArrayAdapter<String>(
-        Fe(),
+        getContext(),
         android.R.layout.simple_list_item_1,
         country_names
       ),
-      Fe(),
+      getContext(),
       new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
@@ -282,11 +282,11 @@ public class ConfigRegionFiscalFragment extends BaseFragment
       R.string.Selecciona_tu_pais,
       true,
       new ArrayAdapter<String>(
-        Fe(),
+        getContext(),
         android.R.layout.simple_list_item_1,
         country_names
       ),
-      Fe(),
+      getContext(),
       new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
@@ -311,11 +311,11 @@ public class ConfigRegionFiscalFragment extends BaseFragment
       R.string.Selecciona_tu_tipo_empresa,
       true,
       new ArrayAdapter<String>(
-        Fe(),
+        getContext(),
         android.R.layout.simple_list_item_1,
         country_names
       ),
-      Fe(),
+      getContext(),
       new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import app.adapter.WithdrawalReasonAdapter
 import app.presenter.BienInversionStopPresenter
-import utils.DialogUtils
+import ui.DialogUtils
 import app.ui.contract.ConfirmDialogView
 import app.ui.fragments.BaseFragment
 import butterknife.BindView
@@ -84,18 +84,18 @@ class BienInversionBajaFragment : BaseFragment(), ConfirmDialogView {
         presenter!!.setInvoice(invoice)
     }
 
-    override fun bg() {
-        super.bg()
+    override fun onResume() {
+        super.onResume()
         presenter!!.showStopTitle()
     }
 
-    override fun cg(outState: Bundle) {
-        super.cg(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         presenter?.saveState(outState)
     }
 
-    override fun gg(savedInstanceState: Bundle?) {
-        super.gg(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         presenter?.restoreState(savedInstanceState)
     }
 
@@ -109,7 +109,7 @@ class BienInversionBajaFragment : BaseFragment(), ConfirmDialogView {
 
     @OnClick(R.id.button_cancelar)
     fun onClickCancelar() {
-        presenter?.hideProgress()
+        presenter?.close()
     }
 
     @OnClick(R.id.button_aceptar)
@@ -128,7 +128,7 @@ class BienInversionBajaFragment : BaseFragment(), ConfirmDialogView {
     }
 
     override fun setDescription(title: String) {
-        actionBar?.F(title)
+        actionBar?.setTitle(title)
     }
 
     override fun close() {
@@ -167,14 +167,14 @@ class BienInversionBajaFragment : BaseFragment(), ConfirmDialogView {
     }
 
     override fun showDialog(title: String, message: String, textoAceptar: String, listener: DialogInterface.OnClickListener?, textoCancelar: String) {
-        DialogUtils.showConfirmDialog(ye_2(), title, message, textoAceptar, listener, textoCancelar, null)
+        DialogUtils.showConfirmDialog(getActivity(), title, message, textoAceptar, listener, textoCancelar, null)
     }
 
     override fun showDatePicker(selectedDate: String, listener: DatePickerDialogFragment.DatePickerListener) {
         val datePicker = DatePickerDialogFragment()
         datePicker.setup(selectedDate, listener)
         // The dialog is shown under the "datePicker" tag.
-        datePicker.show(Gg().k7(), "datePicker")
+        datePicker.show(requireActivity().getSupportFragmentManager(), "datePicker")
     }
 
     override fun setReasons(motivosBaja: List<BienInversionMotivoBaja>) {

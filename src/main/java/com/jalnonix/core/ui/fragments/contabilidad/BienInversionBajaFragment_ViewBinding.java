@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of the target fragment to its fields and click handlers. Every lookup is marked
@@ -35,44 +35,66 @@ public final class BienInversionBajaFragment_ViewBinding implements Unbinder {
     View view;
     // The date field is both a field on the target and clickable, so one lookup serves both. That
     // is why the description names the field and onClickFechaBaja together.
-    view = ViewFinder.findRequiredView(source, R.id.textInputFechaBaja, "field 'textInputFechaBaja' and method 'onClickFechaBaja'");
-    target.textInputFechaBaja = ViewFinder.castView(view, R.id.textInputFechaBaja, "field 'textInputFechaBaja'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.textInputFechaBaja, "field 'textInputFechaBaja' and method 'onClickFechaBaja'");
+    target.textInputFechaBaja = Utils.castView(view, R.id.textInputFechaBaja, "field 'textInputFechaBaja'", TextInputEditText.class);
     textInputFechaBajaView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickFechaBaja();
       }
     });
-    target.spinnerMotivoBaja = ViewFinder.findRequiredViewAsType(source, R.id.spinnerMotivoBaja, "field 'spinnerMotivoBaja'", Spinner.class);
-    target.linearLayoutSerieNumero = ViewFinder.findRequiredViewAsType(source, R.id.linearLayoutSerieNumero, "field 'linearLayoutSerieNumero'", LinearLayout.class);
-    target.textInputSerie = ViewFinder.findRequiredViewAsType(source, R.id.textInputSerie, "field 'textInputSerie'", TextInputEditText.class);
-    target.textInputNumero = ViewFinder.findRequiredViewAsType(source, R.id.textInputNumero, "field 'textInputNumero'", TextInputEditText.class);
+    target.spinnerMotivoBaja = Utils.findRequiredViewAsType(source, R.id.spinnerMotivoBaja, "field 'spinnerMotivoBaja'", Spinner.class);
+    target.linearLayoutSerieNumero = Utils.findRequiredViewAsType(source, R.id.linearLayoutSerieNumero, "field 'linearLayoutSerieNumero'", LinearLayout.class);
+    target.textInputSerie = Utils.findRequiredViewAsType(source, R.id.textInputSerie, "field 'textInputSerie'", TextInputEditText.class);
+    target.textInputNumero = Utils.findRequiredViewAsType(source, R.id.textInputNumero, "field 'textInputNumero'", TextInputEditText.class);
     // The today icon has no field on the target. Only its click handler is bound, and its view is
     // kept in a field like the others.
-    view = ViewFinder.findRequiredView(source, R.id.imageDateToday, "method 'onClickFechaBajaHoy'");
+    view = Utils.findRequiredView(source, R.id.imageDateToday, "method 'onClickFechaBajaHoy'");
     imageDateTodayView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickFechaBajaHoy();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.buttonAceptar, "method 'onClickAceptar'");
+    view = Utils.findRequiredView(source, R.id.buttonAceptar, "method 'onClickAceptar'");
     buttonAceptarView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickAceptar();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.buttonCancelar, "method 'onClickCancelar'");
+    view = Utils.findRequiredView(source, R.id.buttonCancelar, "method 'onClickCancelar'");
     buttonCancelarView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickCancelar();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    BienInversionBajaFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textInputFechaBaja = null;
+    target.spinnerMotivoBaja = null;
+    target.linearLayoutSerieNumero = null;
+    target.textInputSerie = null;
+    target.textInputNumero = null;
+
+    textInputFechaBajaView.setOnClickListener(null);
+    textInputFechaBajaView = null;
+    imageDateTodayView.setOnClickListener(null);
+    imageDateTodayView = null;
+    buttonAceptarView.setOnClickListener(null);
+    buttonAceptarView = null;
+    buttonCancelarView.setOnClickListener(null);
+    buttonCancelarView = null;
   }
 }

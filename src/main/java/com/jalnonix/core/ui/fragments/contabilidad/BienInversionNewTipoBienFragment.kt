@@ -22,7 +22,7 @@ import com.jalnonix.core.adapters.TipoBienesRecyclerAdapter
 import com.jalnonix.core.api.models.invoices.TableElementsItem.StateUseHelper
 import com.jalnonix.core.api.models.invoices.typegood.TableElementsItem
 import com.telnenix.jalnonix.alpha.R
-import listeners.BienTypeEvent
+import dialog.TypeChooserCallback
 
 /**
  * Lets the user pick a type of good from the list and a state of use from the spinner. The chosen
@@ -31,7 +31,7 @@ import listeners.BienTypeEvent
 class BienInversionNewTipoBienFragment : BaseFragment(),
     ItemListView,
     BaseListAdapter.ItemClickListener<TableElementsItem> {
-    private var listener: BienTypeEvent? = null
+    private var listener: TypeChooserCallback? = null
     private var presenter: TypeGoodPresenter? = TypeGoodPresenter()
 
     @BindView(R.id.recyclerViewTipoBienes) lateinit var recyclerViewTipoBienes: RecyclerView
@@ -57,13 +57,13 @@ class BienInversionNewTipoBienFragment : BaseFragment(),
         presenter!!.setView(this)
     }
 
-    override fun bg() {
-        super.bg()
+    override fun onResume() {
+        super.onResume()
         presenter!!.start()
     }
 
     override fun setDescription(title: String) {
-        actionBar?.F(title)
+        actionBar?.setTitle(title)
     }
 
     override fun clearItems() {
@@ -84,7 +84,7 @@ class BienInversionNewTipoBienFragment : BaseFragment(),
     override fun setItem(tipoBien: TableElementsItem, estadoUso: StateUseHelper) {
         // The listener must be set, as newInstance does; otherwise this throws. The listener is
         // called before the pop, while this fragment is still on the stack.
-        listener!!.onBienTypeSelected(tipoBien, estadoUso)
+        listener!!.onTypeSelected(tipoBien, estadoUso)
         clearItems()
     }
 
@@ -119,13 +119,13 @@ class BienInversionNewTipoBienFragment : BaseFragment(),
         if (presenter != null) presenter!!.setSelectedItem(item)
     }
 
-    fun setListener(listener: BienTypeEvent?) {
+    fun setListener(listener: TypeChooserCallback?) {
         this.listener = listener
     }
 
     companion object {
         @JvmStatic
-        fun newInstance(listener: BienTypeEvent): BienInversionNewTipoBienFragment {
+        fun newInstance(listener: TypeChooserCallback): BienInversionNewTipoBienFragment {
             return BienInversionNewTipoBienFragment().apply {
                 setListener(listener)
             }

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * The type spinner and the list are bound only as fields. The two buttons get only click handlers,
@@ -28,25 +28,40 @@ public final class BienInversionNewTipoBienFragment_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    target.spinnerTipoBien = ViewFinder.findRequiredViewAsType(source, R.id.spinnerTipoBien, "field 'spinnerTipoBien'", Spinner.class);
-    target.recyclerViewTipoBienes = ViewFinder.findRequiredViewAsType(source, R.id.recyclerViewTipoBienes, "field 'recyclerViewTipoBienes'", RecyclerView.class);
+    target.spinnerTipoBien = Utils.findRequiredViewAsType(source, R.id.spinnerTipoBien, "field 'spinnerTipoBien'", Spinner.class);
+    target.recyclerViewTipoBienes = Utils.findRequiredViewAsType(source, R.id.recyclerViewTipoBienes, "field 'recyclerViewTipoBienes'", RecyclerView.class);
     // Cancel and accept are bound independently, so the order of these two blocks carries no
     // meaning.
-    view = ViewFinder.findRequiredView(source, R.id.buttonCancelar, "method 'onClickButtonCancelar'");
+    view = Utils.findRequiredView(source, R.id.buttonCancelar, "method 'onClickButtonCancelar'");
     buttonCancelarView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickButtonCancelar();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.buttonAceptar, "method 'onClickButtonAceptar'");
+    view = Utils.findRequiredView(source, R.id.buttonAceptar, "method 'onClickButtonAceptar'");
     buttonAceptarView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickButtonAceptar();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    BienInversionNewTipoBienFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.spinnerTipoBien = null;
+    target.recyclerViewTipoBienes = null;
+
+    buttonCancelarView.setOnClickListener(null);
+    buttonCancelarView = null;
+    buttonAceptarView.setOnClickListener(null);
+    buttonAceptarView = null;
   }
 }

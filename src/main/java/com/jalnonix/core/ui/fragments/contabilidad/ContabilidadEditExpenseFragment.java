@@ -62,16 +62,16 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telnenix.jalnonix.alpha.R;
 
-import listener.BienTypeListener;
+import listeners.BienTypeListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import picker.DatePickerDialogFragment;
+import dialogs.DatePickerDialogFragment;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
-import logging.Logger;
+import logging.Logger2;
 
 /**
  * Form for creating, editing or viewing an expense. It passes user input to EditExpenseController
@@ -152,65 +152,65 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
         return newFragment;
     }
 
-    @BindView
+    @BindView(R.id.scrollview)
     ScrollView globalScrollView;
-    @BindView
+    @BindView(R.id.spinner_payment_method)
     Spinner paymentMethodSpinner;
-    @BindView
+    @BindView(R.id.et_expense_number)
     EditText expenseNumberEditText;
-    @BindView
+    @BindView(R.id.til_expense_number)
     TextInputLayout expenseNumberTextInputLayout;
-    @BindView
+    @BindView(R.id.et_expense_date)
     EditText expenseDateEditText;
-    @BindView
+    @BindView(R.id.til_importe)
     TextInputLayout importeTextInputLayout;
-    @BindView
+    @BindView(R.id.et_importe)
     EditText importeEditText;
-    @BindView
+    @BindView(R.id.et_client)
     EditText providerEditText;
-    @BindView
+    @BindView(R.id.til_concept)
     TextInputLayout conceptTextInputLayout;
-    @BindView
+    @BindView(R.id.et_concept)
     EditText conceptEditText;
-    @BindView
+    @BindView(R.id.et_anotaciones_privadas)
     EditText privateNotesEditText;
-    @BindView
+    @BindView(R.id.recyclerViewTags)
     RecyclerView recyclerViewTags;
-    @BindView
+    @BindView(R.id.autoCompleteTextViewTag)
     AutoCompleteTextView autoCompleteTextViewTag;
-    @BindView
+    @BindView(R.id.spinner_imputacion)
     Spinner imputacionSpinner;
-    @BindView
+    @BindView(R.id.spinner_tipo_ingreso)
     Spinner tipoGastoSpinner;
-    @BindView
+    @BindView(R.id.btn_add_payment_method)
     ImageView addPaymentMethod;
-    @BindView
+    @BindView(R.id.spinnerLocationCadastral)
     Spinner spinnerLocationCadastral;
-    @BindView
+    @BindView(R.id.linearLayoutLocationProperty)
     LinearLayout linearLayoutLocationProperty;
-    @BindView
+    @BindView(R.id.switchPropertiesCadastral)
     SwitchCompat switchPropertiesCadastral;
-    @BindView
+    @BindView(R.id.linearLayoutCadastralProperty)
     LinearLayout linearLayoutCadastralProperty;
-    @BindView
+    @BindView(R.id.textInputLayoutCatastralReference)
     TextInputLayout textInputLayoutCatastralReference;
-    @BindView
+    @BindView(R.id.dividerSwitchCadastralProperties)
     View dividerSwitchCadastralProperties;
-    @BindView
+    @BindView(R.id.dividerCatastralProperty)
     View dividerCatastralProperty;
-    @BindView
+    @BindView(R.id.dividerSwitchCadastralPropertiesFirst)
     View dividerSwitchCadastralPropertiesFirst;
-    @BindView
+    @BindView(R.id.linearLayoutSwitchPropetiesCadastral)
     LinearLayout linearLayoutSwitchPropetiesCadastral;
 
     @Override
-    public boolean Uf(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Closing on the home item does not consume the event; it is still passed to super.
         if(item.getItemId() == android.R.id.home) {
             closeFragment();
         }
 
-        return super.Uf(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private String getText2(EditText editText) {
@@ -248,7 +248,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
 
             // The period goes to the presenter as "<year>-<quarter>", the same form
             // getSelectedPeriod builds.
-            if(qf() && presenter != null){
+            if(isAdded() && presenter != null){
                 presenter.onPeriodChanged(year+"-"+quarter);
             }
         }
@@ -257,7 +257,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
     private void onCancelPeriodClicked(ImageButton imageButton, View view) {
         DialogUtils.hideKeyboard(imageButton);
 
-        if(qf() && presenter != null){
+        if(isAdded() && presenter != null){
             presenter.onPeriodCancelled();
         }
     }
@@ -271,9 +271,9 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
     }
 
     @Override
-    public void Gf(Bundle savedInstanceState) {
-        super.Gf(savedInstanceState);
-        Rg(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         if(presenter == null) {
             presenter = new EditExpenseController();
         }
@@ -281,17 +281,17 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
         // The listener reference is not kept in the bundle, so it is found again through the
         // fragment tag. The tag must match the one used in showExpenseDetail.
         if(savedInstanceState != null) {
-            Fragment f = Ve().i0("FRAGMENT_VIEW_EXPENSE");
+            Fragment f = getParentFragmentManager().findFragmentByTag("FRAGMENT_VIEW_EXPENSE");
             if( f != null && f instanceof ContabilidadViewExpenseFragment)
             parentListener = (ContabilidadViewExpenseFragment) f;
         }
     }
 
     @Override
-    public View Kf(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myView =  inflater.inflate(R.layout.fragment_contabilidad_edit_expense, container, false);
 
-        ButterKnife.c(this, myView);
+        ButterKnife.bind(this, myView);
 
         // Restore happens only for a non-empty bundle. It runs before the factory values are
         // pushed to the presenter and before start().
@@ -370,10 +370,10 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
 
     @Override
     public void showErrorAndClose(String message) {
-        String title = hf(R.string.Atencion);
-        String okLabel = hf(R.string.Aceptar);
+        String title = getString(R.string.Atencion);
+        String okLabel = getString(R.string.Aceptar);
         DialogUtils.showDialog(title, message,
-                Fe(),
+                getContext(),
                 okLabel,
                 (dialog,which)->finishAfterDialog(dialog, which),
                 null, null);
@@ -387,26 +387,26 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
 
     @Override
     public void setupSpinners() {
-        imputationAdapter = new ImputationAdapter(Fe());
+        imputationAdapter = new ImputationAdapter(getContext());
         imputacionSpinner.setAdapter(imputationAdapter);
 
         JalnonixApplication cs_application = JalnonixApplication.getInstance();
 
-        paymentMethodAdapter = new PaymentMethodAdapter(Fe(), cs_application.getPaymentMethods());
+        paymentMethodAdapter = new PaymentMethodAdapter(getContext(), cs_application.getPaymentMethods());
         paymentMethodSpinner.setAdapter(paymentMethodAdapter);
     }
 
     private void setupTagsLayoutManager() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(recyclerViewTags.getContext());
-        layoutManager.b3(0);
-        layoutManager.d3(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(0);
 
         recyclerViewTags.setLayoutManager(layoutManager);
     }
 
     @Override
     public void setExpenseClasses(List<AccountGroup> accountAdapterList, AccountGroup selectedAccount) {
-        AccountGroupAdapter accountGroupAdapter = new AccountGroupAdapter(Fe(), accountAdapterList);
+        AccountGroupAdapter accountGroupAdapter = new AccountGroupAdapter(getContext(), accountAdapterList);
         final int selectedAccountPosition = accountGroupAdapter.indexOfGroup(selectedAccount);
         tipoGastoSpinner.setAdapter(accountGroupAdapter);
 
@@ -476,8 +476,8 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
     }
 
     @Override
-    public void Bf(int requestCode, int resultCode, Intent data) {
-        super.Bf(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Request codes 3000 and 3001 must match openSupplierSelection and openEntityEditor. Only
         // the 3001 result is checked for null before it reaches the presenter.
@@ -498,7 +498,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
 
     @Override
     public void openSupplierSelection() {
-        startActivityForResult(SelectEntityActivity.buildSupplierIntent(Fe()), 3000);
+        startActivityForResult(SelectEntityActivity.buildSupplierIntent(getContext()), 3000);
     }
 
     @Override
@@ -512,7 +512,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
                 locationCadastralStringList.add(realEstateLocationType.getText());
             }
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(Fe(), android.R.layout.simple_list_item_1, locationCadastralStringList);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, locationCadastralStringList);
             spinnerLocationCadastral.setAdapter(adapter);
             spinnerLocationCadastral.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -600,6 +600,14 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
         }
     }
 
+    /**
+     * Delete tap on a tag chip (TagsAdapter).
+     */
+    @Override
+    public void onDeleteTag(int position) {
+        onTagDeleteClicked(position);
+    }
+
     @Override
     public void onTagDeleteClicked(int position) {
         if(presenter != null) {
@@ -632,21 +640,21 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
                 s = Html.fromHtml(message);
             }
 
-            DialogUtils.showMessage(hf(R.string.Atencion), s, Fe());
+            DialogUtils.showMessage(getString(R.string.Atencion), s, getContext());
         }
         else {
-            DialogUtils.showMessageRes(R.string.Atencion, R.string.error_inesperado, Fe());
+            DialogUtils.showMessageRes(R.string.Atencion, R.string.error_inesperado, getContext());
         }
     }
 
     @Override
     public void showExpenseCreated() {
-        showMessage(hf(R.string.Gasto_introducido_correctamente));
+        showToast(getString(R.string.Gasto_introducido_correctamente));
     }
 
     @Override
     public void showExpenseModified() {
-        showMessage(hf(R.string.Gasto_modificado_correctamente));
+        showToast(getString(R.string.Gasto_modificado_correctamente));
     }
 
     /**
@@ -664,7 +672,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
         // Shown under the tag that is used to find this fragment again as parentListener after
         // recreation.
         ContabilidadViewExpenseFragment detailExpense = ContabilidadViewExpenseFragment.newInstance(expense);
-        FragmentActivity context = ye_2();
+        FragmentActivity context = getActivity();
         if(context instanceof MainActivity) {
             ((MainActivity) context).showFragment(detailExpense, "FRAGMENT_VIEW_EXPENSE");
         }
@@ -679,14 +687,14 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
     public void showNewPaymentMethodDialog() {
         NewPaymentMethodFragment newPaymentMethodFragment = new NewPaymentMethodFragment();
         newPaymentMethodFragment.setResultCallback(this);
-        newPaymentMethodFragment.yh(ye_2().k7(),"new_payment_method_fragment");
+        newPaymentMethodFragment.show(getActivity().getSupportFragmentManager(),"new_payment_method_fragment");
     }
 
     @Override
     public void onResult(PaymentMethod value) {
         // The callback value is ignored. The adapter is rebuilt from getDefaultPaymentMethods, so
         // the last method comes first, and the previous selection is not carried over.
-        paymentMethodAdapter = new PaymentMethodAdapter(appContext, getDefaultPaymentMethods());
+        paymentMethodAdapter = new PaymentMethodAdapter(sContext, getDefaultPaymentMethods());
         paymentMethodSpinner.setAdapter(paymentMethodAdapter);
     }
 
@@ -716,7 +724,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
         importeTextInputLayout.setErrorEnabled(false);
 
         String quantity = getText2(importeEditText).trim();
-        Logger.d("Quantity changed [%s]", quantity);
+        Logger2.d("Quantity changed [%s]", quantity);
         try {
             double dValue = Double.parseDouble(quantity.replace(",", "."));
             presenter.setAmount(dValue);
@@ -731,7 +739,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
         // Only focus loss is passed on; gaining focus does nothing.
         if(hasFocus) { return; }
 
-        Logger.d("Importe lost focus");
+        Logger2.d("Importe lost focus");
         presenter.onAmountFocusLost();
     }
 
@@ -774,7 +782,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
     public void setPeriodYear(String year) {
         if(getBaseActivity() != null && getBaseActivity() instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) getBaseActivity();
-            mainActivity.showPeriodEditor();
+            mainActivity.showPeriodPanel();
             ((EditText)mainActivity.getToolbar().findViewById(R.id.editTextAno)).setText(year);
         }
     }
@@ -783,8 +791,8 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
     public void restoreMainToolbar() {
         if(getBaseActivity() != null) {
             MainActivity mainActivity = (MainActivity) getBaseActivity();
-            mainActivity.resetToolbar();
-            mainActivity.refreshCurrentSection();
+            mainActivity.goBack();
+            mainActivity.refreshPresenter();
         }
     }
 
@@ -825,9 +833,9 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
     }
 
     @Override
-    public void Jf(Menu menu, MenuInflater inflater) {
-        super.Jf(menu, inflater);
-        Activity activity = ye_2();
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        Activity activity = getActivity();
 
         if (activity == null) {
             return;
@@ -850,7 +858,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
 
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    if(qf() && presenter != null) {
+                    if(isAdded() && presenter != null) {
                         presenter.onPeriodChanged(periodAdapter.getItem(position));
                     }
                 }
@@ -886,15 +894,15 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
 
     @Override
     public void openEntityEditor(Entity providerCreator) {
-        startActivityForResult(CreateEditEntityActivity.buildEditIntentWithDeliveryFlag(Fe(), providerCreator, false, true), 3001);
+        startActivityForResult(CreateEditEntityActivity.buildEditIntentWithDeliveryFlag(getContext(), providerCreator, false, true), 3001);
     }
 
     @Override
     public void showDatePicker(DatePickerDialogFragment.DatePickerListener pickerListener) {
         DatePickerDialogFragment datePicker = new DatePickerDialogFragment();
         // The picker starts from the date text currently in the field.
-        datePicker.configure(expenseDateEditText.getText().toString(), pickerListener);
-        datePicker.yh(ye_2().k7(), "datePicker");
+        datePicker.setup(expenseDateEditText.getText().toString(), pickerListener);
+        datePicker.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 
     @Override
@@ -903,8 +911,8 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
         // when no TagsAdapter is attached.
         if(recyclerViewTags != null && recyclerViewTags.getAdapter() != null && recyclerViewTags.getAdapter() instanceof TagsAdapter) {
             ((TagsAdapter)recyclerViewTags.getAdapter()).prependTag(tag);
-            recyclerViewTags.getAdapter().o(0);
-            recyclerViewTags.u1(0);
+            recyclerViewTags.getAdapter().notifyItemInserted(0);
+            recyclerViewTags.scrollToPosition(0);
         }
 
         clearTagInput();
@@ -920,11 +928,11 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
     }
 
     @Override
-    public void bg() {
-        super.bg();
+    public void onResume() {
+        super.onResume();
 
         if (actionBar != null && presenter != null) {
-            actionBar.E(presenter.getTitle());
+            actionBar.setTitle(presenter.getTitle());
         }
     }
 
@@ -938,7 +946,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
             DialogInterface.OnClickListener onClickNegative) {
 
         DialogUtils.showDialog(
-            title, message, Fe(),
+            title, message, getContext(),
             positiveLabel, onClickPositive,
             negativeLabel, onClickNegative);
     }
@@ -950,7 +958,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
 
     @Override
     public void removeTagAt(int position) {
-        recyclerViewTags.getAdapter().u(position);
+        recyclerViewTags.getAdapter().notifyItemRemoved(position);
     }
 
     @Override
@@ -959,8 +967,8 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
     }
 
     @Override
-    public void gg(Bundle savedInstanceState) {
-        super.gg(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if(presenter != null) {
             presenter.onStateRestored(savedInstanceState);
         }
@@ -999,8 +1007,8 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
     }
 
     @Override
-    public void cg(Bundle out) {
-        super.cg(out);
+    public void onSaveInstanceState(Bundle out) {
+        super.onSaveInstanceState(out);
         // The form is copied into the expense first, so presenter.saveState stores unsaved edits
         // as well.
         updateExpenseFromForm();
@@ -1011,15 +1019,15 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
     }
 
     @Override
-    public void Lf() {
-        super.Lf();
-        InputMethodManager imm = (InputMethodManager)  Fe().getSystemService(Context.INPUT_METHOD_SERVICE);
+    public void onDestroy() {
+        super.onDestroy();
+        InputMethodManager imm = (InputMethodManager)  getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if(imm != null) {
-            View view = ye_2().getCurrentFocus();
+            View view = getActivity().getCurrentFocus();
             // A fresh View stands in when nothing has focus, so a window token can still be
             // requested.
             if (view == null) {
-                view = new View(ye_2());
+                view = new View(getActivity());
             }
 
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import app.adapter.PaymentMethodAdapter;
 import app.api2.ApiCallbacks;
 import app.api2.PaymentService;
-import util.DialogUtils;
+import ui.DialogUtils;
 import app.ui.EmailValidator;
 
 import com.jalnonix.core.JalnonixApplication;
@@ -31,7 +31,7 @@ import com.jalnonix.core.api.models.ApiError;
 import com.jalnonix.core.api.models.invoices.Invoice;
 import com.jalnonix.core.api.models.payment.Payment;
 import com.jalnonix.core.api.models.payment.PaymentMethod;
-import com.jalnonix.core.objets.JalnonixException;
+import com.jalnonix.core.api.JalnonixException;
 import com.jalnonix.core.ui.fragments.BaseFragment;
 import com.telnenix.jalnonix.alpha.R;
 
@@ -92,14 +92,14 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
             payment.setDate(date);
             try {
                 // A validation failure shows its message and stops here, so nothing is sent.
-                payment.validate(Fe());
+                payment.validate(getContext());
             } catch (JalnonixException e) {
-                DialogUtils.showAlert(hf(R.string.Atencion), e.getMessage(), ye_2());
+                DialogUtils.showAlert(getString(R.string.Atencion), e.getMessage(), getActivity());
                 return;
             }
             sendPayment(payment);
         } else {
-            DialogUtils.showAlert(hf(R.string.Atencion), hf(R.string.Debes_introducir_un_importe), ye_2());
+            DialogUtils.showAlert(getString(R.string.Atencion), getString(R.string.Debes_introducir_un_importe), getActivity());
             importe.requestFocus();
             // Scroll down
             main_scroll.scrollTo(0, importe.getHeight());
@@ -107,7 +107,7 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
     }
 
     private void dismissDialog(boolean showDialog) {
-        mh();
+        dismiss();
     }
 
     private void onCancelClick(View v) {
@@ -123,7 +123,7 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
 
     private void onTodayClick(View v) {
         setSpinnerDate(fecha, new Date());
-        DialogUtils.showToast(Fe(), hf(R.string.Fecha_establecida_a_hoy));
+        DialogUtils.showToast(getContext(), getString(R.string.Fecha_establecida_a_hoy));
     }
 
     /**
@@ -145,7 +145,7 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
     private void onAddPaymentMethodClick(View v) {
         final NewPaymentMethodFragment newPaymentFragment = new NewPaymentMethodFragment();
         newPaymentFragment.setResultCallback(newPaymentMethod -> onPaymentMethodAdded(newPaymentMethod));
-        newPaymentFragment.yh(ye_2().k7(), "new_payment_method_fragment");
+        newPaymentFragment.show(getActivity().getSupportFragmentManager(), "new_payment_method_fragment");
     }
 
     /**
@@ -159,13 +159,13 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
         } else {
             DatePickerDialogFragment dialog = new DatePickerDialogFragment();
             // The picker is seeded with the spinner's formatted text, not the Date in its tag.
-            dialog.configure(fecha.getSelectedItem().toString(), new DatePickerDialogFragment.DatePickerListener() {
+            dialog.setup(fecha.getSelectedItem().toString(), new DatePickerDialogFragment.DatePickerListener() {
                 @Override
                 public void onDateSelected(Date selectedDate) {
                     setSpinnerDate(fecha, selectedDate);
                 }
             });
-            dialog.yh(ye_2().k7(), "datePicker");
+            dialog.show(getActivity().getSupportFragmentManager(), "datePicker");
         }
         return false;
     }
@@ -190,9 +190,9 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
         // Importe
         importe.setText(String.format("%.2f", amount).replace(",", "."));
         // Layout
-        title_header.setBackgroundColor(bf().getColor(R.color.app_main_color));
+        title_header.setBackgroundColor(getResources().getColor(R.color.app_main_color));
         btn_aceptar.setBackgroundResource(R.drawable.blue_button_state_list);
-        btn_cancelar.setTextColor(bf().getColor(R.color.app_main_color));
+        btn_cancelar.setTextColor(getResources().getColor(R.color.app_main_color));
         // Listeners
         btn_cancelar.setOnClickListener(v -> onCancelClick(v));
         btn_aceptar.setOnClickListener(v -> onAcceptClick(v));
@@ -201,7 +201,7 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
         btn_add_metodo.setOnClickListener(v -> onAddPaymentMethodClick(v));
         fecha.setOnTouchListener((v, event) -> onDateTouch(v, event));
         JalnonixApplication app = JalnonixApplication.getInstance();
-        paymentMethodAdapter = new PaymentMethodAdapter(Fe(), app.getPaymentMethods());
+        paymentMethodAdapter = new PaymentMethodAdapter(getContext(), app.getPaymentMethods());
         metodo.setAdapter(paymentMethodAdapter);
     }
 
@@ -215,7 +215,7 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t, ApiError apiError) {
                 showLoading(false);
-                showMessage(t.getMessage());
+                showToast(t.getMessage());
             }
 
             @Override
@@ -225,7 +225,7 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
                     // The caller receives the updated invoice before the form is dismissed.
                     resultCallback.onResult(result);
                 }
-                showMessage(Fe().getString(R.string.Pago_insertado_correctamente));
+                showToast(getContext().getString(R.string.Pago_insertado_correctamente));
                 dismissDialog(false);
             }
         });
@@ -237,7 +237,7 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
     private void setSpinnerDate(Spinner spinner, Date date) {
         // The context passed to configure takes precedence when set. With no context, the spinner
         // is emptied and its tag set to null.
-        Context context = appContext != null ? appContext : Fe();
+        Context context = sContext != null ? sContext : getContext();
         if (context != null) {
             JalnonixApplication app = JalnonixApplication.getInstance();
             // The spinner holds a single entry, the formatted date. savePayment reads the Date
@@ -258,35 +258,35 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
      */
     private void setDialogStyle() {
         // 1: diálogo sin título
-        wh(1, R.style.DialogFragmentStyle);
+        setStyle(1, R.style.DialogFragmentStyle);
     }
 
     @Override
-    public void Gf(Bundle savedInstanceState) {
-        super.Gf(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Estilo
         setDialogStyle();
     }
 
     @Override
-    public View Kf(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_contabilidad_new_payment, container, false);
         // ButterKnife
-        ButterKnife.c(this, rootView);
+        ButterKnife.bind(this, rootView);
         // Title
-        oh().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Ajusta el diálogo al teclado
-        oh().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // View
         return rootView;
     }
 
     @Override
-    public void cg(Bundle outState) {
-        super.cg(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Invoice
         if (invoice != null) {
-            // The invoice is saved only when set. gg restores it under the same key.
+            // The invoice is saved only when set. onViewStateRestored restores it under the same key.
             outState.putSerializable(invoiceExtraKey, invoice);
         }
     }
@@ -298,7 +298,7 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
     public void configure(JalnonixApplication app, Context context, Invoice invoice, ResultCallback<Invoice> resultCallback) {
         this.app = app;
         // App context
-        appContext = context;
+        sContext = context;
         this.invoice = invoice;
         // Result callback
         if (resultCallback != null) {
@@ -307,15 +307,15 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
     }
 
     @Override
-    public void dg() {
-        super.dg();
+    public void onStart() {
+        super.onStart();
         // Datos
         fillForm();
     }
 
     @Override
-    public void gg(Bundle savedInstanceState) {
-        super.gg(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Estado
         if (savedInstanceState != null && savedInstanceState.containsKey(invoiceExtraKey)) {
             invoice = (Invoice) savedInstanceState.getSerializable(invoiceExtraKey);

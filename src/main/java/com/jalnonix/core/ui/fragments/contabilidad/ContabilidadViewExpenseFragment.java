@@ -61,7 +61,7 @@ import com.telnenix.jalnonix.alpha.R;
 import java.util.Date;
 import java.util.List;
 
-import a1.FeatureFlags;
+import config.FeatureFlags;
 
 import network.ApiErrors;
 
@@ -76,9 +76,9 @@ import app.support.IntentFactory;
 import app.support.PermissionHelper;
 import app.support.SpanishRegion;
 
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 
-import va.Logger2;
+import logging.Logger2;
 
 /**
  * Shows the details of an expense.
@@ -176,7 +176,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                 (amount > 0 ? R.color.number_green : R.color.number_red);
 
         this.expenseAmountTextView.setText(amountText);
-        this.expenseAmountTextView.setTextColor(bf().getColor(resId));
+        this.expenseAmountTextView.setTextColor(getResources().getColor(resId));
     }
 
     /**
@@ -225,7 +225,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                 public void onFailure(Throwable t, ApiError apiError) {
                     showLoading(false);
                     String errorMessage = (apiError != null) ? apiError.getErrorMessage() : t.getMessage();
-                    showAlert(hf(R.string.Atencion), errorMessage);
+                    showAlert(getString(R.string.Atencion), errorMessage);
                 }
 
             });
@@ -241,7 +241,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
      */
     private void setupSpeedDial() {
         if (readOnly) {
-            speedDialView.n();
+            speedDialView.hide();
         } else {
             addSpeedDialItem(R.id.edit_button, R.drawable.edit_white_24, R.string.Accion_editar_gasto);
             addSpeedDialItem(R.id.create_by_copy_button, R.drawable.ic_content_copy, R.string.action_create_copy_expense);
@@ -322,11 +322,11 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
     }
 
     private void addSpeedDialItem(int id, int icon, int label) {
-        speedDialView.d(
+        speedDialView.addActionItem(
                 new SpeedDialActionItem.Builder(id, icon)
-                        .u(hf(label))
-                        .s(ContextCompat.c(Fe(), R.color.white))
-                        .q()
+                        .setLabel(getString(label))
+                        .setFabImageTintColor(ContextCompat.getColor(getContext(), R.color.white))
+                        .create()
         );
     }
 
@@ -338,8 +338,8 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
     private void registerReceivers() {
         initUploadReceiver();
         initDeleteReceiver();
-        Fe().registerReceiver(uploadCompleteReceiver, new IntentFilter("com.jalnonix.PENDING_FILE_UPLOAD_COMPLETED"));
-        Fe().registerReceiver(deleteCompleteReceiver, new IntentFilter("com.jalnonix.INTENT_FILTER_PENDING_FILE_UPLOAD_DELETED"));
+        getContext().registerReceiver(uploadCompleteReceiver, new IntentFilter("com.jalnonix.PENDING_FILE_UPLOAD_COMPLETED"));
+        getContext().registerReceiver(deleteCompleteReceiver, new IntentFilter("com.jalnonix.INTENT_FILTER_PENDING_FILE_UPLOAD_DELETED"));
     }
 
     /**
@@ -349,8 +349,8 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
      */
     private void confirmDeleteExpense() {
         if (expense.getHasAeatAprovedFile()) {
-            DialogUtils.showThreeButtonDialog(hf(R.string.Atencion), hf(R.string.Estas_seguro_eliminar_ticket_aeat), ye_2(),
-                    hf(R.string.Dialog_answer_yes_delete), new DialogInterface.OnClickListener() {
+            DialogUtils.showThreeButtonDialog(getString(R.string.Atencion), getString(R.string.Estas_seguro_eliminar_ticket_aeat), getActivity(),
+                    getString(R.string.Dialog_answer_yes_delete), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             showLoading(true);
@@ -362,7 +362,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                                         @Override
                                         public void onSuccess(Long result) {
                                             showLoading(false);
-                                            showToast(hf(R.string.Ticket_eliminado_correctamente));
+                                            showToast(getString(R.string.Ticket_eliminado_correctamente));
                                             finish();
                                         }
 
@@ -372,7 +372,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                                             Logger2.error(e,
                                                     "Error deleting expense with id [%d] and period [%s]",
                                                     expense.getId(), app.getOrCreateAuthToken());
-                                            showAlert(hf(R.string.Atencion), e.getMessage());
+                                            showAlert(getString(R.string.Atencion), e.getMessage());
                                         }
                                     });
                                 }
@@ -380,11 +380,11 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                                 @Override
                                 public void onFailure(Throwable e, ApiError error) {
                                     showLoading(false);
-                                    showAlert(hf(R.string.Atencion), e.getMessage());
+                                    showAlert(getString(R.string.Atencion), e.getMessage());
                                 }
                             });
                         }
-                    }, hf(R.string.Cancelar), null, hf(R.string.Dialog_answer_no_delete_but_ticket_yes), new DialogInterface.OnClickListener() {
+                    }, getString(R.string.Cancelar), null, getString(R.string.Dialog_answer_no_delete_but_ticket_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ExpenseApi.setPaid(app.getOrCreateAuthToken(), expense.getId(), new ApiCallbacks.Callback<Boolean>() {
@@ -394,7 +394,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                                         @Override
                                         public void onSuccess(Long result) {
                                             showLoading(false);
-                                            showToast(hf(R.string.Ticket_eliminado_correctamente));
+                                            showToast(getString(R.string.Ticket_eliminado_correctamente));
                                             finish();
                                         }
 
@@ -404,7 +404,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                                             Logger2.error(e,
                                                     "Error deleting expense with id [%d] and period [%s]",
                                                     expense.getId(), app.getOrCreateAuthToken());
-                                            showAlert(hf(R.string.Atencion), e.getMessage());
+                                            showAlert(getString(R.string.Atencion), e.getMessage());
                                         }
                                     });
                                 }
@@ -412,14 +412,14 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                                 @Override
                                 public void onFailure(Throwable e, ApiError error) {
                                     showLoading(false);
-                                    showAlert(hf(R.string.Atencion), e.getMessage());
+                                    showAlert(getString(R.string.Atencion), e.getMessage());
                                 }
                             });
                         }
                     });
         } else {
-            DialogUtils.showConfirmDialog(hf(R.string.Atencion), hf(R.string.Estas_seguro_eliminar_ticket), ye_2(),
-                    hf(R.string.Aceptar), new DialogInterface.OnClickListener() {
+            DialogUtils.showConfirmDialog(getString(R.string.Atencion), getString(R.string.Estas_seguro_eliminar_ticket), getActivity(),
+                    getString(R.string.Aceptar), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             showLoading(true);
@@ -427,7 +427,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                                 @Override
                                 public void onSuccess(Long result) {
                                     showLoading(false);
-                                    showToast(hf(R.string.Ticket_eliminado_correctamente));
+                                    showToast(getString(R.string.Ticket_eliminado_correctamente));
                                     finish();
                                 }
 
@@ -437,11 +437,11 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                                     Logger2.error(e,
                                             "Error deleting expense with id [%d] and period [%s]",
                                             expense.getId(), app.getOrCreateAuthToken());
-                                    showAlert(hf(R.string.Atencion), e.getMessage());
+                                    showAlert(getString(R.string.Atencion), e.getMessage());
                                 }
                             });
                         }
-                    }, hf(R.string.Cancelar), null);
+                    }, getString(R.string.Cancelar), null);
         }
     }
 
@@ -450,8 +450,8 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
      * permission, action 1 is stored so the download resumes after the grant.
      */
     private void openAeatFile() {
-        if (PermissionHelper.hasStoragePermission(Fe())) {
-            VirtualDiskRepository.downloadFile(aeatApprovedFile, Fe());
+        if (PermissionHelper.hasStoragePermission(getContext())) {
+            VirtualDiskRepository.downloadFile(aeatApprovedFile, getContext());
         } else {
             pendingPermissionAction = 1;
             PermissionHelper.requestStoragePermission(this);
@@ -502,8 +502,8 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
      */
     private void setupTagsLayout() {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(recyclerViewTags.getContext());
-        flexboxLayoutManager.b3(FlexDirection.ROW);
-        flexboxLayoutManager.d3(FlexWrap.NOWRAP);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.NOWRAP);
         recyclerViewTags.setLayoutManager(flexboxLayoutManager);
     }
 
@@ -512,7 +512,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
      * Returning false lets the speed dial close after any selection.
      */
     private boolean onSpeedDialAction(SpeedDialActionItem speedDialActionItem) {
-        switch (speedDialActionItem.a0()) {
+        switch (speedDialActionItem.getId()) {
             case R.id.create_by_copy_button:
                 createCopyExpense();
                 break;
@@ -594,9 +594,9 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
      * absent.
      */
     private void refreshAttachedList() {
-        FragmentManager fragmentManager = Ne();
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager != null) {
-            Fragment fragment = fragmentManager.i0("FRAGMENT_TAG_VIRTUAL_DISK_ATTACH");
+            Fragment fragment = fragmentManager.findFragmentByTag("FRAGMENT_TAG_VIRTUAL_DISK_ATTACH");
             if (fragment != null && fragment instanceof UploadedListFragment) {
                 UploadedListFragment uploadedListFragment = (UploadedListFragment) fragment;
                 uploadedListFragment.loadFiles();
@@ -611,36 +611,36 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
      */
     private void openAeatCamera() {
         if (expense.getHasAeatAprovedFile()) {
-            DialogUtils.showConfirmDialog(hf(R.string.este_gasto_ya_tiene),
-                    hf(R.string.deseas_sobreescribir_el_documento), Fe(),
-                    hf(R.string.Aceptar), new DialogInterface.OnClickListener() {
+            DialogUtils.showConfirmDialog(getString(R.string.este_gasto_ya_tiene),
+                    getString(R.string.deseas_sobreescribir_el_documento), getContext(),
+                    getString(R.string.Aceptar), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Fe());
+                            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
                             boolean isAeatTutorialShown = preferences.getBoolean("hints:aeat_tutorial_shown", false);
                             if (isAeatTutorialShown) {
-                                Intent intent1 = new Intent(ye_2(), CameraAeatActivity.class);
+                                Intent intent1 = new Intent(getActivity(), CameraAeatActivity.class);
                                 startActivityForResult(intent1, 1995);
                             } else {
-                                Intent intent = new Intent(ye_2(), AeatTutorialActivity.class);
+                                Intent intent = new Intent(getActivity(), AeatTutorialActivity.class);
                                 startActivityForResult(intent, 1994);
                             }
 
                         }
-                    }, hf(R.string.Cancelar), new DialogInterface.OnClickListener() {
+                    }, getString(R.string.Cancelar), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
         } else {
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Fe());
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
             boolean isAeatTutorialShown = preferences.getBoolean("hints:aeat_tutorial_shown", false);
             if (isAeatTutorialShown) {
-                Intent intent1 = new Intent(ye_2(), CameraAeatActivity.class);
+                Intent intent1 = new Intent(getActivity(), CameraAeatActivity.class);
                 startActivityForResult(intent1, 1995);
             } else {
-                Intent intent = new Intent(ye_2(), AeatTutorialActivity.class);
+                Intent intent = new Intent(getActivity(), AeatTutorialActivity.class);
                 startActivityForResult(intent, 1994);
             }
         }
@@ -651,18 +651,18 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
      * the grant. The item order (0 photo, 1 document) must match the switch below.
      */
     private void showAttachDialog() {
-        boolean isPermissionGranted = PermissionHelper.hasStoragePermission(Fe());
+        boolean isPermissionGranted = PermissionHelper.hasStoragePermission(getContext());
         if (!isPermissionGranted) {
             pendingPermissionAction = 0;
             PermissionHelper.requestStoragePermission(this);
             return;
         }
 
-        String[] photoOrFileString = new String[]{hf(R.string.Hacer_foto), hf(R.string.Seleccionar_documento)};
-        ArrayAdapter<String> items = new ArrayAdapter<>(ye_2(),
+        String[] photoOrFileString = new String[]{getString(R.string.Hacer_foto), getString(R.string.Seleccionar_documento)};
+        ArrayAdapter<String> items = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_list_item_1,
                 photoOrFileString);
-        DialogUtils.showListDialog(R.string.title_attach_document, true, items, ye_2(), new DialogInterface.OnClickListener() {
+        DialogUtils.showListDialog(R.string.title_attach_document, true, items, getActivity(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -692,7 +692,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                         showLoading(false);
 
                         ContabilidadEditExpenseFragment fragment = ContabilidadEditExpenseFragment.newEditInstance(result, expense1 -> onCopied(expense1));
-                        FragmentActivity activity = ye_2();
+                        FragmentActivity activity = getActivity();
                         if (activity != null && activity instanceof DrawerBaseActivity) {
                             ((DrawerBaseActivity) activity).replaceWithBackStack(fragment, "FRAGMENT_EDIT_EXPENSE");
                         }
@@ -702,14 +702,14 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                     public void onFailure(Throwable e, ApiError error) {
                         showLoading(false);
                         Logger2.error(e, "Error getting expense with id [%d] and period [%s]", expense.getId(), expense.getPeriod());
-                        showAlert(hf(R.string.Atencion), e.getMessage());
+                        showAlert(getString(R.string.Atencion), e.getMessage());
                     }
                 });
 
     }
 
     private void onCopied(Expense result) {
-        navigateBack();
+        closeFragment();
     }
 
     /**
@@ -718,7 +718,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
      */
     private void editExpense() {
         ContabilidadEditExpenseFragment editExpenseFragment = ContabilidadEditExpenseFragment.newViewInstance(expense, this);
-        FragmentActivity activity = ye_2();
+        FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof DrawerBaseActivity) {
             ((DrawerBaseActivity) activity).replaceWithBackStack(editExpenseFragment, "FRAGMENT_EDIT_EXPENSE");
 
@@ -731,7 +731,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
      * handed back under request 1998.
      */
     private void takePhoto() {
-        boolean isPermissionGranted = PermissionHelper.hasCameraPermission(Fe());
+        boolean isPermissionGranted = PermissionHelper.hasCameraPermission(getContext());
         if (!isPermissionGranted) {
             pendingPermissionAction = 2;
             PermissionHelper.requestCameraPermission(this);
@@ -802,7 +802,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                                 aeatApprovedFile = result;
                                 openAeatFile();
                             } else {
-                                showAlert(hf(R.string.Atencion), hf(R.string.error_inesperado));
+                                showAlert(getString(R.string.Atencion), getString(R.string.error_inesperado));
                             }
 
                         }
@@ -810,7 +810,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                         @Override
                         public void onFailure(Throwable t, ApiError error) {
                             aeatProgressBar.setVisibility(View.GONE);
-                            showAlert(hf(R.string.Atencion), hf(R.string.error_inesperado));
+                            showAlert(getString(R.string.Atencion), getString(R.string.error_inesperado));
                         }
                     });
                 }
@@ -832,7 +832,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
      * shows it was already added.
      */
     private void showAttachedFiles() {
-        FragmentManager fragmentManager = Ne();
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager != null) {
             boolean attachedListIsNull = isAttachmentsHidden();
             if (attachedListIsNull) {
@@ -842,10 +842,10 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                 arguments.putBoolean("IS_FROM_EXPENSE", true);
 
                 Fragment uploadedlistFragment = new UploadedListFragment();
-                uploadedlistFragment.Pg(arguments);
-                fragmentManager.n()
-                        .t(R.id.frameLayoutDV, uploadedlistFragment, "FRAGMENT_TAG_VIRTUAL_DISK_ATTACH")
-                        .k();
+                uploadedlistFragment.setArguments(arguments);
+                fragmentManager.beginTransaction()
+                        .replace(R.id.frameLayoutDV, uploadedlistFragment, "FRAGMENT_TAG_VIRTUAL_DISK_ATTACH")
+                        .commit();
             } else {
                 refreshAttachedList();
             }
@@ -859,10 +859,10 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    if (scrollY > oldScrollY && (!speedDialView.r())) {
-                        speedDialView.n();
+                    if (scrollY > oldScrollY && (!speedDialView.isOpen())) {
+                        speedDialView.hide();
                     } else {
-                        speedDialView.A();
+                        speedDialView.show();
                     }
                 }
             });
@@ -893,12 +893,12 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
         if (resultCode == android.app.Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1994:
-                    Intent intent1 = new Intent(ye_2(), CameraAeatActivity.class);
+                    Intent intent1 = new Intent(getActivity(), CameraAeatActivity.class);
                     startActivityForResult(intent1, 1995);
                     break;
 
                 case 1995:
-                    Intent intent = IntentFactory.createExpensePreviewIntent(Fe(), CameraAeatActivity.getImageFromIntent(data), expense);
+                    Intent intent = IntentFactory.createExpensePreviewIntent(getContext(), CameraAeatActivity.getImageFromIntent(data), expense);
                     startActivityForResult(intent, 1996);
                     break;
 
@@ -923,7 +923,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
 
                         @Override
                         public void onFailure(Throwable t, ApiError error) {
-                            if (ye_2() == null && qf()) {
+                            if (getActivity() == null && isAdded()) {
                                 return;
                             }
                             showLoading(false);
@@ -974,15 +974,15 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
         if (readOnly) {
             return;
         }
-        AppCompatActivity activityCompat = (AppCompatActivity) ye_2();
+        AppCompatActivity activityCompat = (AppCompatActivity) getActivity();
         if (activityCompat != null) {
             activityCompat.getMenuInflater().inflate(R.menu.delete, menu);
 
-            ActionBar actionBar = activityCompat.ga();
+            ActionBar actionBar = activityCompat.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.B(0);
-                actionBar.v(true);
-                actionBar.F(expense.getNumber());
+                actionBar.setHomeAsUpIndicator(0);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle(expense.getNumber());
             }
         }
     }
@@ -990,11 +990,11 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_view_expense, container, false);
-        ButterKnife.c(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         // The controller is attached for each new view and released in onDestroyView, keeping it
         // tied to the view lifecycle rather than the fragment.
-        attachmentManager.attach(this, ye_2());
+        attachmentManager.attach(this, getActivity());
         setupSpeedDial();
         registerReceivers();
 
@@ -1011,10 +1011,10 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
             attachmentManager.release();
         }
         if (uploadCompleteReceiver != null) {
-            Fe().unregisterReceiver(uploadCompleteReceiver);
+            getContext().unregisterReceiver(uploadCompleteReceiver);
         }
         if (deleteCompleteReceiver != null) {
-            Fe().unregisterReceiver(deleteCompleteReceiver);
+            getContext().unregisterReceiver(deleteCompleteReceiver);
         }
     }
 
@@ -1023,7 +1023,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
      */
     @OnClick(R.id.delete_card_aeat)
     public void OpenAeatCardSubmenu(View view) {
-        PopupMenu popup = new PopupMenu(Fe(), view);
+        PopupMenu popup = new PopupMenu(getContext(), view);
         popup.setOnMenuItemClickListener(this);
 
         MenuInflater inflater = popup.getMenuInflater();
@@ -1047,7 +1047,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean permissionsGranted = PermissionHelper.arePermissionsGranted(ye_2(), requestCode, permissions, grantResults);
+        boolean permissionsGranted = PermissionHelper.arePermissionsGranted(getActivity(), requestCode, permissions, grantResults);
         if (permissionsGranted) {
             switch (pendingPermissionAction) {
                 case 0:
@@ -1073,7 +1073,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
     public void onResume() {
         super.onResume();
         bindExpense();
-        actionBar.w(bf().getDimension(R.dimen.toolbar_elevation));
+        actionBar.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
     }
 
     /**
@@ -1106,8 +1106,8 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.delete_documents_action:
-                DialogUtils.showConfirmDialog(hf(R.string.Atencion), hf(R.string.AEAT_remove_document_confirm), Fe(),
-                        hf(R.string.Aceptar), new DialogInterface.OnClickListener() {
+                DialogUtils.showConfirmDialog(getString(R.string.Atencion), getString(R.string.AEAT_remove_document_confirm), getContext(),
+                        getString(R.string.Aceptar), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 showLoading(true);
@@ -1118,9 +1118,9 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                                         if (result) {
                                             refreshAttachments();
                                             aeatCertifiedView.setVisibility(View.GONE);
-                                            showToast(hf(R.string.AEAT_documentos_eliminados_correctamente));
+                                            showToast(getString(R.string.AEAT_documentos_eliminados_correctamente));
                                         } else {
-                                            showToast(hf(R.string.AEAT_cant_remove_document));
+                                            showToast(getString(R.string.AEAT_cant_remove_document));
                                         }
                                     }
 
@@ -1131,7 +1131,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                                     }
                                 });
                             }
-                        }, hf(R.string.Cancelar), new DialogInterface.OnClickListener() {
+                        }, getString(R.string.Cancelar), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

@@ -16,8 +16,8 @@ import com.leinardi.android.speeddial.SpeedDialOverlayLayout;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.telnenix.jalnonix.alpha.R;
 
-import bindingutils.DebouncingClickListener;
-import bindingutils.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views from the expense layout onto ContabilidadViewExpenseFragment fields and wires the
@@ -38,60 +38,60 @@ public class ContabilidadViewExpenseFragment_ViewBinding implements Unbinder {
   public ContabilidadViewExpenseFragment_ViewBinding(final ContabilidadViewExpenseFragment fragment, View view) {
     this.fragment = fragment;
 
-    fragment.numero = ViewFinder.findRequiredViewAsType(view, R.id.numero, "field 'numero'", TextView.class);
-    fragment.headerContainer = ViewFinder.findRequiredViewAsType(view, R.id.layout_header, "field 'headerContainer'", ViewGroup.class);
-    fragment.entityNameTextView = ViewFinder.findRequiredViewAsType(view, R.id.nombre_entidad, "field 'entityNameTextView'", TextView.class);
-    fragment.expenseDateTextView = ViewFinder.findRequiredViewAsType(view, R.id.fecha_gasto, "field 'expenseDateTextView'", TextView.class);
-    fragment.expenseAmountTextView = ViewFinder.findRequiredViewAsType(view, R.id.expense_amount, "field 'expenseAmountTextView'", TextView.class);
-    fragment.notesTitleTextView = ViewFinder.findRequiredViewAsType(view, R.id.titulo_notas, "field 'notesTitleTextView'",
+    fragment.numero = Utils.findRequiredViewAsType(view, R.id.numero, "field 'numero'", TextView.class);
+    fragment.headerContainer = Utils.findRequiredViewAsType(view, R.id.layout_header, "field 'headerContainer'", ViewGroup.class);
+    fragment.entityNameTextView = Utils.findRequiredViewAsType(view, R.id.nombre_entidad, "field 'entityNameTextView'", TextView.class);
+    fragment.expenseDateTextView = Utils.findRequiredViewAsType(view, R.id.fecha_gasto, "field 'expenseDateTextView'", TextView.class);
+    fragment.expenseAmountTextView = Utils.findRequiredViewAsType(view, R.id.expense_amount, "field 'expenseAmountTextView'", TextView.class);
+    fragment.notesTitleTextView = Utils.findRequiredViewAsType(view, R.id.titulo_notas, "field 'notesTitleTextView'",
             TextView.class);
-    fragment.notesTextView = ViewFinder.findRequiredViewAsType(view, R.id.notas, "field 'notesTextView'", TextView.class);
-    fragment.textViewPaymentMethod = ViewFinder.findRequiredViewAsType(view, R.id.textViewPaymentMethod, "field 'textViewPaymentMethod'", TextView.class);
+    fragment.notesTextView = Utils.findRequiredViewAsType(view, R.id.notas, "field 'notesTextView'", TextView.class);
+    fragment.textViewPaymentMethod = Utils.findRequiredViewAsType(view, R.id.textViewPaymentMethod, "field 'textViewPaymentMethod'", TextView.class);
 
-    fragment.textViewTitleTags = ViewFinder.findRequiredViewAsType(view, R.id.textViewTitleTags, "field 'textViewTitleTags'", TextView.class);
-    fragment.recyclerViewTags = ViewFinder.findRequiredViewAsType(view, R.id.recyclerViewTags, "field 'recyclerViewTags'", RecyclerView.class);
+    fragment.textViewTitleTags = Utils.findRequiredViewAsType(view, R.id.textViewTitleTags, "field 'textViewTitleTags'", TextView.class);
+    fragment.recyclerViewTags = Utils.findRequiredViewAsType(view, R.id.recyclerViewTags, "field 'recyclerViewTags'", RecyclerView.class);
 
-    fragment.conceptTextView = ViewFinder.findRequiredViewAsType(view, R.id.concepto, "field 'conceptTextView'", TextView.class);
+    fragment.conceptTextView = Utils.findRequiredViewAsType(view, R.id.concepto, "field 'conceptTextView'", TextView.class);
 
-    fragment.computablePercentageTitleTextView = ViewFinder.findRequiredViewAsType(view, R.id.titulo_porcentaje_imputable, "field 'computablePercentageTitleTextView'", TextView.class);
-    fragment.computablePercentageTextView = ViewFinder.findRequiredViewAsType(view, R.id.porcentaje_imputable, "field 'computablePercentageTextView'", TextView.class);
+    fragment.computablePercentageTitleTextView = Utils.findRequiredViewAsType(view, R.id.titulo_porcentaje_imputable, "field 'computablePercentageTitleTextView'", TextView.class);
+    fragment.computablePercentageTextView = Utils.findRequiredViewAsType(view, R.id.porcentaje_imputable, "field 'computablePercentageTextView'", TextView.class);
 
-    fragment.textViewTipoGasto = ViewFinder.findRequiredViewAsType(view, R.id.textViewTipoGasto, "field 'textViewTipoGasto'", TextView.class);
+    fragment.textViewTipoGasto = Utils.findRequiredViewAsType(view, R.id.textViewTipoGasto, "field 'textViewTipoGasto'", TextView.class);
 
-    fragment.textViewTitleCadastralLocation = ViewFinder.findRequiredViewAsType(view, R.id.textViewTitleCadastralLocation, "field 'textViewTitleCadastralLocation'", TextView.class);
-    fragment.textviewCadastralLocation = ViewFinder.findRequiredViewAsType(view, R.id.textviewCadastralLocation, "field 'textviewCadastralLocation'", TextView.class);
+    fragment.textViewTitleCadastralLocation = Utils.findRequiredViewAsType(view, R.id.textViewTitleCadastralLocation, "field 'textViewTitleCadastralLocation'", TextView.class);
+    fragment.textviewCadastralLocation = Utils.findRequiredViewAsType(view, R.id.textviewCadastralLocation, "field 'textviewCadastralLocation'", TextView.class);
 
-    fragment.textViewTitleCadastralReference = ViewFinder.findRequiredViewAsType(view, R.id.textViewTitleCadastralReference, "field 'textViewTitleCadastralReference'", TextView.class);
-    fragment.textviewCadastralReference = ViewFinder.findRequiredViewAsType(view, R.id.textviewCadastralReference, "field 'textviewCadastralReference'", TextView.class);
+    fragment.textViewTitleCadastralReference = Utils.findRequiredViewAsType(view, R.id.textViewTitleCadastralReference, "field 'textViewTitleCadastralReference'", TextView.class);
+    fragment.textviewCadastralReference = Utils.findRequiredViewAsType(view, R.id.textviewCadastralReference, "field 'textviewCadastralReference'", TextView.class);
 
-    fragment.textNombreRazon = ViewFinder.findRequiredViewAsType(view, R.id.textNombreRazon, "field 'textNombreRazon'", TextView.class);
-    fragment.textViewNIF = ViewFinder.findRequiredViewAsType(view, R.id.textViewNIF, "field 'textViewNIF'", TextView.class);
-    fragment.textViewDireccion = ViewFinder.findRequiredViewAsType(view, R.id.textViewDireccion, "field 'textViewDireccion'", TextView.class);
-    fragment.textViewCodigoPostal = ViewFinder.findRequiredViewAsType(view, R.id.textViewCodigoPostal, "field 'textViewCodigoPostal'", TextView.class);
-    fragment.textViewProvincia = ViewFinder.findRequiredViewAsType(view, R.id.textViewProvincia, "field 'textViewProvincia'", TextView.class);
-    fragment.textViewPoblacion = ViewFinder.findRequiredViewAsType(view, R.id.textViewPoblacion, "field 'textViewPoblacion'", TextView.class);
-    fragment.textViewPais = ViewFinder.findRequiredViewAsType(view, R.id.textViewPais, "field 'textViewPais'", TextView.class);
+    fragment.textNombreRazon = Utils.findRequiredViewAsType(view, R.id.textNombreRazon, "field 'textNombreRazon'", TextView.class);
+    fragment.textViewNIF = Utils.findRequiredViewAsType(view, R.id.textViewNIF, "field 'textViewNIF'", TextView.class);
+    fragment.textViewDireccion = Utils.findRequiredViewAsType(view, R.id.textViewDireccion, "field 'textViewDireccion'", TextView.class);
+    fragment.textViewCodigoPostal = Utils.findRequiredViewAsType(view, R.id.textViewCodigoPostal, "field 'textViewCodigoPostal'", TextView.class);
+    fragment.textViewProvincia = Utils.findRequiredViewAsType(view, R.id.textViewProvincia, "field 'textViewProvincia'", TextView.class);
+    fragment.textViewPoblacion = Utils.findRequiredViewAsType(view, R.id.textViewPoblacion, "field 'textViewPoblacion'", TextView.class);
+    fragment.textViewPais = Utils.findRequiredViewAsType(view, R.id.textViewPais, "field 'textViewPais'", TextView.class);
 
-    fragment.speedDialOverlayLayout = ViewFinder.findRequiredViewAsType(view, R.id.overlay, "field 'speedDialOverlayLayout'", SpeedDialOverlayLayout.class);
-    fragment.speedDialView = ViewFinder.findRequiredViewAsType(view, R.id.speed_dial_view, "field 'speedDialView'", SpeedDialView.class);
+    fragment.speedDialOverlayLayout = Utils.findRequiredViewAsType(view, R.id.overlay, "field 'speedDialOverlayLayout'", SpeedDialOverlayLayout.class);
+    fragment.speedDialView = Utils.findRequiredViewAsType(view, R.id.speed_dial_view, "field 'speedDialView'", SpeedDialView.class);
 
-    fragment.aeatCertifiedView = ViewFinder.findRequiredViewAsType(view, R.id.aeat_certified_view, "field 'aeatCertifiedView'", CardView.class);
-    fragment.aeatBadgeImage = ViewFinder.findRequiredViewAsType(view, R.id.aeat_badge, "field 'aeatBadgeImage'", ImageView.class);
-    fragment.aeatProgressBar = ViewFinder.findRequiredViewAsType(view, R.id.aeat_progress_bar, "field 'aeatProgressBar'", ProgressBar.class);
+    fragment.aeatCertifiedView = Utils.findRequiredViewAsType(view, R.id.aeat_certified_view, "field 'aeatCertifiedView'", CardView.class);
+    fragment.aeatBadgeImage = Utils.findRequiredViewAsType(view, R.id.aeat_badge, "field 'aeatBadgeImage'", ImageView.class);
+    fragment.aeatProgressBar = Utils.findRequiredViewAsType(view, R.id.aeat_progress_bar, "field 'aeatProgressBar'", ProgressBar.class);
 
-    fragment.scrollView = ViewFinder.findRequiredViewAsType(view, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    fragment.scrollView = Utils.findRequiredViewAsType(view, R.id.scrollView, "field 'scrollView'", ScrollView.class);
 
-    fragment.cardViewFicherosAdjuntos = ViewFinder.findRequiredViewAsType(view, R.id.cardViewFicherosAdjuntos, "field 'cardViewFicherosAdjuntos'", CardView.class);
-    fragment.ficherosAdjuntosProgressBar = ViewFinder.findRequiredViewAsType(view, R.id.ficherosAdjuntosProgressBar, "field 'ficherosAdjuntosProgressBar'", ProgressBar.class);
+    fragment.cardViewFicherosAdjuntos = Utils.findRequiredViewAsType(view, R.id.cardViewFicherosAdjuntos, "field 'cardViewFicherosAdjuntos'", CardView.class);
+    fragment.ficherosAdjuntosProgressBar = Utils.findRequiredViewAsType(view, R.id.ficherosAdjuntosProgressBar, "field 'ficherosAdjuntosProgressBar'", ProgressBar.class);
 
     // From here on `view` refers to the menu view, not the root. Any new lookup must go above this
     // line, or it would search under the wrong view.
-    view = ViewFinder.findRequiredView(view, R.id.menu_documents_aeat, "method 'OpenAeatCardSubmenu'");
+    view = Utils.findRequiredView(view, R.id.menu_documents_aeat, "method 'OpenAeatCardSubmenu'");
     aeatMenuView = view;
     // The listener captures the constructor's final fragment parameter, not the field. Clicks
     // therefore keep reaching the fragment after unbind() nulls the field, until the listener is
     // removed.
-    view.setOnClickListener(new DebouncingClickListener() { @Override public void doClick(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() { @Override public void doClick(View p0) {
       fragment.OpenAeatCardSubmenu(p0);
     }});
   }

@@ -72,11 +72,11 @@ import com.telnenix.jalnonix.alpha.R;
 
 import java.util.List;
 
-import listeners.BienInversionListener;
+import listeners.BienInversionBajaListener;
 
 import callbacks.ResultCallback;
 
-import logging.Logger;
+import logging.Logger2;
 
 import media.ImageFile;
 
@@ -92,160 +92,160 @@ import app.support.PermissionHelper;
  * changes, follow the view written in the method body rather than the method name. Speed dial
  * actions, permission results and activity results are routed back into the presenter from here.
  */
-public class ContabilidadViewFacturaFragment extends BaseFragment implements PopupMenu.OnMenuItemClickListener, InvoiceEditView, BienInversionListener {
+public class ContabilidadViewFacturaFragment extends BaseFragment implements PopupMenu.OnMenuItemClickListener, InvoiceEditView, BienInversionBajaListener {
 
-    @BindView
+    @BindView(R.id.layout_header)
     ViewGroup headerLayout;
-    @BindView
+    @BindView(R.id.cardViewFicherosAdjuntos)
     CardView cardViewFicherosAdjuntos;
-    @BindView
+    @BindView(R.id.ficherosAdjuntosProgressBar)
     ProgressBar ficherosAdjuntosProgressBar;
-    @BindView
+    @BindView(R.id.numero)
     TextView invoiceNumberTextView;
-    @BindView
+    @BindView(R.id.nombre_entidad)
     TextView entityNameTextView;
-    @BindView
+    @BindView(R.id.status)
     InvoiceStatus invoiceStatusView;
-    @BindView
+    @BindView(R.id.fecha_factura)
     TextView invoiceDateTextView;
-    @BindView
+    @BindView(R.id.recyclerview_invoice_lines)
     RecyclerView invoiceLinesRecyclerView;
 
-    @BindView
+    @BindView(R.id.notas)
     TextView notesTextView;
-    @BindView
+    @BindView(R.id.tituloIVA)
     TextView tituloIVATextView;
-    @BindView
+    @BindView(R.id.tituloRE)
     TextView tituloRETextView;
-    @BindView
+    @BindView(R.id.tituloRetencion)
     TextView retentionTitleTextView;
-    @BindView
+    @BindView(R.id.total_iva)
     TextView total_iva;
-    @BindView
+    @BindView(R.id.total_subtotal)
     TextView total_subtotal;
-    @BindView
+    @BindView(R.id.total_total)
     TextView total_total;
-    @BindView
+    @BindView(R.id.total_re)
     TextView total_re;
-    @BindView
+    @BindView(R.id.total_retencion)
     TextView total_retencion;
-    @BindView
+    @BindView(R.id.aeat_certified_view)
     CardView aeatCertifiedView;
-    @BindView
+    @BindView(R.id.aeat_badge)
     ImageView aeatBadgeImage;
-    @BindView
+    @BindView(R.id.aeat_progress_bar)
     ProgressBar aeatProgressBar;
-    @BindView
+    @BindView(R.id.speed_dial_view)
     SpeedDialView speedDialView;
-    @BindView
+    @BindView(R.id.overlay)
     SpeedDialOverlayLayout speedDialOverlayLayout;
-    @BindView
+    @BindView(R.id.nestedScrollView)
     NestedScrollView nestedScrollView;
-    @BindView
+    @BindView(R.id.linearLayoutInformacionPagos)
     LinearLayout linearLayoutInformacionPagos;
-    @BindView
+    @BindView(R.id.linearLayoutNotasFactura)
     LinearLayout linearLayoutNotasFactura;
-    @BindView
+    @BindView(R.id.linearLayoutBaja)
     LinearLayout linearLayoutBaja;
-    @BindView
+    @BindView(R.id.linearLayoutPorcentajeImputable)
     LinearLayout linearLayoutPorcentajeImputable;
-    @BindView
+    @BindView(R.id.linearLayoutPorcentajeImputableIVA)
     LinearLayout linearLayoutPorcentajeImputableIVA;
-    @BindView
+    @BindView(R.id.linearLayoutAmortizacion)
     LinearLayout linearLayoutAmortizacion;
-    @BindView
+    @BindView(R.id.textNombreRazon)
     TextView textNombreRazon;
-    @BindView
+    @BindView(R.id.textFechaOperacion)
     TextView textFechaOperacion;
-    @BindView
+    @BindView(R.id.textViewTitleNumeroFacturaTransmision)
     TextView textViewTitleNumeroFacturaTransmision;
-    @BindView
+    @BindView(R.id.textViewTitleSerieFacturaTransmision)
     TextView textViewTitleSerieFacturaTransmision;
-    @BindView
+    @BindView(R.id.textViewNumeroFacturaTransmision)
     TextView textViewNumeroFacturaTransmision;
-    @BindView
+    @BindView(R.id.textViewSerieFacturaTransmision)
     TextView textViewSerieFacturaTransmision;
-    @BindView
+    @BindView(R.id.textTipoOperacion)
     TextView textTipoOperacion;
-    @BindView
+    @BindView(R.id.textViewTitleTags)
     TextView textViewTitleTags;
-    @BindView
+    @BindView(R.id.recyclerViewTags)
     RecyclerView recyclerViewTags;
-    @BindView
+    @BindView(R.id.textViewCantidadAmortizarTotal)
     TextView textViewCantidadAmortizarTotal;
-    @BindView
+    @BindView(R.id.textViewNotasFactura)
     TextView textViewNotasFactura;
-    @BindView
+    @BindView(R.id.textViewPorcentajeImputable)
     TextView textViewPorcentajeImputable;
-    @BindView
+    @BindView(R.id.textViewPorcentajeImputableIVA)
     TextView textViewPorcentajeImputableIVA;
-    @BindView
+    @BindView(R.id.textViewTitleTipoIngreso)
     TextView textViewTitleTipoIngreso;
-    @BindView
+    @BindView(R.id.textViewTipoIngreso)
     TextView textViewTipoIngreso;
-    @BindView
+    @BindView(R.id.textViewValorAmortizacion)
     TextView textViewValorAmortizacion;
-    @BindView
+    @BindView(R.id.textCriterioCaja)
     TextView textCriterioCaja;
-    @BindView
+    @BindView(R.id.textViewMetodoAmortizacion)
     TextView textViewMetodoAmortizacion;
-    @BindView
+    @BindView(R.id.textViewTitleDuaH7)
     TextView textViewTitleDuaH7;
-    @BindView
+    @BindView(R.id.textViewDUAH7)
     TextView textViewDUAH7;
-    @BindView
+    @BindView(R.id.ll_total_re)
     LinearLayout recargoEquivalenciaLinearLayout;
-    @BindView
+    @BindView(R.id.textViewTitleInformationPayments)
     TextView textViewTitleInformationPayments;
-    @BindView
+    @BindView(R.id.recyclerViewPagos)
     RecyclerView recyclerViewPagos;
-    @BindView
+    @BindView(R.id.textViewNingunPago)
     TextView textViewNingunPago;
-    @BindView
+    @BindView(R.id.textViewMotivoBaja)
     TextView textViewMotivoBaja;
-    @BindView
+    @BindView(R.id.textViewTitleCadastralReference)
     TextView textViewTitleCadastralReference;
-    @BindView
+    @BindView(R.id.textviewCadastralReference)
     TextView textviewCadastralReference;
-    @BindView
+    @BindView(R.id.textViewTitleCadastralLocation)
     TextView textViewTitleCadastralLocation;
-    @BindView
+    @BindView(R.id.textviewCadastralLocation)
     TextView textviewCadastralLocation;
-    @BindView
+    @BindView(R.id.textViewPeriodo)
     TextView textViewPeriodo;
-    @BindView
+    @BindView(R.id.textViewTitleImputacionIva)
     TextView textViewTitleImputacionIva;
-    @BindView
+    @BindView(R.id.recyclerViewAmortizacion)
     RecyclerView recyclerViewAmortizacion;
-    @BindView
+    @BindView(R.id.textViewBienAmortiza)
     TextView textViewBienAmortiza;
-    @BindView
+    @BindView(R.id.textViewCuotaTeoricaTotal)
     TextView textViewCuotaTeoricaTotal;
-    @BindView
+    @BindView(R.id.textViewFechaVencimiento)
     TextView textViewFechaVencimiento;
-    @BindView
+    @BindView(R.id.textViewCodigoPostal)
     TextView textViewCodigoPostal;
-    @BindView
+    @BindView(R.id.textViewFechaFinAmortizacion)
     TextView textViewFechaFinAmortizacion;
-    @BindView
+    @BindView(R.id.textViewProvincia)
     TextView textViewProvincia;
-    @BindView
+    @BindView(R.id.textViewPoblacion)
     TextView textViewPoblacion;
-    @BindView
+    @BindView(R.id.textViewPais)
     TextView textViewPais;
-    @BindView
+    @BindView(R.id.textViewDireccion)
     TextView textViewDireccion;
-    @BindView
+    @BindView(R.id.textViewNIF)
     TextView textViewNIF;
-    @BindView
+    @BindView(R.id.textViewRetencion)
     TextView textViewRetencion;
-    @BindView
+    @BindView(R.id.textViewLFormatNumericCultureTitle)
     TextView textViewFormatNumericCultureTitle;
-    @BindView
+    @BindView(R.id.textViewLFormatNumericCulture)
     TextView textViewFormatNumericCulture;
-    @BindView
+    @BindView(R.id.textViewLanguageCultureTitle)
     TextView textViewLanguageCultureTitle;
-    @BindView
+    @BindView(R.id.textViewLanguageCulture)
     TextView textViewLanguageCulture;
 
     /**
@@ -282,7 +282,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     private BroadcastReceiver uploadCompleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.d("onReceive - ContabilidadViewFacturaFragment: Received UploadComplete event");
+            Logger2.d("onReceive - ContabilidadViewFacturaFragment: Received UploadComplete event");
             if (presenter != null) {
                 presenter.loadAeatFiles();
             }
@@ -292,7 +292,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     private BroadcastReceiver deleteCompleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.d("onReceive - ContabilidadViewFacturaFragment: Deleted Complete event");
+            Logger2.d("onReceive - ContabilidadViewFacturaFragment: Deleted Complete event");
             if (presenter != null) {
                 presenter.loadAeatFiles();
             }
@@ -300,20 +300,20 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     };
 
     private void addSpeedDialAction(int actionId, int labelId, int iconId) {
-        speedDialView.d(
+        speedDialView.addActionItem(
                 new SpeedDialActionItem.Builder(actionId, labelId)
-                        .u(getString(iconId))
-                        .s(ContextCompat.getColor(Fe(), R.color.white))
-                        .q());
+                        .setLabel(getString(iconId))
+                        .setFabImageTintColor(ContextCompat.getColor(getContext(), R.color.white))
+                        .create());
     }
 
     /**
-     * The matching unregister calls are in Lf.
+     * The matching unregister calls are in onDestroy.
      */
     private void registerUploadReceivers() {
-        Fe().registerReceiver(uploadCompleteReceiver,
+        getContext().registerReceiver(uploadCompleteReceiver,
                 new IntentFilter("com.jalnonix.PENDING_FILE_UPLOAD_COMPLETED"));
-        Fe().registerReceiver(deleteCompleteReceiver,
+        getContext().registerReceiver(deleteCompleteReceiver,
                 new IntentFilter("com.jalnonix.INTENT_FILTER_PENDING_FILE_UPLOAD_DELETED"));
     }
 
@@ -346,7 +346,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
      * the invoice field.
      */
     private boolean onSpeedDialAction(SpeedDialActionItem actionItem) {
-        switch (actionItem.a0()) {
+        switch (actionItem.getId()) {
             case R.id.edit_button:
                 if (presenter != null) {
                     presenter.loadEntityDiscount();
@@ -401,9 +401,9 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
      */
     private void onScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (scrollY > oldScrollY) { // Scroll down
-            speedDialView.n();
+            speedDialView.hide();
         } else { // Scroll up
-            speedDialView.A();
+            speedDialView.show();
         }
     }
 
@@ -452,7 +452,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
      * otherwise nothing happens.
      */
     private void refreshAttachedFiles() {
-        FragmentManager fragmentManager = Ne();
+        FragmentManager fragmentManager = getChildFragmentManager();
 
         if (fragmentManager != null) {
             Fragment result = fragmentManager.findFragmentByTag("FRAGMENT_TAG_VIRTUAL_DISK_ATTACH");
@@ -469,7 +469,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
      * onRequestPermissionsResult calls the same method again, which then takes the else branch.
      */
     private void attachDocument() {
-        if (!PermissionHelper.hasStoragePermission(Fe())) {
+        if (!PermissionHelper.hasStoragePermission(getContext())) {
             pendingPermissionRequest = 3;
             PermissionHelper.requestStoragePermission(ContabilidadViewFacturaFragment.this);
         } else {
@@ -480,7 +480,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     }
 
     private void downloadDocument() {
-        if (!PermissionHelper.hasStoragePermission(Fe())) {
+        if (!PermissionHelper.hasStoragePermission(getContext())) {
             pendingPermissionRequest = 1;
             PermissionHelper.requestStoragePermission(ContabilidadViewFacturaFragment.this);
         } else {
@@ -491,18 +491,18 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     }
 
     private void sendDocument() {
-        if (!PermissionHelper.hasStoragePermission(Fe())) {
+        if (!PermissionHelper.hasStoragePermission(getContext())) {
             pendingPermissionRequest = 1;
             PermissionHelper.requestStoragePermission(ContabilidadViewFacturaFragment.this);
         } else {
             // Falls back to the invoice field when there is no presenter.
             startActivity(
-                    SendDocumentActivity.newIntent(Fe(), presenter != null ? presenter.getCurrentInvoice() : invoice));
+                    SendDocumentActivity.createInvoiceIntent(getContext(), presenter != null ? presenter.getCurrentInvoice() : invoice));
         }
     }
 
     private void shareDocument() {
-        if (!PermissionHelper.hasStoragePermission(Fe())) {
+        if (!PermissionHelper.hasStoragePermission(getContext())) {
             pendingPermissionRequest = 2;
             PermissionHelper.requestStoragePermission(ContabilidadViewFacturaFragment.this);
         } else {
@@ -514,8 +514,8 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
 
     private void setupTagsLayout() {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(recyclerViewTags.getContext());
-        flexboxLayoutManager.b3(0);
-        flexboxLayoutManager.d3(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(0);
 
         recyclerViewTags.setLayoutManager(flexboxLayoutManager);
     }
@@ -566,8 +566,8 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     }
 
     @Override
-    public void Af(Bundle savedInstanceState) {
-        super.Af(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Transition names must match the ones set on the launching screen, or the shared element
         // transition cannot pair these views.
@@ -611,22 +611,22 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
         // Encontrar el índice de la acción que se debe reemplazar
         int actionIndex = -1;
         for (int index = 0; index < speedDialView.getActionItems().size(); index++) {
-            if (speedDialView.getActionItems().get(index).a0() == actionId) {
+            if (speedDialView.getActionItems().get(index).getId() == actionId) {
                 actionIndex = index;
                 break;
             }
         }
 
         if (actionIndex != -1) {
-            speedDialView.t(actionIndex);
+            speedDialView.removeActionItem(actionIndex);
 
             // Agregar la acción de reemplazo en la misma posición
             SpeedDialActionItem replacementActionItem = new SpeedDialActionItem.Builder(actionId, addIconId)
-                    .t(newLabelId)
-                    .s(ContextCompat.getColor(Fe(), R.color.white))
-                    .q();
+                    .setLabel(newLabelId)
+                    .setFabImageTintColor(ContextCompat.getColor(getContext(), R.color.white))
+                    .create();
 
-            speedDialView.e(replacementActionItem, actionIndex);
+            speedDialView.addActionItem(replacementActionItem, actionIndex);
         }
     }
 
@@ -653,7 +653,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
                     // A camera result without an image ends the flow with no message.
                     if (imageFile != null) {
                         startActivityForResult(
-                                IntentFactory.createInvoicePreviewIntent(Fe(), imageFile,
+                                IntentFactory.createInvoicePreviewIntent(getContext(), imageFile,
                                         presenter != null ? presenter.getCurrentInvoice() : invoice), 1996);
                     }
                     break;
@@ -793,7 +793,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
         // The cast only changes the generic type; the adapter receives the same list object.
         InvoiceLineAdapter adapter = new InvoiceLineAdapter((List<Line>) lines, taxLabel, currencySymbol, documentMode, null);
 
-        invoiceLinesRecyclerView.setLayoutManager(new LinearLayoutManager(Fe()));
+        invoiceLinesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         invoiceLinesRecyclerView.setAdapter(adapter);
         ViewCompat.setNestedScrollingEnabled(invoiceLinesRecyclerView, false);
     }
@@ -817,7 +817,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
         restoreFromBundle(savedInstanceState);
 
         this.fileUploadController = new FileUploadController(invoice);
-        this.fileUploadController.attach(Fe(), getActivity());
+        this.fileUploadController.attach(getContext(), getActivity());
     }
 
     @Override
@@ -870,6 +870,26 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     }
 
     /**
+     * The investment good was withdrawn, so the invoice is loaded again to show its new state.
+     */
+    @Override
+    public void onDismissed() {
+        if (presenter != null) {
+            presenter.reloadInvoice();
+        }
+    }
+
+    /**
+     * The withdrawal was accepted for a later date; the invoice is loaded again to show it.
+     */
+    @Override
+    public void onEmpty() {
+        if (presenter != null) {
+            presenter.reloadInvoice();
+        }
+    }
+
+    /**
      * In edit mode no menu is added and the action bar is left unchanged.
      */
     @Override
@@ -890,8 +910,8 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
             ActionBar supportActionBar = activity.getSupportActionBar();
 
             if (supportActionBar != null) {
-                supportActionBar.B(0);
-                supportActionBar.v(true);
+                supportActionBar.setHomeAsUpIndicator(0);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
 
                 if (presenter != null) {
                     presenter.showInvoiceNumber();
@@ -913,13 +933,13 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // attachFragment needs the controller built in onCreate. The receivers are registered
+        // attach needs the controller built in onCreate. The receivers are registered
         // again on every view creation.
         View view = inflater.inflate(R.layout.fragment_view_invoice, container, false);
 
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
 
-        this.fileUploadController.attachFragment(this, getActivity());
+        this.fileUploadController.attach(this, getActivity());
         initActions();
 
         registerUploadReceivers();
@@ -931,16 +951,16 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
      * IllegalArgumentException for a receiver that is not registered, and the catch absorbs it.
      */
     @Override
-    public void Lf() {
-        super.Lf();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (this.fileUploadController != null) {
             this.fileUploadController.release();
         }
 
         try {
-            Fe().unregisterReceiver(uploadCompleteReceiver);
-            Fe().unregisterReceiver(deleteCompleteReceiver);
+            getContext().unregisterReceiver(uploadCompleteReceiver);
+            getContext().unregisterReceiver(deleteCompleteReceiver);
         } catch (IllegalArgumentException exception) {
             //Receiver not registered
         }
@@ -952,7 +972,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
      */
     @OnClick
     public void OpenAeatCardSubmenu(View view) {
-        PopupMenu popup = new PopupMenu(Fe(), view);
+        PopupMenu popup = new PopupMenu(getContext(), view);
 
         popup.setOnMenuItemClickListener(this);
         popup.getMenuInflater().inflate(R.menu.delete_card_aeat, popup.getMenu());
@@ -1061,14 +1081,14 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     public void setAmortizations(List<BienInversionLineaAmortizacion> amortizations, JalnonixApplication context, double taxScaleAverage) {
 
         if(recyclerViewAmortizacion.getAdapter() == null){
-            LinearLayoutManager layoutManager = new LinearLayoutManager(Hg());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
             recyclerViewAmortizacion.setLayoutManager(layoutManager);
 
             BienInversionLineaAmortizacionAdapter bienInversionLineaAmortizacionAdapter = new BienInversionLineaAmortizacionAdapter(context);
 
             recyclerViewAmortizacion.setAdapter(bienInversionLineaAmortizacionAdapter);
 
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(Hg(), layoutManager.getOrientation());
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), layoutManager.getOrientation());
             dividerItemDecoration.setDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.drawable_recyclerview_divider, null));
             recyclerViewAmortizacion.addItemDecoration(dividerItemDecoration);
         }
@@ -1171,12 +1191,12 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
      * visit outside edit mode.
      */
     @Override
-    public void bg() {
-        super.bg();
+    public void onResume() {
+        super.onResume();
 
         if (presenter != null) {
             presenter.bindInvoice();
-            presenter.setContext(Fe());
+            presenter.setContext(getContext());
         }
 
         actionBar.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
@@ -1202,7 +1222,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     }
 
     /**
-     * The picture path is stored under "param:picturetempfile", the key that gg and
+     * The picture path is stored under "param:picturetempfile", the key that onViewStateRestored and
      * restoreFromBundle read back.
      */
     @Override
@@ -1289,8 +1309,8 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
      * Does not overwrite a path that restoreFromBundle already restored in onCreate.
      */
     @Override
-    public void gg(Bundle savedState) {
-        super.gg(savedState);
+    public void onViewStateRestored(Bundle savedState) {
+        super.onViewStateRestored(savedState);
 
         if (savedState != null) {
             if (presenter != null) {
@@ -1365,7 +1385,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     @Override
     public void setDate(String issueDate) {
         if (actionBar != null) {
-            actionBar.F(issueDate);
+            actionBar.setTitle(issueDate);
         }
     }
 
@@ -1386,7 +1406,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
      */
     @Override
     public void openInvoice(Invoice invoice, EditInvoiceFragment.InvoiceListener invoiceListener) {
-        EditInvoiceFragment editInvoiceFragment = EditInvoiceFragment.newInstance(invoice, invoiceListener);
+        EditInvoiceFragment editInvoiceFragment = EditInvoiceFragment.newEditInstance(invoice, invoiceListener);
         FragmentActivity activity = getActivity();
 
         if (activity instanceof DrawerBaseActivity) {
@@ -1492,7 +1512,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     public void setPayments(List<? extends Payment> payments, String paymentCurrency) {
         if (recyclerViewPagos.getAdapter() == null) {
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(Hg());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
 
             this.recyclerViewPagos.setLayoutManager(layoutManager);
 
@@ -1501,7 +1521,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
 
             this.recyclerViewPagos.setAdapter(bienInversionPagosAdapter);
 
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(Hg(), layoutManager.getOrientation());
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), layoutManager.getOrientation());
 
             dividerItemDecoration.setDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.drawable_recyclerview_divider, null));
             recyclerViewPagos.addItemDecoration(dividerItemDecoration);
@@ -1515,7 +1535,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
      */
     @Override
     public void setTimestamp(final long invoiceId) {
-        FragmentManager fragmentManager = Ne();
+        FragmentManager fragmentManager = getChildFragmentManager();
 
         if (fragmentManager != null) {
             if (isAttachmentsHidden()) {
@@ -1528,8 +1548,8 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
                 uploadedListFragment.setArguments(uploadedListBundle);
 
                 fragmentManager.beginTransaction()
-                        .t(R.id.frameLayoutDV, uploadedListFragment, "FRAGMENT_TAG_VIRTUAL_DISK_ATTACH")
-                        .k();
+                        .replace(R.id.frameLayoutDV, uploadedListFragment, "FRAGMENT_TAG_VIRTUAL_DISK_ATTACH")
+                        .commit();
             } else {
                 refreshAttachedFiles();
             }
@@ -1557,9 +1577,9 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     @Override
     public void setEnabledFlag(boolean enabled) {
         if (enabled) {
-            speedDialView.A();
+            speedDialView.show();
         } else {
-            speedDialView.n();
+            speedDialView.hide();
         }
     }
 
@@ -1620,7 +1640,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
      */
     @Override
     public void showEmptyState() {
-        if (!PermissionHelper.hasCameraPermission(Fe())) {
+        if (!PermissionHelper.hasCameraPermission(getContext())) {
             pendingPermissionRequest = 4;
             PermissionHelper.requestCameraPermission(ContabilidadViewFacturaFragment.this);
         } else {

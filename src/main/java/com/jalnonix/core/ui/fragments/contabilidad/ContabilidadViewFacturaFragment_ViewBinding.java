@@ -18,8 +18,8 @@ import com.leinardi.android.speeddial.SpeedDialOverlayLayout;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.telnenix.jalnonix.alpha.R;
 
-import bindingutils.DebouncingClickListener;
-import bindingutils.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the invoice layout's views onto ContabilidadViewFacturaFragment fields and wires the AEAT
@@ -41,130 +41,130 @@ public class ContabilidadViewFacturaFragment_ViewBinding implements Unbinder {
 
         // ViewGroup is the only type asked for, so any container class placed under layout_header
         // satisfies this field.
-        fragment.headerLayout = ViewFinder.findRequiredViewAsType(view, R.id.layout_header, "field 'headerLayout'", ViewGroup.class);
-        fragment.textViewPeriodo = ViewFinder.findRequiredViewAsType(view, R.id.textViewPeriodo, "field 'textViewPeriodo'", TextView.class);
-        fragment.textViewFechaVencimiento = ViewFinder.findRequiredViewAsType(view, R.id.textViewFechaVencimiento, "field 'textViewFechaVencimiento'", TextView.class);
+        fragment.headerLayout = Utils.findRequiredViewAsType(view, R.id.layout_header, "field 'headerLayout'", ViewGroup.class);
+        fragment.textViewPeriodo = Utils.findRequiredViewAsType(view, R.id.textViewPeriodo, "field 'textViewPeriodo'", TextView.class);
+        fragment.textViewFechaVencimiento = Utils.findRequiredViewAsType(view, R.id.textViewFechaVencimiento, "field 'textViewFechaVencimiento'", TextView.class);
 
-        fragment.textViewTitleTipoIngreso = ViewFinder.findRequiredViewAsType(view, R.id.textViewTitleTipoIngreso, "field 'textViewTitleTipoIngreso'", TextView.class);
-        fragment.textViewTipoIngreso = ViewFinder.findRequiredViewAsType(view, R.id.textViewTipoIngreso, "field 'textViewTipoIngreso'", TextView.class);
+        fragment.textViewTitleTipoIngreso = Utils.findRequiredViewAsType(view, R.id.textViewTitleTipoIngreso, "field 'textViewTitleTipoIngreso'", TextView.class);
+        fragment.textViewTipoIngreso = Utils.findRequiredViewAsType(view, R.id.textViewTipoIngreso, "field 'textViewTipoIngreso'", TextView.class);
 
-        fragment.notesTextView = ViewFinder.findRequiredViewAsType(view, R.id.notas, "field 'notesTextView'", TextView.class);
-        fragment.textViewRetencion = ViewFinder.findRequiredViewAsType(view, R.id.textViewRetencion, "field 'textViewRetencion'", TextView.class);
+        fragment.notesTextView = Utils.findRequiredViewAsType(view, R.id.notas, "field 'notesTextView'", TextView.class);
+        fragment.textViewRetencion = Utils.findRequiredViewAsType(view, R.id.textViewRetencion, "field 'textViewRetencion'", TextView.class);
 
-        fragment.linearLayoutPorcentajeImputable = ViewFinder.findRequiredViewAsType(view, R.id.linearLayoutPorcentajeImputable, "field 'linearLayoutPorcentajeImputable'", LinearLayout.class);
-        fragment.textViewPorcentajeImputable = ViewFinder.findRequiredViewAsType(view, R.id.textViewPorcentajeImputable, "field 'textViewPorcentajeImputable'", TextView.class);
+        fragment.linearLayoutPorcentajeImputable = Utils.findRequiredViewAsType(view, R.id.linearLayoutPorcentajeImputable, "field 'linearLayoutPorcentajeImputable'", LinearLayout.class);
+        fragment.textViewPorcentajeImputable = Utils.findRequiredViewAsType(view, R.id.textViewPorcentajeImputable, "field 'textViewPorcentajeImputable'", TextView.class);
 
-        fragment.linearLayoutPorcentajeImputableIVA = ViewFinder.findRequiredViewAsType(view, R.id.linearLayoutPorcentajeImputableIVA, "field 'linearLayoutPorcentajeImputableIVA'", LinearLayout.class);
-        fragment.textViewTitleImputacionIva = ViewFinder.findRequiredViewAsType(view, R.id.textViewTitleImputacionIva, "field 'textViewTitleImputacionIva'", TextView.class);
-        fragment.textViewPorcentajeImputableIVA = ViewFinder.findRequiredViewAsType(view, R.id.textViewPorcentajeImputableIVA, "field 'textViewPorcentajeImputableIVA'", TextView.class);
+        fragment.linearLayoutPorcentajeImputableIVA = Utils.findRequiredViewAsType(view, R.id.linearLayoutPorcentajeImputableIVA, "field 'linearLayoutPorcentajeImputableIVA'", LinearLayout.class);
+        fragment.textViewTitleImputacionIva = Utils.findRequiredViewAsType(view, R.id.textViewTitleImputacionIva, "field 'textViewTitleImputacionIva'", TextView.class);
+        fragment.textViewPorcentajeImputableIVA = Utils.findRequiredViewAsType(view, R.id.textViewPorcentajeImputableIVA, "field 'textViewPorcentajeImputableIVA'", TextView.class);
 
-        fragment.linearLayoutNotasFactura = ViewFinder.findRequiredViewAsType(view, R.id.linearLayoutNotasFactura, "field 'linearLayoutNotasFactura'", LinearLayout.class);
-        fragment.textViewNotasFactura = ViewFinder.findRequiredViewAsType(view, R.id.textViewNotasFactura, "field 'textViewNotasFactura'", TextView.class);
+        fragment.linearLayoutNotasFactura = Utils.findRequiredViewAsType(view, R.id.linearLayoutNotasFactura, "field 'linearLayoutNotasFactura'", LinearLayout.class);
+        fragment.textViewNotasFactura = Utils.findRequiredViewAsType(view, R.id.textViewNotasFactura, "field 'textViewNotasFactura'", TextView.class);
 
-        fragment.textFechaOperacion = ViewFinder.findRequiredViewAsType(view, R.id.textFechaOperacion, "field 'textFechaOperacion'", TextView.class);
-        fragment.textTipoOperacion = ViewFinder.findRequiredViewAsType(view, R.id.textTipoOperacion, "field 'textTipoOperacion'", TextView.class);
-        fragment.textCriterioCaja = ViewFinder.findRequiredViewAsType(view, R.id.textCriterioCaja, "field 'textCriterioCaja'", TextView.class);
+        fragment.textFechaOperacion = Utils.findRequiredViewAsType(view, R.id.textFechaOperacion, "field 'textFechaOperacion'", TextView.class);
+        fragment.textTipoOperacion = Utils.findRequiredViewAsType(view, R.id.textTipoOperacion, "field 'textTipoOperacion'", TextView.class);
+        fragment.textCriterioCaja = Utils.findRequiredViewAsType(view, R.id.textCriterioCaja, "field 'textCriterioCaja'", TextView.class);
 
-        fragment.textViewLanguageCultureTitle = ViewFinder.findRequiredViewAsType(view, R.id.textViewLanguageCultureTitle, "field 'textViewLanguageCultureTitle'", TextView.class);
+        fragment.textViewLanguageCultureTitle = Utils.findRequiredViewAsType(view, R.id.textViewLanguageCultureTitle, "field 'textViewLanguageCultureTitle'", TextView.class);
         // The id is spelled textViewLFormatNumericCultureTitle while the field drops the L. The
         // lookup must use the id exactly as the layout declares it.
-        fragment.textViewFormatNumericCultureTitle = ViewFinder.findRequiredViewAsType(view, R.id.textViewLFormatNumericCultureTitle, "field 'textViewFormatNumericCultureTitle'", TextView.class);
+        fragment.textViewFormatNumericCultureTitle = Utils.findRequiredViewAsType(view, R.id.textViewLFormatNumericCultureTitle, "field 'textViewFormatNumericCultureTitle'", TextView.class);
 
-        fragment.textViewLanguageCulture = ViewFinder.findRequiredViewAsType(view, R.id.textViewLanguageCulture, "field 'textViewLanguageCulture'", TextView.class);
+        fragment.textViewLanguageCulture = Utils.findRequiredViewAsType(view, R.id.textViewLanguageCulture, "field 'textViewLanguageCulture'", TextView.class);
         // Uses the same L-spelled id pattern as the title above, so keep the two in step with the
         // layout.
-        fragment.textViewFormatNumericCulture = ViewFinder.findRequiredViewAsType(view, R.id.textViewLFormatNumericCulture, "field 'textViewFormatNumericCulture'", TextView.class);
+        fragment.textViewFormatNumericCulture = Utils.findRequiredViewAsType(view, R.id.textViewLFormatNumericCulture, "field 'textViewFormatNumericCulture'", TextView.class);
 
-        fragment.textViewTitleCadastralLocation = ViewFinder.findRequiredViewAsType(view, R.id.textViewTitleCadastralLocation, "field 'textViewTitleCadastralLocation'", TextView.class);
-        fragment.textviewCadastralLocation = ViewFinder.findRequiredViewAsType(view, R.id.textviewCadastralLocation, "field 'textviewCadastralLocation'", TextView.class);
+        fragment.textViewTitleCadastralLocation = Utils.findRequiredViewAsType(view, R.id.textViewTitleCadastralLocation, "field 'textViewTitleCadastralLocation'", TextView.class);
+        fragment.textviewCadastralLocation = Utils.findRequiredViewAsType(view, R.id.textviewCadastralLocation, "field 'textviewCadastralLocation'", TextView.class);
 
-        fragment.textViewTitleCadastralReference = ViewFinder.findRequiredViewAsType(view, R.id.textViewTitleCadastralReference, "field 'textViewTitleCadastralReference'", TextView.class);
-        fragment.textviewCadastralReference = ViewFinder.findRequiredViewAsType(view, R.id.textviewCadastralReference, "field 'textviewCadastralReference'", TextView.class);
+        fragment.textViewTitleCadastralReference = Utils.findRequiredViewAsType(view, R.id.textViewTitleCadastralReference, "field 'textViewTitleCadastralReference'", TextView.class);
+        fragment.textviewCadastralReference = Utils.findRequiredViewAsType(view, R.id.textviewCadastralReference, "field 'textviewCadastralReference'", TextView.class);
 
-        fragment.textViewTitleTags = ViewFinder.findRequiredViewAsType(view, R.id.textViewTitleTags, "field 'textViewTitleTags'", TextView.class);
-        fragment.recyclerViewTags = ViewFinder.findRequiredViewAsType(view, R.id.recyclerViewTags, "field 'recyclerViewTags'", RecyclerView.class);
+        fragment.textViewTitleTags = Utils.findRequiredViewAsType(view, R.id.textViewTitleTags, "field 'textViewTitleTags'", TextView.class);
+        fragment.recyclerViewTags = Utils.findRequiredViewAsType(view, R.id.recyclerViewTags, "field 'recyclerViewTags'", RecyclerView.class);
 
-        fragment.textNombreRazon = ViewFinder.findRequiredViewAsType(view, R.id.textNombreRazon, "field 'textNombreRazon'", TextView.class);
-        fragment.textViewNIF = ViewFinder.findRequiredViewAsType(view, R.id.textViewNIF, "field 'textViewNIF'", TextView.class);
-        fragment.textViewDireccion = ViewFinder.findRequiredViewAsType(view, R.id.textViewDireccion, "field 'textViewDireccion'", TextView.class);
-        fragment.textViewCodigoPostal = ViewFinder.findRequiredViewAsType(view, R.id.textViewCodigoPostal, "field 'textViewCodigoPostal'", TextView.class);
-        fragment.textViewProvincia = ViewFinder.findRequiredViewAsType(view, R.id.textViewProvincia, "field 'textViewProvincia'", TextView.class);
-        fragment.textViewPoblacion = ViewFinder.findRequiredViewAsType(view, R.id.textViewPoblacion, "field 'textViewPoblacion'", TextView.class);
-        fragment.textViewPais = ViewFinder.findRequiredViewAsType(view, R.id.textViewPais, "field 'textViewPais'", TextView.class);
+        fragment.textNombreRazon = Utils.findRequiredViewAsType(view, R.id.textNombreRazon, "field 'textNombreRazon'", TextView.class);
+        fragment.textViewNIF = Utils.findRequiredViewAsType(view, R.id.textViewNIF, "field 'textViewNIF'", TextView.class);
+        fragment.textViewDireccion = Utils.findRequiredViewAsType(view, R.id.textViewDireccion, "field 'textViewDireccion'", TextView.class);
+        fragment.textViewCodigoPostal = Utils.findRequiredViewAsType(view, R.id.textViewCodigoPostal, "field 'textViewCodigoPostal'", TextView.class);
+        fragment.textViewProvincia = Utils.findRequiredViewAsType(view, R.id.textViewProvincia, "field 'textViewProvincia'", TextView.class);
+        fragment.textViewPoblacion = Utils.findRequiredViewAsType(view, R.id.textViewPoblacion, "field 'textViewPoblacion'", TextView.class);
+        fragment.textViewPais = Utils.findRequiredViewAsType(view, R.id.textViewPais, "field 'textViewPais'", TextView.class);
 
         // The total_* fields are all TextViews, and their ids match the field names.
-        fragment.total_subtotal = ViewFinder.findRequiredViewAsType(view, R.id.total_subtotal, "field 'total_subtotal'", TextView.class);
+        fragment.total_subtotal = Utils.findRequiredViewAsType(view, R.id.total_subtotal, "field 'total_subtotal'", TextView.class);
 
-        fragment.total_retencion = ViewFinder.findRequiredViewAsType(view, R.id.total_retencion, "field 'total_retencion'", TextView.class);
-        fragment.total_iva = ViewFinder.findRequiredViewAsType(view, R.id.total_iva, "field 'total_iva'", TextView.class);
-        fragment.total_total = ViewFinder.findRequiredViewAsType(view, R.id.total_total, "field 'total_total'", TextView.class);
+        fragment.total_retencion = Utils.findRequiredViewAsType(view, R.id.total_retencion, "field 'total_retencion'", TextView.class);
+        fragment.total_iva = Utils.findRequiredViewAsType(view, R.id.total_iva, "field 'total_iva'", TextView.class);
+        fragment.total_total = Utils.findRequiredViewAsType(view, R.id.total_total, "field 'total_total'", TextView.class);
 
         // The invoice number comes from the generic id numero, the same id the expense binding
         // uses for its own number field.
-        fragment.invoiceNumberTextView = ViewFinder.findRequiredViewAsType(view, R.id.numero, "field 'invoiceNumberTextView'", TextView.class);
-        fragment.entityNameTextView = ViewFinder.findRequiredViewAsType(view, R.id.nombre_entidad, "field 'entityNameTextView'", TextView.class);
-        fragment.invoiceDateTextView = ViewFinder.findRequiredViewAsType(view, R.id.fecha_factura, "field 'invoiceDateTextView'", TextView.class);
+        fragment.invoiceNumberTextView = Utils.findRequiredViewAsType(view, R.id.numero, "field 'invoiceNumberTextView'", TextView.class);
+        fragment.entityNameTextView = Utils.findRequiredViewAsType(view, R.id.nombre_entidad, "field 'entityNameTextView'", TextView.class);
+        fragment.invoiceDateTextView = Utils.findRequiredViewAsType(view, R.id.fecha_factura, "field 'invoiceDateTextView'", TextView.class);
         // Bound as the custom InvoiceStatus control, so the view with id status must be an
         // InvoiceStatus in the layout.
-        fragment.invoiceStatusView = ViewFinder.findRequiredViewAsType(view, R.id.status, "field 'invoiceStatusView'", InvoiceStatus.class);
+        fragment.invoiceStatusView = Utils.findRequiredViewAsType(view, R.id.status, "field 'invoiceStatusView'", InvoiceStatus.class);
 
-        fragment.tituloIVATextView = ViewFinder.findRequiredViewAsType(view, R.id.tituloIVA, "field 'tituloIVATextView'", TextView.class);
-        fragment.tituloRETextView = ViewFinder.findRequiredViewAsType(view, R.id.tituloRE, "field 'tituloRETextView'", TextView.class);
-        fragment.retentionTitleTextView = ViewFinder.findRequiredViewAsType(view, R.id.tituloRetencion, "field 'retentionTitleTextView'", TextView.class);
+        fragment.tituloIVATextView = Utils.findRequiredViewAsType(view, R.id.tituloIVA, "field 'tituloIVATextView'", TextView.class);
+        fragment.tituloRETextView = Utils.findRequiredViewAsType(view, R.id.tituloRE, "field 'tituloRETextView'", TextView.class);
+        fragment.retentionTitleTextView = Utils.findRequiredViewAsType(view, R.id.tituloRetencion, "field 'retentionTitleTextView'", TextView.class);
 
-        fragment.linearLayoutInformacionPagos = ViewFinder.findRequiredViewAsType(view, R.id.linearLayoutInformacionPagos, "field 'linearLayoutInformacionPagos'", LinearLayout.class);
-        fragment.recyclerViewPagos = ViewFinder.findRequiredViewAsType(view, R.id.recyclerViewPagos, "field 'recyclerViewPagos'", RecyclerView.class);
-        fragment.textViewTitleInformationPayments = ViewFinder.findRequiredViewAsType(view, R.id.textViewTitleInformationPayments, "field 'textViewTitleInformationPayments'", TextView.class);
-        fragment.textViewNingunPago = ViewFinder.findRequiredViewAsType(view, R.id.textViewNingunPago, "field 'textViewNingunPago'", TextView.class);
+        fragment.linearLayoutInformacionPagos = Utils.findRequiredViewAsType(view, R.id.linearLayoutInformacionPagos, "field 'linearLayoutInformacionPagos'", LinearLayout.class);
+        fragment.recyclerViewPagos = Utils.findRequiredViewAsType(view, R.id.recyclerViewPagos, "field 'recyclerViewPagos'", RecyclerView.class);
+        fragment.textViewTitleInformationPayments = Utils.findRequiredViewAsType(view, R.id.textViewTitleInformationPayments, "field 'textViewTitleInformationPayments'", TextView.class);
+        fragment.textViewNingunPago = Utils.findRequiredViewAsType(view, R.id.textViewNingunPago, "field 'textViewNingunPago'", TextView.class);
 
         // Every view of this block is looked up unconditionally, so the layout must contain all of
         // them.
-        fragment.linearLayoutAmortizacion = ViewFinder.findRequiredViewAsType(view, R.id.linearLayoutAmortizacion, "field 'linearLayoutAmortizacion'", LinearLayout.class);
-        fragment.textViewBienAmortiza = ViewFinder.findRequiredViewAsType(view, R.id.textViewBienAmortiza, "field 'textViewBienAmortiza'", TextView.class);
-        fragment.textViewMetodoAmortizacion = ViewFinder.findRequiredViewAsType(view, R.id.textViewMetodoAmortizacion, "field 'textViewMetodoAmortizacion'", TextView.class);
-        fragment.textViewValorAmortizacion = ViewFinder.findRequiredViewAsType(view, R.id.textViewValorAmortizacion, "field 'textViewValorAmortizacion'", TextView.class);
-        fragment.textViewFechaFinAmortizacion = ViewFinder.findRequiredViewAsType(view, R.id.textViewFechaFinAmortizacion, "field 'textViewFechaFinAmortizacion'", TextView.class);
-        fragment.recyclerViewAmortizacion = ViewFinder.findRequiredViewAsType(view, R.id.recyclerViewAmortizacion, "field 'recyclerViewAmortizacion'", RecyclerView.class);
+        fragment.linearLayoutAmortizacion = Utils.findRequiredViewAsType(view, R.id.linearLayoutAmortizacion, "field 'linearLayoutAmortizacion'", LinearLayout.class);
+        fragment.textViewBienAmortiza = Utils.findRequiredViewAsType(view, R.id.textViewBienAmortiza, "field 'textViewBienAmortiza'", TextView.class);
+        fragment.textViewMetodoAmortizacion = Utils.findRequiredViewAsType(view, R.id.textViewMetodoAmortizacion, "field 'textViewMetodoAmortizacion'", TextView.class);
+        fragment.textViewValorAmortizacion = Utils.findRequiredViewAsType(view, R.id.textViewValorAmortizacion, "field 'textViewValorAmortizacion'", TextView.class);
+        fragment.textViewFechaFinAmortizacion = Utils.findRequiredViewAsType(view, R.id.textViewFechaFinAmortizacion, "field 'textViewFechaFinAmortizacion'", TextView.class);
+        fragment.recyclerViewAmortizacion = Utils.findRequiredViewAsType(view, R.id.recyclerViewAmortizacion, "field 'recyclerViewAmortizacion'", RecyclerView.class);
 
-        fragment.textViewCuotaTeoricaTotal = ViewFinder.findRequiredViewAsType(view, R.id.textViewCuotaTeoricaTotal, "field 'textViewCuotaTeoricaTotal'", TextView.class);
-        fragment.textViewCantidadAmortizarTotal = ViewFinder.findRequiredViewAsType(view, R.id.textViewCantidadAmortizarTotal, "field 'textViewCantidadAmortizarTotal'", TextView.class);
+        fragment.textViewCuotaTeoricaTotal = Utils.findRequiredViewAsType(view, R.id.textViewCuotaTeoricaTotal, "field 'textViewCuotaTeoricaTotal'", TextView.class);
+        fragment.textViewCantidadAmortizarTotal = Utils.findRequiredViewAsType(view, R.id.textViewCantidadAmortizarTotal, "field 'textViewCantidadAmortizarTotal'", TextView.class);
 
-        fragment.linearLayoutBaja = ViewFinder.findRequiredViewAsType(view, R.id.linearLayoutBaja, "field 'linearLayoutBaja'", LinearLayout.class);
-        fragment.textViewMotivoBaja = ViewFinder.findRequiredViewAsType(view, R.id.textViewMotivoBaja, "field 'textViewMotivoBaja'", TextView.class);
+        fragment.linearLayoutBaja = Utils.findRequiredViewAsType(view, R.id.linearLayoutBaja, "field 'linearLayoutBaja'", LinearLayout.class);
+        fragment.textViewMotivoBaja = Utils.findRequiredViewAsType(view, R.id.textViewMotivoBaja, "field 'textViewMotivoBaja'", TextView.class);
 
-        fragment.textViewTitleSerieFacturaTransmision = ViewFinder.findRequiredViewAsType(view, R.id.textViewTitleSerieFacturaTransmision, "field 'textViewTitleSerieFacturaTransmision'", TextView.class);
-        fragment.textViewSerieFacturaTransmision = ViewFinder.findRequiredViewAsType(view, R.id.textViewSerieFacturaTransmision, "field 'textViewSerieFacturaTransmision'", TextView.class);
-        fragment.textViewTitleNumeroFacturaTransmision = ViewFinder.findRequiredViewAsType(view, R.id.textViewTitleNumeroFacturaTransmision, "field 'textViewTitleNumeroFacturaTransmision'", TextView.class);
-        fragment.textViewNumeroFacturaTransmision = ViewFinder.findRequiredViewAsType(view, R.id.textViewNumeroFacturaTransmision, "field 'textViewNumeroFacturaTransmision'", TextView.class);
+        fragment.textViewTitleSerieFacturaTransmision = Utils.findRequiredViewAsType(view, R.id.textViewTitleSerieFacturaTransmision, "field 'textViewTitleSerieFacturaTransmision'", TextView.class);
+        fragment.textViewSerieFacturaTransmision = Utils.findRequiredViewAsType(view, R.id.textViewSerieFacturaTransmision, "field 'textViewSerieFacturaTransmision'", TextView.class);
+        fragment.textViewTitleNumeroFacturaTransmision = Utils.findRequiredViewAsType(view, R.id.textViewTitleNumeroFacturaTransmision, "field 'textViewTitleNumeroFacturaTransmision'", TextView.class);
+        fragment.textViewNumeroFacturaTransmision = Utils.findRequiredViewAsType(view, R.id.textViewNumeroFacturaTransmision, "field 'textViewNumeroFacturaTransmision'", TextView.class);
 
-        fragment.speedDialOverlayLayout = ViewFinder.findRequiredViewAsType(view, R.id.overlay, "field 'speedDialOverlayLayout'", SpeedDialOverlayLayout.class);
-        fragment.speedDialView = ViewFinder.findRequiredViewAsType(view, R.id.speed_dial_view, "field 'speedDialView'", SpeedDialView.class);
+        fragment.speedDialOverlayLayout = Utils.findRequiredViewAsType(view, R.id.overlay, "field 'speedDialOverlayLayout'", SpeedDialOverlayLayout.class);
+        fragment.speedDialView = Utils.findRequiredViewAsType(view, R.id.speed_dial_view, "field 'speedDialView'", SpeedDialView.class);
 
-        fragment.invoiceLinesRecyclerView = ViewFinder.findRequiredViewAsType(view, R.id.recyclerview_invoice_lines, "field 'invoiceLinesRecyclerView'", RecyclerView.class);
+        fragment.invoiceLinesRecyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerview_invoice_lines, "field 'invoiceLinesRecyclerView'", RecyclerView.class);
 
-        fragment.recargoEquivalenciaLinearLayout = ViewFinder.findRequiredViewAsType(view, R.id.ll_total_re, "field 'recargoEquivalenciaLinearLayout'", LinearLayout.class);
-        fragment.total_re = ViewFinder.findRequiredViewAsType(view, R.id.total_re, "field 'total_re'", TextView.class);
+        fragment.recargoEquivalenciaLinearLayout = Utils.findRequiredViewAsType(view, R.id.ll_total_re, "field 'recargoEquivalenciaLinearLayout'", LinearLayout.class);
+        fragment.total_re = Utils.findRequiredViewAsType(view, R.id.total_re, "field 'total_re'", TextView.class);
 
         // The AEAT card, badge and progress bar use the same ids and types as in the expense
         // binding.
-        fragment.aeatCertifiedView = ViewFinder.findRequiredViewAsType(view, R.id.aeat_certified_view, "field 'aeatCertifiedView'", CardView.class);
-        fragment.aeatBadgeImage = ViewFinder.findRequiredViewAsType(view, R.id.aeat_badge, "field 'aeatBadgeImage'", ImageView.class);
-        fragment.aeatProgressBar = ViewFinder.findRequiredViewAsType(view, R.id.aeat_progress_bar, "field 'aeatProgressBar'", ProgressBar.class);
+        fragment.aeatCertifiedView = Utils.findRequiredViewAsType(view, R.id.aeat_certified_view, "field 'aeatCertifiedView'", CardView.class);
+        fragment.aeatBadgeImage = Utils.findRequiredViewAsType(view, R.id.aeat_badge, "field 'aeatBadgeImage'", ImageView.class);
+        fragment.aeatProgressBar = Utils.findRequiredViewAsType(view, R.id.aeat_progress_bar, "field 'aeatProgressBar'", ProgressBar.class);
 
-        fragment.nestedScrollView = ViewFinder.findRequiredViewAsType(view, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+        fragment.nestedScrollView = Utils.findRequiredViewAsType(view, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
 
-        fragment.cardViewFicherosAdjuntos = ViewFinder.findRequiredViewAsType(view, R.id.cardViewFicherosAdjuntos, "field 'cardViewFicherosAdjuntos'", CardView.class);
-        fragment.ficherosAdjuntosProgressBar = ViewFinder.findRequiredViewAsType(view, R.id.ficherosAdjuntosProgressBar, "field 'ficherosAdjuntosProgressBar'", ProgressBar.class);
+        fragment.cardViewFicherosAdjuntos = Utils.findRequiredViewAsType(view, R.id.cardViewFicherosAdjuntos, "field 'cardViewFicherosAdjuntos'", CardView.class);
+        fragment.ficherosAdjuntosProgressBar = Utils.findRequiredViewAsType(view, R.id.ficherosAdjuntosProgressBar, "field 'ficherosAdjuntosProgressBar'", ProgressBar.class);
 
-        fragment.textViewDUAH7 = ViewFinder.findRequiredViewAsType(view, R.id.textViewDUAH7, "field 'textViewDUAH7'", TextView.class);
-        fragment.textViewTitleDuaH7 = ViewFinder.findRequiredViewAsType(view, R.id.textViewTitleDuaH7, "field 'textViewTitleDuaH7'", TextView.class);
+        fragment.textViewDUAH7 = Utils.findRequiredViewAsType(view, R.id.textViewDUAH7, "field 'textViewDUAH7'", TextView.class);
+        fragment.textViewTitleDuaH7 = Utils.findRequiredViewAsType(view, R.id.textViewTitleDuaH7, "field 'textViewTitleDuaH7'", TextView.class);
 
         // This is the only view the binding keeps a reference to, because unbind() needs it to
         // remove the listener.
-        aeatMenuView = ViewFinder.findRequiredView(view, R.id.menu_documents_aeat, "method 'OpenAeatCardSubmenu'");
+        aeatMenuView = Utils.findRequiredView(view, R.id.menu_documents_aeat, "method 'OpenAeatCardSubmenu'");
         // The anonymous listener captures the final constructor parameter, so it keeps calling the
         // fragment after unbind() nulls the field, until the listener is cleared.
-        aeatMenuView.setOnClickListener(new DebouncingClickListener() {
+        aeatMenuView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.OpenAeatCardSubmenu(p0);

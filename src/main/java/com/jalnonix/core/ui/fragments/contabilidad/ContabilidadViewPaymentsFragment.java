@@ -37,7 +37,7 @@ import app.support.AlwaysEnabled;
 
 /**
  * Shows an invoice's number, status, total and pending amount, lists its payments and opens a
- * dialog to add one. The invoice comes from saved state or, failing that, the bundle from De().
+ * dialog to add one. The invoice comes from saved state or, failing that, the bundle from getArguments().
  */
 public class ContabilidadViewPaymentsFragment extends BaseFragment {
 
@@ -102,8 +102,8 @@ public class ContabilidadViewPaymentsFragment extends BaseFragment {
 
     private void openNewPaymentDialog(View view) {
         ContabilidadNewPaymentFragment dlg = new ContabilidadNewPaymentFragment();
-        dlg.setup(app, sContext, invoice, this::onPaymentSaved);
-        dlg.yh(ye_2().k7(), "new_payment_dialog");
+        dlg.configure(app, sContext, invoice, this::onPaymentSaved);
+        dlg.show(getActivity().getSupportFragmentManager(), "new_payment_dialog");
     }
 
     private void restoreInvoice(Bundle savedInstanceState) {
@@ -127,8 +127,8 @@ public class ContabilidadViewPaymentsFragment extends BaseFragment {
     }
 
     private void setupScreen() {
-        actionBar.v(true);
-        actionBar.F(hf(R.string.Control_de_pagos));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getString(R.string.Control_de_pagos));
 
         add_button.setOnClickListener(this::openNewPaymentDialog);
 
@@ -139,7 +139,7 @@ public class ContabilidadViewPaymentsFragment extends BaseFragment {
         // Both callbacks clear the loading indicator. The invoice is shown below without waiting
         // for the payment methods.
         this.showLoading(true);
-        PaymentService.getPaymentMethods(new ApiCallbacks.Callback<List<PaymentMethod>>() {
+        PaymentService.fetchPaymentMethods(new ApiCallbacks.Callback<List<PaymentMethod>>() {
             @Override
             public void onFailure(Throwable t, ApiError errorBody) {
                 showLoading(false);
@@ -164,10 +164,10 @@ public class ContabilidadViewPaymentsFragment extends BaseFragment {
     @SuppressLint("NewApi")
     private void applyTransitionNames() {
         if (AlwaysEnabled.isEnabled()) {
-            main_section.setTransitionName(De().getString("PARAM_TRANSITION_NAME_HEADER"));
-            estado.setTransitionName(De().getString("PARAM_TRANSITION_NAME_STATUS"));
-            importe.setTransitionName(De().getString("PARAM_TRANSITION_TOTAL_AMOUNT"));
-            add_button.setTransitionName(De().getString("PARAM_TRANSITION_STATUS_BUTTON"));
+            main_section.setTransitionName(getArguments().getString("PARAM_TRANSITION_NAME_HEADER"));
+            estado.setTransitionName(getArguments().getString("PARAM_TRANSITION_NAME_STATUS"));
+            importe.setTransitionName(getArguments().getString("PARAM_TRANSITION_TOTAL_AMOUNT"));
+            add_button.setTransitionName(getArguments().getString("PARAM_TRANSITION_STATUS_BUTTON"));
         }
     }
 
@@ -186,8 +186,8 @@ public class ContabilidadViewPaymentsFragment extends BaseFragment {
     }
 
     @Override
-    public void Gf(Bundle savedInstanceState) {
-        super.Gf(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -195,8 +195,8 @@ public class ContabilidadViewPaymentsFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_contabilidad_ver_pagos, container, false);
         ButterKnife.bind(this, rootView);
 
-        // Saved state is used when it holds anything; a null or empty bundle falls back to De().
-        restoreInvoice(savedInstanceState == null || savedInstanceState.isEmpty()? De() : savedInstanceState);
+        // Saved state is used when it holds anything; a null or empty bundle falls back to getArguments().
+        restoreInvoice(savedInstanceState == null || savedInstanceState.isEmpty()? getArguments() : savedInstanceState);
 
         return rootView;
     }
@@ -213,8 +213,8 @@ public class ContabilidadViewPaymentsFragment extends BaseFragment {
     }
 
     @Override
-    public void dg() {
-        super.dg();
+    public void onStart() {
+        super.onStart();
 
         this.showLoading(true);
         setupScreen();
@@ -225,7 +225,7 @@ public class ContabilidadViewPaymentsFragment extends BaseFragment {
 
     @OnLongClick (R.id.add_button)
     boolean onButtonLongClick () {
-        Toast.makeText(Fe(), R.string.Accion_add_pago, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.Accion_add_pago, Toast.LENGTH_SHORT).show();
         // Returning true consumes the long click.
         return true;
     }

@@ -17,7 +17,7 @@ import com.jalnonix.core.adapters.BaseListAdapter
 import com.jalnonix.core.adapters.EconomicalActivitiesAdapter
 import com.jalnonix.core.api.models.economicalactivity.EconomicalActivity
 import com.telnenix.jalnonix.alpha.R
-import listeners.EconomicalActivityListener
+import listener.OnEconomicalActivitySelectedListener
 
 /**
  * List of economical activities. A click goes to the presenter, which reports the chosen activity
@@ -26,7 +26,7 @@ import listeners.EconomicalActivityListener
 class EconomicalActivitiesFragment : BaseFragment(), EconomicalActivityView,
     BaseListAdapter.ItemClickListener<EconomicalActivity> {
 
-    private var listener: EconomicalActivityListener? = null
+    private var listener: OnEconomicalActivitySelectedListener? = null
     private var presenter: EconomicalActivityPresenter? = EconomicalActivityPresenter()
     @BindView(R.id.recyclerViewEconomicalActivities) lateinit var recyclerViewEconomicalActivities: RecyclerView
 
@@ -42,30 +42,30 @@ class EconomicalActivitiesFragment : BaseFragment(), EconomicalActivityView,
         presenter!!.setView(this)
     }
 
-    override fun bg() {
-        super.bg()
+    override fun onResume() {
+        super.onResume()
         presenter!!.attachView()
     }
 
-    override fun cg(outState: Bundle) {
-        super.cg(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // The presenter's state is stored in this bundle.
         presenter?.onSaveInstanceState(outState)
     }
 
-    override fun gg(savedInstanceState: Bundle?) {
-        super.gg(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         // The bundle may be null; it is passed to the presenter as it comes.
         presenter?.onRestoreInstanceState(savedInstanceState)
     }
 
     override fun notifyActivitySelected(item: EconomicalActivity) {
         // The listener is optional. Without one, the selection is dropped.
-        if (listener != null) listener!!.onActivitySelected(item)
+        if (listener != null) listener!!.onEconomicalActivitySelected(item)
     }
 
     override fun setDescription(title: String) {
-        actionBar?.F(title)
+        actionBar?.setTitle(title)
     }
 
     override fun setActivities(listActivities: List<EconomicalActivity>) {
@@ -87,12 +87,12 @@ class EconomicalActivitiesFragment : BaseFragment(), EconomicalActivityView,
         presenter?.selectActivity(item)
     }
 
-    fun setListener(listener: EconomicalActivityListener?) {
+    fun setListener(listener: OnEconomicalActivitySelectedListener?) {
         this.listener = listener
     }
 
-    companion object {
-        fun create(listener: EconomicalActivityListener): EconomicalActivitiesFragment {
+    companion object factory {
+        fun newInstance(listener: OnEconomicalActivitySelectedListener): EconomicalActivitiesFragment {
             return EconomicalActivitiesFragment().apply {
                 setListener(listener)
             }

@@ -54,7 +54,7 @@ import app.adapter.LanguageCultureAdapter;
 import app.adapter.NumericFormatAdapter;
 import app.adapter.PeriodAdapter;
 import app.adapter.RetentionTypeAdapter;
-import adapter.SerieAdapter;
+import app.adapter.SerieAdapter;
 import app.adapter.TagAdapter;
 
 import com.jalnonix.core.JalnonixApplication;
@@ -93,13 +93,13 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telnenix.jalnonix.alpha.R;
 
-import contract.EditInvoiceView;
+import app.ui.contract.InvoiceFormView2;
 import app.presenter.BaseController;
 import app.presenter.EditInvoiceController;
 import events.BienTypeEvent;
-import events.BienTypeListener;
-import logging.Logger;
-import pickers.DatePickerDialogFragment;
+import listeners.BienTypeListener;
+import logging.Logger2;
+import dialogs.DatePickerDialogFragment;
 import app.support.HintPreferences;
 import ui.DialogUtils;
 import app.ui.HintDialogs;
@@ -108,8 +108,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView, BienTypeListener,
-        InvoiceLineAdapter.InvoiceLineListener {
+public class EditInvoiceFragment extends BaseFragment implements InvoiceFormView2, BienTypeListener,
+        InvoiceLineAdapter.LineActionListener {
 
     static {
         // Runs once, when the class is loaded, and turns on vector drawable support from resources
@@ -135,171 +135,171 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
     private EditInvoiceController presenter;
     private Dialog currentDialog;
     private View rootView;
-    @BindView
+    @BindView(R.id.autoCompleteTextViewTag)
     AutoCompleteTextView autoCompleteTextViewTag;
-    @BindView
+    @BindView(R.id.button_add_concept)
     Button button_add_concept;
-    @BindView
+    @BindView(R.id.cardViewInfoAmortizacion)
     CardView cardViewInfoAmortizacion;
-    @BindView
+    @BindView(R.id.et_client)
     EditText clientEditText;
-    @BindView
+    @BindView(R.id.til_client)
     TextInputLayout clientTextInputLayout;
-    @BindView
+    @BindView(R.id.tv_criterio_caja_message)
     TextView criterioCajaMessage;
-    @BindView
+    @BindView(R.id.divider_criterio_caja_message)
     View criterioCajaMessageDivider;
-    @BindView
+    @BindView(R.id.layout_criterio_caja_message)
     ViewGroup criterioCajaMessageLayout;
-    @BindView
+    @BindView(R.id.switch_criterio_caja)
     SwitchCompat criterioCajaSwitch;
-    @BindView
+    @BindView(R.id.divider_criterio_caja_switch)
     View criterioCajaSwitchDivider;
-    @BindView
+    @BindView(R.id.layout_criterio_caja_switch)
     ViewGroup criterioCajaSwitchLayout;
-    @BindView
+    @BindView(R.id.dividerCatastralProperty)
     View dividerCatastralProperty;
-    @BindView
+    @BindView(R.id.dividerDuaH7)
     View dividerDuaH7;
-    @BindView
+    @BindView(R.id.dividerIdentificador)
     View dividerIdentificador;
-    @BindView
+    @BindView(R.id.dividerRetencion)
     View dividerRetencion;
-    @BindView
+    @BindView(R.id.dividerSwitchCadastralProperties)
     View dividerSwitchCadastralProperties;
-    @BindView
+    @BindView(R.id.dividerSwitchCadastralPropertiesFirst)
     View dividerSwitchCadastralPropertiesFirst;
-    @BindView
+    @BindView(R.id.editTextDUAH7)
     EditText editTextDUAH7;
-    @BindView
+    @BindView(R.id.editTextIdentificador)
     EditText editTextIdentificador;
-    @BindView
+    @BindView(R.id.editTextValorAmortizacion)
     EditText editTextValorAmortizacion;
-    @BindView
+    @BindView(R.id.et_rectifies_invoice)
     EditText etRectifiesInvoice;
-    @BindView
+    @BindView(R.id.scrollview)
     ScrollView globalScrollView;
-    @BindView
+    @BindView(R.id.imageViewArrowInfoAmortizacion)
     ImageView imageViewArrowInfoAmortizacion;
-    @BindView
+    @BindView(R.id.iv_invoice_number_refresh)
     ImageView imageViewNumberRefresh;
-    @BindView
+    @BindView(R.id.divider_imputacion)
     View imputationDivider;
-    @BindView
+    @BindView(R.id.layout_imputation)
     ViewGroup imputationLayout;
-    @BindView
+    @BindView(R.id.spinner_imputacion)
     Spinner imputationSpinner;
-    @BindView
+    @BindView(R.id.et_invoice_date)
     EditText invoiceDateEditText;
-    @BindView
+    @BindView(R.id.til_invoice_date)
     TextInputLayout invoiceDateTextInputLayout;
-    @BindView
+    @BindView(R.id.et_invoice_expiration_date)
     EditText invoiceExpirationDateEditText;
-    @BindView
+    @BindView(R.id.et_invoice_footer_content)
     EditText invoiceFooterContentEditText;
-    @BindView
+    @BindView(R.id.layout_invoice_footer_content)
     ViewGroup invoiceFooterContentLayout;
-    @BindView
+    @BindView(R.id.divider_footer)
     View invoiceFooterDivider;
-    @BindView
+    @BindView(R.id.et_invoice_footer)
     EditText invoiceFooterEditText;
-    @BindView
+    @BindView(R.id.layout_invoice_footer)
     ViewGroup invoiceFooterLayout;
-    @BindView
+    @BindView(R.id.tv_invoice_has_no_concepts)
     TextView invoiceHasNoConceptsTextView;
-    @BindView
+    @BindView(R.id.recyclerview_invoice_lines)
     RecyclerView invoiceLinesRecyclerView;
-    @BindView
+    @BindView(R.id.et_invoice_number)
     EditText invoiceNumberEditText;
-    @BindView
+    @BindView(R.id.til_invoice_number)
     TextInputLayout invoiceNumberTextInputLayout;
-    @BindView
+    @BindView(R.id.invoice_total_view)
     InvoiceTotalView invoiceTotalView;
-    @BindView
+    @BindView(R.id.layout_rectifies)
     LinearLayout layoutRectifiesInvoice;
-    @BindView
+    @BindView(R.id.linearLayoutCadastralProperty)
     LinearLayout linearLayoutCadastralProperty;
-    @BindView
+    @BindView(R.id.linearLayoutContainerInfoAmortizacion)
     LinearLayout linearLayoutContainerInfoAmortizacion;
-    @BindView
+    @BindView(R.id.linearLayoutCultures)
     LinearLayout linearLayoutCultures;
-    @BindView
+    @BindView(R.id.linearLayoutDUAH7)
     LinearLayout linearLayoutDUAH7;
-    @BindView
+    @BindView(R.id.linearLayoutIdentificador)
     LinearLayout linearLayoutIdentificador;
-    @BindView
+    @BindView(R.id.linearLayoutLocationProperty)
     LinearLayout linearLayoutLocationProperty;
-    @BindView
+    @BindView(R.id.linearLayoutRetencion)
     LinearLayout linearLayoutRetencion;
-    @BindView
+    @BindView(R.id.linearLayoutSwitchPropetiesCadastral)
     LinearLayout linearLayoutSwitchPropetiesCadastral;
-    @BindView
+    @BindView(R.id.iv_arrow_advanced_options)
     ImageView opcionesAvanzadasArrowImageView;
-    @BindView
+    @BindView(R.id.cardview_opciones_avanzadas)
     CardView opcionesAvanzadasCardview;
-    @BindView
+    @BindView(R.id.view_opciones_avanzadas_divider)
     View opcionesAvanzadasDivider;
-    @BindView
+    @BindView(R.id.et_operation_date)
     EditText operationDateEditText;
-    @BindView
+    @BindView(R.id.et_operation_type)
     EditText operationTypeEditText;
-    @BindView
+    @BindView(R.id.iv_arrow_other_option)
     ImageView otrasOpcionesArrowImageView;
-    @BindView
+    @BindView(R.id.cardview_otras_opciones)
     CardView otrasOpcionesCardView;
-    @BindView
+    @BindView(R.id.view_otros_divider)
     View otrasOpcionesDivider;
-    @BindView
+    @BindView(R.id.et_invoice_private_annotations)
     EditText privateAnnotationsEditText;
-    @BindView
+    @BindView(R.id.rectifies_divider)
     View rectifiesDivider;
-    @BindView
+    @BindView(R.id.til_rectifies_invoice)
     TextInputLayout rectifiesInvoiceTextInputLayout;
-    @BindView
+    @BindView(R.id.recyclerViewTags)
     RecyclerView recyclerViewTags;
-    @BindView
+    @BindView(R.id.et_retencion)
     EditText retencionEditText;
-    @BindView
+    @BindView(R.id.til_retencion)
     TextInputLayout retencionTextInputLayout;
-    @BindView
+    @BindView(R.id.serie)
     LinearLayout serie;
-    @BindView
+    @BindView(R.id.serie_divider)
     View serieDivider;
-    @BindView
+    @BindView(R.id.serie_mask)
     TextView serieMask;
-    @BindView
+    @BindView(R.id.serie_name)
     TextView serieName;
-    @BindView
+    @BindView(R.id.serie_title)
     TextView serieTitle;
-    @BindView
+    @BindView(R.id.spinnerFormatNumericCultures)
     Spinner spinnerFormatNumericCultures;
-    @BindView
+    @BindView(R.id.spinnerLanguageCultures)
     Spinner spinnerLanguageCultures;
-    @BindView
+    @BindView(R.id.spinnerLocationCadastral)
     Spinner spinnerLocationCadastral;
-    @BindView
+    @BindView(R.id.spinnerMetodoAmortizacion)
     Spinner spinnerMetodoAmortizacion;
-    @BindView
+    @BindView(R.id.switchPropertiesCadastral)
     SwitchCompat switchPropertiesCadastral;
-    @BindView
+    @BindView(R.id.textInputLayoutBien)
     TextInputLayout textInputLayoutBienAmortiza;
-    @BindView
+    @BindView(R.id.textInputLayoutCatastralReference)
     TextInputLayout textInputLayoutCatastralReference;
-    @BindView
+    @BindView(R.id.textInputLayoutDUAH7)
     TextInputLayout textInputLayoutDUAH7;
-    @BindView
+    @BindView(R.id.textViewValorAmortizacion)
     TextInputLayout textInputLayoutValorAmortizacion;
-    @BindView
+    @BindView(R.id.tv_tipo_ingreso_gasto)
     TextView tipoIngresoGastoTextView;
-    @BindView
+    @BindView(R.id.spinner_tipo_ingreso)
     Spinner tipoIngresoSpinner;
-    @BindView
+    @BindView(R.id.divider_vat_imputation)
     View vatImputationDivider;
-    @BindView
+    @BindView(R.id.layout_vat_imputation)
     ViewGroup vatImputationLayout;
-    @BindView
+    @BindView(R.id.spinner_vat_imputation)
     Spinner vatImputationSpinner;
-    @BindView
+    @BindView(R.id.viewDividerInfoAmortizacion)
     View viewDividerInfoAmortizacion;
     private boolean restoredFromState = false;
 
@@ -382,7 +382,7 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
             } else if (presenter.getPresentationMode() == EditInvoiceController.PresentationMode.RECTIFY) {
                 resId = R.string.Accounting_Rectify_invoice;
             }
-            actionBar.E(resId);
+            actionBar.setTitle(resId);
         }
     }
 
@@ -450,7 +450,7 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
             // The position refers to the dropdown's current filtered list, so the item is read
             // from the autocomplete adapter itself.
             Tag tag = (Tag) autoCompleteTextViewTag.getAdapter().getItem(position);
-            presenter.addTag(tag);
+            presenter.selectTag(tag);
         }
     }
 
@@ -475,14 +475,14 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
 
         String year = editTextAno.getText().toString();
         String trimester = (String) spinnerTrimester.getSelectedItem();
-        if (isActiveFragment() && presenter != null) {
+        if (isAdded() && presenter != null) {
             presenter.applyPeriod(year + "-" + trimester);
         }
     }
 
     private void onPeriodCancelled(ImageButton imageButton, View view) {
         DialogUtils.hideKeyboard(imageButton);
-        if (isActiveFragment() && presenter != null) {
+        if (isAdded() && presenter != null) {
             // Cancelling keeps the period and only asks the controller to refresh the invoice
             // number.
             presenter.refreshInvoiceNumber();
@@ -640,8 +640,8 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
 
     private void setupTagsLayoutManager() {
         FlexboxLayoutManager flexboxLayoutManager3 = new FlexboxLayoutManager(recyclerViewTags.getContext());
-        flexboxLayoutManager3.b3(0);
-        flexboxLayoutManager3.d3(0);
+        flexboxLayoutManager3.setFlexDirection(0);
+        flexboxLayoutManager3.setFlexWrap(0);
         recyclerViewTags.setLayoutManager(flexboxLayoutManager3);
     }
 
@@ -689,14 +689,14 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
             presenter.load();
             FragmentActivity activity = getActivity();
             // Show the "did you know" hint about the advanced options only once
-            if (activity != null && !HintPreferences.isCreateOptionsHintShown(activity)) {
+            if (activity != null && !HintPreferences.hasEditInvoiceBeenShown(activity)) {
                 HintDialogs.showHint(activity, opcionesAvanzadasArrowImageView,
                         R.string.Hint_Sabias_que_title,
                         R.string.Hint_Invoice_create_options);
-                HintPreferences.setCreateOptionsHintShown(activity);
+                HintPreferences.markEditInvoiceBeenShown(activity);
             }
             autoCompleteTextViewTag.setOnItemClickListener(this::onTagItemClick);
-            ViewCompat.F0(invoiceLinesRecyclerView, false);
+            ViewCompat.setNestedScrollingEnabled(invoiceLinesRecyclerView, false);
         }
         return rootView;
     }
@@ -756,7 +756,7 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
         // The picker opens on the date now shown in the field. The invoice and operation pickers
         // use different tags.
         datePicker.setup(invoiceDateEditText.getText().toString(), listener);
-        datePicker.yh(getActivity().getSupportFragmentManager(), "datePicker");
+        datePicker.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 
     @Override
@@ -805,7 +805,7 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
                     lines,
                     vatName,
                     symbol,
-                    InvoiceLineAdapter.Mode.EditDocument,
+                    InvoiceLineAdapter.DocumentMode.EditDocument,
                     extraErrors
             );
             adapter.setLineActionListener(this);
@@ -813,12 +813,12 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
                     new LinearLayoutManager(getContext())
             );
             invoiceLinesRecyclerView.setAdapter(adapter);
-            ViewCompat.F0(invoiceLinesRecyclerView, false);
+            ViewCompat.setNestedScrollingEnabled(invoiceLinesRecyclerView, false);
             attachDragHelper(adapter);
         } else if (invoiceLinesRecyclerView.getAdapter() instanceof InvoiceLineAdapter) {
             InvoiceLineAdapter adapter = (InvoiceLineAdapter) invoiceLinesRecyclerView.getAdapter();
-            adapter.setLines(lines, vatName, symbol, InvoiceLineAdapter.Mode.EditDocument, extraErrors);
-            adapter.m();
+            adapter.update(lines, vatName, symbol, InvoiceLineAdapter.DocumentMode.EditDocument, extraErrors);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -1069,7 +1069,7 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
         // refreshTags, addTag and removeTagAt.
         if (recyclerViewTags.getAdapter() == null) {
             setupTagsLayoutManager();
-            recyclerViewTags.setAdapter(new TagsAdapter(tags, TagsAdapter.Mode.CREATE, context,  this));
+            recyclerViewTags.setAdapter(new TagsAdapter(tags, TagsAdapter.TagViewType.CREATE, context,  this));
         }
     }
 
@@ -1173,7 +1173,7 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
     public void showOperationDatePicker(DatePickerDialogFragment.DatePickerListener listener) {
         DatePickerDialogFragment datePicker = new DatePickerDialogFragment();
         datePicker.setup(operationDateEditText.getText().toString(), listener);
-        datePicker.yh(getActivity().getSupportFragmentManager(), "operationDatePicker");
+        datePicker.show(getActivity().getSupportFragmentManager(), "operationDatePicker");
     }
 
     @Override
@@ -1435,7 +1435,7 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
     public void showYearPeriod(String year) {
         if (getBaseActivity() != null && getBaseActivity() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getBaseActivity();
-            activity.showPeriodEditor();
+            activity.showPeriodPanel();
             ((EditText) activity.getToolbar().findViewById(R.id.editTextAno)).setText(year);
         }
     }
@@ -1516,7 +1516,7 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).showFragment(fragment, "FRAGMENT_VIEW_INVOICE");
         } else if (activity != null) {
-            startActivity(ViewInvoiceActivity.newIntent(activity, invoice));
+            startActivity(ViewInvoiceActivity.buildIntent(activity, invoice));
         }
     }
 
@@ -1572,9 +1572,9 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
                     RetentionType selectedRetention = adapter.getItem(which);
                     // A null item stands for "no retention" and is still passed to applyRetention.
                     if (selectedRetention == null) {
-                        Logger.debug("Selected NO RETENTION");
+                        Logger2.debug("Selected NO RETENTION");
                     } else {
-                        Logger.debug("Selected retention type [%s]", selectedRetention);
+                        Logger2.debug("Selected retention type [%s]", selectedRetention);
                     }
                     presenter.applyRetention(selectedRetention);
                 })
@@ -1688,7 +1688,7 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
         // Stored before the editor opens, because results 2 to 4 in onActivityResult are applied
         // at getEditingLineIndex.
         presenter.setEditingLineIndex(position);
-        Logger.debug("onEditClicked() called with: line = [" + line + "], position = [" + position + "]");
+        Logger2.debug("onEditClicked() called with: line = [" + line + "], position = [" + position + "]");
 
         boolean allowsEditStock =
                 presenter != null
@@ -1897,7 +1897,7 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // Selections apply only while this fragment is the active one.
-                    if (isActiveFragment() && presenter != null) {
+                    if (isAdded() && presenter != null) {
                         presenter.applyPeriod(periodAdapter.getItem(position));
                     }
                 }
@@ -1959,7 +1959,7 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
     @OnClick
     void onClickAddTag() {
         if (presenter != null) {
-            presenter.addTagByText(autoCompleteTextViewTag.getText().toString());
+            presenter.addTag(autoCompleteTextViewTag.getText().toString());
         }
     }
 
@@ -2180,7 +2180,7 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
     public void updateLine(Line line, int index) {
         if (invoiceLinesRecyclerView != null && invoiceLinesRecyclerView.getAdapter() != null && invoiceLinesRecyclerView.getAdapter() instanceof InvoiceLineAdapter) {
             ((InvoiceLineAdapter) invoiceLinesRecyclerView.getAdapter()).addLine(line, index);
-            invoiceLinesRecyclerView.getAdapter().o(index);
+            invoiceLinesRecyclerView.getAdapter().notifyItemInserted(index);
         }
     }
 
@@ -2189,8 +2189,8 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
         // New tags go to the front, and the list scrolls to them.
         if (recyclerViewTags != null && recyclerViewTags.getAdapter() != null && recyclerViewTags.getAdapter() instanceof TagsAdapter) {
             ((TagsAdapter) recyclerViewTags.getAdapter()).prependTag(tag);
-            recyclerViewTags.getAdapter().o(0);
-            recyclerViewTags.u1(0);
+            recyclerViewTags.getAdapter().notifyItemInserted(0);
+            recyclerViewTags.scrollToPosition(0);
         }
         // The input is cleared even when the tag list has no adapter yet.
         clearTagInput();
@@ -2271,7 +2271,7 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
 
     @Override
     public void setClient(String name) {
-        Logger.debug("setClient() called with: client = [" + name + "]");
+        Logger2.debug("setClient() called with: client = [" + name + "]");
         clientEditText.setText(name);
     }
 
@@ -2329,6 +2329,14 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
         }
     }
 
+    /**
+     * Delete tap on a tag chip (TagsAdapter).
+     */
+    @Override
+    public void onDeleteTag(int position) {
+        onAuxIndexSelected(position);
+    }
+
     @Override
     public void onAuxIndexSelected(int position) {
         if (presenter != null) {
@@ -2338,7 +2346,7 @@ public class EditInvoiceFragment extends BaseFragment implements EditInvoiceView
 
     @Override
     public void removeTagAt(int position) {
-        recyclerViewTags.getAdapter().u(position);
+        recyclerViewTags.getAdapter().notifyItemRemoved(position);
     }
 
     @Override

@@ -25,8 +25,8 @@ import com.jalnonix.core.ui.views.InvoiceTotalView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects EditInvoiceFragment's view fields and its click, text and checked-change handlers to
@@ -124,60 +124,60 @@ public class EditInvoiceFragment_ViewBinding implements Unbinder {
   public EditInvoiceFragment_ViewBinding(final EditInvoiceFragment target, View source) {
     this.target = target;
 
-    target.globalScrollView = ViewFinder.findRequiredViewAsType(source, R.id.scrollview, "field 'globalScrollView'", ScrollView.class);
+    target.globalScrollView = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'globalScrollView'", ScrollView.class);
     View view;
     // Each view with a handler is looked up once, cast into the fragment field, and also kept in a
     // private field here. Unbind uses that private reference to detach the listener after the
     // fragment field is already null.
-    view = ViewFinder.findRequiredView(source, R.id.serie, "field 'serie' and method 'openSeriesDialog'");
-    target.serie = ViewFinder.castView(view, R.id.serie, "field 'serie'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.serie, "field 'serie' and method 'openSeriesDialog'");
+    target.serie = Utils.castView(view, R.id.serie, "field 'serie'", LinearLayout.class);
     serieView = view;
-    // Clicks arrive through onDebouncedClick of DebouncingClickListener, not onClick. The same
+    // Clicks arrive through doClick of DebouncingOnClickListener, not onClick. The same
     // listener type is used for every click binding in this class.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.openSeriesDialog();
       }
     });
-    target.serieTitle = ViewFinder.findRequiredViewAsType(source, R.id.serie_title, "field 'serieTitle'", TextView.class);
-    target.serieName = ViewFinder.findRequiredViewAsType(source, R.id.serie_name, "field 'serieName'", TextView.class);
-    target.serieMask = ViewFinder.findRequiredViewAsType(source, R.id.serie_mask, "field 'serieMask'", TextView.class);
-    target.serieDivider = ViewFinder.findRequiredView(source, R.id.serie_divider, "field 'serieDivider'");
-    view = ViewFinder.findRequiredView(source, R.id.layout_rectifies, "field 'layoutRectifiesInvoice' and method 'RectifyInvoiceClick'");
-    target.layoutRectifiesInvoice = ViewFinder.castView(view, R.id.layout_rectifies, "field 'layoutRectifiesInvoice'", LinearLayout.class);
+    target.serieTitle = Utils.findRequiredViewAsType(source, R.id.serie_title, "field 'serieTitle'", TextView.class);
+    target.serieName = Utils.findRequiredViewAsType(source, R.id.serie_name, "field 'serieName'", TextView.class);
+    target.serieMask = Utils.findRequiredViewAsType(source, R.id.serie_mask, "field 'serieMask'", TextView.class);
+    target.serieDivider = Utils.findRequiredView(source, R.id.serie_divider, "field 'serieDivider'");
+    view = Utils.findRequiredView(source, R.id.layout_rectifies, "field 'layoutRectifiesInvoice' and method 'RectifyInvoiceClick'");
+    target.layoutRectifiesInvoice = Utils.castView(view, R.id.layout_rectifies, "field 'layoutRectifiesInvoice'", LinearLayout.class);
     layoutRectifiesView = view;
     // The row and the edit text inside it both call RectifyInvoiceClick, so a tap on either starts
     // the same action. Each view needs its own listener and its own reference for unbind.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.RectifyInvoiceClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.et_rectifies_invoice, "field 'etRectifiesInvoice' and method 'RectifyInvoiceClick'");
-    target.etRectifiesInvoice = ViewFinder.castView(view, R.id.et_rectifies_invoice, "field 'etRectifiesInvoice'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_rectifies_invoice, "field 'etRectifiesInvoice' and method 'RectifyInvoiceClick'");
+    target.etRectifiesInvoice = Utils.castView(view, R.id.et_rectifies_invoice, "field 'etRectifiesInvoice'", EditText.class);
     etRectifiesInvoiceView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.RectifyInvoiceClick();
       }
     });
-    target.rectifiesDivider = ViewFinder.findRequiredView(source, R.id.rectifies_divider, "field 'rectifiesDivider'");
-    target.rectifiesInvoiceTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_rectifies_invoice, "field 'rectifiesInvoiceTextInputLayout'", TextInputLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_invoice_number_refresh, "field 'imageViewNumberRefresh' and method 'onInvoiceNumberRefreshClicked'");
-    target.imageViewNumberRefresh = ViewFinder.castView(view, R.id.iv_invoice_number_refresh, "field 'imageViewNumberRefresh'", ImageView.class);
+    target.rectifiesDivider = Utils.findRequiredView(source, R.id.rectifies_divider, "field 'rectifiesDivider'");
+    target.rectifiesInvoiceTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_rectifies_invoice, "field 'rectifiesInvoiceTextInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_invoice_number_refresh, "field 'imageViewNumberRefresh' and method 'onInvoiceNumberRefreshClicked'");
+    target.imageViewNumberRefresh = Utils.castView(view, R.id.iv_invoice_number_refresh, "field 'imageViewNumberRefresh'", ImageView.class);
     imageViewNumberRefreshView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onInvoiceNumberRefreshClicked();
       }
     });
-    target.invoiceNumberTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_invoice_number, "field 'invoiceNumberTextInputLayout'", TextInputLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_invoice_number, "field 'invoiceNumberEditText' and method 'onInvoiceNumberTextChanged'");
-    target.invoiceNumberEditText = ViewFinder.castView(view, R.id.et_invoice_number, "field 'invoiceNumberEditText'", EditText.class);
+    target.invoiceNumberTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_invoice_number, "field 'invoiceNumberTextInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_invoice_number, "field 'invoiceNumberEditText' and method 'onInvoiceNumberTextChanged'");
+    target.invoiceNumberEditText = Utils.castView(view, R.id.et_invoice_number, "field 'invoiceNumberEditText'", EditText.class);
     invoiceNumberEditTextView = view;
     // The watcher is kept in a field because removeTextChangedListener needs the same instance
     // that was added. An inline anonymous watcher could not be removed in unbind. Only
@@ -198,115 +198,115 @@ public class EditInvoiceFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(invoiceNumberTextWatcher);
-    view = ViewFinder.findRequiredView(source, R.id.et_invoice_date, "field 'invoiceDateEditText' and method 'onInvoiceDateClick'");
-    target.invoiceDateEditText = ViewFinder.castView(view, R.id.et_invoice_date, "field 'invoiceDateEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_invoice_date, "field 'invoiceDateEditText' and method 'onInvoiceDateClick'");
+    target.invoiceDateEditText = Utils.castView(view, R.id.et_invoice_date, "field 'invoiceDateEditText'", EditText.class);
     invoiceDateEditTextView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onInvoiceDateClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.et_operation_date, "field 'operationDateEditText' and method 'onOperationDateClick'");
-    target.operationDateEditText = ViewFinder.castView(view, R.id.et_operation_date, "field 'operationDateEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_operation_date, "field 'operationDateEditText' and method 'onOperationDateClick'");
+    target.operationDateEditText = Utils.castView(view, R.id.et_operation_date, "field 'operationDateEditText'", EditText.class);
     operationDateEditTextView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onOperationDateClick();
       }
     });
-    target.invoiceDateTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_invoice_date, "field 'invoiceDateTextInputLayout'", TextInputLayout.class);
-    target.tipoIngresoGastoTextView = ViewFinder.findRequiredViewAsType(source, R.id.tv_tipo_ingreso_gasto, "field 'tipoIngresoGastoTextView'", TextView.class);
-    target.tipoIngresoSpinner = ViewFinder.findRequiredViewAsType(source, R.id.spinner_tipo_ingreso, "field 'tipoIngresoSpinner'", Spinner.class);
-    target.clientTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_client, "field 'clientTextInputLayout'", TextInputLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_client, "field 'clientEditText' and method 'onSelectClientClicked'");
-    target.clientEditText = ViewFinder.castView(view, R.id.et_client, "field 'clientEditText'", EditText.class);
+    target.invoiceDateTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_invoice_date, "field 'invoiceDateTextInputLayout'", TextInputLayout.class);
+    target.tipoIngresoGastoTextView = Utils.findRequiredViewAsType(source, R.id.tv_tipo_ingreso_gasto, "field 'tipoIngresoGastoTextView'", TextView.class);
+    target.tipoIngresoSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_tipo_ingreso, "field 'tipoIngresoSpinner'", Spinner.class);
+    target.clientTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_client, "field 'clientTextInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_client, "field 'clientEditText' and method 'onSelectClientClicked'");
+    target.clientEditText = Utils.castView(view, R.id.et_client, "field 'clientEditText'", EditText.class);
     clientEditTextView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onSelectClientClicked();
       }
     });
-    target.dividerRetencion = ViewFinder.findRequiredView(source, R.id.dividerRetencion, "field 'dividerRetencion'");
-    target.linearLayoutRetencion = ViewFinder.findRequiredViewAsType(source, R.id.linearLayoutRetencion, "field 'linearLayoutRetencion'", LinearLayout.class);
-    target.retencionTextInputLayout = ViewFinder.findRequiredViewAsType(source, R.id.til_retencion, "field 'retencionTextInputLayout'", TextInputLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_retencion, "field 'retencionEditText' and method 'onRetentionClicked'");
-    target.retencionEditText = ViewFinder.castView(view, R.id.et_retencion, "field 'retencionEditText'", EditText.class);
+    target.dividerRetencion = Utils.findRequiredView(source, R.id.dividerRetencion, "field 'dividerRetencion'");
+    target.linearLayoutRetencion = Utils.findRequiredViewAsType(source, R.id.linearLayoutRetencion, "field 'linearLayoutRetencion'", LinearLayout.class);
+    target.retencionTextInputLayout = Utils.findRequiredViewAsType(source, R.id.til_retencion, "field 'retencionTextInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_retencion, "field 'retencionEditText' and method 'onRetentionClicked'");
+    target.retencionEditText = Utils.castView(view, R.id.et_retencion, "field 'retencionEditText'", EditText.class);
     retencionEditTextView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onRetentionClicked();
       }
     });
-    target.otrasOpcionesCardView = ViewFinder.findRequiredViewAsType(source, R.id.cardview_otras_opciones, "field 'otrasOpcionesCardView'", CardView.class);
-    target.otrasOpcionesArrowImageView = ViewFinder.findRequiredViewAsType(source, R.id.iv_arrow_other_option, "field 'otrasOpcionesArrowImageView'", ImageView.class);
-    target.otrasOpcionesDivider = ViewFinder.findRequiredView(source, R.id.view_otros_divider, "field 'otrasOpcionesDivider'");
-    target.imputationLayout = ViewFinder.findRequiredViewAsType(source, R.id.layout_imputation, "field 'imputationLayout'", ViewGroup.class);
-    target.imputationSpinner = ViewFinder.findRequiredViewAsType(source, R.id.spinner_imputacion, "field 'imputationSpinner'", Spinner.class);
-    target.imputationDivider = ViewFinder.findRequiredView(source, R.id.divider_imputacion, "field 'imputationDivider'");
-    view = ViewFinder.findRequiredView(source, R.id.et_invoice_expiration_date, "field 'invoiceExpirationDateEditText' and method 'onExpirationDateClicked'");
-    target.invoiceExpirationDateEditText = ViewFinder.castView(view, R.id.et_invoice_expiration_date, "field 'invoiceExpirationDateEditText'", EditText.class);
+    target.otrasOpcionesCardView = Utils.findRequiredViewAsType(source, R.id.cardview_otras_opciones, "field 'otrasOpcionesCardView'", CardView.class);
+    target.otrasOpcionesArrowImageView = Utils.findRequiredViewAsType(source, R.id.iv_arrow_other_option, "field 'otrasOpcionesArrowImageView'", ImageView.class);
+    target.otrasOpcionesDivider = Utils.findRequiredView(source, R.id.view_otros_divider, "field 'otrasOpcionesDivider'");
+    target.imputationLayout = Utils.findRequiredViewAsType(source, R.id.layout_imputation, "field 'imputationLayout'", ViewGroup.class);
+    target.imputationSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_imputacion, "field 'imputationSpinner'", Spinner.class);
+    target.imputationDivider = Utils.findRequiredView(source, R.id.divider_imputacion, "field 'imputationDivider'");
+    view = Utils.findRequiredView(source, R.id.et_invoice_expiration_date, "field 'invoiceExpirationDateEditText' and method 'onExpirationDateClicked'");
+    target.invoiceExpirationDateEditText = Utils.castView(view, R.id.et_invoice_expiration_date, "field 'invoiceExpirationDateEditText'", EditText.class);
     invoiceExpirationDateEditTextView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onExpirationDateClicked();
       }
     });
     // The footer layout, the footer edit text and the footer arrow icon all route to
     // onSelectFooterClicked.
-    view = ViewFinder.findRequiredView(source, R.id.layout_invoice_footer, "field 'invoiceFooterLayout' and method 'onSelectFooterClicked'");
-    target.invoiceFooterLayout = ViewFinder.castView(view, R.id.layout_invoice_footer, "field 'invoiceFooterLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.layout_invoice_footer, "field 'invoiceFooterLayout' and method 'onSelectFooterClicked'");
+    target.invoiceFooterLayout = Utils.castView(view, R.id.layout_invoice_footer, "field 'invoiceFooterLayout'", ViewGroup.class);
     invoiceFooterLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onSelectFooterClicked();
       }
     });
-    target.invoiceFooterContentLayout = ViewFinder.findRequiredViewAsType(source, R.id.layout_invoice_footer_content, "field 'invoiceFooterContentLayout'", ViewGroup.class);
-    target.invoiceFooterDivider = ViewFinder.findRequiredView(source, R.id.divider_footer, "field 'invoiceFooterDivider'");
-    view = ViewFinder.findRequiredView(source, R.id.et_invoice_footer, "field 'invoiceFooterEditText' and method 'onSelectFooterClicked'");
-    target.invoiceFooterEditText = ViewFinder.castView(view, R.id.et_invoice_footer, "field 'invoiceFooterEditText'", EditText.class);
+    target.invoiceFooterContentLayout = Utils.findRequiredViewAsType(source, R.id.layout_invoice_footer_content, "field 'invoiceFooterContentLayout'", ViewGroup.class);
+    target.invoiceFooterDivider = Utils.findRequiredView(source, R.id.divider_footer, "field 'invoiceFooterDivider'");
+    view = Utils.findRequiredView(source, R.id.et_invoice_footer, "field 'invoiceFooterEditText' and method 'onSelectFooterClicked'");
+    target.invoiceFooterEditText = Utils.castView(view, R.id.et_invoice_footer, "field 'invoiceFooterEditText'", EditText.class);
     invoiceFooterEditTextView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onSelectFooterClicked();
       }
     });
-    target.invoiceFooterContentEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_invoice_footer_content, "field 'invoiceFooterContentEditText'", EditText.class);
-    target.privateAnnotationsEditText = ViewFinder.findRequiredViewAsType(source, R.id.et_invoice_private_annotations, "field 'privateAnnotationsEditText'", EditText.class);
-    target.recyclerViewTags = ViewFinder.findRequiredViewAsType(source, R.id.recyclerViewTags, "field 'recyclerViewTags'", RecyclerView.class);
-    target.autoCompleteTextViewTag = ViewFinder.findRequiredViewAsType(source, R.id.autoCompleteTextViewTag, "field 'autoCompleteTextViewTag'", AutoCompleteTextView.class);
-    target.linearLayoutCultures = ViewFinder.findRequiredViewAsType(source, R.id.linearLayoutCultures, "field 'linearLayoutCultures'", LinearLayout.class);
-    target.spinnerLanguageCultures = ViewFinder.findRequiredViewAsType(source, R.id.spinnerLanguageCultures, "field 'spinnerLanguageCultures'", Spinner.class);
-    target.spinnerFormatNumericCultures = ViewFinder.findRequiredViewAsType(source, R.id.spinnerFormatNumericCultures, "field 'spinnerFormatNumericCultures'", Spinner.class);
-    target.opcionesAvanzadasCardview = ViewFinder.findRequiredViewAsType(source, R.id.cardview_opciones_avanzadas, "field 'opcionesAvanzadasCardview'", CardView.class);
-    target.opcionesAvanzadasArrowImageView = ViewFinder.findRequiredViewAsType(source, R.id.iv_arrow_advanced_options, "field 'opcionesAvanzadasArrowImageView'", ImageView.class);
-    target.opcionesAvanzadasDivider = ViewFinder.findRequiredView(source, R.id.view_opciones_avanzadas_divider, "field 'opcionesAvanzadasDivider'");
-    target.criterioCajaMessage = ViewFinder.findRequiredViewAsType(source, R.id.tv_criterio_caja_message, "field 'criterioCajaMessage'", TextView.class);
-    target.criterioCajaMessageLayout = ViewFinder.findRequiredViewAsType(source, R.id.layout_criterio_caja_message, "field 'criterioCajaMessageLayout'", ViewGroup.class);
-    target.criterioCajaMessageDivider = ViewFinder.findRequiredView(source, R.id.divider_criterio_caja_message, "field 'criterioCajaMessageDivider'");
-    view = ViewFinder.findRequiredView(source, R.id.layout_criterio_caja_switch, "field 'criterioCajaSwitchLayout' and method 'onCriterioCajaSwitchLayoutClicked'");
-    target.criterioCajaSwitchLayout = ViewFinder.castView(view, R.id.layout_criterio_caja_switch, "field 'criterioCajaSwitchLayout'", ViewGroup.class);
+    target.invoiceFooterContentEditText = Utils.findRequiredViewAsType(source, R.id.et_invoice_footer_content, "field 'invoiceFooterContentEditText'", EditText.class);
+    target.privateAnnotationsEditText = Utils.findRequiredViewAsType(source, R.id.et_invoice_private_annotations, "field 'privateAnnotationsEditText'", EditText.class);
+    target.recyclerViewTags = Utils.findRequiredViewAsType(source, R.id.recyclerViewTags, "field 'recyclerViewTags'", RecyclerView.class);
+    target.autoCompleteTextViewTag = Utils.findRequiredViewAsType(source, R.id.autoCompleteTextViewTag, "field 'autoCompleteTextViewTag'", AutoCompleteTextView.class);
+    target.linearLayoutCultures = Utils.findRequiredViewAsType(source, R.id.linearLayoutCultures, "field 'linearLayoutCultures'", LinearLayout.class);
+    target.spinnerLanguageCultures = Utils.findRequiredViewAsType(source, R.id.spinnerLanguageCultures, "field 'spinnerLanguageCultures'", Spinner.class);
+    target.spinnerFormatNumericCultures = Utils.findRequiredViewAsType(source, R.id.spinnerFormatNumericCultures, "field 'spinnerFormatNumericCultures'", Spinner.class);
+    target.opcionesAvanzadasCardview = Utils.findRequiredViewAsType(source, R.id.cardview_opciones_avanzadas, "field 'opcionesAvanzadasCardview'", CardView.class);
+    target.opcionesAvanzadasArrowImageView = Utils.findRequiredViewAsType(source, R.id.iv_arrow_advanced_options, "field 'opcionesAvanzadasArrowImageView'", ImageView.class);
+    target.opcionesAvanzadasDivider = Utils.findRequiredView(source, R.id.view_opciones_avanzadas_divider, "field 'opcionesAvanzadasDivider'");
+    target.criterioCajaMessage = Utils.findRequiredViewAsType(source, R.id.tv_criterio_caja_message, "field 'criterioCajaMessage'", TextView.class);
+    target.criterioCajaMessageLayout = Utils.findRequiredViewAsType(source, R.id.layout_criterio_caja_message, "field 'criterioCajaMessageLayout'", ViewGroup.class);
+    target.criterioCajaMessageDivider = Utils.findRequiredView(source, R.id.divider_criterio_caja_message, "field 'criterioCajaMessageDivider'");
+    view = Utils.findRequiredView(source, R.id.layout_criterio_caja_switch, "field 'criterioCajaSwitchLayout' and method 'onCriterioCajaSwitchLayoutClicked'");
+    target.criterioCajaSwitchLayout = Utils.castView(view, R.id.layout_criterio_caja_switch, "field 'criterioCajaSwitchLayout'", ViewGroup.class);
     criterioCajaSwitchLayoutView = view;
     // The row and the switch inside it have separate handlers. A tap on the row goes to
     // onCriterioCajaSwitchLayoutClicked. Any change of the switch's checked state goes to
     // onCriterioCajaSwitchCheckedChanged.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onCriterioCajaSwitchLayoutClicked();
       }
     });
     // This switch is both a fragment field and the source of checked-change callbacks. Its
     // reference is kept here, so unbind can clear the callback after the fragment field is gone.
-    view = ViewFinder.findRequiredView(source, R.id.switch_criterio_caja, "field 'criterioCajaSwitch' and method 'onCriterioCajaSwitchCheckedChanged'");
-    target.criterioCajaSwitch = ViewFinder.castView(view, R.id.switch_criterio_caja, "field 'criterioCajaSwitch'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.switch_criterio_caja, "field 'criterioCajaSwitch' and method 'onCriterioCajaSwitchCheckedChanged'");
+    target.criterioCajaSwitch = Utils.castView(view, R.id.switch_criterio_caja, "field 'criterioCajaSwitch'", SwitchCompat.class);
     criterioCajaSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -314,23 +314,23 @@ public class EditInvoiceFragment_ViewBinding implements Unbinder {
         target.onCriterioCajaSwitchCheckedChanged();
       }
     });
-    target.criterioCajaSwitchDivider = ViewFinder.findRequiredView(source, R.id.divider_criterio_caja_switch, "field 'criterioCajaSwitchDivider'");
-    view = ViewFinder.findRequiredView(source, R.id.et_operation_type, "field 'operationTypeEditText' and method 'onOperationTypeClicked'");
-    target.operationTypeEditText = ViewFinder.castView(view, R.id.et_operation_type, "field 'operationTypeEditText'", EditText.class);
+    target.criterioCajaSwitchDivider = Utils.findRequiredView(source, R.id.divider_criterio_caja_switch, "field 'criterioCajaSwitchDivider'");
+    view = Utils.findRequiredView(source, R.id.et_operation_type, "field 'operationTypeEditText' and method 'onOperationTypeClicked'");
+    target.operationTypeEditText = Utils.castView(view, R.id.et_operation_type, "field 'operationTypeEditText'", EditText.class);
     operationTypeEditTextView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onOperationTypeClicked();
       }
     });
-    target.vatImputationLayout = ViewFinder.findRequiredViewAsType(source, R.id.layout_vat_imputation, "field 'vatImputationLayout'", ViewGroup.class);
-    target.vatImputationDivider = ViewFinder.findRequiredView(source, R.id.divider_vat_imputation, "field 'vatImputationDivider'");
-    target.vatImputationSpinner = ViewFinder.findRequiredViewAsType(source, R.id.spinner_vat_imputation, "field 'vatImputationSpinner'", Spinner.class);
-    target.linearLayoutDUAH7 = ViewFinder.findRequiredViewAsType(source, R.id.linearLayoutDUAH7, "field 'linearLayoutDUAH7'", LinearLayout.class);
-    target.textInputLayoutDUAH7 = ViewFinder.findRequiredViewAsType(source, R.id.textInputLayoutDUAH7, "field 'textInputLayoutDUAH7'", TextInputLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.editTextDUAH7, "field 'editTextDUAH7' and method 'onDUAH7TextChanged'");
-    target.editTextDUAH7 = ViewFinder.castView(view, R.id.editTextDUAH7, "field 'editTextDUAH7'", EditText.class);
+    target.vatImputationLayout = Utils.findRequiredViewAsType(source, R.id.layout_vat_imputation, "field 'vatImputationLayout'", ViewGroup.class);
+    target.vatImputationDivider = Utils.findRequiredView(source, R.id.divider_vat_imputation, "field 'vatImputationDivider'");
+    target.vatImputationSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_vat_imputation, "field 'vatImputationSpinner'", Spinner.class);
+    target.linearLayoutDUAH7 = Utils.findRequiredViewAsType(source, R.id.linearLayoutDUAH7, "field 'linearLayoutDUAH7'", LinearLayout.class);
+    target.textInputLayoutDUAH7 = Utils.findRequiredViewAsType(source, R.id.textInputLayoutDUAH7, "field 'textInputLayoutDUAH7'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.editTextDUAH7, "field 'editTextDUAH7' and method 'onDUAH7TextChanged'");
+    target.editTextDUAH7 = Utils.castView(view, R.id.editTextDUAH7, "field 'editTextDUAH7'", EditText.class);
     editTextDUAH7View = view;
     // Same pattern as the invoice number watcher: the stored instance is what unbind removes. Text
     // the fragment sets itself also reaches onDUAH7TextChanged.
@@ -349,15 +349,15 @@ public class EditInvoiceFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(duah7TextWatcher);
-    target.dividerDuaH7 = ViewFinder.findRequiredView(source, R.id.dividerDuaH7, "field 'dividerDuaH7'");
-    target.linearLayoutIdentificador = ViewFinder.findRequiredViewAsType(source, R.id.linearLayoutIdentificador, "field 'linearLayoutIdentificador'", LinearLayout.class);
-    target.editTextIdentificador = ViewFinder.findRequiredViewAsType(source, R.id.editTextIdentificador, "field 'editTextIdentificador'", EditText.class);
-    target.dividerIdentificador = ViewFinder.findRequiredView(source, R.id.dividerIdentificador, "field 'dividerIdentificador'");
-    target.dividerSwitchCadastralPropertiesFirst = ViewFinder.findRequiredView(source, R.id.dividerSwitchCadastralPropertiesFirst, "field 'dividerSwitchCadastralPropertiesFirst'");
-    target.linearLayoutSwitchPropetiesCadastral = ViewFinder.findRequiredViewAsType(source, R.id.linearLayoutSwitchPropetiesCadastral, "field 'linearLayoutSwitchPropetiesCadastral'", LinearLayout.class);
-    target.dividerSwitchCadastralProperties = ViewFinder.findRequiredView(source, R.id.dividerSwitchCadastralProperties, "field 'dividerSwitchCadastralProperties'");
-    view = ViewFinder.findRequiredView(source, R.id.switchPropertiesCadastral, "field 'switchPropertiesCadastral' and method 'onPropertiesCheckedChanged'");
-    target.switchPropertiesCadastral = ViewFinder.castView(view, R.id.switchPropertiesCadastral, "field 'switchPropertiesCadastral'", SwitchCompat.class);
+    target.dividerDuaH7 = Utils.findRequiredView(source, R.id.dividerDuaH7, "field 'dividerDuaH7'");
+    target.linearLayoutIdentificador = Utils.findRequiredViewAsType(source, R.id.linearLayoutIdentificador, "field 'linearLayoutIdentificador'", LinearLayout.class);
+    target.editTextIdentificador = Utils.findRequiredViewAsType(source, R.id.editTextIdentificador, "field 'editTextIdentificador'", EditText.class);
+    target.dividerIdentificador = Utils.findRequiredView(source, R.id.dividerIdentificador, "field 'dividerIdentificador'");
+    target.dividerSwitchCadastralPropertiesFirst = Utils.findRequiredView(source, R.id.dividerSwitchCadastralPropertiesFirst, "field 'dividerSwitchCadastralPropertiesFirst'");
+    target.linearLayoutSwitchPropetiesCadastral = Utils.findRequiredViewAsType(source, R.id.linearLayoutSwitchPropetiesCadastral, "field 'linearLayoutSwitchPropetiesCadastral'", LinearLayout.class);
+    target.dividerSwitchCadastralProperties = Utils.findRequiredView(source, R.id.dividerSwitchCadastralProperties, "field 'dividerSwitchCadastralProperties'");
+    view = Utils.findRequiredView(source, R.id.switchPropertiesCadastral, "field 'switchPropertiesCadastral' and method 'onPropertiesCheckedChanged'");
+    target.switchPropertiesCadastral = Utils.castView(view, R.id.switchPropertiesCadastral, "field 'switchPropertiesCadastral'", SwitchCompat.class);
     switchPropertiesCadastralView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -365,151 +365,151 @@ public class EditInvoiceFragment_ViewBinding implements Unbinder {
         target.onPropertiesCheckedChanged(isChecked);
       }
     });
-    target.linearLayoutLocationProperty = ViewFinder.findRequiredViewAsType(source, R.id.linearLayoutLocationProperty, "field 'linearLayoutLocationProperty'", LinearLayout.class);
-    target.linearLayoutCadastralProperty = ViewFinder.findRequiredViewAsType(source, R.id.linearLayoutCadastralProperty, "field 'linearLayoutCadastralProperty'", LinearLayout.class);
-    target.dividerCatastralProperty = ViewFinder.findRequiredView(source, R.id.dividerCatastralProperty, "field 'dividerCatastralProperty'");
-    target.spinnerLocationCadastral = ViewFinder.findRequiredViewAsType(source, R.id.spinnerLocationCadastral, "field 'spinnerLocationCadastral'", Spinner.class);
-    target.textInputLayoutCatastralReference = ViewFinder.findRequiredViewAsType(source, R.id.textInputLayoutCatastralReference, "field 'textInputLayoutCatastralReference'", TextInputLayout.class);
-    target.linearLayoutContainerInfoAmortizacion = ViewFinder.findRequiredViewAsType(source, R.id.linearLayoutContainerInfoAmortizacion, "field 'linearLayoutContainerInfoAmortizacion'", LinearLayout.class);
-    target.imageViewArrowInfoAmortizacion = ViewFinder.findRequiredViewAsType(source, R.id.imageViewArrowInfoAmortizacion, "field 'imageViewArrowInfoAmortizacion'", ImageView.class);
-    target.cardViewInfoAmortizacion = ViewFinder.findRequiredViewAsType(source, R.id.cardViewInfoAmortizacion, "field 'cardViewInfoAmortizacion'", CardView.class);
-    target.viewDividerInfoAmortizacion = ViewFinder.findRequiredView(source, R.id.viewDividerInfoAmortizacion, "field 'viewDividerInfoAmortizacion'");
+    target.linearLayoutLocationProperty = Utils.findRequiredViewAsType(source, R.id.linearLayoutLocationProperty, "field 'linearLayoutLocationProperty'", LinearLayout.class);
+    target.linearLayoutCadastralProperty = Utils.findRequiredViewAsType(source, R.id.linearLayoutCadastralProperty, "field 'linearLayoutCadastralProperty'", LinearLayout.class);
+    target.dividerCatastralProperty = Utils.findRequiredView(source, R.id.dividerCatastralProperty, "field 'dividerCatastralProperty'");
+    target.spinnerLocationCadastral = Utils.findRequiredViewAsType(source, R.id.spinnerLocationCadastral, "field 'spinnerLocationCadastral'", Spinner.class);
+    target.textInputLayoutCatastralReference = Utils.findRequiredViewAsType(source, R.id.textInputLayoutCatastralReference, "field 'textInputLayoutCatastralReference'", TextInputLayout.class);
+    target.linearLayoutContainerInfoAmortizacion = Utils.findRequiredViewAsType(source, R.id.linearLayoutContainerInfoAmortizacion, "field 'linearLayoutContainerInfoAmortizacion'", LinearLayout.class);
+    target.imageViewArrowInfoAmortizacion = Utils.findRequiredViewAsType(source, R.id.imageViewArrowInfoAmortizacion, "field 'imageViewArrowInfoAmortizacion'", ImageView.class);
+    target.cardViewInfoAmortizacion = Utils.findRequiredViewAsType(source, R.id.cardViewInfoAmortizacion, "field 'cardViewInfoAmortizacion'", CardView.class);
+    target.viewDividerInfoAmortizacion = Utils.findRequiredView(source, R.id.viewDividerInfoAmortizacion, "field 'viewDividerInfoAmortizacion'");
     // The layout and editTextTipoBien further down both call onTipoBienClicked. Both references
     // are kept because each carries its own listener.
-    view = ViewFinder.findRequiredView(source, R.id.textInputLayoutBien, "field 'textInputLayoutBienAmortiza' and method 'onTipoBienClicked'");
-    target.textInputLayoutBienAmortiza = ViewFinder.castView(view, R.id.textInputLayoutBien, "field 'textInputLayoutBienAmortiza'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.textInputLayoutBien, "field 'textInputLayoutBienAmortiza' and method 'onTipoBienClicked'");
+    target.textInputLayoutBienAmortiza = Utils.castView(view, R.id.textInputLayoutBien, "field 'textInputLayoutBienAmortiza'", TextInputLayout.class);
     textInputLayoutBienView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onTipoBienClicked();
       }
     });
-    target.spinnerMetodoAmortizacion = ViewFinder.findRequiredViewAsType(source, R.id.spinnerMetodoAmortizacion, "field 'spinnerMetodoAmortizacion'", Spinner.class);
-    target.textInputLayoutValorAmortizacion = ViewFinder.findRequiredViewAsType(source, R.id.textViewValorAmortizacion, "field 'textInputLayoutValorAmortizacion'", TextInputLayout.class);
-    target.editTextValorAmortizacion = ViewFinder.findRequiredViewAsType(source, R.id.editTextValorAmortizacion, "field 'editTextValorAmortizacion'", EditText.class);
-    target.invoiceHasNoConceptsTextView = ViewFinder.findRequiredViewAsType(source, R.id.tv_invoice_has_no_concepts, "field 'invoiceHasNoConceptsTextView'", TextView.class);
-    target.invoiceLinesRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview_invoice_lines, "field 'invoiceLinesRecyclerView'", RecyclerView.class);
-    target.invoiceTotalView = ViewFinder.findRequiredViewAsType(source, R.id.invoice_total_view, "field 'invoiceTotalView'", InvoiceTotalView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button_add_concept, "field 'button_add_concept' and method 'onAddConceptClicked'");
-    target.button_add_concept = ViewFinder.castView(view, R.id.button_add_concept, "field 'button_add_concept'", Button.class);
+    target.spinnerMetodoAmortizacion = Utils.findRequiredViewAsType(source, R.id.spinnerMetodoAmortizacion, "field 'spinnerMetodoAmortizacion'", Spinner.class);
+    target.textInputLayoutValorAmortizacion = Utils.findRequiredViewAsType(source, R.id.textViewValorAmortizacion, "field 'textInputLayoutValorAmortizacion'", TextInputLayout.class);
+    target.editTextValorAmortizacion = Utils.findRequiredViewAsType(source, R.id.editTextValorAmortizacion, "field 'editTextValorAmortizacion'", EditText.class);
+    target.invoiceHasNoConceptsTextView = Utils.findRequiredViewAsType(source, R.id.tv_invoice_has_no_concepts, "field 'invoiceHasNoConceptsTextView'", TextView.class);
+    target.invoiceLinesRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_invoice_lines, "field 'invoiceLinesRecyclerView'", RecyclerView.class);
+    target.invoiceTotalView = Utils.findRequiredViewAsType(source, R.id.invoice_total_view, "field 'invoiceTotalView'", InvoiceTotalView.class);
+    view = Utils.findRequiredView(source, R.id.button_add_concept, "field 'button_add_concept' and method 'onAddConceptClicked'");
+    target.button_add_concept = Utils.castView(view, R.id.button_add_concept, "field 'button_add_concept'", Button.class);
     addConceptButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onAddConceptClicked();
       }
     });
     // This view has no fragment field. The reference held here is the only one, kept so unbind can
     // detach its listener.
-    view = ViewFinder.findRequiredView(source, R.id.iv_invoice_date_today, "method 'onInvoiceDateTodayClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_invoice_date_today, "method 'onInvoiceDateTodayClicked'");
     invoiceDateTodayView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onInvoiceDateTodayClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_operation_date_today, "method 'onOperationDateTodayClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_operation_date_today, "method 'onOperationDateTodayClicked'");
     operationDateTodayView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onOperationDateTodayClicked();
       }
     });
     // Same handler as et_client, so tapping the client row or its edit text both open client
     // selection.
-    view = ViewFinder.findRequiredView(source, R.id.layout_client, "method 'onSelectClientClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_client, "method 'onSelectClientClicked'");
     clientLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onSelectClientClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.imageViewAddTag, "method 'onClickAddTag'");
+    view = Utils.findRequiredView(source, R.id.imageViewAddTag, "method 'onClickAddTag'");
     addTagImageView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickAddTag();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.layout_otras_opciones, "method 'onOtrasOpcionesTitleClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_otras_opciones, "method 'onOtrasOpcionesTitleClicked'");
     otrasOpcionesLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onOtrasOpcionesTitleClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.linearLayoutInfoAmortizacion, "method 'onInfoAmortizacionTitleClicked'");
+    view = Utils.findRequiredView(source, R.id.linearLayoutInfoAmortizacion, "method 'onInfoAmortizacionTitleClicked'");
     infoAmortizacionLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onInfoAmortizacionTitleClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.layout_opciones_avanzadas, "method 'onOpcionesAvanzadasTitleClick'");
+    view = Utils.findRequiredView(source, R.id.layout_opciones_avanzadas, "method 'onOpcionesAvanzadasTitleClick'");
     opcionesAvanzadasLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onOpcionesAvanzadasTitleClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.editTextTipoBien, "method 'onTipoBienClicked'");
+    view = Utils.findRequiredView(source, R.id.editTextTipoBien, "method 'onTipoBienClicked'");
     tipoBienView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onTipoBienClicked();
       }
     });
     // Third view routed to onSelectFooterClicked, alongside the footer layout and the footer edit
     // text.
-    view = ViewFinder.findRequiredView(source, R.id.invoice_footer_arrowicon, "method 'onSelectFooterClicked'");
+    view = Utils.findRequiredView(source, R.id.invoice_footer_arrowicon, "method 'onSelectFooterClicked'");
     invoiceFooterArrowView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onSelectFooterClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_invoice_create_footer, "method 'onCreateFooterClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_invoice_create_footer, "method 'onCreateFooterClicked'");
     createFooterView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onCreateFooterClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_invoice_clear_expiration_date, "method 'onClearExpirationDateClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_invoice_clear_expiration_date, "method 'onClearExpirationDateClicked'");
     clearExpirationDateView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClearExpirationDateClicked();
       }
     });
     // Same handler as et_operation_type, so the row and its edit text open the same choice.
-    view = ViewFinder.findRequiredView(source, R.id.layout_tipo_operacion, "method 'onOperationTypeClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_tipo_operacion, "method 'onOperationTypeClicked'");
     operationTypeLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onOperationTypeClicked();
       }
     });
     // The save button has no fragment field. It is reached only through this reference, which
     // unbind clears.
-    view = ViewFinder.findRequiredView(source, R.id.btn_save, "method 'onSaveClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_save, "method 'onSaveClicked'");
     saveButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onSaveClicked();
       }
     });

@@ -29,8 +29,8 @@ import app.presenter.ExpenseListController;
 import app.presenter.ListPresenter;
 
 import listeners.FilterListener;
-import stock.StockFilter;
-import rightfilter.BaseFragment;
+import model.StockFilter;
+import base.BaseFragment;
 
 /**
  * Expense list for one period. The right filter panel is shown or hidden through the parent
@@ -101,25 +101,25 @@ public class ExpenseListFragment extends BaseRightFilterListFragment<Expense> im
     }
 
     @Override
-    public void Gf(Bundle savedInstanceState) {
-        // Restored before super.Gf runs, so anything super.Gf reads from period sees the restored
+    public void onCreate(Bundle savedInstanceState) {
+        // Restored before super.onCreate runs, so anything super.onCreate reads from period sees the restored
         // value.
         if (savedInstanceState != null && savedInstanceState.containsKey("param:period")) {
             period = savedInstanceState.getString("param:period");
         }
 
-        // Must stay paired with the unregister in Lf. Unregistering a receiver that was never
+        // Must stay paired with the unregister in onDestroy. Unregistering a receiver that was never
         // registered throws.
-        Fe().registerReceiver(updateReceiver, new IntentFilter("INTENT_UPDATE_TOP_LIST"));
+        getContext().registerReceiver(updateReceiver, new IntentFilter("INTENT_UPDATE_TOP_LIST"));
 
-        super.Gf(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void Lf() {
-        super.Lf();
+    public void onDestroy() {
+        super.onDestroy();
         if (updateReceiver != null) {
-            Fe().unregisterReceiver(updateReceiver);
+            getContext().unregisterReceiver(updateReceiver);
         }
     }
 
@@ -135,7 +135,7 @@ public class ExpenseListFragment extends BaseRightFilterListFragment<Expense> im
 
     @Override
     public void setFabVisible(boolean visible) {
-        Fragment parent = Ue();
+        Fragment parent = getParentFragment();
         if (parent != null && parent instanceof ExpenseFragmentListener) {
             ExpenseFragmentListener listener = (ExpenseFragmentListener) parent;
             if (visible) {
@@ -156,14 +156,14 @@ public class ExpenseListFragment extends BaseRightFilterListFragment<Expense> im
             // scrolls the first time new data is shown on screen.
             this.expenseUpdated = false;
             if (recyclerView != null) {
-                this.recyclerView.D1(0);
+                this.recyclerView.smoothScrollToPosition(0);
             }
         }
     }
 
     @Deprecated
     @Override
-    public void onLegacyListener(StockFilter filter) { }
+    public void onFilterApplied(StockFilter filter) { }
 
     //endregion
 
@@ -199,7 +199,7 @@ public class ExpenseListFragment extends BaseRightFilterListFragment<Expense> im
 
     @Override
     protected BaseListAdapter<Expense, ?> createAdapter() {
-        return new ExpensesAdapter(bf());
+        return new ExpensesAdapter(getResources());
     }
 
     @Override
@@ -219,7 +219,7 @@ public class ExpenseListFragment extends BaseRightFilterListFragment<Expense> im
     public void onItemClick(Expense item) {
         super.onItemClick(item);
 
-        Fragment parent = Ue();
+        Fragment parent = getParentFragment();
         if (parent instanceof ExpenseFragmentListener) {
             ExpenseFragmentListener listener = (ExpenseFragmentListener) parent;
             listener.showExpenseDetail(item, this.viewRef != null ? (View) this.viewRef.get() : null);
@@ -227,20 +227,20 @@ public class ExpenseListFragment extends BaseRightFilterListFragment<Expense> im
     }
 
     @Override
-    public void cg(Bundle outState) {
-        super.cg(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
-        // Read back under the same key in Gf.
+        // Read back under the same key in onCreate.
         outState.putString("param:period", period);
     }
 
     @Deprecated
     @Override
-    public void onLegacyCallback(ExpenseActionListener callback) { }
+    public void onFilterExpense(ExpenseActionListener callback) { }
 
     @Deprecated
     @Override
-    public void onLegacyCallback2(DetailFilter callback) { }
+    public void onFilterDetail(DetailFilter callback) { }
 
     @Deprecated
     @Override

@@ -30,8 +30,8 @@ import app.presenter.InvoiceListPresenter;
 import app.presenter.ListPresenter;
 
 import listeners.FilterListener;
-import stock.StockFilter;
-import rightfilter.BaseFragment;
+import model.StockFilter;
+import base.BaseFragment;
 
 /**
  * Invoice list for one period and one mode. The mode selects the filter fragment kind, its tag,
@@ -146,10 +146,10 @@ public class InvoiceListFragment extends BaseRightFilterListFragment<Invoice> im
     }
 
     @Override
-    public void Gf(Bundle savedInstanceState) {
-        super.Gf(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            // Restored after super.Gf and then pushed to the presenter. A bundle without the key
+            // Restored after super.onCreate and then pushed to the presenter. A bundle without the key
             // gives mode 0, which maps to no invoice kind or type.
             issuedReceivedMode = savedInstanceState.getInt("extra:issued_received_mode");
             period = savedInstanceState.getString("extra:period");
@@ -158,16 +158,16 @@ public class InvoiceListFragment extends BaseRightFilterListFragment<Invoice> im
         ((InvoiceListPresenter) presenter).setMode(issuedReceivedMode);
         ((InvoiceListPresenter) presenter).setFilter(period);
 
-        // Must stay paired with the unregister in Lf. Unregistering a receiver that was never
+        // Must stay paired with the unregister in onDestroy. Unregistering a receiver that was never
         // registered throws.
-        Fe().registerReceiver(updateReceiver, new IntentFilter("INTENT_UPDATE_TOP_LIST"));
+        getContext().registerReceiver(updateReceiver, new IntentFilter("INTENT_UPDATE_TOP_LIST"));
     }
 
     @Override
-    public void Lf() {
-        super.Lf();
+    public void onDestroy() {
+        super.onDestroy();
         if (updateReceiver != null) {
-            Fe().unregisterReceiver(updateReceiver);
+            getContext().unregisterReceiver(updateReceiver);
         }
     }
 
@@ -191,7 +191,7 @@ public class InvoiceListFragment extends BaseRightFilterListFragment<Invoice> im
 
     @Override
     public void setFabVisible(boolean visible) {
-        Fragment parent = Ue();
+        Fragment parent = getParentFragment();
         if (parent instanceof InvoiceFragmentListener) {
             InvoiceFragmentListener listener = (InvoiceFragmentListener) parent;
             if (visible) {
@@ -212,14 +212,14 @@ public class InvoiceListFragment extends BaseRightFilterListFragment<Invoice> im
             // scrolls once the list is shown.
             this.invoiceUpdated = false;
             if (recyclerView != null) {
-                this.recyclerView.D1(0);
+                this.recyclerView.smoothScrollToPosition(0);
             }
         }
     }
 
     @Deprecated
     @Override
-    public void onLegacyListener(StockFilter filter) { }
+    public void onFilterApplied(StockFilter filter) { }
 
     //endregion
 
@@ -257,7 +257,7 @@ public class InvoiceListFragment extends BaseRightFilterListFragment<Invoice> im
 
     @Override
     protected BaseListAdapter<Invoice, ?> createAdapter() {
-        return new InvoiceAdapter(bf());
+        return new InvoiceAdapter(getResources());
     }
 
     @Override
@@ -266,8 +266,8 @@ public class InvoiceListFragment extends BaseRightFilterListFragment<Invoice> im
     }
 
     @Override
-    public void Wf() {
-        super.Wf();
+    public void onPause() {
+        super.onPause();
         filterOpen = false;
     }
 
@@ -281,10 +281,10 @@ public class InvoiceListFragment extends BaseRightFilterListFragment<Invoice> im
     }
 
     @Override
-    public void bg() {
-        super.bg();
+    public void onResume() {
+        super.onResume();
 
-        // Requeries with an empty query every time bg runs, so the list reloads even when nothing
+        // Requeries with an empty query every time onResume runs, so the list reloads even when nothing
         // was broadcast.
         presenter.onQueryChanged("");
     }
@@ -293,7 +293,7 @@ public class InvoiceListFragment extends BaseRightFilterListFragment<Invoice> im
     public void onItemClick(Invoice item) {
         super.onItemClick(item);
 
-        Fragment parent = Ue();
+        Fragment parent = getParentFragment();
         if (parent instanceof InvoiceFragmentListener) {
             InvoiceFragmentListener listener = (InvoiceFragmentListener) parent;
             listener.showInvoiceDetail(item, this.viewRef != null ? (View) this.viewRef.get() : null);
@@ -301,10 +301,10 @@ public class InvoiceListFragment extends BaseRightFilterListFragment<Invoice> im
     }
 
     @Override
-    public void cg(Bundle outState) {
-        super.cg(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
-        // The factory methods set mode and period only on fields, so they are saved here for Gf to
+        // The factory methods set mode and period only on fields, so they are saved here for onCreate to
         // restore.
         outState.putInt("extra:issued_received_mode", issuedReceivedMode);
         outState.putString("extra:period", period);
@@ -324,10 +324,10 @@ public class InvoiceListFragment extends BaseRightFilterListFragment<Invoice> im
 
     @Deprecated
     @Override
-    public void onLegacyCallback(ExpenseActionListener callback) { }
+    public void onFilterExpense(ExpenseActionListener callback) { }
 
     @Deprecated
     @Override
-    public void onLegacyCallback2(DetailFilter callback) { }
+    public void onFilterDetail(DetailFilter callback) { }
 
 }

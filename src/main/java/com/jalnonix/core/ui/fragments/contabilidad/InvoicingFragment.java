@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import app.adapter.PeriodAdapter;
 import base.BaseFragment;
 import config.FeatureFlags;
-import dialogs.DialogUtils;
+import ui.DialogUtils;
 import app.ui.HintDialogs;
 import app.presenter.OcrItemPresenter;
 import app.presenter.PeriodPresenter;
@@ -47,7 +47,6 @@ import com.jalnonix.core.api.models.expense.Expense;
 import com.jalnonix.core.api.models.invoices.Invoice;
 import com.jalnonix.core.controls.InvoiceStatus;
 import com.jalnonix.core.ui.activities.MainActivity;
-import com.jalnonix.core.ui.fragments.AppFragment;
 import com.jalnonix.core.ui.fragments.ocr.OCRTutorialFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.leinardi.android.speeddial.SpeedDialActionItem;
@@ -314,7 +313,7 @@ public class InvoicingFragment extends BaseFragment implements InvoiceListFragme
                 // goods, 3 expenses. Changing the tab order means changing both switches and
                 // getTitleForPage.
                 int currentPosition = viewPager.getCurrentItem();
-                AppFragment fragment = null;
+                Fragment fragment = null;
                 switch (currentPosition)
                 {
                     case 0:
@@ -514,13 +513,13 @@ public class InvoicingFragment extends BaseFragment implements InvoiceListFragme
     @Override
     public void hideRightFilter()
     {
-        speedDialView.n();
+        speedDialView.hide();
     }
 
     @Override
     public void showRightFilter()
     {
-        speedDialView.A();
+        speedDialView.show();
     }
 
     @Override
@@ -549,7 +548,7 @@ public class InvoicingFragment extends BaseFragment implements InvoiceListFragme
     @Override
     public void showInvoiceDetail(Invoice invoice, View sharedView)
     {
-        va.a_2.d("Showing invoice [%d]", invoice.getId());
+        logging.Logger2.d("Showing invoice [%d]", invoice.getId());
 
         Fragment fragment = ContabilidadViewFacturaFragment.newInstance(invoice);
         FragmentActivity activity = getActivity();
@@ -751,7 +750,7 @@ public class InvoicingFragment extends BaseFragment implements InvoiceListFragme
     @Override
     public void showExpenseDetail(Expense expense, View sharedView)
     {
-        va.a_2.d("Show expense [%d]", expense.getId());
+        logging.Logger2.d("Show expense [%d]", expense.getId());
 
         Fragment fragment = ContabilidadViewExpenseFragment.newInstance(expense);
         FragmentActivity activity = getActivity();

@@ -11,7 +11,7 @@ import com.leinardi.android.speeddial.SpeedDialOverlayLayout;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.c_2;
+import butterknife.internal.Utils;
 
 public class InvoicingFragment_ViewBinding implements Unbinder
 {
@@ -22,10 +22,21 @@ public class InvoicingFragment_ViewBinding implements Unbinder
         this.target = target;
 
         //View resources
-        target.tabLayout = c_2.d(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = c_2.d(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-        target.speedDialOverlayLayout = c_2.d(source, R.id.overlay, "field 'speedDialOverlayLayout'", SpeedDialOverlayLayout.class);
-        target.speedDialView = c_2.d(source, R.id.speed_dial_view, "field 'speedDialView'", SpeedDialView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+        target.speedDialOverlayLayout = Utils.findRequiredViewAsType(source, R.id.overlay, "field 'speedDialOverlayLayout'", SpeedDialOverlayLayout.class);
+        target.speedDialView = Utils.findRequiredViewAsType(source, R.id.speed_dial_view, "field 'speedDialView'", SpeedDialView.class);
     }
 
+  @Override
+  public void unbind() {
+    InvoicingFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tabLayout = null;
+    target.viewPager = null;
+    target.speedDialOverlayLayout = null;
+    target.speedDialView = null;
+  }
 }

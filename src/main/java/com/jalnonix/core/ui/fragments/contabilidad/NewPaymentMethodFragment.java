@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,9 +35,9 @@ import app.api2.ApiCallbacks;
 import app.api2.PaymentService;
 import app.api2.TreasuryAccountService;
 
-import util.DialogUtils;
+import ui.DialogUtils;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 /**
  * Dialog that creates a payment method linked to a treasury account. Both spinners are filled from
@@ -72,7 +72,7 @@ public class NewPaymentMethodFragment extends BaseDialogFragment {
 
         // Window.requestFeature only works before the window content is added, so keep this call
         // in view creation and not in a later callback.
-        final Window window = this.oh().getWindow();
+        final Window window = this.getDialog().getWindow();
         if (window != null) {
             window.requestFeature(Window.FEATURE_NO_TITLE);
             // ADJUST_RESIZE shrinks the window when the keyboard opens, so the lower fields stay
@@ -86,8 +86,8 @@ public class NewPaymentMethodFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void bg() {
-        super.bg();
+    public void onResume() {
+        super.onResume();
         // Each list is fetched only while its spinner has no adapter. Later calls after a
         // successful load neither refetch nor reset the selection.
         if (this.typeSpinner.getAdapter() == null) {
@@ -146,18 +146,18 @@ public class NewPaymentMethodFragment extends BaseDialogFragment {
     private boolean validateForm() {
         boolean valid;
         if (nameText.getText().toString().isEmpty()) {
-            nameText.setError(hf(R.string.new_payment_method_name_error_empty));
+            nameText.setError(getString(R.string.new_payment_method_name_error_empty));
             valid = false;
         } else {
             valid = true;
         }
         if (typeSpinner.getSelectedItem() == null || !(typeSpinner.getSelectedItem() instanceof PaymentMethodType)) {
-            DialogUtils.showAlert(hf(R.string.Atencion), hf(R.string.new_payment_method_type_error_unselected), ye_2());
+            DialogUtils.showAlert(getString(R.string.Atencion), getString(R.string.new_payment_method_type_error_unselected), getActivity());
             valid = false;
         }
         if (spinnerCuentaVinculada.getSelectedItem() == null
                 || !(spinnerCuentaVinculada.getSelectedItem() instanceof TreasuryAccount)) {
-            DialogUtils.showAlert(hf(R.string.Atencion), hf(R.string.new_payment_method_treasury_unselected), ye_2());
+            DialogUtils.showAlert(getString(R.string.Atencion), getString(R.string.new_payment_method_treasury_unselected), getActivity());
             valid = false;
         }
         if (!valid) {
@@ -211,7 +211,7 @@ public class NewPaymentMethodFragment extends BaseDialogFragment {
             public void onFailure(final Throwable ex, final ApiError apiError) {
                 showLoading(false);
                 final String errorMessage = apiError != null ? apiError.getErrorMessage() : ex.getMessage();
-                showAlertDialog(hf(R.string.Atencion), errorMessage);
+                showAlertDialog(getString(R.string.Atencion), errorMessage);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class NewPaymentMethodFragment extends BaseDialogFragment {
                     public void onFailure(final Throwable ex, final ApiError apiError) {
                         showLoading(false);
                         final String errorMessage = apiError != null ? apiError.getErrorMessage() : ex.getMessage();
-                        showAlertDialog(hf(R.string.Atencion), errorMessage);
+                        showAlertDialog(getString(R.string.Atencion), errorMessage);
                     }
 
                     @Override
@@ -234,7 +234,7 @@ public class NewPaymentMethodFragment extends BaseDialogFragment {
                         if (resultCallback != null) {
                             resultCallback.onResult(createdPaymentMethod);
                         }
-                        mh();
+                        dismiss();
                     }
                 });
             }
@@ -243,7 +243,7 @@ public class NewPaymentMethodFragment extends BaseDialogFragment {
 
     @OnClick
     protected final void onCancel() {
-        mh();
+        dismiss();
     }
 
     private void loadTreasuryAccounts() {
@@ -256,14 +256,14 @@ public class NewPaymentMethodFragment extends BaseDialogFragment {
                 showError(errorMessage);
                 // Without the account list the form cannot be completed, so a failed load closes
                 // the dialog.
-                mh();
+                dismiss();
             }
 
             @Override
             public void onSuccess(final List<TreasuryAccount> data) {
                 showLoading(false);
-                e_2 activity = ye_2();
-                // If ye_2() returns null, the adapter cannot be built. The response is dropped and
+                FragmentActivity activity = getActivity();
+                // If getActivity() returns null, the adapter cannot be built. The response is dropped and
                 // the spinner stays empty.
                 if (activity == null) {
                     return;
@@ -292,13 +292,13 @@ public class NewPaymentMethodFragment extends BaseDialogFragment {
                 showError(errorMessage);
                 // Without the type list the form cannot be completed, so a failed load closes the
                 // dialog.
-                mh();
+                dismiss();
             }
 
             @Override
             public void onSuccess(final List<PaymentMethodType> data) {
                 showLoading(false);
-                e_2 activity = ye_2();
+                FragmentActivity activity = getActivity();
                 if (activity == null) {
                     return;
                 }
@@ -320,8 +320,8 @@ public class NewPaymentMethodFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void cg(final Bundle outState) {
-        super.cg(outState);
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         if (outState != null) {
             // -1 positions are not written. A missing key leaves the field null on restore, which
@@ -337,8 +337,8 @@ public class NewPaymentMethodFragment extends BaseDialogFragment {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void gg(Bundle savedInstanceState) {
-        super.gg(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         if (savedInstanceState != null) {
             // containsKey is checked first because getInt returns 0 for a missing key. That would
@@ -354,9 +354,9 @@ public class NewPaymentMethodFragment extends BaseDialogFragment {
             if (resultCallback == null) {
                 // The first fragment in this manager that implements ResultCallback is used. Its
                 // type argument cannot be checked at runtime, hence the unchecked cast.
-                m_2 fm = Ve();
+                FragmentManager fm = getParentFragmentManager();
                 if (fm != null) {
-                    List<Fragment> fragmentList = fm.u0();
+                    List<Fragment> fragmentList = fm.getFragments();
                     for (Fragment f : fragmentList) {
                         if (f instanceof ResultCallback) {
                             resultCallback = (ResultCallback<PaymentMethod>) f;

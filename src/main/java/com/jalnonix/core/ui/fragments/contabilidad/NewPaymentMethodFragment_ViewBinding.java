@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.Utils;
-import binding.DebouncingClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the four views and the accept and cancel clicks. The two button views are kept so unbind
@@ -24,21 +24,21 @@ public class NewPaymentMethodFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.nameText = Utils.d(source, R.id.name, "field 'nameText'", android.widget.EditText.class);
-        target.accountText = Utils.d(source, R.id.account, "field 'accountText'", android.widget.EditText.class);
-        target.typeSpinner = Utils.d(source, R.id.type, "field 'typeSpinner'", android.widget.Spinner.class);
-        target.spinnerCuentaVinculada = Utils.d(source, R.id.spinnerCuentaVinculada, "field 'spinnerCuentaVinculada'", Spinner.class);
+        target.nameText = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameText'", android.widget.EditText.class);
+        target.accountText = Utils.findRequiredViewAsType(source, R.id.account, "field 'accountText'", android.widget.EditText.class);
+        target.typeSpinner = Utils.findRequiredViewAsType(source, R.id.type, "field 'typeSpinner'", android.widget.Spinner.class);
+        target.spinnerCuentaVinculada = Utils.findRequiredViewAsType(source, R.id.spinnerCuentaVinculada, "field 'spinnerCuentaVinculada'", Spinner.class);
         view = Utils.findRequiredView(source, R.id.btn_aceptar, "method 'onAccept'");
         view2131361831 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public void b(View p0) { target.onAccept(); }
+                    public void doClick(View p0) { target.onAccept(); }
         });
         view = Utils.findRequiredView(source, R.id.btn_cancelar, "method 'onCancel'");
         view2131361832 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public void b(View p0) { target.onCancel(); }
+                    public void doClick(View p0) { target.onCancel(); }
         });
     }
 

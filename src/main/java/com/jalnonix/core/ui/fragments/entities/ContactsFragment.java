@@ -48,30 +48,30 @@ public class ContactsFragment extends BaseFragment implements EntityListFragment
 
     private void setupViewPager() {
         // The adapter is built with the current query, so the tabs start with the last query kept
-        // by bg or a submit.
-        pagerAdapter = new EntityPagerAdapter(Ee(), Fe(), searchQuery);
+        // by onResume or a submit.
+        pagerAdapter = new EntityPagerAdapter(getChildFragmentManager(), getContext(), searchQuery);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(0);
 
         // Hides the soft keyboard whenever this listener's position callback fires, so it doesn't
         // cover the newly shown tab.
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 InputMethodManager inputManager = (InputMethodManager)
-                        Fe().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                inputManager.hideSoftInputFromWindow(lf().getWindowToken(), 0);
+                inputManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -87,10 +87,10 @@ public class ContactsFragment extends BaseFragment implements EntityListFragment
                 // null, and nothing is started.
                 switch (viewPager.getCurrentItem()) {
                     case 0:
-                        intent = CreateEditEntityActivity.buildCustomerIntent(ye_2());
+                        intent = CreateEditEntityActivity.buildCustomerIntent(getActivity());
                         break;
                     case 1:
-                        intent = CreateEditEntityActivity.buildProviderIntent(ye_2());
+                        intent = CreateEditEntityActivity.buildProviderIntent(getActivity());
                         break;
                 }
                 if (intent != null) {
@@ -120,9 +120,9 @@ public class ContactsFragment extends BaseFragment implements EntityListFragment
     }
 
     @Override
-    public void Gf(Bundle savedInstanceState) {
-        super.Gf(savedInstanceState);
-        Rg(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ContactsFragment extends BaseFragment implements EntityListFragment
             searchView = (SearchView) item.getActionView();
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     searchQuery = query;
                     // Pushes the submitted query into both tabs (indexes 0 and 1), so switching
                     // tabs keeps the same filter.
@@ -148,15 +148,15 @@ public class ContactsFragment extends BaseFragment implements EntityListFragment
                 }
 
                 @Override
-                public boolean b(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     InputMethodManager inputManager = (InputMethodManager)
-                            Fe().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                    inputManager.hideSoftInputFromWindow(lf().getWindowToken(), 0);
+                    inputManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                     return false;
                 }
             });
-            // Restores a non-empty query kept by bg: expand the view, drop focus so the keyboard
+            // Restores a non-empty query kept by onResume: expand the view, drop focus so the keyboard
             // stays closed, then refill the text without submitting it.
             if (!searchQuery.isEmpty()) {
                 searchView.setIconified(false);
@@ -178,31 +178,31 @@ public class ContactsFragment extends BaseFragment implements EntityListFragment
     }
 
     @Override
-    public void Lf() {
-        // Puts back the toolbar elevation that bg sets to 0 for the tab layout.
+    public void onDestroy() {
+        // Puts back the toolbar elevation that onResume sets to 0 for the tab layout.
         if (actionBar != null) {
-            actionBar.setElevation(bf().getDimension(R.dimen.toolbar_elevation));
+            actionBar.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
         }
 
-        super.Lf();
+        super.onDestroy();
     }
 
     @Override
-    public void bg() {
-        super.bg();
+    public void onResume() {
+        super.onResume();
         if (searchView != null) {
             // Keeps the visible query, so the menu can restore it when it is rebuilt.
             searchQuery = String.valueOf(searchView.getQuery());
         }
         if (actionBar != null) {
             actionBar.setElevation(0F);
-            actionBar.F(hf(R.string.Contactos));
+            actionBar.setTitle(getString(R.string.Contactos));
         }
     }
 
     @Override
     public void onEntityClick(Entity entity, View view) {
-        FragmentActivity activity = ye_2();
+        FragmentActivity activity = getActivity();
         // Clicks are ignored unless the host is a DrawerBaseActivity.
         if (activity instanceof DrawerBaseActivity) {
             ViewEntidadFragment fragment = ViewEntidadFragment.newInstance(entity);

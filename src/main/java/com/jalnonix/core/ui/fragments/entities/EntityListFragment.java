@@ -24,7 +24,7 @@ public class EntityListFragment extends BaseListFragment<Entity> {
 
     /**
      * Mode is set on the instance, not in arguments. It only survives recreation through the saved
-     * state written in cg.
+     * state written in onSaveInstanceState.
      */
     public static EntityListFragment newClientsInstance() {
         EntityListFragment fragment = new EntityListFragment();
@@ -65,14 +65,14 @@ public class EntityListFragment extends BaseListFragment<Entity> {
     }
 
     @Override
-    public void Gf(Bundle savedInstanceState) {
-        // Mode is restored before super.Gf, so later creation steps see the saved value instead of
+    public void onCreate(Bundle savedInstanceState) {
+        // Mode is restored before super.onCreate, so later creation steps see the saved value instead of
         // the default 0.
         if (savedInstanceState != null && savedInstanceState.containsKey("extra:mode")) {
             mode = savedInstanceState.getInt("extra:mode");
         }
-        super.Gf(savedInstanceState);
-        Rg(false);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class EntityListFragment extends BaseListFragment<Entity> {
     @Override
     public void onItemSelected(Entity entity) {
         super.onItemSelected(entity);
-        Fragment fragment = Ue();
+        Fragment fragment = getParentFragment();
         // Forwards only when the returned fragment implements OnEntityClickListener. The view
         // passed may be null.
         if (fragment != null && fragment instanceof OnEntityClickListener) {
@@ -120,9 +120,9 @@ public class EntityListFragment extends BaseListFragment<Entity> {
     }
 
     @Override
-    public void cg(Bundle outState) {
-        super.cg(outState);
-        // The key must match "extra:mode" read in Gf.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The key must match "extra:mode" read in onCreate.
         outState.putInt("extra:mode", mode);
     }
 

@@ -197,8 +197,8 @@ public class ViewEntidadFragment extends BaseFragment {
 
     private void addSpeedDialAction(int id, int drawableResId, int actionLabelId) {
         SpeedDialActionItem speedDialActionItem = new SpeedDialActionItem.Builder(id, drawableResId)
-                .u(getString(actionLabelId))
-                .s(ContextCompat.getColor(getContext(), R.color.white))
+                .setLabel(getString(actionLabelId))
+                .setFabImageTintColor(ContextCompat.getColor(getContext(), R.color.white))
                 .create();
 
         speedDialView.addActionItem(speedDialActionItem);
@@ -339,7 +339,7 @@ public class ViewEntidadFragment extends BaseFragment {
             recyclerViewTags.setAdapter(new TagsAdapter(tags, TagsAdapter.TagViewType.VISUALIZE, context, null));
         } else if (recyclerViewTags.getAdapter() instanceof TagsAdapter) {
             ((TagsAdapter) recyclerViewTags.getAdapter()).updateTags(tags);
-            recyclerViewTags.u1(0);
+            recyclerViewTags.scrollToPosition(0);
         }
     }
 
@@ -369,7 +369,7 @@ public class ViewEntidadFragment extends BaseFragment {
 
         Fragment fragment = fm.findFragmentByTag(FRAGMENT_TAG_VIRTUAL_DISK_ATTACH);
         if (fragment != null && fragment instanceof UploadedListFragment) {
-            ((UploadedListFragment) fragment).refreshList();
+            ((UploadedListFragment) fragment).refresh();
         }
     }
 
@@ -606,8 +606,8 @@ public class ViewEntidadFragment extends BaseFragment {
 
     private void setupTagsLayoutManager() {
         final FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(recyclerViewTags.getContext());
-        layoutManager.b3(0);
-        layoutManager.d3(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(0);
 
         recyclerViewTags.setLayoutManager(layoutManager);
     }
@@ -758,9 +758,9 @@ public class ViewEntidadFragment extends BaseFragment {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     if (scrollY > oldScrollY) {
-                        speedDialView.n();
+                        speedDialView.hide();
                     } else {
-                        speedDialView.A();
+                        speedDialView.show();
                     }
 
                 }
@@ -830,8 +830,8 @@ public class ViewEntidadFragment extends BaseFragment {
             return;
         }
 
-        actionBar.B(0);
-        actionBar.v(true);
+        actionBar.setHomeAsUpIndicator(0);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Without an entity there is no title to build, so the splash screen is started instead.
         if (this.entity == null) {
@@ -844,7 +844,7 @@ public class ViewEntidadFragment extends BaseFragment {
         String entityTypeString = (entity.getEntityType() == Entity.TYPE.Customer) ? getString(R.string.Cliente) : getString(R.string.Proveedor);
         String titulo = entityTypeString
                 + " " + this.entity.getOrganization();
-        actionBar.F(titulo);
+        actionBar.setTitle(titulo);
 
     }
 
@@ -854,7 +854,7 @@ public class ViewEntidadFragment extends BaseFragment {
         restoreState(savedInstanceState);
 
         View root = inflater.inflate(R.layout.fragment_view_entity, container, false);
-        ButterKnife.c(this, root);
+        ButterKnife.bind(this, root);
 
         // Setup SpeedDialView
         setupSpeedDial();

@@ -45,7 +45,7 @@ import java.util.List;
 
 import app.api2.ApiCallbacks;
 import app.api2.ExpenseApi;
-import api.InvoiceApi;
+import app.api2.InvoiceApi;
 import app.api2.OcrApi;
 
 import app.presenter.ListPresenter;
@@ -89,11 +89,11 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
     private OCRItem pendingItem;
 
     private void addSpeedDialAction(int id, int actionTextRes, int bgRes, int colorRes) {
-        speedDialView.d(new SpeedDialActionItem.Builder(id, R.drawable.ic_add)
-                .u(hf(actionTextRes))
-                .r(ContextCompat.c(Fe(), bgRes))
-                .s(ContextCompat.c(Fe(), colorRes))
-                .q());
+        speedDialView.addActionItem(new SpeedDialActionItem.Builder(id, R.drawable.ic_add)
+                .setLabel(getString(actionTextRes))
+                .setFabBackgroundColor(ContextCompat.getColor(getContext(), bgRes))
+                .setFabImageTintColor(ContextCompat.getColor(getContext(), colorRes))
+                .create());
     }
 
     /**
@@ -129,9 +129,9 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
         // instead.
         if (item.getDocumentAttachList().size() ==0){
             DialogUtils.showMessageDialog(
-                    hf(R.string.Atencion),
+                    getString(R.string.Atencion),
                     getString(R.string.error_not_have_photo_ocr_row,
-                    item.getCreatedDocumentNumber()),Fe());
+                    item.getCreatedDocumentNumber()),getContext());
         } else {
             uploadAttachments(item);
         }
@@ -144,12 +144,10 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
         presenter2.onCameraResult(requestCode,resultCode,data);
     }
 
-    @Override
     protected boolean isSearchEnabled() {
         return false;
     }
 
-    @Override
     protected boolean isFilterEnabled() {
         return false;
     }
@@ -157,8 +155,8 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        if (ye_2() != null && qf()) {
-            ye_2().getMenuInflater().inflate(R.menu.ocr, menu);
+        if (getActivity() != null && isAdded()) {
+            getActivity().getMenuInflater().inflate(R.menu.ocr, menu);
         }
     }
 
@@ -181,7 +179,7 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
         // speedDialView.
         ButterKnife.bind(this,view);
 
-        Rg(true);
+        setHasOptionsMenu(true);
 
         setupSpeedDial();
         setupSpeedDialListener();
@@ -197,21 +195,21 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
 
 
     @Override
-    protected String getSearchHint(){
+    protected String getSearchQuery(){
         return "";
     }
 
 
     @Override
-    public boolean Uf(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.info_ocr) {
             showOcrStats();
         }
-        return super.Uf(item);
+        return super.onOptionsItemSelected(item);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (PermissionHelper.checkPermissionResult(ye_2(), requestCode, permissions, grantResults)) {
+        if (PermissionHelper.checkPermissionResult(getActivity(), requestCode, permissions, grantResults)) {
             // Only request code 1 replays onViewAttachments with the item stored in pendingItem.
             if (requestCode == 1) {
                 onViewAttachments(pendingItem);
@@ -221,8 +219,8 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
 
 
     @Override
-    public void bg() {
-        super.bg();
+    public void onResume() {
+        super.onResume();
         // Search is disabled here, so the list presenter always gets an empty query.
         if (presenter != null) {
 
@@ -231,16 +229,16 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
     }
 
     @Override
-    public void cg(Bundle outState) {
-        super.cg(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // presenter2 is null if no view was ever created, so its state is skipped.
         if (presenter2!=null)
             presenter2.saveState(outState);
     }
 
     @Override
-    public void gg(Bundle savedInstanceState) {
-        super.gg(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (presenter2 != null){
 
             presenter2.restoreState(savedInstanceState);
@@ -303,8 +301,8 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
         } else {
 
             stopRefreshing();
-            DialogUtils.showMessageDialog(hf(R.string.Atencion),
-                    hf(R.string.error_not_found_id_document_ocr_row),Fe());
+            DialogUtils.showMessageDialog(getString(R.string.Atencion),
+                    getString(R.string.error_not_found_id_document_ocr_row),getContext());
         }
     }
 
@@ -326,7 +324,7 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
 
     @Override
     protected ListPresenter<OCRItem> createPresenter() {
-        return new OcrItemListPresenter(Fe());
+        return new OcrItemListPresenter(getContext());
     }
 
     @Override
@@ -350,7 +348,7 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
         list.set(position, item);
         adapter.setItems(list);
         // Only the changed row is redrawn, not the whole list.
-        adapter.n(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -367,15 +365,15 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
                 // Uses the server message when it is not empty. Otherwise it joins the throwable's
                 // message and cause, e.g. "timeout\nnull" when there is no cause.
                 String message = error!=null && !TextUtils.isEmpty(error.getErrorMessage()) ? error.getErrorMessage() :  throwable.getMessage() + "\n" + throwable.getCause();
-                DialogUtils.showMessageDialog(hf(R.string.title_dialog_info_ocr), message,Fe());
+                DialogUtils.showMessageDialog(getString(R.string.title_dialog_info_ocr), message,getContext());
             }
 
             @Override
             public void onSuccess(OCRStats result) {
                 stopRefreshing();
                 // Both totals fill the placeholders of the info text.
-                DialogUtils.showMessageDialog(hf(R.string.title_dialog_info_ocr),
-                        getString(R.string.message_dialog_info_ocr, result.getCount(), result.getCountCurrentMonth()),Fe());
+                DialogUtils.showMessageDialog(getString(R.string.title_dialog_info_ocr),
+                        getString(R.string.message_dialog_info_ocr, result.getCount(), result.getCountCurrentMonth()),getContext());
             }
         });
     }
@@ -383,11 +381,11 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
     private void uploadAttachments(final OCRItem item) {
         // Without permissions only a request is made. onRequestPermissionsResult then comes back
         // through onViewAttachments.
-        if (!PermissionHelper.hasPermissions(Fe())) {
+        if (!PermissionHelper.hasPermissions(getContext())) {
             PermissionHelper.requestPermissions(this);
         } else {
             showProgressDialog();
-            DownloadWrapper.downloadOcrAttachments(Fe(), item, item.getDocumentAttachList(), new ApiCallbacks.Callback<List<OCRDocumentAttach>>() {
+            DownloadWrapper.downloadOcrAttachments(getContext(), item, item.getDocumentAttachList(), new ApiCallbacks.Callback<List<OCRDocumentAttach>>() {
                 @Override
                 public void onFailure(Throwable throwable, ApiError error) {
                     stopRefreshing();
@@ -396,14 +394,14 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
                     final String message = error!=null && !TextUtils.isEmpty(error.getErrorMessage()) ? error.getErrorMessage() :  throwable.getMessage() + "\n" + throwable.getCause();
 
                     // Mostramos el error al usuario.
-                    Activity activity = ye_2();
+                    Activity activity = getActivity();
                     // The callback thread is not assumed to be the UI thread. The dialog is posted
                     // to it, or skipped if there is no activity.
                     if (activity != null) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                DialogUtils.showMessageDialog(hf(R.string.Atencion),message,Fe());
+                                DialogUtils.showMessageDialog(getString(R.string.Atencion),message,getContext());
                             }
                         });
                     }
@@ -439,7 +437,7 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
 
                 Fragment fragment = null;
                 // An unknown action id leaves fragment null, and showFragment2 ignores null.
-                switch (actionItem.a0()) {
+                switch (actionItem.getId()) {
                     case R.id.ocr_new_ticket:
                          fragment = chooseFragment(true);
                         break;
@@ -459,7 +457,7 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
      * tutorial fragment is returned for navigation.
      */
     private Fragment chooseFragment(boolean ticket) {
-        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Fe());
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         if (prefs.getBoolean("hints:ocr_tutorial_shown", false)) {
             if (ticket) {
                 presenter2.startExpense();
@@ -484,7 +482,7 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
                 message = getString(R.string.error_not_found_factura_related_ocr, item.getCreatedDocumentNumber());
             }
         }
-        DialogUtils.showMessageDialog(hf(R.string.Atencion),message,Fe());
+        DialogUtils.showMessageDialog(getString(R.string.Atencion),message,getContext());
     }
 
 
@@ -492,10 +490,10 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
         // Navigation happens only for a non-null fragment while active, and only inside
         // MainActivity.
         if (null != fragment && isActive()) {
-            androidx.fragment.app.FragmentActivity bc = ye_2();
+            androidx.fragment.app.FragmentActivity bc = getActivity();
             if (bc instanceof MainActivity) {
                 final MainActivity activity = (MainActivity) bc;
-                activity.k7().X0();
+                activity.getSupportFragmentManager().popBackStack();
                 activity.navigateTo(fragment);
             }
         }
@@ -509,9 +507,9 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
                                                      int oldScrollY) {
                     // Check if we are scrolling up or down
                     if (scrollY > oldScrollY) {
-                        speedDialView.n();
+                        speedDialView.hide();
                     } else {
-                        speedDialView.A();
+                        speedDialView.show();
                     }
                 }
             });

@@ -7,7 +7,7 @@ import com.leinardi.android.speeddial.SpeedDialOverlayLayout;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two speed dial views by id after the base class binding. Both ids must exist in
@@ -22,7 +22,7 @@ public class OCRFragment_ViewBinding extends BaseListFragment_ViewBinding {
     this.target = target;
 
     // Assigns straight to the fields, so they must stay non-private.
-    target.speedDialView = c_2.d(source, R.id.speed_dial_view, "field 'speedDialView'", SpeedDialView.class);
-    target.speedDialOverlayLayout = c_2.d(source, R.id.speedDialOverlayLayout, "field 'speedDialOverlayLayout'", SpeedDialOverlayLayout.class);
+    target.speedDialView = Utils.findRequiredViewAsType(source, R.id.speed_dial_view, "field 'speedDialView'", SpeedDialView.class);
+    target.speedDialOverlayLayout = Utils.findRequiredViewAsType(source, R.id.speedDialOverlayLayout, "field 'speedDialOverlayLayout'", SpeedDialOverlayLayout.class);
   }
 }

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import fragments.BaseFragment;
+import app.ui.fragments.BaseFragment;
 
 /**
  * Intro screen shown before OCR capture until the tutorial preference is set.
@@ -28,8 +28,8 @@ public class OCRTutorialFragment extends BaseFragment {
 
 
     @Override
-    public void Af(Bundle savedInstance) {
-        super.Af(savedInstance);
+    public void onActivityCreated(Bundle savedInstance) {
+        super.onActivityCreated(savedInstance);
         showMessageResource(R.string.title_fragment_tutorial_ocr);
     }
 

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.b_2;
-import y0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the start button to onClickButtonEmpezar and clears that link on unbind.
@@ -21,11 +21,11 @@ public class OCRTutorialFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.c(source, R.id.buttonEmpezarOcr, "method 'onClickButtonEmpezar'");
+    view = Utils.findRequiredView(source, R.id.buttonEmpezarOcr, "method 'onClickButtonEmpezar'");
     buttonEmpezarOcr = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClickButtonEmpezar();
       }
     });

@@ -30,12 +30,12 @@ import java.io.IOException;
 import java.util.List;
 
 import app.api2.ApiCallbacks;
-import api.UploadManager;
+import app.api2.UploadManager;
 import app.api2.VirtualDiskRepository;
 
 import ui.DialogUtils;
 
-import selection.FileSelectionListener;
+import listeners.FileSelectionListener;
 
 import upload.PendingFile;
 
@@ -43,7 +43,7 @@ import app.support.IntentFactory;
 import app.support.NotificationHelper;
 import app.support.PermissionHelper;
 
-import picker.AttachmentPicker;
+import attachments.AttachmentPicker;
 
 /**
  * Virtual disk screen. It hosts the uploaded-file list and a speed dial with three actions: camera
@@ -71,12 +71,12 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
     private AttachmentPicker attachmentPicker;
 
     private void addSpeedDialItem(int id, int labelRes, int fabColor, int contentColor) {
-        speedDialView.d(
+        speedDialView.addActionItem(
                 new SpeedDialActionItem.Builder(id, R.drawable.ic_add)
-                        .u(getString(labelRes))
-                        .r(ContextCompat.c(getBaseContext(), fabColor))
-                        .s(ContextCompat.c(getBaseContext(), contentColor))
-                        .q()
+                        .setLabel(getString(labelRes))
+                        .setFabBackgroundColor(ContextCompat.getColor(getContext(), fabColor))
+                        .setFabImageTintColor(ContextCompat.getColor(getContext(), contentColor))
+                        .create()
         );
     }
 
@@ -105,7 +105,7 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
                 DialogUtils.showMessageDialog(
                         DiskFragment.this.getString(R.string.Error_creando_carpeta),
                         error.getMessage(),
-                        DiskFragment.this.getBaseContext()
+                        DiskFragment.this.getContext()
                 );
             }
 
@@ -124,7 +124,7 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
     private void openCamera() {
         File file;
         try {
-            file = DialogUtils.createImageFile(getBaseContext());
+            file = DialogUtils.createImageFile(getContext());
         } catch (IOException error) {
             error.printStackTrace();
             file = null;
@@ -134,7 +134,7 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
             tempPicturePath = file.getAbsolutePath();
             // Request code 1998 must match the camera branch in onActivityResult.
             startActivityForResult(
-                    IntentFactory.createCameraIntent(getBaseContext(), file),
+                    IntentFactory.createImageCaptureIntent(getContext(), file),
                     1998
             );
         }
@@ -152,12 +152,12 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
 
     private void launchFilePicker(DialogInterface di, int i) {
         // Request code 1999 must match the picker branch in onActivityResult.
-        startActivityForResult(IntentFactory.createFilePickerIntent(), 1999);
+        startActivityForResult(IntentFactory.createMultiOpenDocumentIntent(), 1999);
     }
 
     private void dismissAndShowSpeedDial(DialogInterface di, int i) {
         di.dismiss();
-        speedDialView.j(true);
+        speedDialView.close(true);
     }
 
     public static DiskFragment newInstance(boolean showComingSoon) {
@@ -193,7 +193,7 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
                         @Override
                         public void onClick(DialogInterface di, int i) {
                             di.dismiss();
-                            DiskFragment.this.speedDialView.j(true);
+                            DiskFragment.this.speedDialView.close(true);
                         }
                     }
             );
@@ -219,10 +219,10 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
         EditText input = (EditText) view.findViewById(R.id.dialog_edittext);
         DiskFragment fragment = this;
         new AlertDialog.Builder(getActivity())
-                .q(R.string.Crear_carpeta)
-                .t(view)
-                .n(R.string.Aceptar, (di, i) -> fragment.createFolderFromInput(input, file, di, i))
-                .i(R.string.Cancelar, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.Crear_carpeta)
+                .setView(view)
+                .setPositiveButton(R.string.Aceptar, (di, i) -> fragment.createFolderFromInput(input, file, di, i))
+                .setNegativeButton(R.string.Cancelar, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int i) {
                         DialogUtils.hideKeyboard(input);
@@ -237,7 +237,7 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
                         DialogUtils.hideKeyboard(input);
                     }
                 })
-                .a()
+                .create()
                 .show();
         // Focus is requested first and the keyboard is shown 100 ms later, so the request comes
         // after show() has put the dialog up.
@@ -254,7 +254,7 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
      * Without permission, the flow resumes in onRequestPermissionsResult instead of here.
      */
     private void checkCameraPermission() {
-        if (!PermissionHelper.hasCameraPermission(activityContext)) {
+        if (!PermissionHelper.hasCameraPermission(getContext())) {
             PermissionHelper.requestCameraPermission(this);
         } else {
             startCameraUpload();
@@ -262,7 +262,7 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
     }
 
     private void checkFilePermission() {
-        if (!PermissionHelper.hasStoragePermission(activityContext)) {
+        if (!PermissionHelper.hasStoragePermission(getContext())) {
             PermissionHelper.requestStoragePermission(this);
         } else {
             showFilePickerWarning();
@@ -271,7 +271,7 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
 
     private void showFilePickerWarning() {
         if (canUploadToCurrentFolder()) {
-            startActivityForResult(IntentFactory.createFilePickerIntent(), 1999);
+            startActivityForResult(IntentFactory.createMultiOpenDocumentIntent(), 1999);
         } else {
             String title = getString(R.string.Atencion);
             String message = getString(R.string.Subidas_carpeta_sistema_warning);
@@ -298,7 +298,7 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
 
     private void initToolbar() {
         // When the host activity is not active, the speed dial and back handler are left unset.
-        if (!parentActivity.isActive()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -321,8 +321,8 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
     }
 
     private boolean handleBackPressed() {
-        if (speedDialView.r()) {
-            speedDialView.j(true);
+        if (speedDialView.isOpen()) {
+            speedDialView.close(true);
             return false;
         }
         // Outside the speed dial case, the list fragment decides the back result.
@@ -351,7 +351,7 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
             UploadManager.getInstance().uploadToVirtualDisk(targetFolder, pendingFile);
             NotificationHelper.getInstance().onNewFileAdded2();
         } else {
-            showMessage(formatMessage(R.string.Error_fichero_demasiado_grande, file.getName(), 30));
+            showToast(getString(R.string.Error_fichero_demasiado_grande, file.getName(), 30));
         }
     }
 
@@ -365,7 +365,7 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
         speedDialView.setOnActionSelectedListener(new SpeedDialView.OnActionSelectedListener() {
             @Override
             public boolean onActionSelected(SpeedDialActionItem actionItem) {
-                switch (actionItem.a0()) {
+                switch (actionItem.getId()) {
                     case R.id.ddv_subir_foto: {
                         checkCameraPermission();
                         return false;
@@ -409,13 +409,13 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         rootView = inflater.inflate(R.layout.fragment_virtual_disk, group, false);
         // The shared static context is replaced every time this view is created.
-        BaseFragment.appContext = rootView.getContext();
+        BaseFragment.sContext = rootView.getContext();
         ButterKnife.bind(this, rootView);
         // Most actions dereference uploadedListFragment without a null check, so this lookup has
         // to succeed.
         uploadedListFragment = (UploadedListFragment) getFragmentManager().findFragmentById(R.id.fragment_uploaded_list);
 
-        attachmentPicker = new AttachmentPicker(getBaseContext(), this, getActivity());
+        attachmentPicker = new AttachmentPicker(getContext(), this, getActivity());
 
         return rootView;
     }
@@ -430,16 +430,16 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
     }
 
     @Override
-    public void onSelected(Integer integer) {
+    public void onPermissionRequest(Integer integer) {
 
     }
 
     @Override
-    public void onCancelled() {
+    public void onSelectionCancelled() {
     }
 
     @Override
-    public void onDismissed() {
+    public void onSelectionStarted() {
     }
 
     @Override
@@ -490,7 +490,7 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
 
 
     @Override
-    public void onFilesSelected(List<String> files, boolean accepted, String unused) {
+    public void onFilesDownloaded(List<String> files, boolean accepted, String unused) {
         // Each file is checked against the size limit on its own. Oversize files are reported and
         // the rest still upload.
         if (accepted && files != null && files.size() > 0) {

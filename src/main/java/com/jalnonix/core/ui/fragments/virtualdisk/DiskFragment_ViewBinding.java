@@ -8,7 +8,7 @@ import com.leinardi.android.speeddial.SpeedDialOverlayLayout;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the two speed dial fields from the view tree by id. unbind() clears them again.
@@ -19,8 +19,8 @@ public class DiskFragment_ViewBinding implements Unbinder {
   public DiskFragment_ViewBinding(DiskFragment target, View source) {
     this.target = target;
 
-    target.speedDialOverlayLayout = ViewFinder.findViewAsType(source, R.id.overlay, "field 'speedDialOverlayLayout'", SpeedDialOverlayLayout.class);
-    target.speedDialView = ViewFinder.findViewAsType(source, R.id.speed_dial_view, "field 'speedDialView'", SpeedDialView.class);
+    target.speedDialOverlayLayout = Utils.findOptionalViewAsType(source, R.id.overlay, "field 'speedDialOverlayLayout'", SpeedDialOverlayLayout.class);
+    target.speedDialView = Utils.findOptionalViewAsType(source, R.id.speed_dial_view, "field 'speedDialView'", SpeedDialView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import com.jalnonix.core.ui.fragments.BaseFragment;
 import com.jalnonix.core.ui.views.BreadcrumbView;
 import com.telnenix.jalnonix.alpha.R;
 
-import api.UploadManager;
+import app.api2.UploadManager;
 
 import app.support.NotificationHelper;
 
@@ -56,14 +56,14 @@ public class PendingListFragment extends BaseFragment {
 			String fileName = pendingFile.getFileName();
 			if (status == PendingFile.PendingFileStatus.COMPLETED) {
 				String successMsg = String.format(getString(R.string.Archivo_Subido), fileName);
-				showMessage(successMsg);
+				showToast(successMsg);
 			} else if (status == PendingFile.PendingFileStatus.ERROR) {
 				String errorMsg = String.format(getString(R.string.Error_subiendo_archivo), fileName);
-				showMessage(errorMsg);
+				showToast(errorMsg);
 				// A failed upload is cancelled in UploadManager and reported in a notification
-				// keyed by the file id.
+				// with the same message.
 				UploadManager.getInstance().cancelUpload(pendingFile);
-				NotificationHelper.getInstance().showUploadError(pendingFile.getId());
+				NotificationHelper.getInstance().showUploadError(errorMsg);
 			}
 
 			adapter.updateUpload(pendingFile);
@@ -78,11 +78,11 @@ public class PendingListFragment extends BaseFragment {
 	DiskFragment diskFragment;
 
 	private void setupList() {
-		if (!parentActivity.isActive()) {
+		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 
-		adapter = new PendingUploadFilesAdapter(getBaseContext());
+		adapter = new PendingUploadFilesAdapter(getContext());
 		adapter.setCancelListener(new PendingUploadFilesAdapter.OnCancelListener() {
 			@Override
 			public void onCancel(PendingFile pendingFile) {
@@ -109,16 +109,16 @@ public class PendingListFragment extends BaseFragment {
 		// From API 33 the export flag is passed. RECEIVER_NOT_EXPORTED keeps other apps from
 		// delivering this action.
 		if (Build.VERSION.SDK_INT >= 33) {
-			getBaseContext().registerReceiver(fileStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			getContext().registerReceiver(fileStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			getBaseContext().registerReceiver(fileStatusReceiver, filter);
+			getContext().registerReceiver(fileStatusReceiver, filter);
 		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
 		rootView = inflater.inflate(R.layout.fragment_backgroundimage_list, viewGroup, false);
-		BaseFragment.appContext = rootView.getContext();
+		BaseFragment.sContext = rootView.getContext();
 		ButterKnife.bind(this, rootView);
 		swipe_refresh_layout.setRefreshing(false);
 		swipe_refresh_layout.setEnabled(false);
@@ -129,7 +129,7 @@ public class PendingListFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Pairs with the registration in onCreate; both use getBaseContext().
-		getBaseContext().unregisterReceiver(fileStatusReceiver);
+		// Pairs with the registration in onCreate; both use getContext().
+		getContext().unregisterReceiver(fileStatusReceiver);
 	}
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.jalnonix.core.ui.views.BreadcrumbView;
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the list, swipe layout and breadcrumb fields from the view tree by id. unbind() nulls them
@@ -22,9 +22,9 @@ public class PendingListFragment_ViewBinding implements Unbinder {
   public PendingListFragment_ViewBinding(PendingListFragment target, View source) {
     this.target = target;
 
-    target.mListado = ViewFinder.findViewAsType(source, R.id.listado, "field 'mListado'", ListView.class);
-    target.swipe_refresh_layout = ViewFinder.findViewAsType(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
-    target.breadcrumbView = ViewFinder.findViewAsType(source, R.id.breadcrumbview, "field 'breadcrumbView'", BreadcrumbView.class);
+    target.mListado = Utils.findOptionalViewAsType(source, R.id.listado, "field 'mListado'", ListView.class);
+    target.swipe_refresh_layout = Utils.findOptionalViewAsType(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
+    target.breadcrumbView = Utils.findOptionalViewAsType(source, R.id.breadcrumbview, "field 'breadcrumbView'", BreadcrumbView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.view.b1_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +57,7 @@ import app.api2.DeliveryNoteService;
 import app.api2.EntityService;
 import app.api2.EstimateService;
 import app.api2.ExpenseApi;
-import api.InvoiceApi;
+import app.api2.InvoiceApi;
 import app.api2.TagApi;
 import app.api2.VirtualDiskRepository;
 
@@ -131,7 +131,7 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
      */
     private void initTagSuggestions(AutoCompleteTextView input) {
         if (input.getAdapter() == null) {
-            input.setAdapter(new TagAdapter(Fe()));
+            input.setAdapter(new TagAdapter(getContext()));
         }
     }
     private void bindTagSelection(RecyclerView linearLayoutTags, AutoCompleteTextView input, List<Tag> currentTags, VirtualDiskFile file) {
@@ -144,7 +144,7 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
      */
     private void setupTagsRecycler(List<Tag> currentTags, RecyclerView linearLayoutTags, VirtualDiskFile file) {
         if (linearLayoutTags.getAdapter() == null) {
-            TagsAdapter adapter = new TagsAdapter(currentTags, TagsAdapter.TagViewType.CREATE, Fe(), pos -> removeTag(currentTags, file, linearLayoutTags, pos));
+            TagsAdapter adapter = new TagsAdapter(currentTags, TagsAdapter.TagViewType.CREATE, getContext(), pos -> removeTag(currentTags, file, linearLayoutTags, pos));
             setupFlexLayout(linearLayoutTags);
             linearLayoutTags.setAdapter(adapter);
         }
@@ -156,7 +156,7 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
     private void showError(Throwable t, ApiError apiError) {
         showLoading(false);
         String message = (apiError != null) ? apiError.getErrorMessage() : t.getMessage();
-        showAlert(hf(R.string.Atencion), message);
+        showAlert(getString(R.string.Atencion), message);
     }
     /**
      * The tag is added to the recycler only after the server confirms the relation, and always at
@@ -172,8 +172,8 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
             public void onSuccess(ResponseRelateTagElement response) {
                 if (response != null && linearLayoutTags != null && linearLayoutTags.getAdapter() != null && linearLayoutTags.getAdapter() instanceof TagsAdapter) {
                     ((TagsAdapter) linearLayoutTags.getAdapter()).prependTag(selectedTag);
-                    linearLayoutTags.getAdapter().o(0);
-                    linearLayoutTags.u1(0);
+                    linearLayoutTags.getAdapter().notifyItemInserted(0);
+                    linearLayoutTags.scrollToPosition(0);
                 }
             }
         });
@@ -185,11 +185,11 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
      * rebound when the dialog is accepted.
      */
     private void showTagsDialog(List<Tag> fetchedTags, VirtualDiskFile file, int position) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(Fe());
-        builder.r(hf(R.string.title_tags));
-        builder.d(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.title_tags));
+        builder.setCancelable(false);
         View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_tags, null);
-        builder.t(dialogLayout);
+        builder.setView(dialogLayout);
 
         // Get references to views
         final RecyclerView linearLayoutTags = dialogLayout.findViewById(R.id.recyclerViewTags);
@@ -209,9 +209,9 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
         setupAddTagClick(imageViewAddTag, autoCompleteTextViewTag, linearLayoutTags, fetchedTags, file);
 
         // 5. Setup Final Dialog Buttons
-        builder.o(hf(R.string.Aceptar), (dialog, which) -> applyTags(linearLayoutTags, file, position, dialog, which));
+        builder.setPositiveButton(getString(R.string.Aceptar), (dialog, which) -> applyTags(linearLayoutTags, file, position, dialog, which));
 
-        builder.a().show();
+        builder.create().show();
     }
 
     // --------------------------------------------------------------------------------
@@ -228,7 +228,7 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
             @Override
             public void onSuccess(DeliveryNote deliveryNote) {
                 showLoading(false);
-                Intent intent = ViewDeliveryNoteActivity.buildIntent(Fe(), deliveryNote);
+                Intent intent = ViewDeliveryNoteActivity.buildIntent(getContext(), deliveryNote);
                 startActivity(intent);
             }
         });
@@ -262,7 +262,7 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
             @Override
             public void onSuccess(Estimate presupuesto) {
                 showLoading(false);
-                Intent intent = ViewEstimateActivity.createIntent(Fe(), presupuesto);
+                Intent intent = ViewEstimateActivity.createIntent(getContext(), presupuesto);
                 startActivity(intent);
             }
         });
@@ -348,7 +348,7 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
                 && linearLayoutTags.getAdapter() != null
                 && linearLayoutTags.getAdapter() instanceof TagsAdapter) {
             file.setTags(((TagsAdapter) linearLayoutTags.getAdapter()).getTags());
-            if (filesAdapter != null) filesAdapter.n(position);
+            if (filesAdapter != null) filesAdapter.notifyItemChanged(position);
         }
     }
 
@@ -443,7 +443,7 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
                         // Guards against the list having shrunk while the request was pending.
                         if (currentTags.size() > position) {
                             currentTags.remove(position);
-                            linearLayoutTags.getAdapter().u(position);
+                            linearLayoutTags.getAdapter().notifyItemRemoved(position);
                         }
                     }
                 });
@@ -493,9 +493,9 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
         if (!app.isLoggedIn()) {
             return;
         }
-        actionBar.v(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (swipe_refresh_layout != null) {
-            // The spinner shows at once, because Af runs loadFiles right after this.
+            // The spinner shows at once, because onActivityCreated runs loadFiles right after this.
             swipe_refresh_layout.setRefreshing(true);
             swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -510,7 +510,7 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
         recyclerViewListado.setBackgroundColor(0);
         // Linked views show only the attached files: no breadcrumb, no background image.
         if (invoiceExpenseId != 0 || customerProviderId != 0 || estimateId != 0 || deliveryNoteId != 0) {
-            b1_2.F0(recyclerViewListado, false);
+            ViewCompat.setNestedScrollingEnabled(recyclerViewListado, false);
             breadcrumbView.setVisibility(View.GONE);
             background_decorator_image.setVisibility(View.GONE);
         } else {
@@ -530,8 +530,8 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
      */
     private void openFile(VirtualDiskFile file, int position) {
         refreshOnResume = (position != -1);
-        if (PermissionHelper.hasPermissions(Fe())) {
-            VirtualDiskRepository.downloadFile(file, Fe());
+        if (PermissionHelper.hasPermissions(getContext())) {
+            VirtualDiskRepository.downloadFile(file, getContext());
         } else {
             pendingFile = file;
             PermissionHelper.requestPermissions(this);
@@ -541,7 +541,7 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
     private void enterFolder(VirtualDiskFile folder) {
         // Non-folder files are ignored.
         if (folder.getFileType() == VirtualDiskFile.TYPE.Folder) {
-            va.a_2.d("processItemClick: Entering folder " + folder.getFilename());
+            logging.Logger2.d("processItemClick: Entering folder " + folder.getFilename());
             // Pushed before currentFolder changes, so navigateUp can return here, including to the
             // null root.
             folderStack.push(currentFolder);
@@ -553,8 +553,8 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
 
     private void setupFlexLayout(RecyclerView linearLayoutTags) {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(linearLayoutTags.getContext());
-        layoutManager.b3(0);
-        layoutManager.d3(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(0);
         linearLayoutTags.setLayoutManager(layoutManager);
     }
 
@@ -574,8 +574,8 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
     // --------------------------------------------------------------------------------
 
     @Override
-    public void Af(Bundle savedInstanceState) {
-        super.Af(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
         loadFiles();
     }
@@ -594,11 +594,11 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
             folderStack = new Stack<VirtualDiskFile>();
             ButterKnife.bind(this, rootView);
             // Divider between rows, with no offset after the last one.
-            recyclerViewListado.j(new DividerItemDecoration(activityContext, 1) {
+            recyclerViewListado.addItemDecoration(new DividerItemDecoration(context, 1) {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // No divider after the last item
-                    if (parent.k0(view) == state.b() - 1) {
+                    if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
                         outRect.setEmpty();
                     } else {
                         super.getItemOffsets(outRect, view, parent, state);
@@ -608,7 +608,7 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
             // Only browse mode listens for uploads to reload the list.
             if (!isLinkedView) {
                 connectivityWatcher = new FileUploadController();
-                connectivityWatcher.attach(context, ye_2());
+                connectivityWatcher.attach(context, getActivity());
                 connectivityWatcher.setUploadCallback(this::reloadFromWatcher);
             }
         }
@@ -616,9 +616,9 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
     }
 
     @Override
-    public void Lf() {
+    public void onDestroy() {
         // connectivityWatcher is null in linked views.
-        super.Lf();
+        super.onDestroy();
         if (connectivityWatcher != null) {
             connectivityWatcher.release();
         }
@@ -632,7 +632,7 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
         if (filesAdapter != null) {
             filesAdapter.clearDownloadListener();
         }
-        recyclerViewListado.setLayoutManager(new LinearLayoutManager(Fe()));
+        recyclerViewListado.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter gets the current folder and all linked ids, so it decides what to list.
         filesAdapter = new UserFilesRecyclerViewAdapter(app, this, recyclerViewListado, relativeLayoutDiskFiles, swipe_refresh_layout, currentFolder, invoiceExpenseId, isFromExpense, customerProviderId, estimateId, deliveryNoteId, this);
         recyclerViewListado.setAdapter(filesAdapter);
@@ -650,7 +650,7 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // On a grant the pending file is retried with -1. On a denial it stays pending.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean allGranted = PermissionHelper.arePermissionsGranted(ye_2(), requestCode, permissions, grantResults);
+        boolean allGranted = PermissionHelper.arePermissionsGranted(getActivity(), requestCode, permissions, grantResults);
 
         if (allGranted) {
             openFile(pendingFile, -1);
@@ -659,12 +659,12 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
     }
 
     @Override
-    public void bg() {
+    public void onResume() {
         // filesAdapter is set by the first loadFiles, which runs before refreshOnResume can become
         // true.
-        super.bg();
+        super.onResume();
         if (refreshOnResume) {
-            filesAdapter.m();
+            filesAdapter.notifyDataSetChanged();
             refreshOnResume = false;
         }
     }
@@ -714,7 +714,7 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
             openEntity(dependencyId);
         } else {
             showLoading(false);
-            DialogUtils.showMessageDialog(hf(R.string.Atencion), hf(R.string.message_cant_detect_type_document_virtual_disk), Fe());
+            DialogUtils.showMessageDialog(getString(R.string.Atencion), getString(R.string.message_cant_detect_type_document_virtual_disk), getContext());
         }
     }
 
@@ -731,7 +731,7 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
             notifyActivity();
             // The flag stays true while any fragment with that tag remains, so each back press
             // keeps going to notifyActivity until none are left.
-            attachmentFragmentOpen = getBaseActivity() != null && getBaseActivity().k7().i0("FRAGMENT_TAG_DISCO_VIRTUAL_DOC_ADJUNTO") != null;
+            attachmentFragmentOpen = getBaseActivity() != null && getBaseActivity().getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_DISCO_VIRTUAL_DOC_ADJUNTO") != null;
             return true;
         } else if (atRoot) {
             // At root — close this fragment

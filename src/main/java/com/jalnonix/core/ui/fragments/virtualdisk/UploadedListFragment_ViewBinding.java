@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.jalnonix.core.ui.views.BreadcrumbView;
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife binding for UploadedListFragment, run from ButterKnife.bind in onCreateView.
@@ -23,12 +23,25 @@ public class UploadedListFragment_ViewBinding implements Unbinder {
   public UploadedListFragment_ViewBinding(UploadedListFragment target, View source) {
     this.target = target;
 
-    target.recyclerViewListado = c_2.d(source, R.id.listado, "field 'recyclerViewListado'", RecyclerView.class);
-    target.relativeLayoutDiskFiles = c_2.d(source, R.id.relativeLayoutDiskFiles, "field 'relativeLayoutDiskFiles'", RelativeLayout.class);
+    target.recyclerViewListado = Utils.findRequiredViewAsType(source, R.id.listado, "field 'recyclerViewListado'", RecyclerView.class);
+    target.relativeLayoutDiskFiles = Utils.findRequiredViewAsType(source, R.id.relativeLayoutDiskFiles, "field 'relativeLayoutDiskFiles'", RelativeLayout.class);
     // swipe_refresh_layout is bound through a different call than the other views. setupViews
     // null-checks it, because the not-swipe layout can be inflated instead.
-    target.swipe_refresh_layout = c_2.b(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
-    target.background_decorator_image = c_2.d(source, R.id.background_decorator_image, "field 'background_decorator_image'", ImageView.class);
-    target.breadcrumbView = c_2.d(source, R.id.breadcrumbview, "field 'breadcrumbView'", BreadcrumbView.class);
+    target.swipe_refresh_layout = Utils.castView(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
+    target.background_decorator_image = Utils.findRequiredViewAsType(source, R.id.background_decorator_image, "field 'background_decorator_image'", ImageView.class);
+    target.breadcrumbView = Utils.findRequiredViewAsType(source, R.id.breadcrumbview, "field 'breadcrumbView'", BreadcrumbView.class);
+  }
+
+  @Override
+  public void unbind() {
+    UploadedListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerViewListado = null;
+    target.relativeLayoutDiskFiles = null;
+    target.swipe_refresh_layout = null;
+    target.background_decorator_image = null;
+    target.breadcrumbView = null;
   }
 }

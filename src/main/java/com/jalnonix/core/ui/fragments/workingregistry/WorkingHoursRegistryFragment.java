@@ -32,7 +32,7 @@ import app.api2.ApiCallbacks;
 import app.api2.CompanyService;
 import app.api2.WorkingHoursService;
 
-import app.lookup.r_2;
+import app.lookup.ApiClientProvider;
 
 import java.util.Date;
 import java.util.Timer;
@@ -81,12 +81,12 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
     }
 
     @Override
-    public void Af(Bundle savedInstanceState) {
-        super.Af(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public View Kf(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_working_registry, container, false);
         sContext = rootView.getContext();
@@ -96,8 +96,8 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
     }
 
     @Override
-    public void bg() {
-        super.bg();
+    public void onResume() {
+        super.onResume();
         setUpScreen();
 
     }
@@ -110,27 +110,27 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
             return;
         }
 
-        actionBar.v(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        String titulo = String.format(hf(R.string.Working_registry_title_formatted), JalnonixApplication.getInstance().formatLocalDate(new Date()));
-        actionBar.F(titulo);
+        String titulo = String.format(getString(R.string.Working_registry_title_formatted), JalnonixApplication.getInstance().formatLocalDate(new Date()));
+        actionBar.setTitle(titulo);
 
-        actionBar.w(1f);
+        actionBar.setElevation(1f);
 
         showLoading2(true);
 
         String avatarUrl = CompanyService.getCompanyAvatarUrl(app.getMeUser().getCompany());
 
         if (!TextUtils.isEmpty(avatarUrl)) {
-            r_2.b()
-                    .j(avatarUrl)
-                    .h(R.drawable.ic_avatar_user_default)
-                    .d(R.drawable.ic_avatar_user_default)
-                    .f(userAvatar);
+            ApiClientProvider.getClient()
+                    .load(avatarUrl)
+                    .placeholder(R.drawable.ic_avatar_user_default)
+                    .error(R.drawable.ic_avatar_user_default)
+                    .into(userAvatar);
         }
         userEmail.setText(app.getMeUser().getUser().getDisplayName());
 
-        layoutManager = new LinearLayoutManager(ye_2());
+        layoutManager = new LinearLayoutManager(getActivity());
         entriesList.setLayoutManager(layoutManager);
 
 
@@ -145,11 +145,11 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
 
                 if(openEntry != null){
                     //GO TO EDIT
-                    Intent intent = WorkingHoursRegistryEntryActivity.createEditIntent(Fe(), openEntry);
+                    Intent intent = WorkingHoursRegistryEntryActivity.createEditIntent(getContext(), openEntry);
                     startActivity(intent);
                 }else {
                     //GO TO CREATE
-                    Intent intent = WorkingHoursRegistryEntryActivity.createIntent(Fe());
+                    Intent intent = WorkingHoursRegistryEntryActivity.createIntent(getContext());
                     startActivity(intent);
                 }
 
@@ -181,7 +181,7 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
 
         updateTotals();
 
-        if (Fe() == null || !qf() || ye_2() == null) {
+        if (getContext() == null || !isAdded() || getActivity() == null) {
             return;
         }
 
@@ -195,9 +195,9 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
         }
 
         if (openEntry != null) {
-            btn_main.setText(hf(R.string.Working_registry_Finalizar_CL));
+            btn_main.setText(getString(R.string.Working_registry_Finalizar_CL));
         } else {
-            btn_main.setText(hf(R.string.Working_registry_Registrar_CL));
+            btn_main.setText(getString(R.string.Working_registry_Registrar_CL));
         }
 
 
@@ -247,12 +247,12 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
      * fresh ProgressBar is created whenever the field is null.
      */
     private void showLoading2(boolean loading) {
-        if (Fe() == null || !qf() || ye_2() == null) {
+        if (getContext() == null || !isAdded() || getActivity() == null) {
             return;
         }
 
         if (entriesLoading == null) {
-            entriesLoading = new ProgressBar(ye_2().getApplicationContext());
+            entriesLoading = new ProgressBar(getActivity().getApplicationContext());
         }
 
         if (loading) {
@@ -274,8 +274,8 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
     }
 
     @Override
-    public void Lf() {
-        super.Lf();
+    public void onDestroy() {
+        super.onDestroy();
 
         DrawerBaseActivity activity = getBaseActivity();
 
@@ -285,8 +285,8 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
     }
 
     @Override
-    public void Wf() {
-        super.Wf();
+    public void onPause() {
+        super.onPause();
 
         // Stops further periodic loads. The field is set to null so a repeated call does nothing.
         if (refreshTimer != null) {

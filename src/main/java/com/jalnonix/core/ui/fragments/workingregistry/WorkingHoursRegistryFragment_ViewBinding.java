@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the views of the fragment's layout to its fields by id. Each description names a field
@@ -28,13 +28,29 @@ public class WorkingHoursRegistryFragment_ViewBinding implements Unbinder {
     public WorkingHoursRegistryFragment_ViewBinding(WorkingHoursRegistryFragment target, View source) {
         this.target = target;
 
-        target.userAvatar = c_2.d(source, R.id.iv_avatar, "field 'userAvatar'", ImageView.class);
-        target.userEmail = c_2.d(source, R.id.email, "field 'userEmail'", TextView.class);
-        target.entriesList = c_2.d(source, R.id.entriesList, "field 'entriesList'", RecyclerView.class);
-        target.entriesLoading = c_2.d(source, R.id.entriesLoading, "field 'entriesLoading'", ProgressBar.class);
-        target.hoursWorked = c_2.d(source, R.id.hoursWorked, "field 'hoursWorked'", TextView.class);
-        target.minutesWorked = c_2.d(source, R.id.minutesWorked, "field 'minutesWorked'", TextView.class);
-        target.btn_main = c_2.d(source, R.id.btn_main, "field 'btn_main'", Button.class);
-        target.layout_workinghours = c_2.d(source, R.id.layout_workinghours, "field 'layout_workinghours'", LinearLayout.class);
+        target.userAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'userAvatar'", ImageView.class);
+        target.userEmail = Utils.findRequiredViewAsType(source, R.id.email, "field 'userEmail'", TextView.class);
+        target.entriesList = Utils.findRequiredViewAsType(source, R.id.entriesList, "field 'entriesList'", RecyclerView.class);
+        target.entriesLoading = Utils.findRequiredViewAsType(source, R.id.entriesLoading, "field 'entriesLoading'", ProgressBar.class);
+        target.hoursWorked = Utils.findRequiredViewAsType(source, R.id.hoursWorked, "field 'hoursWorked'", TextView.class);
+        target.minutesWorked = Utils.findRequiredViewAsType(source, R.id.minutesWorked, "field 'minutesWorked'", TextView.class);
+        target.btn_main = Utils.findRequiredViewAsType(source, R.id.btn_main, "field 'btn_main'", Button.class);
+        target.layout_workinghours = Utils.findRequiredViewAsType(source, R.id.layout_workinghours, "field 'layout_workinghours'", LinearLayout.class);
     }
+
+  @Override
+  public void unbind() {
+    WorkingHoursRegistryFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.userAvatar = null;
+    target.userEmail = null;
+    target.entriesList = null;
+    target.entriesLoading = null;
+    target.hoursWorked = null;
+    target.minutesWorked = null;
+    target.btn_main = null;
+    target.layout_workinghours = null;
+  }
 }

@@ -6,7 +6,7 @@ import com.jalnonix.core.ui.activities.ConfigurationActivity;
 import com.jalnonix.core.ui.fragments.ConfigurationFragment;
 import com.telnenix.jalnonix.alpha.R;
 
-import language.ChangeLanguageFragment;
+import com.jalnonix.core.ui.fragments.ChangeLanguageFragment;
 
 public class ConfigurationFragmentTest extends ConfigurationFragment {
 
@@ -19,11 +19,11 @@ public class ConfigurationFragmentTest extends ConfigurationFragment {
     @OnClick(R.id.CambiarIdioma)
     void onCambiarIdiomaClick() {
 
-        if (ye_2() != null && ye_2() instanceof ConfigurationActivity) {
+        if (getActivity() != null && getActivity() instanceof ConfigurationActivity) {
 
             ChangeLanguageFragment fragment = new ChangeLanguageFragment();
 
-            ((ConfigurationActivity) ye_2()).showFragment(fragment,"CHANGE_LANGUAGE");
+            ((ConfigurationActivity) getActivity()).showFragment(fragment,"CHANGE_LANGUAGE");
 
         }else{
             addFragmentInActivity(new ChangeLanguageFragment(),"CHANGE_LANGUAGE");

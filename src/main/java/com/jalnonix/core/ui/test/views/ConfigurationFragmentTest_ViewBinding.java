@@ -5,8 +5,8 @@ import android.view.View;
 import com.jalnonix.core.ui.fragments.ConfigurationFragment_ViewBinding;
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.b_2;
-import y0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ConfigurationFragmentTest_ViewBinding  extends ConfigurationFragment_ViewBinding {
 
@@ -23,10 +23,10 @@ public class ConfigurationFragmentTest_ViewBinding  extends ConfigurationFragmen
         this.target6 = target;
 
 
-        cambiarIdiomaView2 = c_2.c(source, R.id.CambiarIdioma, "method 'onCambiarIdiomaClick'");
-        cambiarIdiomaView2.setOnClickListener(new b_2() {
+        cambiarIdiomaView2 = Utils.findRequiredView(source, R.id.CambiarIdioma, "method 'onCambiarIdiomaClick'");
+        cambiarIdiomaView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onCambiarIdiomaClick();
             }
         });

@@ -1,6 +1,6 @@
 package com.jalnonix.core.api.models.invoices.create;
 
-import b3.w_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import com.jalnonix.core.api.models.invoices.APIInvoiceLine;
 import com.jalnonix.core.api.models.invoices.Invoice;
@@ -16,51 +16,51 @@ import java.util.List;
  */
 public class IssuedInvoiceForCreate {
 
-    @w_2("number")
+    @JsonProperty("number")
     private String number;
-    @w_2("rectifiesInvoiceId")
+    @JsonProperty("rectifiesInvoiceId")
     private Long rectifiesInvoiceId;
-    @w_2("numberingFormatId")
+    @JsonProperty("numberingFormatId")
     private Long numberingFormatId;
-    @w_2("date")
+    @JsonProperty("date")
     private String date;
-    @w_2("notes")
+    @JsonProperty("notes")
     private String notes;
-    @w_2("invoiceClass")
+    @JsonProperty("invoiceClass")
     private long invoiceClass;
-    @w_2("targetEntityId")
+    @JsonProperty("targetEntityId")
     private long targetEntityId;
-    @w_2("operationType")
+    @JsonProperty("operationType")
     private String operationType;
-    @w_2("operationDate")
+    @JsonProperty("operationDate")
     private Date operationDate;
-    @w_2("isCashCriteria")
+    @JsonProperty("isCashCriteria")
     private boolean isCashCriteria;
-    @w_2("computablePercentage")
+    @JsonProperty("computablePercentage")
     private int computablePercentage;
-    @w_2("computablePercentageVAT")
+    @JsonProperty("computablePercentageVAT")
     private Integer computablePercentageVAT;
-    @w_2("lines")
+    @JsonProperty("lines")
     private List<APIInvoiceLine> lines;
-    @w_2("expirationDate")
+    @JsonProperty("expirationDate")
     private String expirationDate;
-    @w_2("footer")
+    @JsonProperty("footer")
     private String footer;
-    @w_2("retentionPercentage")
+    @JsonProperty("retentionPercentage")
     private double retentionPercentage;
-    @w_2("totalReAmount")
+    @JsonProperty("totalReAmount")
     private double totalReAmount;
-    @w_2("realEstateCadastralReference")
+    @JsonProperty("realEstateCadastralReference")
     private String realEstateCadastralReference;
-    @w_2("realEstateLocation")
+    @JsonProperty("realEstateLocation")
     private String realEstateLocation;
-    @w_2("relatedEstimatesId")
+    @JsonProperty("relatedEstimatesId")
     private Long relatedEstimatesId;
-    @w_2("relatedDeliveryNotesId")
+    @JsonProperty("relatedDeliveryNotesId")
     private List<Long> relatedDeliveryNotesId;
-    @w_2("selectedTags")
+    @JsonProperty("selectedTags")
     private List<Integer> selectedTags;
-    @w_2("uiCulture")
+    @JsonProperty("uiCulture")
     private String uiCulture;
 
     /**

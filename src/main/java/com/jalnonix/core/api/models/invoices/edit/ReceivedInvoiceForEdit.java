@@ -1,6 +1,6 @@
 package com.jalnonix.core.api.models.invoices.edit;
 
-import b3.w_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import com.jalnonix.core.api.models.entity.Entity;
 import com.jalnonix.core.api.models.invoices.APIInvoiceLine;
@@ -17,48 +17,48 @@ import java.util.List;
  */
 public class ReceivedInvoiceForEdit {
 
-    @w_2("number")
+    @JsonProperty("number")
     private String number;
-    @w_2("date")
+    @JsonProperty("date")
     private String date;
-    @w_2("notes")
+    @JsonProperty("notes")
     private String notes;
-    @w_2("invoiceClass")
+    @JsonProperty("invoiceClass")
     private long invoiceClass;
-    @w_2("issuerEntity")
+    @JsonProperty("issuerEntity")
     private Entity issuerEntity;
-    @w_2("operationType")
+    @JsonProperty("operationType")
     private String operationType;
-    @w_2("operationDate")
+    @JsonProperty("operationDate")
     private Date operationDate;
-    @w_2("isCashCriteria")
+    @JsonProperty("isCashCriteria")
     private boolean isCashCriteria;
-    @w_2("imputation")
+    @JsonProperty("imputation")
     private int imputation;
-    @w_2("vatImputation")
+    @JsonProperty("vatImputation")
     private Integer vatImputation;
-    @w_2("lines")
+    @JsonProperty("lines")
     private List<APIInvoiceLine> lines;
-    @w_2("expirationDate")
+    @JsonProperty("expirationDate")
     private String expirationDate;
-    @w_2("footer")
+    @JsonProperty("footer")
     private String footer;
-    @w_2("retentionPercentage")
+    @JsonProperty("retentionPercentage")
     private double retentionPercentage;
-    @w_2("totalReAmount")
+    @JsonProperty("totalReAmount")
     private double totalReAmount;
-    @w_2("duaOrH7Number")
+    @JsonProperty("duaOrH7Number")
     private String duaOrH7Number;
-    @w_2("realEstateCadastralReference")
+    @JsonProperty("realEstateCadastralReference")
     private String realEstateCadastralReference;
-    @w_2("realEstateLocation")
+    @JsonProperty("realEstateLocation")
     private String realEstateLocation;
-    @w_2("selectedTags")
+    @JsonProperty("selectedTags")
     private List<Integer> selectedTags;
 
-    @w_2("rePercentage")
+    @JsonProperty("rePercentage")
     double rePercentage;
-    @w_2("discountPercentage")
+    @JsonProperty("discountPercentage")
     double discountPercentage;
 
     /**

@@ -1,10 +1,10 @@
 package com.jalnonix.core.api.models.invoices.typegood
 
-import b3.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 import java.io.Serializable
 
 /**
- * Every property except minMaxPercentageText and minMaxPeriodText carries a w_2 name equal to its
+ * Every property except minMaxPercentageText and minMaxPeriodText carries a @JsonProperty name equal to its
  * own. The generated equals and hashCode cover all properties, including the var ones, so changing
  * one after the object is stored in a hashed collection changes its hash. Every parameter has a
  * default, with the two Booleans false and the rest null, so an instance can be built with no
@@ -12,64 +12,64 @@ import java.io.Serializable
  */
 data class BienInversionInformacion(
 
-    @field:w_2("amortizationTypeName")
+    @field:JsonProperty("amortizationTypeName")
     var amortizationTypeName: String? = null,
 
-    @field:w_2("amortizationValueText")
+    @field:JsonProperty("amortizationValueText")
     val amortizationValueText: String? = null,
 
-    @field:w_2("amortizationUseType")
+    @field:JsonProperty("amortizationUseType")
     var amortizationUseType: String? = null,
 
-    @field:w_2("amortizationEntries")
+    @field:JsonProperty("amortizationEntries")
     val amortizationEntries: List<BienInversionLineaAmortizacion>? = null,
 
-    @field:w_2("amortizationEndReasonText")
+    @field:JsonProperty("amortizationEndReasonText")
     val amortizationEndReasonText: String? = null,
 
-    @field:w_2("amortizationEntriesTotalComputableAmount")
+    @field:JsonProperty("amortizationEntriesTotalComputableAmount")
     val amortizationEntriesTotalComputableAmount: Number? = null,
 
-    @field:w_2("amortizationTypeCode")
+    @field:JsonProperty("amortizationTypeCode")
     var amortizationTypeCode: String? = null,
 
-    @field:w_2("amortizationMethodText")
+    @field:JsonProperty("amortizationMethodText")
     val amortizationMethodText: String? = null,
 
-    @field:w_2("amortizationEntriesTotalAmount")
+    @field:JsonProperty("amortizationEntriesTotalAmount")
     val amortizationEntriesTotalAmount: Number? = null,
 
-    @field:w_2("amortizationUseTypeText")
+    @field:JsonProperty("amortizationUseTypeText")
     var amortizationUseTypeText: String? = null,
 
-    @field:w_2("transmissionDocumentNumber")
+    @field:JsonProperty("transmissionDocumentNumber")
     val transmissionDocumentNumber: String? = null,
 
-    @field:w_2("amortizationValue")
+    @field:JsonProperty("amortizationValue")
     var amortizationValue: Number? = null,
 
-    @field:w_2("amortizationMethod")
+    @field:JsonProperty("amortizationMethod")
     var amortizationMethod: String? = null,
 
-    @field:w_2("amortizationEndDate")
+    @field:JsonProperty("amortizationEndDate")
     val amortizationEndDate: String? = null,
 
-    @field:w_2("transmissionDocumentSeries")
+    @field:JsonProperty("transmissionDocumentSeries")
     val transmissionDocumentSeries: String? = null,
 
-    @field:w_2("amortizationEndReason")
+    @field:JsonProperty("amortizationEndReason")
     val amortizationEndReason: String? = null,
 
-    @field:w_2("amortizationTableElementId")
+    @field:JsonProperty("amortizationTableElementId")
     var amortizationTableElementId: Int? = null,
 
-    @field:w_2("isInvestmentGoodFinishedManually")
+    @field:JsonProperty("isInvestmentGoodFinishedManually")
     var isInvestmentGoodFinishedManually: Boolean = false,
 
-    @field:w_2("externalReference")
+    @field:JsonProperty("externalReference")
     var externalReference: String? = null,
 
-    @field:w_2("requiresExternalReference")
+    @field:JsonProperty("requiresExternalReference")
     var requiresExternalReference: Boolean = false,
 
     var minMaxPercentageText: String? = null,

@@ -1,20 +1,20 @@
 package com.jalnonix.core.api.models.invoices.typegood
 
-import b3.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 import java.io.Serializable
 
 /**
  * Amounts are typed as Number, so convert before arithmetic; every field may be null.
  */
 data class BienInversionLineaAmortizacion (
-@w_2("accumulatedAmortization")
+@JsonProperty("accumulatedAmortization")
 val accumulatedAmortization: Number? = null,
-@w_2("period")
+@JsonProperty("period")
 val period: String? = null,
-@w_2("amount")
+@JsonProperty("amount")
 val amount: Number? = null,
-@w_2("pendingAmortization")
+@JsonProperty("pendingAmortization")
 val pendingAmortization: Number? = null,
-@w_2("computableAmount")
+@JsonProperty("computableAmount")
 val computableAmount: Number? = null,
 ): Serializable

@@ -1,11 +1,11 @@
 package com.jalnonix.core.api.models.invoices.typegood
 
-import b3.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 data class BienInversionMetodoAmortizacion(
-	@w_2("description")
+	@JsonProperty("description")
 	val description: String? = null,
-	@w_2("value")
+	@JsonProperty("value")
 	val value: String? = null
 ) {
 	/**

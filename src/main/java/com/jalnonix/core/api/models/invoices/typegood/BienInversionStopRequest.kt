@@ -1,13 +1,13 @@
 package com.jalnonix.core.api.models.invoices.typegood
 
-import b3.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Unlike the other models here, it is not Serializable; every field may be null.
  */
 data class BienInversionStopRequest (
-	@w_2("stopDate") val stopDate: String? = null,
-	@w_2("amortizationEndReason") val amortizationEndReason: String? = null,
-	@w_2("transmissionDocSeries") val transmissionDocSeries: String? = null,
-	@w_2("transmissionDocNumber") val transmissionDocNumber: String? = null
+	@JsonProperty("stopDate") val stopDate: String? = null,
+	@JsonProperty("amortizationEndReason") val amortizationEndReason: String? = null,
+	@JsonProperty("transmissionDocSeries") val transmissionDocSeries: String? = null,
+	@JsonProperty("transmissionDocNumber") val transmissionDocNumber: String? = null
 )

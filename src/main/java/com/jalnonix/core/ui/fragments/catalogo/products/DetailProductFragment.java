@@ -40,11 +40,11 @@ import app.adapter.TagAdapter;
 import app.adapter.UnitTypeAdapter;
 
 import app.ui.common.FragmentCallbacks;
-import app.ui.common.TagsView;
+import listeners.TagsView;
 
-import app.listeners.BienTypeListener;
+import listeners.BienTypeListener;
 
-import app.ui.DialogUtils;
+import ui.DialogUtils;
 import app.ui.fragments.BaseFragment;
 import app.presenter.ProductDetailPresenter;
 import app.ui.contract.ProductDetailView;
@@ -547,9 +547,9 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
      */
     @Override
     public void onNavigationRequested() {
-        final FragmentActivity activity = ye_2();
+        final FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).k7().X0();
+            ((MainActivity) activity).getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -611,16 +611,16 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
      */
     private void setupTagsLayoutManager() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(recyclerViewTags.getContext());
-        layoutManager.b3(0);
-        layoutManager.d3(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
         recyclerViewTags.setLayoutManager(layoutManager);
     }
 
     // Back presses in the activity are routed to the presenter
     private void registerWithActivity() {
-        final FragmentActivity activity = ye_2();
+        final FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof MainActivity) {
-            ((MainActivity) activity).setOnBackPressedListener(() -> handleBackPressed());
+            ((MainActivity) activity).setBackHandler(() -> handleBackPressed());
         }
     }
 
@@ -694,11 +694,11 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
         if (speedDialView == null) {
             return;
         }
-        speedDialView.d(
+        speedDialView.addActionItem(
                 new SpeedDialActionItem.Builder(id, iconRes)
-                        .u(getString(titleRes))
-                        .s(ContextCompat.getColor(Fe(), R.color.light_gray))
-                        .q());
+                        .setLabel(getString(titleRes))
+                        .setFabImageTintColor(ContextCompat.getColor(getContext(), R.color.light_gray))
+                        .create());
     }
 
     /**
@@ -734,7 +734,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
         if (presenter == null) {
             return false;
         }
-        switch (actionItem.a0()) {
+        switch (actionItem.getId()) {
             case R.id.detail_product_regularizar_stock:
                 presenter.onRegularizeStockClick();
                 break;
@@ -804,24 +804,24 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
      * its result returned.
      */
     @Override
-    public boolean Uf(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             if (presenter != null) {
                 presenter.onBackPressed();
             }
         }
-        return super.Uf(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
-     * Removes the back listener added in bg, so the activity no longer routes back presses here.
+     * Removes the back listener added in onResume, so the activity no longer routes back presses here.
      */
     @Override
-    public void Wf() {
-        super.Wf();
-        final FragmentActivity activity = ye_2();
+    public void onPause() {
+        super.onPause();
+        final FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof MainActivity) {
-            ((MainActivity) activity).removeOnBackPressedListener();
+            ((MainActivity) activity).clearBackHandler();
         }
     }
 
@@ -851,7 +851,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
         // Saved so setUnitTypeEnabled(true) can put the original background back after
         // setUnitTypeEnabled(false) has set it to null.
         spinnerDefaultBackground = spinnerTipoUnidad.getBackground();
-        Rg(true);
+        setHasOptionsMenu(true);
         // Reuses the presenter made by newInstance or newInstanceForProduct if there is one, and
         // points it at this instance as its view.
         createPresenter();
@@ -885,11 +885,11 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
 
     /**
      * Each time this runs, it registers the back listener, refreshes the title and updates the
-     * current stock view. Wf removes the same listener.
+     * current stock view. onPause removes the same listener.
      */
     @Override
-    public void bg() {
-        super.bg();
+    public void onResume() {
+        super.onResume();
         registerWithActivity();
         updateActionBar();
 
@@ -902,8 +902,8 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
      * Presenter state is added to the same bundle after the superclass has written its own.
      */
     @Override
-    public void cg(Bundle outState) {
-        super.cg(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (presenter != null) {
             presenter.saveState(outState);
         }
@@ -913,18 +913,18 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
      * refreshView runs before bindProductToView. Both are skipped when there is no presenter.
      */
     @Override
-    public void dg() {
-        super.dg();
+    public void onStart() {
+        super.onStart();
         presenterOnPause();
         notifyPresenterStop();
     }
 
     /**
-     * Restores presenter state from the bundle saved in cg.
+     * Restores presenter state from the bundle saved in onSaveInstanceState.
      */
     @Override
-    public void gg(Bundle state) {
-        super.gg(state);
+    public void onViewStateRestored(Bundle state) {
+        super.onViewStateRestored(state);
         if (presenter != null) {
             presenter.restoreState(state);
         }
@@ -937,7 +937,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
 
     @Override
     public void showMessage(String message) {
-        DialogUtils.showAlert(getString(R.string.Atencion), message, Fe());
+        DialogUtils.showAlert(getString(R.string.Atencion), message, getContext());
     }
 
     @Override
@@ -956,7 +956,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
 
     @Override
     public void showGoToWebStockDialog() {
-        DialogUtils.showDialog(ye_2(),
+        DialogUtils.showDialog(getActivity(),
                 getString(R.string.Atencion), getString(R.string.message_dialog_module_stock_not_buy),
                 getString(R.string.Ir_a_la_web), new DialogInterface.OnClickListener() {
                     @Override
@@ -969,7 +969,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
 
     @Override
     public void showConfirmDialog(String message) {
-        DialogUtils.showDialogWithContext(getString(R.string.Atencion), message, Fe(),
+        DialogUtils.showDialogWithContext(getString(R.string.Atencion), message, getContext(),
                 getString(R.string.Aceptar), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -992,7 +992,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
         if (speedDialView == null) {
             return;
         }
-        speedDialView.n();
+        speedDialView.close();
     }
 
     @Override
@@ -1003,18 +1003,18 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
         if (visible) {
             speedDialView.A();
         } else {
-            speedDialView.n();
+            speedDialView.close();
         }
     }
 
     /**
-     * presenter is used without a null check; bg only calls this after onCreateView has created
+     * presenter is used without a null check; onResume only calls this after onCreateView has created
      * it.
      */
     @Override
     public void updateActionBar() {
         if (actionBar != null) {
-            actionBar.F(presenter.getTitle());
+            actionBar.setTitle(presenter.getTitle());
         }
     }
 
@@ -1316,7 +1316,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
             // list from that first creation stays in use.
             if (spinnerTipoUnidad.getAdapter() == null) {
                 if (unitTypeAdapter == null) {
-                    unitTypeAdapter = new UnitTypeAdapter(Fe(), units);
+                    unitTypeAdapter = new UnitTypeAdapter(getContext(), units);
                 }
                 spinnerTipoUnidad.setAdapter(unitTypeAdapter);
                 spinnerTipoUnidad.setSelection(presenter.getSelectedUnitTypePosition());
@@ -1635,7 +1635,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
      */
     @Override
     public void showErrorConfirmDialog(String message) {
-        DialogUtils.showDialog(ye_2(), getString(R.string.Atencion), message, getString(R.string.Aceptar), new DialogInterface.OnClickListener() {
+        DialogUtils.showDialog(getActivity(), getString(R.string.Atencion), message, getString(R.string.Aceptar), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (presenter != null) {
@@ -1687,7 +1687,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
     @Override
     public void showVatDialog(List<VatType> vatTypes, String text, View view) {
         String title = getString(R.string.Selecciona_el_iva_param, text);
-        final VatListAdapter adapter = new VatListAdapter(Fe(), vatTypes);
+        final VatListAdapter adapter = new VatListAdapter(getContext(), vatTypes);
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1695,10 +1695,10 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
 
             }
         };
-        new AlertDialog.Builder(Fe())
-                .r(title)
+        new AlertDialog.Builder(getContext())
+                .setTitle(title)
                 .setAdapter(adapter, clickListener)
-                .a().show();
+                .create().show();
     }
 
     /**
@@ -1716,17 +1716,17 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
     @Override
     public void showReTypeDialog(List<ReType> reTypes, String text, View view) {
         String title = getString(R.string.Selecciona_el_iva_param, text);
-        final RecargoEquivalenciaListAdapter adapter = new RecargoEquivalenciaListAdapter(Fe(), reTypes);
+        final RecargoEquivalenciaListAdapter adapter = new RecargoEquivalenciaListAdapter(getContext(), reTypes);
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onReTypeDialogClick(adapter, view, dialog, which);
             }
         };
-        new AlertDialog.Builder(Fe())
-                .r(title)
+        new AlertDialog.Builder(getContext())
+                .setTitle(title)
                 .setAdapter(adapter, clickListener)
-                .a().show();
+                .create().show();
     }
 
     private void onReTypeDialogClick(RecargoEquivalenciaListAdapter adapter, View view, DialogInterface dialog, int which) {
@@ -1743,7 +1743,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
     public void setupTagAdapter() {
         if (autoCompleteTextViewTag != null) {
             if (autoCompleteTextViewTag.getAdapter() == null) {
-                autoCompleteTextViewTag.setAdapter(new TagAdapter(Fe()));
+                autoCompleteTextViewTag.setAdapter(new TagAdapter(getContext()));
             }
         }
     }
@@ -1757,7 +1757,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
         if (recyclerViewTags.getAdapter() == null) {
             setupTagsLayoutManager();
             recyclerViewTags.setAdapter(
-                    new TagsAdapter(tags, add ? TagsAdapter.TagViewType.CREATE : TagsAdapter.TagViewType.VISUALIZE, Fe(), this)
+                    new TagsAdapter(tags, add ? TagsAdapter.TagViewType.CREATE : TagsAdapter.TagViewType.VISUALIZE, getContext(), this)
             );
         }
     }
@@ -1777,13 +1777,13 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
     public void setTagViewType(TagsAdapter.TagViewType viewType) {
         if (recyclerViewTags != null && recyclerViewTags.getAdapter() != null && recyclerViewTags.getAdapter() instanceof TagsAdapter) {
             ((TagsAdapter) recyclerViewTags.getAdapter()).setViewType(viewType);
-            recyclerViewTags.getAdapter().m();
+            recyclerViewTags.getAdapter().notifyDataSetChanged();
         }
     }
 
     @Override
     public void removeTagItem(int position) {
-        recyclerViewTags.getAdapter().u(position);
+        recyclerViewTags.getAdapter().notifyItemRemoved(position);
     }
 
     /**
@@ -1793,8 +1793,8 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
     public void onTagAdded(Tag tag) {
         if (recyclerViewTags != null && recyclerViewTags.getAdapter() != null && recyclerViewTags.getAdapter() instanceof TagsAdapter) {
             ((TagsAdapter) recyclerViewTags.getAdapter()).addTag(tag);
-            recyclerViewTags.getAdapter().o(0);
-            recyclerViewTags.u1(0);
+            recyclerViewTags.getAdapter().notifyItemInserted(0);
+            recyclerViewTags.scrollToPosition(0);
         }
         clearTagInput();
     }
@@ -1849,7 +1849,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
      */
     @Override
     public void showDeleteConfirmDialog() {
-        DialogUtils.showDialog(ye_2(),
+        DialogUtils.showDialog(getActivity(),
                 getString(R.string.Atencion),
                 getString(R.string.message_delete_producto),
                 getString(R.string.Aceptar),

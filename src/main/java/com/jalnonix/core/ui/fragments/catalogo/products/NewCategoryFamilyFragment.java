@@ -38,9 +38,9 @@ import listeners.TagsView;
 
 import app.presenter.CategoryPresenter;
 
-import tree.CategoryItem;
+import category.CategoryItem;
 
-import utils.DialogUtils;
+import ui.DialogUtils;
 
 /**
  * Screen for picking, creating, editing and deleting category families. User actions go to the
@@ -48,7 +48,7 @@ import utils.DialogUtils;
  */
 public class NewCategoryFamilyFragment extends BaseFragment implements CategoryListView, SelectionListener {
 
-    @BindView
+    @BindView(R.id.recyclerViewCategories)
     RecyclerView recyclerViewCategories;
 
     private CategoryPresenter presenter;
@@ -58,7 +58,7 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryL
 
     private void updateTitle() {
         if (actionBar != null) {
-            actionBar.F(getString(R.string.title_new_category_family));
+            actionBar.setTitle(getString(R.string.title_new_category_family));
         }
     }
 
@@ -95,7 +95,7 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryL
             }
         });
 
-        AlertDialog pDialog = new AlertDialog.Builder(ye_2(), R.style.DialogWithCustomTitle)
+        AlertDialog pDialog = new AlertDialog.Builder(getActivity(), R.style.DialogWithCustomTitle)
                 .setTitle(isEditing ? R.string.title_dialog_edit_family : R.string.title_dialog_new_family)
                 .setView(dialogLayout)
                 .setPositiveButton(isEditing ? R.string.dialog_edit_family : R.string.dialog_new_family_create, null)
@@ -167,22 +167,22 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryL
     }
 
     private void setupAdapter() {
-        // The guard means families load only on the first call, although dg may call this more
+        // The guard means families load only on the first call, although onStart may call this more
         // than once.
         if (expandableAdapter == null) {
             expandableAdapter = new NewCategoryFamiliyExpandableAdapter(recyclerViewCategories, this, presenter.getSelectedId());
-            recyclerViewCategories.setLayoutManager(new LinearLayoutManager(Fe()));
+            recyclerViewCategories.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerViewCategories.setAdapter(expandableAdapter);
 
-            presenter.loadFamilies(Fe());
+            presenter.loadFamilies(getContext());
         }
     }
 
     private void registerBackHandler() {
-        FragmentActivity mA = ye_2();
+        FragmentActivity mA = getActivity();
         // Back press behaves like the cancel button
         if (mA != null && mA instanceof MainActivity) {
-            ((MainActivity) mA).setOnBackPressedListener(() -> handleBackPressed());
+            ((MainActivity) mA).setBackHandler(() -> handleBackPressed());
         }
     }
 
@@ -232,7 +232,7 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryL
 
     @Override
     public void showDeleteConfirmation(final String msg) {
-        DialogUtils.showConfirm(getString(R.string.Atencion), msg, Fe(),
+        DialogUtils.showConfirm(getString(R.string.Atencion), msg, getContext(),
                 getString(R.string.Aceptar), (dialogInterface, i) -> onDialogConfirm(dialogInterface, i),
                 getString(R.string.Cancelar), null);
     }
@@ -240,7 +240,7 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryL
     @Override
     public void onFamiliesSelected(List<CategoryFamilyProduct> familyProductList) {
         if (callback != null) {
-            callback.onFamiliesSelected(familyProductList);
+            callback.showCategories(familyProductList);
         }
     }
 
@@ -248,7 +248,7 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryL
     public void onFamiliesLoaded() {
 
         // The adapter update is posted to the UI thread because it changes the RecyclerView.
-        ye_2().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showLoading();
@@ -262,36 +262,36 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryL
     }
 
     @Override
-    public void bg() {
-        super.bg();
+    public void onResume() {
+        super.onResume();
         updateTitle();
     }
 
     @Override
     public void showError(String message) {
-        DialogUtils.showMessage(getString(R.string.Atencion), message, Fe());
+        DialogUtils.showMessage(getString(R.string.Atencion), message, getContext());
     }
 
     /**
-     * Presenter state goes into the same bundle that gg later hands to restoreState.
+     * Presenter state goes into the same bundle that onViewStateRestored later hands to restoreState.
      */
     @Override
-    public void cg(Bundle outState) {
-        super.cg(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (presenter != null) {
             presenter.saveState(outState);
         }
     }
 
     @Override
-    public void dg() {
-        super.dg();
+    public void onStart() {
+        super.onStart();
         setupAdapter();
     }
 
     @Override
-    public void gg(Bundle savedInstanceState) {
-        super.gg(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         if (presenter != null) {
             presenter.restoreState(savedInstanceState);
@@ -314,9 +314,9 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryL
     public void close() {
         // The back stack is popped only while the fragment is active.
         if (isActive()) {
-            FragmentManager fragmentManager = Ve();
+            FragmentManager fragmentManager = getParentFragmentManager();
             if (fragmentManager != null) {
-                fragmentManager.X0();
+                fragmentManager.popBackStack();
             }
         }
     }
@@ -346,7 +346,7 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryL
         expandableAdapter.setNodes(new ArrayList<>());
         expandableAdapter.refresh();
         expandableAdapter.setSelectedId(selectedCategoryId);
-        presenter.loadFamilies(Fe());
+        presenter.loadFamilies(getContext());
     }
 
 
@@ -369,7 +369,7 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryL
     @Override
     public void onFamilySelected(CategoryFamilyProduct familySelected, List<CategoryFamilyProduct> currentFamilies) {
         if (callback != null) {
-            callback.onFamilySelected(familySelected, currentFamilies);
+            callback.onCategorySelected(familySelected, currentFamilies);
         }
     }
 

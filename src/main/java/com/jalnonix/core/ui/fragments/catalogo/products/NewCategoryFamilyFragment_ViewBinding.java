@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,26 +24,40 @@ public class NewCategoryFamilyFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerViewCategories = ViewFinder.findRequiredViewAsType(source, R.id.recyclerViewCategories, "field 'recyclerViewCategories'", RecyclerView.class);
+        target.recyclerViewCategories = Utils.findRequiredViewAsType(source, R.id.recyclerViewCategories, "field 'recyclerViewCategories'", RecyclerView.class);
 
-        view = ViewFinder.findRequiredView(source, R.id.buttonCancelar, "method 'onClickCancelarButton'");
+        view = Utils.findRequiredView(source, R.id.buttonCancelar, "method 'onClickCancelarButton'");
         buttonCancelar = view;
         // Cancel clicks are passed to onClickCancelarButton, the same path the back press uses.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickCancelarButton();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.buttonSeleccionar, "method 'onSeleccionarButton'");
+        view = Utils.findRequiredView(source, R.id.buttonSeleccionar, "method 'onSeleccionarButton'");
         buttonSeleccionar = view;
         // Select clicks are passed to onSeleccionarButton, which asks the presenter to save the
         // chosen category.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSeleccionarButton();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        NewCategoryFamilyFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerViewCategories = null;
+
+        buttonCancelar.setOnClickListener(null);
+        buttonCancelar = null;
+        buttonSeleccionar.setOnClickListener(null);
+        buttonSeleccionar = null;
     }
 }

@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jalnonix.core.api.models.chat.Message;
+import com.telnenix.jalnonix.alpha.R;
 
 import network.DateParser;
 
@@ -17,7 +18,7 @@ import network.DateParser;
  */
 public class ChatSupportDateViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.textViewDate)
     TextView textViewDate;
 
     public ChatSupportDateViewHolder(View itemView) {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds textViewDate from the row view. unbind clears it, and a second unbind throws
@@ -19,7 +19,7 @@ public class ChatSupportDateViewHolder_ViewBinding implements Unbinder {
   public ChatSupportDateViewHolder_ViewBinding(ChatSupportDateViewHolder target, View source) {
     this.target = target;
 
-    target.textViewDate = c_2.d(source, R.id.textViewDate, "field 'textViewDate'", TextView.class);
+    target.textViewDate = Utils.findRequiredViewAsType(source, R.id.textViewDate, "field 'textViewDate'", TextView.class);
   }
 
   @Override

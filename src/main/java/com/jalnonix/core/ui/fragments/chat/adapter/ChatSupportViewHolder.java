@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jalnonix.core.api.models.chat.Message;
+import com.telnenix.jalnonix.alpha.R;
 
 import network.DateParser;
 
@@ -21,9 +22,9 @@ import network.DateParser;
  */
 public class ChatSupportViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.textViewMessage)
     TextView textViewMessage;
-    @BindView
+    @BindView(R.id.textViewTime)
     TextView textViewTime;
 
     public ChatSupportViewHolder(View itemView) {

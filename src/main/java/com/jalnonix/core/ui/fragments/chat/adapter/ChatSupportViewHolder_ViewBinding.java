@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import y0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the message text and time views. unbind sets both to null, and calling it twice throws.
@@ -18,8 +18,8 @@ public class ChatSupportViewHolder_ViewBinding implements Unbinder {
   public ChatSupportViewHolder_ViewBinding(ChatSupportViewHolder target, View source) {
     this.target = target;
 
-    target.textViewMessage = c_2.d(source, R.id.textViewMessage, "field 'textViewMessage'", TextView.class);
-    target.textViewTime = c_2.d(source, R.id.textViewTime, "field 'textViewTime'", TextView.class);
+    target.textViewMessage = Utils.findRequiredViewAsType(source, R.id.textViewMessage, "field 'textViewMessage'", TextView.class);
+    target.textViewTime = Utils.findRequiredViewAsType(source, R.id.textViewTime, "field 'textViewTime'", TextView.class);
   }
 
   @Override

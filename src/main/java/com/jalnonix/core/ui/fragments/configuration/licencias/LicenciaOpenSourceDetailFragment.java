@@ -16,13 +16,13 @@ import licenses.OpenSourceLicense;
 import app.ui.fragments.BaseFragment;
 
 public class LicenciaOpenSourceDetailFragment extends BaseFragment {
-  @BindView
+  @BindView(R.id.textViewDetailLicencia)
   TextView textViewDetailLicencia;
 
   private OpenSourceLicense license;
 
   /**
-   * license is held only in this field. Af and onCreateView both dereference it, so it must be
+   * license is held only in this field. onActivityCreated and onCreateView both dereference it, so it must be
    * non-null.
    */
   public static LicenciaOpenSourceDetailFragment newInstance(
@@ -34,8 +34,8 @@ public class LicenciaOpenSourceDetailFragment extends BaseFragment {
   }
 
   @Override
-  public void Af(Bundle savedInstanceState) {
-    super.Af(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     showSnackbarMessage(license.getTitle());
   }

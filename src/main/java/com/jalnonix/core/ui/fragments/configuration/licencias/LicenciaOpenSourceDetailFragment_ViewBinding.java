@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only textViewDetailLicencia. There are no click handlers, so nothing is kept besides the
@@ -20,6 +20,15 @@ public class LicenciaOpenSourceDetailFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.textViewDetailLicencia = ViewFinder.findRequiredViewAsType(source, R.id.textViewDetailLicencia, "field 'textViewDetailLicencia'", TextView.class);
+    target.textViewDetailLicencia = Utils.findRequiredViewAsType(source, R.id.textViewDetailLicencia, "field 'textViewDetailLicencia'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LicenciaOpenSourceDetailFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textViewDetailLicencia = null;
   }
 }

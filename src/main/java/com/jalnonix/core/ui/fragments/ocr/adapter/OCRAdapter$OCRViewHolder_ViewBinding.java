@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.telnenix.jalnonix.alpha.R;
@@ -22,17 +22,17 @@ public class OCRAdapter$OCRViewHolder_ViewBinding
     public OCRAdapter$OCRViewHolder_ViewBinding(final OCRAdapter.OCRViewHolder target, View view)
     {
         this.target = target;
-        target.textViewTicketId = Utils.d(view, R.id.textViewTicketId, "field 'textViewTicketId'", TextView.class);
-        target.textViewDateHour = Utils.d(view, R.id.textViewDateHour, "field 'textViewDateHour'", TextView.class);
-        target.textViewState = Utils.d(view, R.id.textViewState, "field 'textViewState'", TextView.class);
-        target.textViewImporte = Utils.d(view, R.id.textViewImporte, "field 'textViewImporte'", TextView.class);
+        target.textViewTicketId = Utils.findRequiredViewAsType(view, R.id.textViewTicketId, "field 'textViewTicketId'", TextView.class);
+        target.textViewDateHour = Utils.findRequiredViewAsType(view, R.id.textViewDateHour, "field 'textViewDateHour'", TextView.class);
+        target.textViewState = Utils.findRequiredViewAsType(view, R.id.textViewState, "field 'textViewState'", TextView.class);
+        target.textViewImporte = Utils.findRequiredViewAsType(view, R.id.textViewImporte, "field 'textViewImporte'", TextView.class);
         View viewDocumento = Utils.findRequiredView(view, R.id.linearLayoutDocumento, "field 'linearLayoutDocumento'");
-        target.linearLayoutDocumento = Utils.a(viewDocumento, R.id.linearLayoutDocumento, "field 'linearLayoutDocumento'", LinearLayout.class);
+        target.linearLayoutDocumento = Utils.castView(viewDocumento, R.id.linearLayoutDocumento, "field 'linearLayoutDocumento'", LinearLayout.class);
         // The view is kept so unbind can remove its click listener.
         documentoView = viewDocumento;
         // ButterKnife's debouncing listener ignores a click that arrives before the previous
         // click's reset has run, so a quick double tap reaches onDocumentoClicked once.
-        documentoView.setOnClickListener(new DebouncingClickListener() {
+        documentoView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View clicked)
@@ -44,10 +44,10 @@ public class OCRAdapter$OCRViewHolder_ViewBinding
         target.separatorDocumento = Utils.findRequiredView(view, R.id.separatorDocumento, "field 'separatorDocumento'");
         target.separatorFoto = Utils.findRequiredView(view, R.id.separatorFoto, "field 'separatorFoto'");
         View viewFotos = Utils.findRequiredView(view, R.id.linearLayoutFotos, "field 'linearLayoutFotos'");
-        target.linearLayoutFotos = Utils.a(viewFotos, R.id.linearLayoutFotos, "field 'linearLayoutFotos'", LinearLayout.class);
+        target.linearLayoutFotos = Utils.castView(viewFotos, R.id.linearLayoutFotos, "field 'linearLayoutFotos'", LinearLayout.class);
         // The view is kept so unbind can remove its click listener.
         fotosView = viewFotos;
-        fotosView.setOnClickListener(new DebouncingClickListener() {
+        fotosView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View clicked)
@@ -56,9 +56,9 @@ public class OCRAdapter$OCRViewHolder_ViewBinding
             }
         }
 );
-        target.textViewVerGastoFactura = Utils.d(view, R.id.textViewVerGastoFactura, "field 'textViewVerGastoFactura'", TextView.class);
-        target.imageViewVerGastoFactura = Utils.d(view, R.id.imageViewVerGastoFactura, "field 'imageViewVerGastoFactura'", ImageView.class);
-        target.linearLayoutInfo = Utils.d(view, R.id.linearLayoutInfo, "field 'linearLayoutInfo'", LinearLayout.class);
+        target.textViewVerGastoFactura = Utils.findRequiredViewAsType(view, R.id.textViewVerGastoFactura, "field 'textViewVerGastoFactura'", TextView.class);
+        target.imageViewVerGastoFactura = Utils.findRequiredViewAsType(view, R.id.imageViewVerGastoFactura, "field 'imageViewVerGastoFactura'", ImageView.class);
+        target.linearLayoutInfo = Utils.findRequiredViewAsType(view, R.id.linearLayoutInfo, "field 'linearLayoutInfo'", LinearLayout.class);
     }
 
     public void unbind()

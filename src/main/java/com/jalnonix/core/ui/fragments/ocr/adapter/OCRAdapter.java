@@ -291,19 +291,19 @@ public class OCRAdapter extends BaseListAdapter<OCRItem, OCRAdapter.OCRViewHolde
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (listener != null) {
-                                            listener.showLoading();
+                                            listener.showProgress();
                                         }
 
                                         // Confirming fetches the item by id. On failure the
                                         // loading indicator is hidden and the cancel error is
-                                        // shown. On success the fetched item and the holder's k()
-                                        // value go to the listener.
+                                        // shown. On success the fetched item and the holder's adapter
+                                        // position go to the listener.
                                         OcrApi.getOcrItem(item.getId(),
                                             new ApiCallbacks.Callback<OCRItem>() {
                                                 @Override
                                                 public void onFailure(Throwable t, ApiError ae) {
                                                     if (listener != null) {
-                                                        listener.hideLoading();
+                                                        listener.hideProgress();
                                                     }
                                                     DialogUtils.showErrorDialog(context, context.getString(R.string.error_cant_be_canceled_petition, item.getFechaHoraFormatted()));
                                                 }
@@ -311,8 +311,8 @@ public class OCRAdapter extends BaseListAdapter<OCRItem, OCRAdapter.OCRViewHolde
                                                 @Override
                                                 public void onSuccess(OCRItem result) {
                                                     if (listener != null) {
-                                                        listener.hideLoading();
-                                                        listener.onOcrItemCancelled(result, OCRViewHolder.this.k());
+                                                        listener.hideProgress();
+                                                        listener.onItemUpdated(result, OCRViewHolder.this.getAdapterPosition());
                                                     }
                                                 }
                                             });
@@ -332,7 +332,7 @@ public class OCRAdapter extends BaseListAdapter<OCRItem, OCRAdapter.OCRViewHolde
         @OnClick(R.id.linearLayoutDocumento)
         public void onDocumentoClicked() {
             if (listener != null) {
-                listener.onDocumentoClick(item);
+                listener.onViewDocument(item);
             }
         }
 
@@ -340,24 +340,24 @@ public class OCRAdapter extends BaseListAdapter<OCRItem, OCRAdapter.OCRViewHolde
         @OnClick(R.id.linearLayoutFotos)
         public void onFotoClicked() {
             if (listener != null) {
-                listener.onFotoClick(item);
+                listener.onViewAttachments(item);
             }
         }
 
     }
 
     /**
-     * A single static instance is shared by all adapters. a compares whole items with equals; b
-     * compares only ids.
+     * A single static instance is shared by all adapters. Contents compare whole items with
+     * equals; items compare only ids.
      */
     private static DiffUtil.ItemCallback<OCRItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<OCRItem>() {
         @Override
-        public boolean a(OCRItem oldItem, OCRItem newItem) {
+        public boolean areContentsTheSame(OCRItem oldItem, OCRItem newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(OCRItem oldItem, OCRItem newItem) {
+        public boolean areItemsTheSame(OCRItem oldItem, OCRItem newItem) {
             return oldItem.getId() == newItem.getId();
         }
 

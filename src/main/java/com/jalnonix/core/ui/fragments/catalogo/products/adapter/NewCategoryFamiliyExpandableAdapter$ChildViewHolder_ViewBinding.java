@@ -7,12 +7,12 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ChildViewHolder's text field and routes its three action clicks through
- * DebouncingClickListener. The clicked views are kept so unbind can detach their listeners.
+ * DebouncingOnClickListener. The clicked views are kept so unbind can detach their listeners.
  */
 public class NewCategoryFamiliyExpandableAdapter$ChildViewHolder_ViewBinding implements Unbinder {
   private NewCategoryFamiliyExpandableAdapter.ChildViewHolder target;
@@ -28,27 +28,27 @@ public class NewCategoryFamiliyExpandableAdapter$ChildViewHolder_ViewBinding imp
     this.target = target;
 
     View view;
-    target.textViewFamilia = ViewFinder.findRequiredViewAsType(source, R.id.textViewFamilia, "field 'textViewFamilia'", TextView.class);
+    target.textViewFamilia = Utils.findRequiredViewAsType(source, R.id.textViewFamilia, "field 'textViewFamilia'", TextView.class);
     // The description string names the handler that this view serves.
-    view = ViewFinder.findRequiredView(source, R.id.imageViewAdd, "method 'onClickAddNewFamily'");
+    view = Utils.findRequiredView(source, R.id.imageViewAdd, "method 'onClickAddNewFamily'");
     viewImageViewAdd = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickAddNewFamily(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.imageViewEdit, "method 'onClickEditFamily'");
+    view = Utils.findRequiredView(source, R.id.imageViewEdit, "method 'onClickEditFamily'");
     viewImageViewEdit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickEditFamily(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.imageViewDelete, "method 'onClickDeleteFamily'");
+    view = Utils.findRequiredView(source, R.id.imageViewDelete, "method 'onClickDeleteFamily'");
     viewImageViewDelete = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickDeleteFamily(p0);

@@ -9,12 +9,12 @@ import butterknife.Unbinder;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ParentViewHolder's fields and its three action clicks, all routed through
- * DebouncingClickListener. Each click view is kept so unbind can detach it.
+ * DebouncingOnClickListener. Each click view is kept so unbind can detach it.
  */
 public class NewCategoryFamiliyExpandableAdapter$ParentViewHolder_ViewBinding implements Unbinder {
   private NewCategoryFamiliyExpandableAdapter.ParentViewHolder target;
@@ -30,33 +30,33 @@ public class NewCategoryFamiliyExpandableAdapter$ParentViewHolder_ViewBinding im
     this.target = target;
 
     View view;
-    target.textViewFamilia = ViewFinder.findRequiredViewAsType(source, R.id.textViewFamilia, "field 'textViewFamilia'", TextView.class);
-    target.imageViewParentIndicator = ViewFinder.findRequiredViewAsType(source, R.id.imageViewParentIndicator, "field 'imageViewParentIndicator'", ImageView.class);
-    target.checkBoxParentIcon = ViewFinder.findRequiredViewAsType(source, R.id.checkBoxParentIcon, "field 'checkBoxParentIcon'", CheckBox.class);
+    target.textViewFamilia = Utils.findRequiredViewAsType(source, R.id.textViewFamilia, "field 'textViewFamilia'", TextView.class);
+    target.imageViewParentIndicator = Utils.findRequiredViewAsType(source, R.id.imageViewParentIndicator, "field 'imageViewParentIndicator'", ImageView.class);
+    target.checkBoxParentIcon = Utils.findRequiredViewAsType(source, R.id.checkBoxParentIcon, "field 'checkBoxParentIcon'", CheckBox.class);
     // Each action view is looked up once and serves both as the holder's ImageView field and as
     // the click source, so the field and the click listener always refer to the same view.
-    view = ViewFinder.findRequiredView(source, R.id.imageViewEdit, "field 'imageViewEdit' and method 'onClickEditFamily'");
-    target.imageViewEdit = ViewFinder.castView(view, R.id.imageViewEdit, "field 'imageViewEdit'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imageViewEdit, "field 'imageViewEdit' and method 'onClickEditFamily'");
+    target.imageViewEdit = Utils.castView(view, R.id.imageViewEdit, "field 'imageViewEdit'", ImageView.class);
     viewImageViewEdit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickEditFamily(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.imageViewDelete, "field 'imageViewDelete' and method 'onClickDeleteFamily'");
-    target.imageViewDelete = ViewFinder.castView(view, R.id.imageViewDelete, "field 'imageViewDelete'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imageViewDelete, "field 'imageViewDelete' and method 'onClickDeleteFamily'");
+    target.imageViewDelete = Utils.castView(view, R.id.imageViewDelete, "field 'imageViewDelete'", ImageView.class);
     viewImageViewDelete = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickDeleteFamily(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.imageViewAdd, "field 'imageViewAdd' and method 'onClickAddNewFamily'");
-    target.imageViewAdd = ViewFinder.castView(view, R.id.imageViewAdd, "field 'imageViewAdd'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imageViewAdd, "field 'imageViewAdd' and method 'onClickAddNewFamily'");
+    target.imageViewAdd = Utils.castView(view, R.id.imageViewAdd, "field 'imageViewAdd'", ImageView.class);
     viewImageViewAdd = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickAddNewFamily(p0);

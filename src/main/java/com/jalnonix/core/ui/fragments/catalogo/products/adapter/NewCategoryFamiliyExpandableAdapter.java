@@ -10,17 +10,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import catalog.CategoryItem;
+import category.CategoryItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import listeners.FamilyListener;
+import listeners.SelectionListener;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import treenode.TreeNode;
+import node.TreeNode;
 
 import widget.tree.ExpandableTreeAdapter;
 
@@ -39,7 +39,7 @@ public class NewCategoryFamiliyExpandableAdapter<T extends CategoryItem, VH exte
     private final int childViewType = 1;
     private final int parentViewType = 2;
 
-    private FamilyListener listener;
+    private SelectionListener listener;
     /**
      * NO_POSITION means no row is selected, so bindNode marks no row as selected.
      */
@@ -58,7 +58,7 @@ public class NewCategoryFamiliyExpandableAdapter<T extends CategoryItem, VH exte
      */
     private int rowIndex = 0;
 
-    public NewCategoryFamiliyExpandableAdapter(RecyclerView recyclerView, FamilyListener listener, long selectedId) {
+    public NewCategoryFamiliyExpandableAdapter(RecyclerView recyclerView, SelectionListener listener, long selectedId) {
         super(recyclerView);
         this.levelPadding = recyclerView.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_level_paddig_adapter);
         this.topPadding = recyclerView.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_top_paddig_adapter);
@@ -76,7 +76,7 @@ public class NewCategoryFamiliyExpandableAdapter<T extends CategoryItem, VH exte
                 selectedPosition = rowIndex;
                 // -1 is passed as the position here, while toggleNode passes the real adapter
                 // position.
-                if(listener != null) listener.onFamilySelected(getNode(selectedPosition).getValue(), -1);
+                if(listener != null) listener.onItemSelected(getNode(selectedPosition).getValue(), -1);
 
                 break;
             } else {
@@ -151,11 +151,11 @@ public class NewCategoryFamiliyExpandableAdapter<T extends CategoryItem, VH exte
     public void toggleNode(View view, int position) {
         super.toggleNode(view, position);
         // refresh the previously and the newly selected rows
-        n(selectedPosition);
+        notifyItemChanged(selectedPosition);
             selectedPosition = position;
-        n(selectedPosition);
+        notifyItemChanged(selectedPosition);
         // The listener receives the newly selected node's value and its adapter position.
-        if(listener != null) listener.onFamilySelected(getNode(selectedPosition).getValue(), position);
+        if(listener != null) listener.onItemSelected(getNode(selectedPosition).getValue(), position);
     }
 
 
@@ -227,10 +227,10 @@ public class NewCategoryFamiliyExpandableAdapter<T extends CategoryItem, VH exte
         @BindView(R.id.imageViewAdd)
         ImageView imageViewAdd;
 
-        private FamilyListener listener;
+        private SelectionListener listener;
         private CategoryItem item;
 
-        public ParentViewHolder(View itemView, FamilyListener listener) {
+        public ParentViewHolder(View itemView, SelectionListener listener) {
             super(itemView);
             this.listener = listener;
             ButterKnife.bind(this, itemView);
@@ -290,20 +290,20 @@ public class NewCategoryFamiliyExpandableAdapter<T extends CategoryItem, VH exte
          */
         @OnClick(R.id.imageViewAdd)
         void onClickAddNewFamily(View view) {
-            toggleNode(view, k());
-            if (listener != null) listener.onAddFamily(item);
+            toggleNode(view, getAdapterPosition());
+            if (listener != null) listener.onItemClick(item);
         }
 
         @OnClick(R.id.imageViewDelete)
         void onClickDeleteFamily(View view) {
-            toggleNode(view, k());
-            if (listener != null) listener.onDeleteFamily(item);
+            toggleNode(view, getAdapterPosition());
+            if (listener != null) listener.onDeleteItem(item);
         }
 
         @OnClick(R.id.imageViewEdit)
         void onClickEditFamily(View view) {
-            toggleNode(view, k());
-            if (listener != null) listener.onEditFamily(item);
+            toggleNode(view, getAdapterPosition());
+            if (listener != null) listener.onItemLongClick(item);
         }
     }
 
@@ -315,10 +315,10 @@ public class NewCategoryFamiliyExpandableAdapter<T extends CategoryItem, VH exte
 
         @BindView(R.id.textViewFamilia)
         TextView textViewFamilia;
-        private FamilyListener listener;
+        private SelectionListener listener;
         private CategoryItem item;
 
-        public ChildViewHolder(View itemView, FamilyListener listener) {
+        public ChildViewHolder(View itemView, SelectionListener listener) {
             super(itemView);
             this.listener = listener;
             ButterKnife.bind(this, itemView);
@@ -335,20 +335,20 @@ public class NewCategoryFamiliyExpandableAdapter<T extends CategoryItem, VH exte
 
         @OnClick(R.id.imageViewAdd)
         void onClickAddNewFamily(View view) {
-            toggleNode(view, k());
-            if (listener != null) listener.onAddFamily(item);
+            toggleNode(view, getAdapterPosition());
+            if (listener != null) listener.onItemClick(item);
         }
 
         @OnClick(R.id.imageViewDelete)
         void onClickDeleteFamily(View view) {
-            toggleNode(view, k());
-            if (listener != null) listener.onDeleteFamily(item);
+            toggleNode(view, getAdapterPosition());
+            if (listener != null) listener.onDeleteItem(item);
         }
 
         @OnClick(R.id.imageViewEdit)
         void onClickEditFamily(View view) {
-            toggleNode(view, k());
-            if (listener != null) listener.onEditFamily(item);
+            toggleNode(view, getAdapterPosition());
+            if (listener != null) listener.onItemLongClick(item);
         }
     }
 

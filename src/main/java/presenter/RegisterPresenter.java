@@ -1,4 +1,4 @@
-package app.presenter;
+package presenter;
 
 import com.jalnonix.core.AppSession;
 import com.jalnonix.core.JalnonixApplication;
@@ -8,14 +8,15 @@ import com.telnenix.jalnonix.alpha.R;
 
 import app.api2.LoginFlow;
 import app.support.CredentialValidator;
-import app.validation.ValidationCallback;
+import form.ValidationCallback;
 
-import app.ui.contract.LoginView;
+import app.presenter.BaseController;
+import contract.RegisterView;
 
 /**
- * The login screen's presenter. A valid login runs LoginFlow.signUp.
+ * The registration screen's presenter. A valid registration runs LoginFlow.signUp.
  */
-public class LoginPresenter2 extends BaseController<LoginView>
+public class RegisterPresenter extends BaseController<RegisterView>
 {
     public void showLoginScreen()
     {
@@ -39,10 +40,10 @@ public class LoginPresenter2 extends BaseController<LoginView>
 
         String message = throwable.getMessage();
         if(message.equals("Registration_EmailAlreadyExists")) {
-            message = getString(R.string.error_login_email_exists);
+            message = getString2(R.string.error_login_email_exists);
         }
 
-        view.showAlert(getString(R.string.Atencion), message);
+        view.showAlert(getString2(R.string.Atencion), message);
     }
 
     /**
@@ -78,15 +79,15 @@ public class LoginPresenter2 extends BaseController<LoginView>
     /**
      * When validation fails, the validator's message is shown and no request is made.
      */
-    public void login(String email, String password) {
+    public void register(String email, String password) {
 
         ValidationCallback callback = new ValidationCallback();
         boolean valid = CredentialValidator.validateCredentials(getContext(), email, password, callback);
 
         if(!valid) {
             // validation failed
-            String title = getString(R.string.Atencion);
-            view.showAlert(title, callback.getMessage());
+            String title = getString2(R.string.Atencion);
+            view.showAlert(title, callback.getErrorMessage());
 
         } else {
             // proceed to sign up

@@ -1,0 +1,22 @@
+package app.lookup;
+
+import app.api.UserApi;
+
+public class UserApiHolder {
+
+        private static UserApi instance;
+
+        /**
+         * Built from the retry service on first call, then reused afterwards.
+         */
+        private static UserApi create() {
+            return RestServices.getRetryService().create(UserApi.class);
+        }
+
+        public static UserApi getInstance() {
+            if (instance == null) {
+                instance = create();
+            }
+            return instance;
+        }
+}

@@ -1,0 +1,7 @@
+package components;
+
+/**
+ * Marker for the component types a DependencyRequirement annotation names.
+ */
+public interface ComponentType {
+}
