@@ -40,13 +40,28 @@ public class LocalServer {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, List<String>> headers;
         public final byte[] body;
+        final String rawQuery;
 
         Request(String method, String path, String rawQuery, Map<String, List<String>> headers, byte[] body) {
             this.method = method;
             this.path = path;
             this.headers = headers;
             this.body = body;
+            this.rawQuery = rawQuery;
             parseForm(rawQuery, query);
+        }
+
+        /** Every value of a query parameter that is repeated (lists sent as name=a&name=b). */
+        public List<String> all(String name) {
+            List<String> values = new ArrayList<>();
+            if (rawQuery == null || rawQuery.isEmpty()) return values;
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals(name)) {
+                    values.add(URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            return values;
         }
 
         public String header(String name) {
@@ -110,11 +125,12 @@ public class LocalServer {
             }
         }
 
-        /** The {count,totalCount,data} envelope for one object or null. */
+        /** The {count,totalCount,data} envelope for one object, a whole list, or null. */
         public static Response data(Object data) {
+            int n = data == null ? 0 : data instanceof List ? ((List<?>) data).size() : data instanceof JsonNode && ((JsonNode) data).isArray() ? ((JsonNode) data).size() : 1;
             Map<String, Object> env = new LinkedHashMap<>();
-            env.put("count", data == null ? 0 : 1);
-            env.put("totalCount", data == null ? 0 : 1);
+            env.put("count", n);
+            env.put("totalCount", n);
             env.put("data", data);
             return json(200, env);
         }

@@ -15,6 +15,10 @@ public class CategoryItem implements Serializable {
     private String name;
     private long parentId;
     private List<CategoryItem> children = new ArrayList<>();
+    /**
+     * The row the item was selected at in the category tree.
+     */
+    private int position;
 
     public Long getId() {
         return id;
@@ -49,6 +53,15 @@ public class CategoryItem implements Serializable {
 
     public CategoryItem setChildren(List<CategoryItem> children) {
         this.children = children != null ? children : new ArrayList<>();
+        return this;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public CategoryItem setPosition(int position) {
+        this.position = position;
         return this;
     }
 }

@@ -120,8 +120,8 @@ public class EstimatesFragment extends BaseRightFilterListFragment<Estimate> imp
     }
 
     @Override
-    public void onItemClick(Estimate item) {
-        super.onItemClick(item);
+    public void onItemSelected(Estimate item) {
+        super.onItemSelected(item);
         showProgressDialog();
         // The list row may lack the lines, so the estimate is fetched by id before it is shown.
         EstimateService.getEstimate(item.getId(), new ApiCallbacks.Callback<Estimate>() {

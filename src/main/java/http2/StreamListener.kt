@@ -1,6 +1,8 @@
 package http2
 
-import util.okio.e_2
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Header
+import okio.BufferedSource
 
 /**
  * Receives request headers, response headers, data and resets, each tagged with its stream id. The
@@ -33,7 +35,7 @@ interface StreamListener {
      * @param inFinished true if the sender will not send further frames.
      * @return Returns true if the data was handled, and false if data for the stream should be discarded.
      */
-    fun onData(streamId: Int, source: e_2, length: Int, inFinished: Boolean): Boolean
+    fun onData(streamId: Int, source: BufferedSource, length: Int, inFinished: Boolean): Boolean
 
     /**
      * @param streamId Id of the stream
@@ -54,7 +56,7 @@ interface StreamListener {
             override fun onHeaders(streamId: Int, responseHeaders: List<Header>, inFinished: Boolean): Boolean = true
             // Returns true but drops the payload. Exactly length bytes are skipped, so none of
             // this frame's data is left unread in source.
-            override fun onData(streamId: Int, source: e_2, length: Int, inFinished: Boolean): Boolean {
+            override fun onData(streamId: Int, source: BufferedSource, length: Int, inFinished: Boolean): Boolean {
                 source.skip(length.toLong())
                 return true
             }

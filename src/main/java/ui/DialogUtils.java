@@ -72,7 +72,7 @@ public final class DialogUtils {
         return dialog;
     }
 
-    private static AlertDialog showOk(String title, CharSequence message, Context context) {
+    private static AlertDialog showOk(CharSequence title, CharSequence message, Context context) {
         if (context == null) {
             return null;
         }
@@ -84,7 +84,7 @@ public final class DialogUtils {
         return context == null ? null : context.getString(resId);
     }
 
-    public static void showAlert(String title, String message, Context context) {
+    public static void showAlert(CharSequence title, CharSequence message, Context context) {
         showOk(title, message, context);
     }
 
@@ -96,83 +96,83 @@ public final class DialogUtils {
         showAlert(titleRes, messageRes, context);
     }
 
-    public static void showAlertDialog(String title, String message, Context context) {
+    public static void showAlertDialog(CharSequence title, CharSequence message, Context context) {
         showOk(title, message, context);
     }
 
-    public static void showAlertDialog(String title, String message, String positive,
+    public static void showAlertDialog(CharSequence title, CharSequence message, String positive,
                                        DialogInterface.OnClickListener listener, Context context) {
         show(context, title, message, positive, listener, null, null, null, null, false);
     }
 
-    public static void showAlertDialog(Context context, String title, String message, String positive,
+    public static void showAlertDialog(Context context, CharSequence title, CharSequence message, String positive,
                                        DialogInterface.OnClickListener listener) {
         show(context, title, message, positive, listener, null, null, null, null, false);
     }
 
-    public static void showAlertDialog(Context context, String title, String message,
+    public static void showAlertDialog(Context context, CharSequence title, CharSequence message,
                                        String positive, DialogInterface.OnClickListener positiveListener,
                                        String negative, DialogInterface.OnClickListener negativeListener) {
         show(context, title, message, positive, positiveListener, negative, negativeListener, null, null, true);
     }
 
-    public static void showDialog(String title, String message, Context context) {
+    public static void showDialog(CharSequence title, CharSequence message, Context context) {
         showOk(title, message, context);
     }
 
-    public static void showDialog(String title, String message, String positive,
+    public static void showDialog(CharSequence title, CharSequence message, String positive,
                                   DialogInterface.OnClickListener listener, Context context) {
         show(context, title, message, positive, listener, null, null, null, null, false);
     }
 
-    public static void showDialog(String title, String message, Context context,
+    public static void showDialog(CharSequence title, CharSequence message, Context context,
                                   String positive, DialogInterface.OnClickListener positiveListener,
                                   String negative, DialogInterface.OnClickListener negativeListener) {
         show(context, title, message, positive, positiveListener, negative, negativeListener, null, null, true);
     }
 
-    public static void showDialog(Context context, String title, String message,
+    public static void showDialog(Context context, CharSequence title, CharSequence message,
                                   String positive, DialogInterface.OnClickListener positiveListener,
                                   String negative, DialogInterface.OnClickListener negativeListener) {
         show(context, title, message, positive, positiveListener, negative, negativeListener, null, null, true);
     }
 
-    public static void showDialogWithCallback(Context context, String title, String message,
+    public static void showDialogWithCallback(Context context, CharSequence title, CharSequence message,
                                               String positive, DialogInterface.OnClickListener positiveListener,
                                               String negative, DialogInterface.OnClickListener negativeListener) {
         showDialog(context, title, message, positive, positiveListener, negative, negativeListener);
     }
 
-    public static void showDialogWithContext(String title, String message, Context context,
+    public static void showDialogWithContext(CharSequence title, CharSequence message, Context context,
                                              String positive, DialogInterface.OnClickListener positiveListener,
                                              String negative, DialogInterface.OnClickListener negativeListener) {
         showDialog(context, title, message, positive, positiveListener, negative, negativeListener);
     }
 
-    public static void showSimpleDialog(Context context, String title, String message, String positive,
+    public static void showSimpleDialog(Context context, CharSequence title, CharSequence message, String positive,
                                         DialogInterface.OnClickListener listener) {
         show(context, title, message, positive, listener, null, null, null, null, true);
     }
 
-    public static void showChoiceDialog(String title, String message, Context context,
+    public static void showChoiceDialog(CharSequence title, CharSequence message, Context context,
                                         String positive, DialogInterface.OnClickListener positiveListener,
                                         String negative, DialogInterface.OnClickListener negativeListener) {
         show(context, title, message, positive, positiveListener, negative, negativeListener, null, null, false);
     }
 
-    public static void showOptionsDialog(String title, String message, Context context,
+    public static void showOptionsDialog(CharSequence title, CharSequence message, Context context,
                                          String positive, DialogInterface.OnClickListener positiveListener,
                                          String negative, DialogInterface.OnClickListener negativeListener) {
         showChoiceDialog(title, message, context, positive, positiveListener, negative, negativeListener);
     }
 
-    public static void showTwoButtonDialog(String title, String message, Context context,
+    public static void showTwoButtonDialog(CharSequence title, CharSequence message, Context context,
                                            String positive, DialogInterface.OnClickListener positiveListener,
                                            String negative, DialogInterface.OnClickListener negativeListener) {
         showChoiceDialog(title, message, context, positive, positiveListener, negative, negativeListener);
     }
 
-    public static void showThreeButtonDialog(String title, String message, Context context,
+    public static void showThreeButtonDialog(CharSequence title, CharSequence message, Context context,
                                              String positive, DialogInterface.OnClickListener positiveListener,
                                              String negative, DialogInterface.OnClickListener negativeListener,
                                              String neutral, DialogInterface.OnClickListener neutralListener) {
@@ -180,42 +180,42 @@ public final class DialogUtils {
                 neutral, neutralListener, false);
     }
 
-    public static void showConfirmDialog(String title, String message, String positive,
+    public static void showConfirmDialog(CharSequence title, CharSequence message, String positive,
                                          DialogInterface.OnClickListener listener, Context context) {
         show(context, title, message, positive, listener, null, null, null, null, false);
     }
 
-    public static void showConfirmDialog(String title, String message, Context context,
+    public static void showConfirmDialog(CharSequence title, CharSequence message, Context context,
                                          String positive, DialogInterface.OnClickListener positiveListener,
                                          String negative, DialogInterface.OnClickListener negativeListener) {
         showChoiceDialog(title, message, context, positive, positiveListener, negative, negativeListener);
     }
 
-    public static void showConfirmDialog(Context context, String title, String message,
+    public static void showConfirmDialog(Context context, CharSequence title, CharSequence message,
                                          String positive, DialogInterface.OnClickListener positiveListener,
                                          String negative, DialogInterface.OnClickListener negativeListener) {
         showChoiceDialog(title, message, context, positive, positiveListener, negative, negativeListener);
     }
 
-    public static void showConfirm(String title, String message, Context context,
+    public static void showConfirm(CharSequence title, CharSequence message, Context context,
                                    String positive, DialogInterface.OnClickListener positiveListener,
                                    String negative, DialogInterface.OnClickListener negativeListener) {
         showChoiceDialog(title, message, context, positive, positiveListener, negative, negativeListener);
     }
 
-    public static void showConfirmation(String title, String message, Context context,
+    public static void showConfirmation(CharSequence title, CharSequence message, Context context,
                                         String positive, DialogInterface.OnClickListener positiveListener,
                                         String negative, DialogInterface.OnClickListener negativeListener) {
         showChoiceDialog(title, message, context, positive, positiveListener, negative, negativeListener);
     }
 
-    public static void showConfirmation(Context context, String title, String message,
+    public static void showConfirmation(Context context, CharSequence title, CharSequence message,
                                         String positive, DialogInterface.OnClickListener positiveListener,
                                         String negative, DialogInterface.OnClickListener negativeListener) {
         showChoiceDialog(title, message, context, positive, positiveListener, negative, negativeListener);
     }
 
-    public static void showErrorDialog(String title, String message, Context context) {
+    public static void showErrorDialog(CharSequence title, CharSequence message, Context context) {
         showOk(title, message, context);
     }
 
@@ -224,7 +224,7 @@ public final class DialogUtils {
         showOk(text(context, R.string.Atencion), message, context);
     }
 
-    public static void showInfoDialog(String title, String message, Context context) {
+    public static void showInfoDialog(CharSequence title, CharSequence message, Context context) {
         showOk(title, message, context);
     }
 
@@ -232,7 +232,7 @@ public final class DialogUtils {
         showAlert(titleRes, messageRes, context);
     }
 
-    public static void showMessageDialog(String title, String message, Context context) {
+    public static void showMessageDialog(CharSequence title, CharSequence message, Context context) {
         showOk(title, message, context);
     }
 
@@ -240,12 +240,12 @@ public final class DialogUtils {
         showAlert(titleRes, messageRes, context);
     }
 
-    public static void showMessageDialog(String title, String message, String positive,
+    public static void showMessageDialog(CharSequence title, CharSequence message, String positive,
                                          DialogInterface.OnClickListener listener, Context context) {
         show(context, title, message, positive, listener, null, null, null, null, false);
     }
 
-    public static void showMessage(String title, String message, Context context) {
+    public static void showMessage(CharSequence title, CharSequence message, Context context) {
         showOk(title, message, context);
     }
 
@@ -258,20 +258,24 @@ public final class DialogUtils {
     }
 
     /** Shows an HTML message (e.g. a list of validation errors) in an alert. */
-    public static void showHtmlAlert(String title, String html, Context context) {
+    public static void showHtmlAlert(CharSequence title, CharSequence html, Context context) {
         showOk(title, fromHtml(html), context);
     }
 
-    public static void showHtmlDialog(String title, String html, Context context) {
+    public static void showHtmlDialog(CharSequence title, CharSequence html, Context context) {
         showHtmlAlert(title, html, context);
     }
 
-    public static void showHtmlMessage(String title, String html, Context context) {
+    public static void showHtmlMessage(CharSequence title, CharSequence html, Context context) {
         showHtmlAlert(title, html, context);
     }
 
-    private static Spanned fromHtml(String html) {
-        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+    /** Text that is already styled is shown as it is; a String is read as HTML. */
+    private static CharSequence fromHtml(CharSequence html) {
+        if (html instanceof Spanned) {
+            return html;
+        }
+        return Html.fromHtml(html == null ? "" : html.toString(), Html.FROM_HTML_MODE_LEGACY);
     }
 
     /**

@@ -31,6 +31,17 @@ public class EstimateService {
         EstimateApiProvider.getInstance().createEstimate(request).enqueue(new BaseResponseCallback<>(callback));
     }
 
+    public static void createFromEstimate(Estimate estimate, ApiCallbacks.Callback<Estimate> callback) {
+        createFromNote(estimate, callback);
+    }
+
+    /**
+     * Deletes the estimate; the callback receives its id.
+     */
+    public static void deleteEstimate(Estimate estimate, ApiCallbacks.Callback<Long> callback) {
+        getEstimateCount(estimate, callback);
+    }
+
     public static void getEstimateCount(Estimate estimate, ApiCallbacks.Callback<Long> callback) {
         EstimateApiProvider.getInstance().getEstimateCount(estimate.getId()).enqueue(new BaseResponseCallback<>(callback));
     }

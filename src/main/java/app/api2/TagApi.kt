@@ -72,7 +72,7 @@ class TagApi {
 
                 // A failure on any page goes straight to the listener, and pages stored before it
                 // stay cached.
-                override fun onFailure(throwable: Throwable, apiError: ApiError) {
+                override fun onFailure(throwable: Throwable, apiError: ApiError?) {
                     listener.onFailure(throwable, apiError)
                 }
             }))

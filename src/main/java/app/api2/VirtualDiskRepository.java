@@ -378,6 +378,76 @@ public class VirtualDiskRepository extends ApiCallbacks {
         }
     }
 
+    /**
+     * Hands the listed files to callback sorted with comparator, or in their natural order when
+     * comparator is null.
+     */
+    private static Callback<List<VirtualDiskFile>> sortedCallback(final Callback<List<VirtualDiskFile>> callback,
+                                                                  final Comparator<VirtualDiskFile> comparator) {
+        return new Callback<List<VirtualDiskFile>>() {
+            @Override
+            public void onSuccess(List<VirtualDiskFile> response) {
+                if (callback != null) {
+                    if (comparator != null) {
+                        java.util.Collections.sort(response, comparator);
+                    } else {
+                        java.util.Collections.sort(response);
+                    }
+                    callback.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t, ApiError errorResponse) {
+                if (callback != null) {
+                    callback.onFailure(t, errorResponse);
+                }
+            }
+        };
+    }
+
+    /**
+     * The root folder of the virtual disk, folders and files in their natural order.
+     */
+    public static void getRootFiles(final Callback<List<VirtualDiskFile>> callback, long startFileId) {
+        LazyHolderB0.getInstance().listFolderChildren("0", startFileId)
+                .enqueue(new BaseResponseCallback<>(sortedCallback(callback, null)));
+    }
+
+    public static void getFolderFiles(VirtualDiskFile folder, long startFileId, final Callback<List<VirtualDiskFile>> callback) {
+        loadFolderChildren(folder, startFileId, callback);
+    }
+
+    /**
+     * Files attached to an issued invoice of the current period, newest first.
+     */
+    public static void getIssuedInvoiceFiles(final Callback<List<VirtualDiskFile>> callback, long invoiceId, long startFileId) {
+        String period = JalnonixApplication.getInstance().getOrCreateAuthToken();
+        LazyHolderB0.getInstance().listIssuedInvoiceAttachments(period, invoiceId, startFileId)
+                .enqueue(new BaseResponseCallback<>(sortedCallback(callback, newestFirst)));
+    }
+
+    /**
+     * Files attached to a received invoice of the current period, newest first.
+     */
+    public static void getReceivedInvoiceFiles(final Callback<List<VirtualDiskFile>> callback, long invoiceId, long startFileId) {
+        String period = JalnonixApplication.getInstance().getOrCreateAuthToken();
+        LazyHolderB0.getInstance().listReceivedInvoiceAttachments(period, invoiceId, startFileId)
+                .enqueue(new BaseResponseCallback<>(sortedCallback(callback, newestFirst)));
+    }
+
+    public static void getExpenseFiles(final Callback<List<VirtualDiskFile>> callback, long expenseId, long startFileId) {
+        loadSharedFilesPage(callback, expenseId, startFileId);
+    }
+
+    public static void getBudgetFiles(final Callback<List<VirtualDiskFile>> callback, long estimateId, long startFileId) {
+        loadRecentFilesPage(callback, estimateId, startFileId);
+    }
+
+    public static void getDeliveryNoteFiles(final Callback<List<VirtualDiskFile>> callback, long deliveryNoteId, long startFileId) {
+        loadFilesPage(callback, deliveryNoteId, startFileId);
+    }
+
     public static void loadFile(Long fileId, final Callback<VirtualDiskFile> callback) {
         // The id is sent as text; a null fileId becomes the string "null".
         LazyHolderB0.getInstance().getFile(String.valueOf(fileId)).enqueue(new BaseResponseCallback<>(

@@ -1,14 +1,13 @@
 package app.cachesync;
 
-import g7.j_2;
-import g7.o_2;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsBackgroundWorker;
+import com.google.firebase.crashlytics.internal.persistence.FileStore;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 import java.util.concurrent.atomic.AtomicReference;
-
-import l7.g_2;
 
 /**
  * A key-value holder with two size-limited sections and a single pending value,
@@ -31,7 +30,7 @@ public class SettingsStore
 
     private final String key;
     private final StoreWriter writer;
-    private final o_2 executor;
+    private final CrashlyticsBackgroundWorker executor;
 
     private final static int MAX_SETTINGS_VALUES = 64;
     private final static int MAX_PLAIN_VALUE_SIZE = 1024;   // 1KB
@@ -41,7 +40,7 @@ public class SettingsStore
     /**
      * Public constructor. Does not read existing values from storage.
      */
-    public SettingsStore(String key, g_2 config, o_2 executor)
+    public SettingsStore(String key, FileStore config, CrashlyticsBackgroundWorker executor)
     {
         this.plainSection = new Section(false);
         this.secureSection = new Section(true);
@@ -55,7 +54,7 @@ public class SettingsStore
      * Builds a store and fills both sections and the pending value from storage. Nothing is
      * marked, so loading alone never causes a write.
      */
-    public static SettingsStore create(String key, g_2 config, o_2 executor)
+    public static SettingsStore create(String key, FileStore config, CrashlyticsBackgroundWorker executor)
     {
         // read existing values
         StoreWriter writer = new StoreWriter(config);
@@ -79,7 +78,7 @@ public class SettingsStore
     /**
      * Reads only the stored pending value, without building a store.
      */
-    public static String encode(String key, g_2 config)
+    public static String encode(String key, FileStore config)
     {
         StoreWriter writer = new StoreWriter(config);
         return writer.readPendingValue(key);
@@ -143,7 +142,7 @@ public class SettingsStore
         value = ValueLimiter.truncate(value, MAX_PENDING_VALUE_SIZE);
 
         synchronized (pendingValue) {
-            if (j_2.z(value, pendingValue.getReference()))
+            if (CommonUtils.nullSafeEquals(value, pendingValue.getReference()))
                 return;
 
             pendingValue.set(value, true);
@@ -151,7 +150,7 @@ public class SettingsStore
 
         // Every accepted change queues a task. Unlike a section, repeated calls are not merged
         // into one task.
-        executor.h(this::runFlush);
+        executor.submit(this::runFlush);
     }
 
     private Object runFlush() {
@@ -191,7 +190,7 @@ public class SettingsStore
             // Only the first put after a flush queues a task. Later puts are picked up by that
             // task.
             if (this.pendingTask.compareAndSet(null, task)) {
-                executor.h(task);
+                executor.submit(task);
             }
         }
 

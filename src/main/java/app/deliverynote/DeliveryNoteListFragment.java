@@ -179,7 +179,7 @@ public class DeliveryNoteListFragment extends BaseRightFilterListFragment<Delive
     }
 
     @Override
-    public void onItemClick(DeliveryNote item) {
+    public void onItemSelected(DeliveryNote item) {
         if (selectionActive) {
             // In selection mode a tap on the image view opens the note instead of toggling it.
             if (viewRef.get() instanceof AppCompatImageView) {
@@ -216,7 +216,7 @@ public class DeliveryNoteListFragment extends BaseRightFilterListFragment<Delive
                 }
             }
         } else {
-            super.onItemClick(item);
+            super.onItemSelected(item);
 
             showProgressDialog();
             DeliveryNoteService.getDeliveryNote(item.getId(), new ApiCallbacks.Callback<DeliveryNote>() {
@@ -303,7 +303,7 @@ public class DeliveryNoteListFragment extends BaseRightFilterListFragment<Delive
 
     @Override
     protected BaseListAdapter<DeliveryNote, ?> createAdapter() {
-        return new DeliveryNotesAdapter(getAdapterContext());
+        return new DeliveryNotesAdapter(getContext());
     }
 
     @Override

@@ -6,7 +6,7 @@ public final class BuildInfo
     public static String getVersion() {
         // Only NoClassDefFoundError is caught. Other errors propagate.
         try {
-            return z8.d_2.u.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         }
         catch (NoClassDefFoundError ex) {
             return null;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.telnenix.jalnonix.alpha.R;
 
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Helpers that turn a file name into a MIME type, an icon resource or an image preview.
@@ -148,7 +148,7 @@ public class AttachmentIconUtils {
     }
 
     private static void loadImageInto(String path, final ImageView attachPreview) {
-        ImageLoader.getInstance().load("file://" + path)
+        Picasso.get().load("file://" + path)
                 .placeholder(R.drawable.image).error(R.drawable.image).resize(180, 240).into(attachPreview);
     }
 }

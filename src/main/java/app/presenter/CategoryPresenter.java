@@ -54,7 +54,7 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
         treeNodes.add(new CategoryTreeNode(0, root));
         this.treeNodes = treeNodes;
         if (view != null) {
-            view.showTree();
+            view.onFamiliesLoaded();
         }
     }
 
@@ -102,8 +102,8 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
 
     public void confirmSelection() {
         if (view != null) {
-            view.returnFamilies(families);
-            view.closeScreen();
+            view.onFamiliesSelected(families);
+            view.close();
         }
     }
 
@@ -116,13 +116,13 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
             cat.setParentID(selected.getId());
         }
         if (view != null) {
-            view.showProgress();
+            view.showLoading();
         }
         ProductService.saveFamilyProduct(cat, new ApiCallbacks.Callback<CategoryFamilyProduct>() {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideLoading();
                     // The API error message takes precedence over the exception message.
                     String errorMessage = apiError != null ? apiError.getErrorMessage() : error.getMessage();
                     view.showError(errorMessage);
@@ -132,8 +132,8 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
             @Override
             public void onSuccess(CategoryFamilyProduct category) {
                 if (view != null) {
-                    view.hideProgress();
-                    view.onCategoryChanged(category.getId());
+                    view.hideLoading();
+                    view.reloadFamilies(category.getId());
                 }
             }
         });
@@ -144,7 +144,7 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
      */
     public void updateCategory(String name) {
         if (view != null) {
-            view.showProgress();
+            view.showLoading();
         }
         CategoryFamilyProduct cat = new CategoryFamilyProduct();
         cat.setCompanyId(selected.getParentId());
@@ -154,7 +154,7 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideLoading();
                     String errorMessage = apiError != null ? apiError.getErrorMessage() : error.getMessage();
                     view.showError(errorMessage);
                 }
@@ -163,8 +163,8 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
             @Override
             public void onSuccess(CategoryFamilyProduct category) {
                 if (view != null) {
-                    view.hideProgress();
-                    view.onCategoryChanged(category.getId());
+                    view.hideLoading();
+                    view.reloadFamilies(category.getId());
                 }
             }
         });
@@ -181,13 +181,13 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
      */
     public void deleteCategory() {
         if (view != null) {
-            view.showProgress();
+            view.showLoading();
         }
         ProductService.getProductName(selected.getId(), new Callback<String>() {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideLoading();
                     String errorMessage = apiError != null ? apiError.getErrorMessage() : error.getMessage();
                     view.showError(errorMessage);
                 }
@@ -195,9 +195,9 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
 
             @Override
             public void onSuccess(String result) {
-                view.hideProgress();
+                view.hideLoading();
                 if (view != null) {
-                    view.onCategoryChanged(selected.getId());
+                    view.reloadFamilies(selected.getId());
                 }
                 selected = null;
             }
@@ -224,8 +224,8 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
             category.setId(selected.getId());
             category.setParentID(selected.getParentId());
             if (view != null) {
-                view.returnSelectedCategory(category, families);
-                view.closeScreen();
+                view.onFamilySelected(category, families);
+                view.close();
             }
         }
     }
@@ -247,7 +247,7 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
 
     public void loadFamilies(Context context) {
         if (view != null) {
-            view.showProgress();
+            view.showLoading();
         }
         ProductService.listFamilyProducts(new Callback<List<CategoryFamilyProduct>>() {
             @Override
@@ -273,13 +273,13 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
     }
 
     public void confirmDelete(CategoryItem item) {
-        view.showDeleteDialog(getFormattedString(R.string.message_dialog_delete_category, item.getName()));
+        view.showDeleteConfirmation(getFormattedString(R.string.message_dialog_delete_category, item.getName()));
     }
 
     public void onItemLongClick(CategoryItem item) {
         // Uses the current selection rather than the clicked item, so selectItem must have run
         // first.
-        view.showRenameDialog(selected.getName());
+        view.showEditFamilyDialog(selected.getName());
     }
 
     public List<TreeNode<CategoryItem>> getTreeNodes() {

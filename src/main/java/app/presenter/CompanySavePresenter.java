@@ -92,7 +92,7 @@ public class CompanySavePresenter extends AuthenticatedController<CompanySaveVie
             return;
         }
 
-        Company previousCompany = getCompany();
+        Company previousCompany = getCompany3();
 
         // A warning is shown only when both the VAT type and the cash criteria differ from the
         // previous company. Once the user confirms, vatChanged stops any further warnings.

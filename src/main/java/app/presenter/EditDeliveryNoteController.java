@@ -22,7 +22,7 @@ import app.ui.contract.DeliveryNoteView;
 import app.ui.contract.InvoiceFormView2;
 
 import app.support.DateUtils;
-import app.time.TimeUtils;
+import network.ApiErrors;
 
 import dialogs.DatePickerDialogFragment;
 import logging.Logger2;
@@ -44,7 +44,7 @@ import com.jalnonix.core.api.models.user.Company;
 import com.jalnonix.core.api.models.user.ExtraInformation;
 import com.jalnonix.core.api.models.user.MeUser;
 import com.jalnonix.core.api.models.user.RetentionType;
-import com.jalnonix.core.objets.JalnonixException;
+import com.jalnonix.core.api.JalnonixException;
 import com.telnenix.jalnonix.alpha.R;
 
 import java.io.IOException;
@@ -102,7 +102,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         if (view == null)
             return;
 
-        ((DeliveryNoteView)view).showFooterEditor(new InvoiceFormView2.ConfirmCallback() {
+        ((DeliveryNoteView)view).showCreateFooterDialog(new InvoiceFormView2.ConfirmCallback() {
             @Override
             public void onConfirm(String title, String content) {
                 Logger2.logInfo("Creating delivery note footer with title [%s] and content [%s]", title, content);
@@ -114,7 +114,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
 
                 // Notifies of progress
                 if (view != null) {
-                    view.showProgress();
+                    view.showLoading();
 
                     // Calls API to create footer at server
                     InvoiceFooterApi.saveFooter(footer, new ApiCallbacks.Callback<InvoiceFooter>() {
@@ -123,9 +123,9 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                             Logger2.logError(cause, "Error creating Delivery note footer");
                             // Notifies of error
                             if (view != null) {
-                                view.hideProgress();
-                                view.hideFooterDialog();
-                                view.showError(cause.getMessage());
+                                view.hideLoading();
+                                view.dismissDialogs();
+                                view.showMessage(cause.getMessage());
                             }
                         }
 
@@ -134,12 +134,12 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                             Logger2.logInfo("Delivery note footer created successfully");
                             // Notifies of success
                             if (view != null) {
-                                view.hideProgress();
+                                view.hideLoading();
                                 view.setFooterTitle(value.getTitle());
                                 // Only the view gets the new footer. The model's footer is set
                                 // later from the footer argument of saveDocument.
-                                view.setFooter(value.getDescription());
-                                view.hideFooterDialog();
+                                view.setFooterContent(value.getDescription());
+                                view.dismissDialogs();
                             }
                         }
                     });
@@ -150,7 +150,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             public void onCancel() {
                 if (view != null) {
                     // Hides footer UI
-                    view.hideFooterDialog();
+                    view.dismissDialogs();
                 }
             }
         });
@@ -219,10 +219,10 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
      */
     public void setToday(){
         //Sets the new date at the start of the day.
-        final Date selectedDate = TimeUtils.startOfDay(new Date());
+        final Date selectedDate = DateUtils.startOfDay(new Date());
 
         //Format the current date to be sent to the backend.
-        final String apiDate = DateUtils.formatDate(selectedDate);
+        final String apiDate = ApiErrors.formatDate(selectedDate);
 
         //Set the formatted date in the DeliveryNote
         deliveryNote.setDeliveryNoteDate(apiDate);
@@ -243,7 +243,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
 
         if(view != null) {
             view.setFooterTitle(appliedFooter.getTitle());
-            view.setFooter(footerDescription);
+            view.setFooterContent(footerDescription);
         }
     }
 
@@ -251,15 +251,15 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         if (view == null)
             return;
 
-        view.showProgress();
+        view.showLoading();
 
         InvoiceFooterApi.listFooters(new ApiCallbacks.Callback<List<InvoiceFooter>>() {
             @Override
             public void onFailure(Throwable cause, ApiError error) {
 
                 if(view != null) {
-                    view.hideProgress();
-                    view.showError(cause.getMessage());
+                    view.hideLoading();
+                    view.showMessage(cause.getMessage());
                 }
             }
 
@@ -267,10 +267,10 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             public void onSuccess(List<InvoiceFooter> footerList) {
                 if(view != null) {
 
-                    view.hideProgress();
+                    view.hideLoading();
 
                     if(footerList.isEmpty()){
-                        view.showNoFooters();
+                        view.showNoFootersDialog();
                     } else {
                         //If there are items but the user wants to avoid select any of then, then he can remove the item itself.
                         InvoiceFooter cleanFooter = new InvoiceFooter();
@@ -295,7 +295,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             return;
 
         // Notifies the beginning of the load
-        view.showProgress();
+        view.showLoading();
 
         // Calls the DeliveryNote service to get the new document number
         DeliveryNoteService.getNextNumber(selectedSerie, new ApiCallbacks.Callback<String>() {
@@ -303,8 +303,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             public void onFailure(Throwable cause, ApiError error) {
                 // Notifies error
                 if(view != null) {
-                    view.hideProgress();
-                    view.showDialog(getString2(R.string.Atencion), cause.getMessage());
+                    view.hideLoading();
+                    view.showAlert(getString2(R.string.Atencion), cause.getMessage());
                 }
             }
 
@@ -312,7 +312,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             public void onSuccess(String document) {
                 // Notifies success
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideLoading();
                     view.setNumber(document);
                 }
             }
@@ -331,7 +331,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             deliveryNote.setNumberingFormatId(Serie.getWithoutSerie(getContext()).getId());
         }
         if (view != null) {
-            ((DeliveryNoteView) view).setSelectedSerie(serie);
+            ((DeliveryNoteView) view).showSerie(serie);
         }
 
         // Only a new note or a copy asks for a fresh number. An edited note keeps the number it
@@ -342,7 +342,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
     }
     private void loadSeries(){
         if (view != null) {
-            ((DeliveryNoteView)view).showProgress();
+            ((DeliveryNoteView)view).showLoading();
         }
 
         // Request series to API
@@ -350,8 +350,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             @Override
             public void onFailure(Throwable cause, ApiError error) {
                 if (view != null) {
-                    view.hideProgress();
-                    ((DeliveryNoteView)view).showDialog(getString2(R.string.Atencion), getString2(R.string.Accounting_error_loading_series));
+                    view.hideLoading();
+                    ((DeliveryNoteView)view).showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_error_loading_series));
                 }
             }
 
@@ -361,7 +361,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 // only by setSelectedSerie.
                 series = result;
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideLoading();
                 }
 
                 // Find serie in list
@@ -386,11 +386,11 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                     if(copyMode == true) {
                         if(selectedSerie == null || !selectedSerie.isActive()) {
                             selectedSerie = Serie.searchDefaultSerieInCollection(series, Serie.SerieTypes.Any);
-                            ((DeliveryNoteView)view).showDialog(getString2(R.string.Atencion), getString2(R.string.Accounting_error_disabled_serie));
+                            ((DeliveryNoteView)view).showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_error_disabled_serie));
                         }
                     }
 
-                    ((DeliveryNoteView)view).setSeries(result, selectedSerie);
+                    ((DeliveryNoteView)view).showSeries(result, selectedSerie);
                 }
             }
         });
@@ -436,7 +436,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
 
             // Updates the date of creation and date of issuing to be the current one since this is a new element
             // and does not have yet a creation date
-            final String todayDate = DateUtils.formatDate(TimeUtils.startOfDay(new Date()));
+            final String todayDate = ApiErrors.formatDate(DateUtils.startOfDay(new Date()));
             draft.setIssueDate(todayDate);
             draft.setLastUpdateDate(todayDate);
             draft.setDeliveryNoteDate(todayDate);
@@ -477,7 +477,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         }
         else if (tag != null){
             if(view != null)
-                view.addTagView(tag);
+                view.addTagToList(tag);
         }
     }
 
@@ -487,13 +487,13 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             return;
         }
 
-        ((DeliveryNoteView)view).setTags(tags);
+        ((DeliveryNoteView)view).showTags(tags);
 
         final TagApi.TagElementType elementType = getDocumentType();
         // && binds tighter than ||: tags are fetched when editing an existing note (mode 2) or
         // when creating from an estimate (mode 1). A blank new note only shows the local list.
         if(deliveryNote != null && mode == 2  || estimate != null && mode == 1){
-            view.showProgress();
+            view.showLoading();
             // The source document id wins over the note's own id. For a copy it is the copied
             // note's id, and for an estimate draft it is the estimate's id. That matches
             // getDocumentType, which asks for Estimate tags whenever an estimate is held.
@@ -504,8 +504,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                     String errorMessage = error != null ? error.getErrorMessage() : cause.getMessage();
 
                     if(view != null) {
-                        view.showError(errorMessage);
-                        view.hideProgress();
+                        view.showMessage(errorMessage);
+                        view.hideLoading();
                     }
                 }
 
@@ -514,7 +514,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                     tags = result;
 
                     if(view != null) {
-                        view.hideProgress();
+                        view.hideLoading();
                         //we re-set up the tags to be rendered
                         ((DeliveryNoteView) view).showTags(tags);
                     }
@@ -550,7 +550,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                         // The warning shows only for a format without decimals whose culture
                         // differs from the current one. The culture is still applied afterwards.
                         if (!TextUtils.equals(format.getCultureISOCode(), deliveryNote.getUiCulture())) {
-                            view.showError(getString2(R.string.message_numeric_format_culture_no_decimals_warning));
+                            view.showMessage(getString2(R.string.message_numeric_format_culture_no_decimals_warning));
                         }
                     }
                     if (deliveryNote != null) {
@@ -574,8 +574,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 if (TextUtils.isEmpty(iso)) {
                     // Language culture empty, select default
                     if(view != null) {
-                        ((DeliveryNoteView) view).setNumericFormats(Collections.singletonList(new NumericFormatCultures(getString2(R.string.prompt_language_format_numeric_culture_defect))));
-                        view.selectNumericFormat(0);
+                        ((DeliveryNoteView) view).setNumericFormatCultures(Collections.singletonList(new NumericFormatCultures(getString2(R.string.prompt_language_format_numeric_culture_defect))));
+                        view.setNumericFormatSelection(0);
                         return;
                     }
                 }
@@ -588,7 +588,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                     public void onFailure(Throwable cause, ApiError error) {
                         hideProgress();
                         if(view != null) {
-                            view.showError(error != null ? error.getErrorMessage() : cause.getMessage());
+                            view.showMessage(error != null ? error.getErrorMessage() : cause.getMessage());
                         }
                     }
 
@@ -596,7 +596,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                     public void onSuccess(List<NumericFormatCultures> result) {
                         hideProgress();
                         if(view != null) {
-                            ((DeliveryNoteView) view).setNumericFormats(result);
+                            ((DeliveryNoteView) view).setNumericFormatCultures(result);
                         }
                     }
                 });
@@ -612,7 +612,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
 
         tags.remove(index);
         if(view != null)
-            view.removeTagView(index);
+            view.removeTagAt(index);
     }
 
     public void addTag(final String tagName) {
@@ -625,7 +625,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         }
 
         if (view != null) {
-            view.showProgress();
+            view.showLoading();
         }
 
         TagApi.fetchTagByName(tagName, new ApiCallbacks.Callback<Tag>() {
@@ -635,8 +635,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 String errorMessage = error != null ? error.getErrorMessage() : cause.getMessage();
 
                 if (view != null) {
-                    view.hideProgress();
-                    view.showError(errorMessage);
+                    view.hideLoading();
+                    view.showMessage(errorMessage);
                 }
             }
 
@@ -650,12 +650,12 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                         JalnonixApplication.getInstance().addTag(result);
 
                     if (view != null) {
-                        view.addTagView(result);
+                        view.addTagToList(result);
                     }
                 }
 
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideLoading();
                 }
             }
         });
@@ -682,7 +682,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 localeIso.setLanguageISOCode(deliveryNote.getUiCulture().split("-")[0]);
                 int selectedPosition = cultures.indexOf(localeIso);
                 if (selectedPosition > -1) {
-                    view.selectCulture(selectedPosition);
+                    view.setLanguageSelection(selectedPosition);
                 }
             }
         }
@@ -701,7 +701,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 int indexCulture = formats.indexOf(uiNumberingFormat);
                 if (indexCulture != -1 && indexCulture < formats.size()) {
                     if (deliveryNote != null) {
-                        view.selectNumericFormat(indexCulture);
+                        view.setNumericFormatSelection(indexCulture);
                     }
                 }
             }
@@ -718,10 +718,10 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             public void onDateSelected(Date date) {
 
                 //Sets the new date at the start of the day.
-                final Date selectedDate = TimeUtils.startOfDay(date);
+                final Date selectedDate = DateUtils.startOfDay(date);
 
                 //Format the current date to be sent to the backend.
-                final String apiDate = DateUtils.formatDate(selectedDate);
+                final String apiDate = ApiErrors.formatDate(selectedDate);
 
                 //Set the formatted date in the DeliveryNote
                 deliveryNote.setDeliveryNoteDate(apiDate);
@@ -743,10 +743,10 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
 
         //When creating, or coping, we want the customer list, when editing, we just want to present the current customer.
         if(mode==1 || copyMode){
-            ((DeliveryNoteView)view).showCustomerSearch();
+            ((DeliveryNoteView)view).openEntitySelector();
         } else{
             Entity invoiceCustomer = deliveryNote.getTarget();
-            view.showCustomer(invoiceCustomer);
+            view.openClientEditor(invoiceCustomer);
         }
     }
     public void setCustomer(Entity customer){
@@ -755,7 +755,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
 
 
         deliveryNote.setTarget(customer);
-        view.setCustomerName(customer.getOrganization());
+        view.setClientName(customer.getOrganization());
 
         applyEntityDiscount(customer);
     }
@@ -885,7 +885,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         if (lines != null && lines.size() > 0) {
 
             view.clearLines();
-            MeUser user = getUser();
+            MeUser user = getUser2();
             String vatName = user.getVatName();
             String currencySymbol = user.getCurrencySymbol();
 
@@ -900,7 +900,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
 
         } else {
 
-            view.showEmptyLines();
+            view.showNoConcepts();
         }
     }
 
@@ -910,7 +910,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         }
         if (TextUtils.isEmpty(deliveryNote.getDeliveryNoteDate())) {
             if (view != null) {
-                view.showError(getString2(R.string.error_generic_form));
+                view.showMessage(getString2(R.string.error_generic_form));
                 view.showDateError(getString2(R.string.Debes_introducir_un_valor));
             }
             return true;
@@ -1016,12 +1016,12 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         // Checks run in a fixed order: date, model validation, customer, then lines. Only the
         // first failure is reported.
         if(deliveryNote.getTarget() == null){
-            view.showMissingCustomerError();
+            view.showClientError();
             return;
         }
 
         if(deliveryNote.getLines() == null || deliveryNote.getLines().size() == 0){
-            view.showMissingLinesError();
+            view.showNoConceptsError();
             return;
         }
 
@@ -1043,7 +1043,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             deliveryNote.setLines(lines);
         }
 
-        view.showProgress();
+        view.showLoading();
 
         //Set the result of the callback
         ApiCallbacks.Callback<DeliveryNote> callback = new ApiCallbacks.Callback<DeliveryNote>() {
@@ -1051,8 +1051,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             public void onFailure(Throwable cause, ApiError error) {
                 Logger2.logError(cause, "Error inserting delivery note");
                 if (view != null) {
-                    view.hideProgress();
-                    view.showError(cause.getMessage());
+                    view.hideLoading();
+                    view.showMessage(cause.getMessage());
                 }
                 if(error != null && error.getExtra() != null && error.getExtra().getExtraErrors() != null && error.getExtra().getExtraErrors().size() > 0){
                     showExtraErrors(error.getExtra().getExtraErrors());
@@ -1064,7 +1064,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 Logger2.logInfo("Delivery note inserted successfully");
 
                 // Finishes activity
-                view.hideProgress();
+                view.hideLoading();
                 // A created note or a copy opens its detail screen. An edited note returns to the
                 // list.
                 if (mode == 1 || copyMode) {
@@ -1074,7 +1074,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 }
                 // The saved note from the server is handed back as the result before the screen
                 // closes.
-                view.setResult(result);
+                view.onDeliveryNoteSaved(result);
                 view.finish();
             }
         };
@@ -1113,9 +1113,9 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                     // A network failure stops with a load error. Any other failure goes on to
                     // create the customer.
                     if (cause instanceof IOException) {
-                        view.hideProgress();
+                        view.hideLoading();
                         Logger2.logError(cause);
-                        ((DeliveryNoteView) view).showLoadError(getString2(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
+                        ((DeliveryNoteView) view).showMessage(getString2(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
                     } else {
                         createCustomer(deliveryNote.getTarget());
                     }
@@ -1126,7 +1126,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             public void onSuccess(List<Entity> result) {
 
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideLoading();
 
                     // With no match the customer is created. Otherwise the first match replaces
                     // the note's target.
@@ -1152,13 +1152,13 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             return;
 
         // Gets the current company information
-        ExtraInformation info = getCompany().getExtraInformation();
+        ExtraInformation info = getCompany3().getExtraInformation();
 
         // Obtains current company retention types
         List<RetentionType> retTypes = info.getRetentionTypes();
 
         // Shows progress bar
-        view.showProgress();
+        view.showLoading();
 
         RetentionType retType = null;
         if (mode == 2) {
@@ -1176,11 +1176,11 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
 
         // Gets the retention name
         String retentionName = info.getRetentionName();
-        view.hideProgress();
-        ((DeliveryNoteView) view).showRetentionTypes(retTypes, retentionName);
+        view.hideLoading();
+        ((DeliveryNoteView) view).showRetentionPicker(retTypes, retentionName);
     }
 
-    public void setRetentionType(RetentionType retentionType) {
+    public void setRetention(RetentionType retentionType) {
         if (view == null)
             return;
 
@@ -1191,7 +1191,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             deliveryNote.setRetentionPercentage(retentionType.getPercent());
         }
 
-        view.setRetention(retentionType);
+        view.showRetention(retentionType);
         refreshTotals();
     }
 
@@ -1237,17 +1237,17 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             view.setNumber(noteToDisplay.getNumber());
 
         //Set the date of the deliveryNotedetail
-        Date deliveryNoteDate = DateUtils.parseDate(noteToDisplay.getDeliveryNoteDate());
+        Date deliveryNoteDate = ApiErrors.parseDate(noteToDisplay.getDeliveryNoteDate());
         view.setDate(getApplication().formatLocalDate(deliveryNoteDate));
 
         // Presents the information of the related customer
         Entity customer = noteToDisplay.getTarget();
         if (customer != null) {
-            view.setCustomerName(customer.getOrganization());
+            view.setClientName(customer.getOrganization());
         }
 
         // The retention and the footer for the note.
-        Company company = getCompany();
+        Company company = getCompany3();
         List<RetentionType> retTypes = new ArrayList<>();
         if (company != null && company.getExtraInformation() != null) {
             retTypes = company.getExtraInformation().getRetentionTypes();
@@ -1266,8 +1266,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             }
         }
 
-        view.setRetention(deliveryNoteRetentionType);
-        view.setFooter(noteToDisplay.getFooter());
+        view.showRetention(deliveryNoteRetentionType);
+        view.setFooterContent(noteToDisplay.getFooter());
         view.setNotes(noteToDisplay.getNotes());
 
         List<Line> lines = noteToDisplay.getLines();
@@ -1287,7 +1287,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
 
         if (deletedCollection) {
             if (view != null) {
-                view.showDialog(getString2(R.string.Atencion), getString2(R.string.invoice_warning_deleted_products));
+                view.showAlert(getString2(R.string.Atencion), getString2(R.string.invoice_warning_deleted_products));
             }
         }
 
@@ -1317,10 +1317,10 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             return;
 
         // Obtains current user
-        MeUser currentUser = getUser();
+        MeUser currentUser = getUser2();
 
         // Sets retention name (ie. R.E) to be presented on forms and lists
-        String retentionName = getUser().getRetentionName();
+        String retentionName = getUser2().getRetentionName();
         view.setRetentionName(retentionName);
 
         // Sets vat name (ie. I.V.A) to be presented on forms and lists
@@ -1333,7 +1333,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         if (mode == 1 && estimate==null) {
             // In create mode without an estimate, a prompt replaces any customer name bindDocument
             // set.
-            view.setCustomerName(getString2(R.string.Selecciona_un_cliente));
+            view.setClientName(getString2(R.string.Selecciona_un_cliente));
         }
 
         // If we are editing a delivery note or creating one from an estimate, fetch its current tags.
@@ -1377,15 +1377,15 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 Logger2.logError(cause);
                 if (view != null) {
                     if (cause instanceof IOException) {
-                        view.hideProgress();
-                        view.showLoadError();
+                        view.hideLoading();
+                        view.showUnexpectedError();
                     } else {
                         String title = getString2(R.string.Atencion);
                         String message = getString2(R.string.El_cliente_no_se_ha_encontrado);
                         // The target is cleared, so a later save stops with the missing customer
                         // error.
                         deliveryNote.setTarget(null);
-                        view.showDialog(title, message);
+                        view.showAlert(title, message);
                     }
                 }
             }
@@ -1399,7 +1399,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 String message = getString2(R.string.El_cliente_no_existia_se_ha_creado);
 
                 if(view != null) {
-                    view.showDialog(title, message);
+                    view.showAlert(title, message);
                 }
 
                 refreshDocumentView();
@@ -1464,8 +1464,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             deliveryNote.setId(0);
 
             // A copy always has the current date
-            final Date today = TimeUtils.startOfDay(new Date());
-            final String todayDate = DateUtils.formatDate(today);
+            final Date today = DateUtils.startOfDay(new Date());
+            final String todayDate = ApiErrors.formatDate(today);
             deliveryNote.setDeliveryNoteDate(todayDate);
 
             //Format the current date to present it to the user in their own format selection
@@ -1483,18 +1483,18 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         // From estimate or copy document, check customer
         if(estimate != null && estimate.getTarget() == null){
             // An estimate without a customer is bound directly, with no customer lookup.
-            view.hideProgress();
+            view.hideLoading();
             refreshDocumentView();
         } else if(deliveryNote != null && deliveryNote.getOriginalTargetEntityID() > 0 && copyMode){
             // A copy with a known original customer fetches it again to pick up its current
             // discount.
-            view.showProgress();
+            view.showLoading();
             EntityService.getEntity(deliveryNote.getOriginalTargetEntityID(), new ApiCallbacks.Callback<Entity>() {
                 @Override
                 public void onFailure(Throwable cause, ApiError error) {
 
                     // If originalTargetEntityID not valid go to general process to load entities
-                    view.hideProgress();
+                    view.hideLoading();
                     // An unknown or unreadable original id falls back to looking the customer up
                     // by NIF.
                     loadCustomer();
@@ -1509,7 +1509,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                     deliveryNote.getTarget().setDiscountPercentage(result.getDiscountPercentage());
                     setDiscountPercentage(result.getDiscountPercentage());
 
-                    view.hideProgress();
+                    view.hideLoading();
                     //Update view after associated delivery note entity has been updated
                     refreshDocumentView();
                 }
@@ -1524,7 +1524,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         DeliveryNote note = new DeliveryNote();
         // A new note starts with today's date and an empty line list, so saving it without lines
         // reports missing lines.
-        note.setDeliveryNoteDate(DateUtils.formatDate(TimeUtils.startOfDay(new Date())));
+        note.setDeliveryNoteDate(ApiErrors.formatDate(DateUtils.startOfDay(new Date())));
         note.setLines(new ArrayList<Line>());
         return note;
     }
@@ -1534,7 +1534,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
 
         // Shows the progress dialog
         if (view != null) {
-            ((DeliveryNoteView)view).showProgress();
+            ((DeliveryNoteView)view).showLoading();
         }
 
         ConfigurationService.getStockControlConfiguration(new ApiCallbacks.Callback<StockControlConfiguration>() {
@@ -1542,11 +1542,11 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             public void onFailure(Throwable cause, ApiError error) {
 
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideLoading();
                 }
 
                 if (view != null) {
-                    ((DeliveryNoteView)view).showDialog(getString2(R.string.Atencion),
+                    ((DeliveryNoteView)view).showAlert(getString2(R.string.Atencion),
                             getString2(R.string.Catalogo_error_loading_config_stock_control));
                 }
             }
@@ -1554,7 +1554,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             @Override
             public void onSuccess(StockControlConfiguration result) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideLoading();
                     view.showCustomer();
                 }
 
@@ -1584,7 +1584,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                                 if( stockControlConfiguration.getEstimateStockControlType()
                                         ==
                                         StockControlConfiguration.AllEstimatesStockControlTypes.DeliveryNote) {
-                                    ((DeliveryNoteView) view).showDialog(getString2(R.string.Atencion),
+                                    ((DeliveryNoteView) view).showAlert(getString2(R.string.Atencion),
                                             getString2(R.string.Catalogo_stock_already_controlled_estimate_to_delivery_note));
                                 }
                             }

@@ -73,9 +73,9 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		ExtraInformation extra = getCompany3().getExtraInformation();
 		if (extra == null) return;
 		String f1 = extra.getCustomEntityField1Name();
-		if (f1 != null && !f1.isEmpty()) view.setCustomField1Label(f1);
+		if (f1 != null && !f1.isEmpty()) view.setCustomField1Hint(f1);
 		String f2 = extra.getCustomEntityField2Name();
-		if (f2 != null && !f2.isEmpty()) view.setCustomField2Label(f2);
+		if (f2 != null && !f2.isEmpty()) view.setCustomField2Hint(f2);
 	}
 
 	/**
@@ -86,19 +86,19 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 			cb.onSuccess(countries);
 			return;
 		}
-		if (view != null) view.showProgress();
+		if (view != null) view.showLoading();
 		ConfigurationService.listCountries(new ApiCallbacks.Callback<List<Country>>() {
 			@Override
 			public void onSuccess(List<Country> data) {
 				countries = data;
-				if (view != null) view.hideProgress();
+				if (view != null) view.hideLoading();
 				if (cb != null) cb.onSuccess(data);
 			}
 
 			@Override
 			public void onFailure(Throwable t, ApiError apiError) {
 				if (view != null) {
-					view.hideProgress();
+					view.hideLoading();
 					view.showError(t.getMessage());
 				}
 			}
@@ -117,15 +117,15 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 
 		String identifierName = getUser2().getCompany().getFiscalRegion().getCompanyIdentifierName();
 		if (identifierName != null && !identifierName.equals("")) {
-			view.setNifLabel(identifierName + " *");
+			view.setNifHint(identifierName + " *");
 		}
 
 		if (entityType == 1) {
-			if (view != null) view.showCustomerMode();
+			if (view != null) view.configureForCustomer2();
 			loadLanguageCultures();
 		} else {
 			if (view != null) {
-				view.showProviderMode();
+				view.configureForProvider2();
 				// Provider mode starts with the fields and save button disabled.
 				setFormEnabled(false);
 			}
@@ -256,7 +256,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 				|| !TextUtils.isEmpty(view.getPhone())
 				|| !TextUtils.isEmpty(view.getEmail())
 				|| !TextUtils.isEmpty(view.getFax())
-				|| !TextUtils.isEmpty(view.getWebsite())
+				|| !TextUtils.isEmpty(view.getWeb())
 				|| !TextUtils.isEmpty(view.getMobile())
 				|| !TextUtils.isEmpty(view.getAddress())
 				|| !TextUtils.isEmpty(view.getPostalCode())
@@ -283,7 +283,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		if (fromNifSearch) {
 			view.setNif(nif);
 		} else {
-			view.setOrganizationName(organizationName);
+			view.setName(organizationName);
 		}
 	}
 
@@ -296,10 +296,10 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		view.setNifEnabled(true);
 		view.setPhone(profile.getPhone());
 		view.setFax(profile.getFax());
-		view.setWebsite(profile.getWeb());
+		view.setWeb(profile.getWeb());
 		view.setEmail(profile.getEmail());
 		view.setCountryFieldsEnabled(false);
-		view.setOrganizationName(profile.getOrganizationName());
+		view.setName(profile.getOrganizationName());
 		view.setCountryFieldsEnabled(true);
 
 		if (profile.getFiscalAddress() != null) {
@@ -315,7 +315,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 	private void confirmFillFromProfile(final EntityOrganizationProfile profile, final boolean fromNifSearch) {
 		if (view == null) return;
 
-		view.hideProgress();
+		view.hideLoading();
 
 		// A null profile only hides the progress indicator.
 		if (profile != null) {
@@ -323,7 +323,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 			// fills from the profile. "No" restores the NIF or the name kept by
 			// setNif/setOrganizationName, chosen by fromNifSearch.
 			if (hasAnyContactField()) {
-				view.showConfirmDialog(
+				view.showDialog(
 						getString2(R.string.Atencion),
 						getString2(R.string.message_dialog_update_values_entity),
 						getString2(R.string.Si),
@@ -342,7 +342,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		view.setNif(nif);
 
 		String organizationName = entity.getOrganization();
-		view.setOrganizationName(organizationName);
+		view.setName(organizationName);
 		view.setTradeName(organizationName);
 
 
@@ -383,7 +383,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 			view.setFax(entity.getFax());
 		}
 		if (!TextUtils.isEmpty(entity.getUrl())) {
-			view.setWebsite(entity.getUrl());
+			view.setWeb(entity.getUrl());
 		}
 		if (!TextUtils.isEmpty(entity.getCustomField1())) {
 			view.setCustomField1(entity.getCustomField1());
@@ -416,14 +416,14 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 
 	private void hideProgress4() {
 		if (view != null) {
-			view.hideLoadingIndicator();
+			view.hideLoading();
 		}
 	}
 
 	private void loadTags() {
 		if (view == null) return;
 
-		view.setSelectedTags(tags);
+		view.refreshTags(tags);
 
 		// Only edit mode with an entity fetches saved tags; otherwise the view just shows the
 		// current list.
@@ -436,14 +436,14 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 			return;
 		}
 
-		view.showProgress();
+		view.showLoading();
 		TagApi.fetchTagsByType(key, entity.getId(), new ApiCallbacks.Callback<List<Tag>>() {
 			@Override
 			public void onSuccess(List<Tag> data) {
 				tags = data;
 				if (view != null) {
-					view.hideProgress();
-					view.setTags(tags);
+					view.hideLoading();
+					view.initTags(tags);
 				}
 			}
 
@@ -451,8 +451,8 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 			public void onFailure(Throwable t, ApiError apiError) {
 				String msg = apiError != null ? apiError.getErrorMessage() : t.getMessage();
 				if (view != null) {
-					view.showErrorAlert(msg);
-					view.hideProgress();
+					view.showError(msg);
+					view.hideLoading();
 				}
 			}
 		});
@@ -473,7 +473,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 				selectedLanguageCulture.setLanguageISOCode(entity.getDocumentCulture().split("-")[0]);
 				int position = languageCultures.indexOf(selectedLanguageCulture);
 				if(position > -1) {
-					view.selectLanguageCulture(position);
+					view.setLanguageSelection(position);
 				}
 			}
 		}
@@ -481,13 +481,13 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 
 	// -- View events --
 
-	public void addTag(final String value) {
+	public void onAddTagClicked(final String value) {
 		// Empty or already present tag text is rejected before any request.
 		if (TextUtils.isEmpty(value) || hasTag(value)) {
 			if (view != null) view.showTagError();
 			return;
 		}
-		if (view != null) view.showProgress();
+		if (view != null) view.showLoading();
 
 		TagApi.fetchTagByName(value, new ApiCallbacks.Callback<Tag>() {
 			@Override
@@ -498,24 +498,24 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 						JalnonixApplication.getInstance().addTag(tag);
 					}
 					if (view != null) {
-						view.addTagToList(tag);
+						view.addTag(tag);
 					}
 				}
-				if (view != null) view.hideProgress();
+				if (view != null) view.hideLoading();
 			}
 
 			@Override
 			public void onFailure(Throwable t, ApiError apiError) {
 				String msg = apiError != null ? apiError.getErrorMessage() : t.getMessage();
 				if (view != null) {
-					view.hideProgress();
-					view.showErrorAlert(msg);
+					view.hideLoading();
+					view.showError(msg);
 				}
 			}
 		});
 	}
 
-	public void selectCountry(){
+	public void onCountryClicked(){
 		loadCountries(new ApiCallbacks.Callback<List<Country>>() {
 			private void applyCountry(Country selected) {
 				entity.setCountryId(selected.getId());
@@ -545,14 +545,14 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		});
 	}
 
-	public void removeTag(int position) {
+	public void onTagRemoved(int position) {
 		// Positions at or past the end are ignored. The view is told to remove the same index.
 		if (position >= tags.size() || tags.size() == 0) return;
 		tags.remove(position);
 		if (view != null) view.removeTagAt(position);
 	}
 
-	public void onLanguageCultureSelected(int itemPosition) {
+	public void onLanguageSelected(int itemPosition) {
 		final List<LanguageCultures> languageCultures = new ArrayList<>(JalnonixApplication.getInstance().getLanguageCultures());
 		languageCultures.add(0, new LanguageCultures(getString2(R.string.prompt_language_culture_defect)));
 		if(itemPosition == -1 || itemPosition >= languageCultures.size())
@@ -562,8 +562,8 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		// fetching.
 		if(TextUtils.isEmpty(languageCultures.get(itemPosition).getLanguageISOCode())) {
 			if (view != null) {
-				view.setNumericFormats(Collections.singletonList(new NumericFormatCultures(getString2(R.string.prompt_numeric_format_culture_defect))));
-				view.selectNumericFormat(0);
+				view.setNumericFormatCultures(Collections.singletonList(new NumericFormatCultures(getString2(R.string.prompt_numeric_format_culture_defect))));
+				view.setNumericFormatSelection(0);
 				return;
 			}
 		}
@@ -572,14 +572,14 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 			@Override
 			public void onSuccess(List<NumericFormatCultures> data) {
 				hideProgress();
-				if (view != null) view.setNumericFormats(data);
+				if (view != null) view.setNumericFormatCultures(data);
 			}
 
 			@Override
 			public void onFailure(Throwable t, ApiError apiError) {
 				hideProgress();
 				String msg = apiError != null ? apiError.getErrorMessage() : t.getMessage();
-				if (view != null) view.showErrorAlert(msg);
+				if (view != null) view.showError(msg);
 			}
 		});
 	}
@@ -596,7 +596,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		// Warns when the chosen format has no decimals and differs from the current culture. The
 		// culture is still stored afterwards.
 		if (!numericFormatSelected.getNumericFormatHasDecimals() && !TextUtils.equals(numericFormatSelected.getCultureISOCode(), entity.getDocumentCulture())) {
-			view.showErrorAlert(getString2(R.string.message_numeric_format_culture_no_decimals_warning));
+			view.showError(getString2(R.string.message_numeric_format_culture_no_decimals_warning));
 		}
 		if (entity != null) {
 			entity.setDocumentCulture(numericFormatSelected.getCultureISOCode());
@@ -605,10 +605,10 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 
 	public void onFiscalSummarySelected(EntitiFiscalSummary option) {
 		if (view != null) {
-			view.showProgress();
+			view.showLoading();
 			// The name is cleared while the lookup runs. "No" in the confirm dialog restores the
 			// name kept by setOrganizationName.
-			view.setOrganizationName("");
+			view.setName("");
 		}
 
 		EntityService.getOrganizationProfile(
@@ -622,7 +622,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 					@Override
 					public void onFailure(Throwable t, ApiError apiError) {
 						if (view != null) {
-							view.hideProgress();
+							view.hideLoading();
 						}
 					}
 				});
@@ -646,7 +646,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		}
 		if (option != null) {
 			if (view != null) {
-				view.addTagToList(option);
+				view.addTag(option);
 			}
 		}
 	}
@@ -665,7 +665,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 			}
 			if (!TextUtils.isEmpty(entity.getDocumentCulture()))
 				entityToSave.setDocumentCulture(entity.getDocumentCulture());
-			view.showProgress();
+			view.showLoading();
 
 			if (entityType == 1) {
 				entityToSave.setEntityType(Entity.TYPE.Customer);
@@ -687,19 +687,19 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 
 				@Override
 				public void onSuccess(Entity saved) {
-					view.hideProgress();
-					view.onEntitySaved(saved);
+					view.hideLoading();
+					view.finishWithEntity(saved);
 				}
 
 				@Override
 				public void onFailure(Throwable t, ApiError apiError) {
 					if(mode == 2){
-						Logger2.h(t, "Error updating entity with id [%d]", entityToSave.getId());
+						Logger2.error(t, "Error updating entity with id [%d]", entityToSave.getId());
 					} else {
-						Logger2.h(t, "Error creating entity [%s]", entityToSave.toString());
+						Logger2.error(t, "Error creating entity [%s]", entityToSave.toString());
 					}
-					view.hideProgress();
-					view.showErrorDialog(getString2(R.string.Atencion), resolveErrorMessage(t, apiError));
+					view.hideLoading();
+					view.showAlert(getString2(R.string.Atencion), resolveErrorMessage(t, apiError));
 				}
 			};
 
@@ -713,11 +713,11 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		} else {
 			// The view gets a clone, so later changes to entityToSave do not reach it.
 			final Entity entityCopy = entityToSave.clone();
-			view.onEntitySaved(entityCopy);
+			view.finishWithEntity(entityCopy);
 		}
 	}
 
-	public void selectDocumentCulture() {
+	public void onNumericFormatsReady() {
 		if(entity == null || TextUtils.isEmpty(entity.getDocumentCulture()))
 			return;
 
@@ -730,7 +730,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		int position = numericFormatCultures.indexOf(formatToSelect);
 		if(position == -1 || position >= numericFormatCultures.size() || entity == null)
 			return;
-		view.selectNumericFormat(position);
+		view.setNumericFormatSelection(position);
 	}
 
 
@@ -758,7 +758,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		}
 	}
 
-	public void refreshDiscount() {
+	public void onDiscountPercentageFocusLost() {
 		if (view != null) {
 			if (entity != null) {
 				view.setDiscountPercentage(DialogUtils.formatDecimal(entity.getDiscountPercentage()));

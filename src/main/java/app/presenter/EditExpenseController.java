@@ -77,7 +77,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
         if (view == null)
             return;
 
-        view.setTags(tags);
+        view.showTags(tags);
 
         // Only edit mode reads tags from the server; create mode keeps the in-memory list, which
         // starts empty.
@@ -139,20 +139,20 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
         if(em!=null && em.getFiscalRegion().isFiscalRegionEspaña()) {
             // Real State values (only visible for spanish expenses)
             loadRealEstateLocations();
-            view.setRealEstateSectionVisible(true);
+            view.setPropertiesSwitchVisible(true);
 
             // Show location as selected if we are loading an existing expense with real state data
             boolean isLocationSet = !TextUtils.isEmpty(expense.getRealEstateLocation());
             // Shows whether a location is already set when an existing expense has real-estate
             // data.
-            view.setLocationSelected(isLocationSet);
+            view.setLocationPropertyVisible(isLocationSet);
 
             if (expense!=null && !TextUtils.isEmpty(expense.getRealEstateCadastralReference())) {
                 view.setCadastralReference(expense.getRealEstateCadastralReference());
             }
         } else {
             // Hide expandable section entirely
-            view.setRealEstateSectionVisible(false);
+            view.setPropertiesSwitchVisible(false);
         }
     }
 
@@ -181,7 +181,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
             expense.setId(0);
 
             // Set current date
-            setCurrentDate();
+            setExpenseDateToToday();
 
             // Verify provider
             final Entity issuer = expense.getIssuer();
@@ -262,7 +262,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                 final String errorMsgToDisplay = throwable.getMessage();
 
                 if (view != null)
-                    view.showLoadError(errorMsgToDisplay);
+                    view.showErrorAndClose(errorMsgToDisplay);
             }
 
             @Override
@@ -292,7 +292,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                 }
 
                 if (view != null)
-                    view.setAccountGroups(accountGroups, selectedClass);
+                    view.setExpenseClasses(accountGroups, selectedClass);
             }
         });
     }
@@ -317,7 +317,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                 duplicateConfirmed = true;
                 // Re-submits with duplicateConfirmed set, which switches to the
                 // duplicate-accepting API calls.
-                saveExpense();
+                save();
             }
         };
         String cancel = getString2(R.string.Cancelar);
@@ -332,7 +332,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
     }
 
     // Creates or edits the expense if valid
-    public void saveExpense() {
+    public void save() {
         // Runs before validation because the cadastral reference is copied from the view into the
         // expense here.
         prepareExpense(expense);
@@ -348,18 +348,18 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                 view.hideProgress();
                 if (mode == MODE_CREATE || copying) {
                     // Show created message
-                    view.showCreatedMessage();
+                    view.showExpenseCreated();
 
                     // Send broadcast message to update Top entities
                     sendTopListUpdateBroadcast();
                 }
                 else {
-                    view.showEditedMessage();
+                    view.showExpenseModified();
                 }
 
                 // The result is handed back before finish. The detail screen is opened afterwards,
                 // only when requested.
-                view.returnResult(result);
+                view.notifyExpenseChanged(result);
                 view.finish();
 
                 // Launch View Expense Activity
@@ -432,11 +432,11 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
         // Nothing changes when no location is selected; the field keeps its current visibility.
         if (isCadastralLocation(expense.getRealEstateLocation())) {
             if (view != null)
-                view.setCadastralVisible(true);
+                view.setCadastralReferenceVisible(true);
         } else {
             // Make it invisible when the location is not a cadastral one
             if (view != null)
-                view.setCadastralVisible(false);
+                view.setCadastralReferenceVisible(false);
         }
     }
 
@@ -559,7 +559,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                     // Show error
                     if (e instanceof IOException) {
                         view.hideProgress();
-                        view.showLoadError(getString2(R.string.error_inesperado));
+                        view.showErrorAndClose(getString2(R.string.error_inesperado));
                     }
                     else {
                         view.showAlert(getString2(R.string.Atencion),
@@ -601,14 +601,14 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                 TextUtils.isEmpty(expense.getRealEstateCadastralReference())
                 ) {
             err = true;
-            view.showCadastralError(getString2(R.string.Debes_introducir_un_valor));
+            view.showCadastralReferenceError(getString2(R.string.Debes_introducir_un_valor));
             view.showError(getString2(R.string.error_generic_form));
         }
 
         return err;
     }
 
-    public void setShowViewAfterInsert(Boolean showViewAfterInsert) {
+    public void setAutoSelect(Boolean showViewAfterInsert) {
         // A null argument keeps the previous value.
         if (showViewAfterInsert != null)
             this.showViewAfterInsert = showViewAfterInsert;
@@ -628,7 +628,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
             return;
 
         // Fill in form data with expense data
-        view.setNumber(expense.getNumber());
+        view.setExpenseNumber(expense.getNumber());
         view.setConcept(expense.getConcept());
         view.setNotes(expense.getNotes());
         view.setComputablePercentage(expense.getComputablePercentage());
@@ -640,9 +640,9 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
         // Manage Entity
         Entity issuer = expense.getIssuer();
         if (issuer==null) {
-            view.clearIssuer();
+            view.clearProvider();
         } else {
-            view.setIssuerName(issuer.getOrganization());
+            view.setProvider(issuer.getOrganization());
         }
 
         // On the first create-mode load the amount field is not written, so its current text
@@ -658,7 +658,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
         // raises an alert; in create mode it is silently left unset.
         if (expense.getExpensePayment() != null && expense.getExpensePayment().getPaymentMethod() != null
                 && expense.getExpensePayment().getPaymentMethod().isActive())
-            view.setPaymentMethodId(expense.getExpensePayment().getPaymentMethod().getId());
+            view.selectPaymentMethod(expense.getExpensePayment().getPaymentMethod().getId());
         else if (mode==MODE_EDIT) {
             view.showAlert(getString2(R.string.Atencion), getString2(R.string.Alert_metodo_pago_eliminado_en_gasto));
         }
@@ -684,7 +684,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
 
     private void onReconciliationConfirmed(DialogInterface dialog, int which) {
         reconciliationConfirmed = true;
-        saveExpense();
+        save();
     }
 
     private static void onDialogDismissed(DialogInterface dialog, int which) {}
@@ -708,7 +708,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                 public void onSuccess(List<RealEstateLocationType> result) {
                     realEstateLocations = result;
                     if (view != null)
-                        view.setRealEstateLocations(realEstateLocations);
+                        view.setLocationTypes(realEstateLocations);
 
                     // Select the location, if the expense has it
                     if (expense != null && !TextUtils.isEmpty(expense.getRealEstateLocation())) {
@@ -723,7 +723,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
 
                         // Index 0, including the not-found fallback, is never pushed to the view.
                         if (selectedLocationIndex > 0)
-                            view.selectLocation(selectedLocationIndex);
+                            view.selectLocationType(selectedLocationIndex);
                     }
 
                     if (view != null)
@@ -746,7 +746,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
 
         // Disabled real-estate data clears both fields to null. When enabled, a non-cadastral
         // location sends an empty reference instead of null.
-        if (!view.isRealEstateEnabled()) {
+        if (!view.isPropertiesSwitchChecked()) {
             destination.setRealEstateCadastralReference(null);
             destination.setRealEstateLocation(null);
         } else {
@@ -783,7 +783,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
             return R.string.Nuevo_gasto;
     }
 
-    public boolean validateAmountAndPeriod() {
+    public boolean validate() {
         if (view == null) {
             return false;
         }
@@ -799,17 +799,17 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
             return false;
         }
 
-        String periodStr = view.getPeriod();
+        String periodStr = view.getSelectedPeriod();
 
         // The period must be non-empty and accepted by the view.
-        return !TextUtils.isEmpty(periodStr) && view.isValidPeriod(periodStr);
+        return !TextUtils.isEmpty(periodStr) && view.isPeriodAllowed(periodStr);
     }
 
     /**
      * Only keys that are present overwrite the current values, so a partial bundle keeps the
      * defaults.
      */
-    public void restoreFromBundle(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         if (bundle.containsKey("bundleKey:mode"))
             mode = bundle.getInt("bundleKey:mode");
 
@@ -823,7 +823,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
             showViewAfterInsert = bundle.getBoolean("bundleKey:showViewExpenseAfterInsert");
     }
 
-    public void saveToBundle(Bundle outState) {
+    public void saveState(Bundle outState) {
         if (outState != null) {
             // The source id is saved only when set; restoreSourceId reads it back with the same
             // key.
@@ -848,7 +848,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                 JalnonixApplication.getInstance().setPaymentMethods(result);
 
                 if (view!=null)
-                    view.onPaymentMethodsLoaded();
+                    view.setupSpinners();
 
                 // onStart runs after both success and failure, so the screen proceeds even without
                 // payment methods.
@@ -860,7 +860,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
             public void onFailure(Throwable e, ApiError error) {
 
                 if (view!=null)
-                    view.onPaymentMethodsLoaded();
+                    view.setupSpinners();
 
                 EditExpenseController.this.onStart();
                 hideProgress();
@@ -868,7 +868,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
         });
     }
 
-    public void setCurrentDate() {
+    public void setExpenseDateToToday() {
         // Same start-of-day normalisation as a picked date. The expense is set first, then the
         // view.
         Date date = DateUtils.startOfDay(new Date());
@@ -882,21 +882,21 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
         view.setExpenseDate(shownDate);
     }
 
-    public void restoreSourceId(Bundle bundle) {
+    public void onStateRestored(Bundle bundle) {
         if (bundle != null && bundle.containsKey(sourceIdKey)) {
             sourceExpenseId = bundle.getLong(sourceIdKey);
         }
     }
 
-    public void refreshAmount() {
+    public void onAmountFocusLost() {
         Double totalAmount = expense.getAmount();
         String rawAmountStr = totalAmount == null ? "" : DialogUtils.formatAmount(totalAmount);
 
         view.setAmount(rawAmountStr);
     }
 
-    public void onPickerRequested() {
-        view.showPicker();
+    public void selectProvider() {
+        view.openSupplierSelection();
     }
 
     public void addTag(String tag) {
@@ -931,7 +931,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                     }
 
                     if (view != null)
-                        view.addTagChip(result);
+                        view.showAddedTag(result);
                 }
 
                 if (view != null)
@@ -951,11 +951,11 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
             tags.remove(index);
 
             if (view != null)
-                view.removeTagChip(index);
+                view.removeTagAt(index);
         }
     }
 
-    public void selectRealEstateLocation(int arg2) {
+    public void onLocationTypeSelected(int arg2) {
         // Save selected index to save it to a new Expense data only if it is valid
         if (realEstateLocations != null && arg2 <= realEstateLocations.size()) {
             RealEstateLocationType loc = realEstateLocations.get(arg2);
@@ -967,18 +967,24 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
         selectedLocationIndex = arg2;
     }
 
-    public void onTagSelected(Tag tag) {
+    public void selectTag(Tag tag) {
         // A tag already in the list is rejected. A null tag is ignored without a message.
         if (tags.contains(tag)) {
             if (view != null)
                 view.showInvalidTag();
         } else if (tag != null) {
             if (view != null)
-                view.addTagChip(tag);
+                view.showAddedTag(tag);
         }
     }
 
-    public void setPeriod(String period) {
+    public void addPaymentMethod() {
+        if (view != null) {
+            view.showNewPaymentMethodDialog();
+        }
+    }
+
+    public void onPeriodChanged(String period) {
         if (view == null)
             return;
 
@@ -998,14 +1004,14 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
             }
 
             // Assign an actual period instead of 'other'
-            view.setPeriodText(currentPeriod);
+            view.setPeriodYear(currentPeriod);
             return;
         }
 
         this.period = period;
     }
 
-    public void loadPeriod() {
+    public void initPeriod() {
         if (!isSessionValid()) return;
 
         String period;
@@ -1029,17 +1035,17 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
         view.showPeriod(period);
     }
 
-    public void setRealEstateEnabled(boolean enabled) {
+    public void onPropertiesCheckedChanged(boolean enabled) {
         if (view == null)
             return;
 
         // Enable or disable the real estate fields
         if (!enabled) {
-            view.setRealEstateEnabled(false);
-            view.setCadastralEnabled(false);
+            view.setPropertiesSwitchChecked(false);
+            view.setCadastralPropertyVisible(false);
         } else {
-            view.setRealEstateEnabled(true);
-            view.setCadastralEnabled(true);
+            view.setPropertiesSwitchChecked(true);
+            view.setCadastralPropertyVisible(true);
 
             // Make the cadastral reference field visible only if needed
             updateCadastralVisibility();
@@ -1059,25 +1065,25 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
         if (mode != MODE_CREATE && !copying) {
             Entity issuer = expense.getIssuer();
             if (issuer != null) {
-                view.editIssuer(issuer);
+                view.openEntityEditor(issuer);
             } else {
-                view.createIssuer();
+                view.openSupplierSelection();
             }
         } else {
-            view.createIssuer();
+            view.openSupplierSelection();
         }
     }
 
-    public void setIssuer(Entity issuer) {
+    public void onProviderSelected(Entity issuer) {
         expense.setIssuer(issuer);
         if (issuer == null) {
-            view.clearIssuer();
+            view.clearProvider();
         } else {
-            view.setIssuerName(issuer.getOrganization());
+            view.setProvider(issuer.getOrganization());
         }
     }
 
-    public void setCopying(Boolean copying) {
+    public void setCadastralFlag(Boolean copying) {
         // A null argument keeps the previous value.
         if (copying != null)
             this.copying = copying;

@@ -53,7 +53,7 @@ import app.api2.ApiCallbacks;
 import app.api2.ConfigurationService;
 import app.api2.CultureApi;
 import app.api2.EntityService;
-import api.InvoiceApi;
+import app.api2.InvoiceApi;
 import app.api2.InvoiceFooterApi;
 import app.api2.ProductService;
 import app.api2.RealEstateLocationTypeApi;
@@ -61,6 +61,7 @@ import app.api2.SeriesService;
 import app.api2.TagApi;
 import app.ui.contract.InvoiceFormView2;
 import dialog.TypeChooserCallback;
+import events.BienTypeEvent;
 import logging.Logger2;
 import network.ApiErrors;
 import ui.DialogUtils;
@@ -172,7 +173,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     /**
      * A cadastral index of -1 means none and is not written.
      */
-    public void saveViewState(Bundle state) {
+    public void saveInstanceState(Bundle state) {
         if (null != state) {
             state.putBoolean(keyShowLinesDiscount, showLinesDiscount);
             state.putInt(keyAmortizationMethod, amortizationMethodIndex);
@@ -184,7 +185,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
     private void loadSeries() {
         if (null != view) {
-            view.showLoading();
+            view.showProgress();
             view.setSeriesLoading(true);
         }
 
@@ -197,7 +198,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             public void onSuccess(List<Serie> series) {
                 EditInvoiceController.this.series = series;
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                 }
                 if (null != series && null != view) {
                     Serie selectedSerie = null;
@@ -253,7 +254,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             @Override
             public void onFailure(Throwable t, ApiError error) {
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                     view.showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_error_loading_series));
                 }
             }
@@ -286,7 +287,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 public void onFailure(Throwable t, ApiError error) {
                     Log.d("Rectified Invoice", "Error GetInvoice from server response ");
                     if (null != view) {
-                        view.hideLoading();
+                        view.hideProgress();
                         view.setRectifiedInvoice(null);
                         view.showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_Error_cargando_factura_rectificativa));
                     }
@@ -365,7 +366,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             }
 
         } else {
-            view.setRectifyingVisible(false);
+            view.setRectifiesVisible(false);
         }
 
         // Si estamos trabajando con facturas recibidas al momento de saved ver si es Bien de inversion
@@ -395,7 +396,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             if ((invoiceType != Invoice.TYPES.Amortized)) {
                 showRetentionTypes();
             } else if (invoiceType == Invoice.TYPES.Amortized) {
-                view.setAmortizationVisible(false);
+                view.setAmortizationInfoVisible(false);
             }
             showNotes();
             showComputablePercentage();
@@ -424,28 +425,28 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             return;
 
         if (invoiceType == Invoice.TYPES.Amortized) {
-            view.setAmortizationSectionVisible(true);
+            view.setAmortizationInfoVisible(true);
             view.setAmortizationFieldsEnabled(true);
             showAmortizationType();
             loadAmortizationMethods();
 
             if (null != invoice.getAmortizationInformation().getAmortizationValue()) {
-                view.setAmortizationValue(DialogUtils.formatDecimal(invoice.getAmortizationInformation().getAmortizationValue()));
+                view.setAmortizationValue(DialogUtils.formatDecimal(invoice.getAmortizationInformation().getAmortizationValue().doubleValue()));
             }
 
             if (invoice.getAmortizationInformation() != null && !TextUtils.isEmpty(invoice.getAmortizationInformation().getExternalReference())) {
-                view.setExternalReference(invoice.getAmortizationInformation().getExternalReference());
+                view.setIdentifier(invoice.getAmortizationInformation().getExternalReference());
             }
 
         } else {
-            view.setAmortizationSectionVisible(false);
+            view.setAmortizationInfoVisible(false);
             view.setAmortizationFieldsEnabled(false);
         }
     }
 
     private void stopLoading() {
         if (null != view)
-            view.hideRefreshing();
+            view.hideNumberRefresh();
     }
 
     /**
@@ -459,7 +460,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         double retencion = invoice.getRetentionAmount();
         double total = invoice.getTotalAmount();
         if (null != view)
-            view.showTotals(baseImponible, totalVat, totalRe, retencion, total);
+            view.setTotals(baseImponible, totalVat, totalRe, retencion, total);
     }
 
     /**
@@ -471,12 +472,12 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             return;
         }
 
-        if (!view.isRealEstateSelected()) {
+        if (!view.isCadastralSwitchOn()) {
             invoice.setRealEstateCadastralReference(null);
             invoice.setRealEstateLocation(null);
         } else if (isCadastralLocation(invoice.getRealEstateLocation())) {
             // guardar el valor del control
-            invoice.setRealEstateCadastralReference(view.getCadastralReference());
+            invoice.setRealEstateCadastralReference(view.getCatastralReference());
         } else {
             // Debido a que el reference no esta seleccionado, poner
             // vacio el reference
@@ -486,7 +487,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
     /**
      * Id 0 makes the clone a new invoice. An existing expiration date is moved relative to the new
-     * invoice date through DateUtils.rebaseDate.
+     * invoice date through DateUtils.dateOffsetToday.
      */
     private void createFromCopy() {
         invoice = this.sourceInvoice.clone();
@@ -503,7 +504,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
      * raises a warning. The lines come from the server and arrive asynchronously.
      */
     private void createFromDeliveryNotes() {
-        view.showLoading();
+        view.showProgress();
         invoice = createNewInvoice();
         invoice.setTarget(null);
         applyDeliveryNoteFooter();
@@ -595,7 +596,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             public void onFailure(Throwable t, ApiError error) {
                 Logger2.logError(t, "initCreateFromDeliveryNote -> onError: ");
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                     view.showAlert(getString2(R.string.Atencion), t.getMessage());
                 }
             }
@@ -605,7 +606,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                     @Override
                     public void onSuccess(List<Tag> tags) {
                         if (null != view) {
-                            view.hideLoading();
+                            view.hideProgress();
                             EditInvoiceController.this.tags = tags;
                             if (tags != null && !tags.isEmpty()) {
                                 ((InvoiceFormView2) view).setTags(tags);
@@ -618,8 +619,8 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
                         String message =  null != error? error.getErrorMessage() : t.getMessage();
                         if (null != view) {
-                            view.showError(getFormattedString(R.string.message_error_multiple_tags_deliveries, message));
-                            view.hideLoading();
+                            view.showErrorMessage(getFormattedString(R.string.message_error_multiple_tags_deliveries, message));
+                            view.hideProgress();
                         }
                     }
                 });
@@ -649,7 +650,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         if (sourceEstimate.getTarget() != null) {
             loadEntityById(sourceEstimate.getOriginalTargetEntityID(), sourceEstimate.getTarget() != null ? sourceEstimate.getTarget().getNif() : null, "customers", sourceEstimate.getTarget());
         } else {
-            view.hideLoading();
+            view.hideProgress();
             refreshAll();
         }
     }
@@ -676,7 +677,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
      */
     private void loadEntityForInvoice() {
         if (null != view)
-            view.setNumber(invoice.getNumber());
+            view.setInvoiceNumber(invoice.getNumber());
 
         // A copied or rectifying invoice always starts dated today, not on the source's date.
         setDefaultDates();
@@ -714,13 +715,13 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
      */
     private void loadStockControlConfig() {
         if (null != view) {
-            view.showLoading();
+            view.showProgress();
         }
         ConfigurationService.getStockControlConfiguration(new ApiCallbacks.Callback<StockControlConfiguration>() {
             @Override
             public void onSuccess(StockControlConfiguration stockControlConfiguration) {
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                     view.showStockControl();
                 }
                 if (null != stockControlConfiguration) {
@@ -741,7 +742,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             @Override
             public void onFailure(Throwable t, ApiError error) {
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                     view.showAlert(getString2(R.string.Atencion), getString2(R.string.Catalogo_error_loading_config_stock_control));
                 }
             }
@@ -751,7 +752,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     private void checkStockControlledDeliveryNotes(DeliveryNote[] notes) {
 
         if (null != view) {
-            view.showLoading();
+            view.showProgress();
         }
 
         List<Long> deliveryNoteIds = new ArrayList<>();
@@ -765,7 +766,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             @Override
             public void onSuccess(List<DeliveryNoteStockControlledProductInfo> deliveryNoteStockControlledProductInfos) {
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                     if (null != deliveryNoteStockControlledProductInfos && deliveryNoteStockControlledProductInfos.size() > 0) {
                         // Message layout: the header, then for each product "\n- name\n" followed
                         // by "(number, number)\n" when it has documents.
@@ -795,7 +796,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             @Override
             public void onFailure(Throwable t, ApiError error) {
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                 }
             }
         });
@@ -804,13 +805,13 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
     private void checkStockControlledEstimate(long sourceEstimateId) {
         if (null != view) {
-            view.showLoading();
+            view.showProgress();
         }
         ProductService.isProductLocked(sourceEstimateId, new ApiCallbacks.Callback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                     if (null != aBoolean && aBoolean) {
                         view.showAlert(getString2(R.string.Atencion), getString2(R.string.Catalogo_stock_already_controlled_estimate_to_invoice));
                     }
@@ -820,7 +821,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             @Override
             public void onFailure(Throwable t, ApiError error) {
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                 }
             }
         });
@@ -836,7 +837,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             @Override
             public void onSuccess(Entity entity) {
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                     if (invoice.getType() == Invoice.TYPES.Issued) {
                         invoice.setTarget(entity);
                     } else {
@@ -864,7 +865,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
         };
         if (null != view) {
-            view.showLoading();
+            view.showProgress();
             EntityService.getEntity(entityId, callback);
         }
     }
@@ -879,7 +880,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             @Override
             public void onSuccess(List<Entity> entities) {
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                     if (entities.size() == 0) {
                         createEntity(selectedEntity);
                     } else {
@@ -906,7 +907,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
         };
         if (null != view) {
-            view.showLoading();
+            view.showProgress();
             EntityService.searchEntitiesByFilter(entityNif, entityType, callback);
         }
     }
@@ -945,8 +946,8 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 Logger2.logException(t);
                 if (null != view) {
                     if (t instanceof IOException) {
-                        view.hideLoading();
-                        view.showErrorDialog(getString2(R.string.error_inesperado));
+                        view.hideProgress();
+                        view.showErrorMessage(getString2(R.string.error_inesperado));
                     } else {
                         String title = getString2(R.string.Atencion);
                         String message;
@@ -985,7 +986,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
         if (!presentationMode.isCreateMode() || rectifyingDraft) {
             String number = invoice.getNumber();
-            view.setNumber(number);
+            view.setInvoiceNumber(number);
         }
     }
 
@@ -1105,7 +1106,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             organization = entity.getOrganization();
         }
 
-        view.setEntityOrganization(organization);
+        view.setClient(organization);
     }
 
     /**
@@ -1163,7 +1164,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             if (!TextUtils.isEmpty(invoice.getOperationType()) && TextUtils.equals(invoice.getOperationType(), "Importacion")) {
                 if (null != company && company.getFiscalRegion() != null && company.getFiscalRegion().isFiscalRegionEspaña()) {
                     view.setDuaVisible(true);
-                    view.setDuaOrH7Number(invoice.getDuaOrH7Number());
+                    view.setDuaH7(invoice.getDuaOrH7Number());
                 }
             }
         }
@@ -1172,7 +1173,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     private void showOperationType() {
         if (null == view)
             return;
-        view.setOperationTypeText(invoice.getOperationType());
+        view.setOperationType(invoice.getOperationType());
 
     }
 
@@ -1186,13 +1187,13 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         Company company = getApplication().getCompany2();
         if (null != company && company.getFiscalRegion().isFiscalRegionEspaña()) {
             loadRealEstateLocations();
-            view.setRealEstateVisible(true);
-            view.setRealEstateChecked(!TextUtils.isEmpty(invoice.getRealEstateLocation()));
+            view.setSwitchCadastralVisible(true);
+            view.setCadastralSwitch(!TextUtils.isEmpty(invoice.getRealEstateLocation()));
             if (null != invoice && !TextUtils.isEmpty(invoice.getRealEstateCadastralReference())) {
                 view.setCadastralReference(invoice.getRealEstateCadastralReference());
             }
         } else {
-            view.setRealEstateVisible(false);
+            view.setSwitchCadastralVisible(false);
         }
     }
 
@@ -1206,26 +1207,26 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             return;
 
         if (invoiceType == Invoice.TYPES.Issued) {
-            ((InvoiceFormView2) view).showIssuedCashSection();
-            view.showCashCriteriaSection();
+            ((InvoiceFormView2) view).hideCriterioCajaMessage();
+            view.showCriterioCajaSwitch();
             if ((presentationMode.isCreateMode() && !rectifyingDraft)) {
                 if (getCompany3().isInCashCriteria()) {
-                    view.setCashCriteria(true);
+                    view.setCriterioCaja(true);
                 } else {
-                    view.setCashCriteria(false);
+                    view.setCriterioCaja(false);
                 }
             } else {
-                view.setCashCriteria(invoice.isCashCriteria());
+                view.setCriterioCaja(invoice.isCashCriteria());
             }
         } else {
-            ((InvoiceFormView2) view).showReceivedCashSection();
+            ((InvoiceFormView2) view).showCriterioCajaMessage();
             Company company = getCompany3();
             // Received invoices show cash criteria only outside the Spanish fiscal region. A
             // missing company or region counts as Spanish.
             if (company == null || company.getFiscalRegion() == null || company.getFiscalRegion().isFiscalRegionEspaña()) {
-                view.hideCashCriteriaSection();
+                view.hideCriterioCajaSwitch();
             } else {
-                view.showCashCriteriaSection();
+                view.showCriterioCajaSwitch();
             }
         }
 
@@ -1236,7 +1237,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         } else {
             isCashCriteria = invoice.isCashCriteria();
         }
-        view.setCashCriteriaChecked(isCashCriteria);
+        view.setCriterioCajaMessage(isCashCriteria);
 
         ApiCallbacks.Callback<List<OperationType>> operationTypesCallback = new ApiCallbacks.Callback<List<OperationType>>() {
             @Override
@@ -1268,15 +1269,15 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
                 String text = selectedOperationType.getTransaction() + " (" + selectedOperationType.getDescription() + ")";
                 if (view != null) {
-                    view.setOperationTypeText(text);
-                    view.hideLoading();
+                    view.setOperationType(text);
+                    view.hideProgress();
                 }
             }
 
             @Override
             public void onFailure(Throwable t, ApiError error) {
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                 }
                 Logger2.logError(t, "onError: Error requesting operation type");
             }
@@ -1309,7 +1310,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         ExtraInformation extraInformation = company.getExtraInformation();
         final List<RetentionType> retentionTypes = extraInformation.getRetentionTypes();
         RetentionType selectedRet = null;
-        view.showLoading();
+        view.showProgress();
         if (!presentationMode.isCreateMode()) {
             double currentRe = invoice.getRetentionPercentage();
             for (RetentionType ret : retentionTypes) {
@@ -1322,8 +1323,8 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
         String title = extraInformation.getRetentionName();
 
-        view.hideLoading();
-        ((InvoiceFormView2) view).showRetentionTypes(retentionTypes, title);
+        view.hideProgress();
+        ((InvoiceFormView2) view).showRetentionPicker(retentionTypes, title);
     }
 
     /**
@@ -1348,7 +1349,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 }
             }
             if (null != view)
-                view.setSelectedRetention(selected);
+                view.setRetention(selected);
         }
     }
 
@@ -1361,16 +1362,16 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         if (retention == null) {
             invoice.setRetentionPercentage(0);
             if (view != null) {
-                ((InvoiceFormView2) view).setComputablePercentageEnabled(true);
-                view.setComputableVatEnabled(true);
+                ((InvoiceFormView2) view).setImputationEnabled(true);
+                view.setVatImputationEnabled(true);
             }
         } else {
 
             if (view != null) {
-                ((InvoiceFormView2) view).setComputablePercentage(100);
-                view.setComputablePercentageEnabled(false);
-                view.clearComputableVat();
-                view.setComputableVatEnabled(false);
+                ((InvoiceFormView2) view).selectImputation(100);
+                view.setImputationEnabled(false);
+                view.selectNoVatImputation();
+                view.setVatImputationEnabled(false);
             }
 
             invoice.setComputablePercentageVAT(null);
@@ -1378,14 +1379,14 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             invoice.setRetentionPercentage(retention.getPercent());
         }
         if (view != null)
-            ((InvoiceFormView2) view).setSelectedRetention(retention);
+            ((InvoiceFormView2) view).setRetention(retention);
         updateTotals();
     }
 
     private void showNotes() {
         String notes = this.invoice.getNotes();
         if (null != view)
-            view.setNotes(notes);
+            view.setPrivateAnnotations(notes);
     }
 
     /**
@@ -1398,14 +1399,14 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             return;
 
         if (invoiceType == Invoice.TYPES.Issued) {
-            ((InvoiceFormView2) view).showFooterSection();
+            ((InvoiceFormView2) view).showFooter();
             if (!presentationMode.isCreateMode() || presentationMode == PresentationMode.CREATE_BY_COPY || presentationMode == PresentationMode.CREATE_FROM_DELIVERY_NOTES || presentationMode == PresentationMode.CREATE_FROM_ESTIMATE || rectifyingDraft) {
                 String footer = invoice.getFooter();
                 if (footer != null)
-                    view.setFooter(footer);
+                    view.setFooterContent(footer);
             }
         } else {
-            ((InvoiceFormView2) view).hideFooterSection();
+            ((InvoiceFormView2) view).hideFooter();
         }
     }
 
@@ -1418,9 +1419,9 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             return;
 
         if (invoiceType == Invoice.TYPES.Issued) {
-            ((InvoiceFormView2) view).hideComputablePercentage();
+            ((InvoiceFormView2) view).hideImputation();
         } else {
-            ((InvoiceFormView2) view).showComputablePercentage();
+            ((InvoiceFormView2) view).showImputation();
             double value = 100;
             if (presentationMode != PresentationMode.CREATE_BY_COPY && presentationMode.isCreateMode()) {
                 value = 100;
@@ -1428,7 +1429,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 value = invoice.getComputablePercentage();
             }
             int percentage = (int) value;
-            view.setComputablePercentage(percentage);
+            view.selectImputation(percentage);
         }
     }
 
@@ -1440,18 +1441,18 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             return;
 
         if (invoiceType == Invoice.TYPES.Issued) {
-            ((InvoiceFormView2) view).hideComputableVatSection();
+            ((InvoiceFormView2) view).hideVatImputation();
         } else {
-            ((InvoiceFormView2) view).showComputableVatSection();
+            ((InvoiceFormView2) view).showVatImputation();
             Integer vat;
             if (presentationMode != PresentationMode.CREATE_BY_COPY && presentationMode.isCreateMode()) {
-                view.clearComputableVat();
+                view.selectNoVatImputation();
             } else {
                 vat = invoice.getComputablePercentageVAT();
                 if (vat != null) {
-                    view.setComputableVat(vat);
+                    view.selectVatImputation(vat);
                 } else {
-                    view.clearComputableVat();
+                    view.selectNoVatImputation();
                 }
             }
         }
@@ -1462,7 +1463,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
      * dialog. Several dialogs call back into onSave or straight into saveInvoice, so the order
      * decides which checks a confirmed save skips.
      */
-    public void onSave() {
+    public void save() {
         if (null == view)
             return;
 
@@ -1473,16 +1474,16 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         // Validaciones preliminares
         if ((invoice.getIssuer() == null) || (invoice.getTarget() == null)) {
             if (invoiceType == Invoice.TYPES.Received || invoiceType == Invoice.TYPES.Amortized) {
-                view.showNoProvider();
+                view.showSupplierRequired();
             } else {
-                view.showNoCustomer();
+                view.showClientRequired();
             }
             return;
         }
 
         List<Line> lines = invoice.getLines();
         if (lines == null || lines.isEmpty()) {
-            view.showNoLines();
+            view.showNoConceptsError();
             return;
         }
 
@@ -1555,7 +1556,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         // other locations, so only the three cadastral ones can fail here.
         if (!TextUtils.isEmpty(invoice.getRealEstateLocation()) && isCadastralLocation(invoice.getRealEstateLocation()) && TextUtils.isEmpty(invoice.getRealEstateCadastralReference())) {
 
-            if (!view.isCadastralSectionShown()) {
+            if (!view.isCadastralSwitchOn()) {
                 view.showCadastralSection();
             }
             view.setCadastralError(getString2(R.string.Debes_introducir_un_valor));
@@ -1627,13 +1628,13 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     private void showDeliveryNoteWarnings(boolean sameTarget, boolean sameRetention) {
         if (sameTarget) {
             if (!sameRetention) {
-                DialogUtils.showAlertDialog(getString2(R.string.Atencion), getString2(R.string.La_retencion_de_los_albaranes),((Fragment)view).ye_2());
+                DialogUtils.showAlertDialog(getString2(R.string.Atencion), getString2(R.string.La_retencion_de_los_albaranes),((Fragment)view).getActivity());
             }
         } else {
             if (sameRetention) {
-                DialogUtils.showAlertDialog(getString2(R.string.Atencion), getString2(R.string.Facturar_albaranes_seleccionados_con_diferentes_clientes),((Fragment)view).ye_2());
+                DialogUtils.showAlertDialog(getString2(R.string.Atencion), getString2(R.string.Facturar_albaranes_seleccionados_con_diferentes_clientes),((Fragment)view).getActivity());
             } else {
-                DialogUtils.showAlertDialog(getString2(R.string.Atencion), getString2(R.string.La_retencion_de_los_albaranes) + "\n"+"\n" + getString2(R.string.Facturar_albaranes_seleccionados_con_diferentes_clientes),((Fragment)view).ye_2());
+                DialogUtils.showAlertDialog(getString2(R.string.Atencion), getString2(R.string.La_retencion_de_los_albaranes) + "\n"+"\n" + getString2(R.string.Facturar_albaranes_seleccionados_con_diferentes_clientes),((Fragment)view).getActivity());
             }
         }
     }
@@ -1648,7 +1649,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         String duaOrH7Number = "";
         if (null == view)
             return;
-        duaOrH7Number = view.getDuaOrH7Number();
+        duaOrH7Number = view.getDuaH7();
 
         boolean mustContinueVAT = false;
         for (Line line : lines) {
@@ -1667,7 +1668,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 if (view.isAdvancedOptionsVisible()) {
                     view.onOpcionesAvanzadasTitleClick();
                 }
-                view.showDuaError(getString2(R.string.error_dua_h7_obligatorio));
+                view.setDuaError(getString2(R.string.error_dua_h7_obligatorio));
             } else {
                 saveInvoice();
             }
@@ -1695,7 +1696,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     private void saveInvoice() {
 
         if (null != view)
-            view.showLoading();
+            view.showProgress();
 
         ApiCallbacks.Callback<Invoice> callbacks = new ApiCallbacks.Callback<Invoice>() {
 
@@ -1703,20 +1704,20 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             public void onSuccess(Invoice result) {
                 Logger2.logDebug("Invoice inserted successfully");
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                     if (presentationMode.isCreateMode()) {
-                        view.showCreatedMessage();
+                        view.showInvoiceCreated();
                         broadcastInvoiceListUpdate();
                     } else {
-                        view.showUpdatedMessage();
+                        view.showInvoiceModified();
                     }
 
-                    view.returnInvoice(result);
+                    view.onInvoiceSaved(result);
                     view.finish();
                     // The detail screen opens after finish, so the invoice just saved is shown in
                     // its place.
                     if (showAfterInsert) {
-                        view.showInvoiceDetail(result);
+                        view.showInvoice(result);
                     }
                 }
             }
@@ -1725,7 +1726,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             public void onFailure(Throwable t, ApiError error) {
                 Logger2.logError(t, "Error inserting invoice");
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                     showSaveError(t, error);
                 }
                 // Per-line errors from the server are redrawn on the lines, in addition to the
@@ -1774,37 +1775,37 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         boolean validationFailed = false;
 
         if (TextUtils.isEmpty(invoice.getAmortizationInformation().getAmortizationUseTypeText()) || TextUtils.isEmpty(invoice.getAmortizationInformation().getAmortizationTypeName())) {
-            if (!view.isAmortizationSectionShown()) {
+            if (!view.isAmortizationInfoVisible()) {
                 view.showAmortizationSection();
             }
-            view.showAmortizationError(getString2(R.string.error_need_type_good_save_invoices));
+            view.setAmortizationError(getString2(R.string.error_need_type_good_save_invoices));
             view.showAmortizationFieldError();
             validationFailed = true;
         } else {
-            view.showAmortizationError(null);
+            view.setAmortizationError(null);
         }
 
-        if (TextUtils.isEmpty(view.getAmortizationValueInput())) {
+        if (TextUtils.isEmpty(view.getAmortizationValue())) {
 
-            if (!view.isAmortizationSectionShown()) {
+            if (!view.isAmortizationInfoVisible()) {
                 view.showAmortizationSection();
             }
-            view.setAmortizationValueError(getString2(R.string.Debes_introducir_un_valor));
+            view.setBienAmortizaError(getString2(R.string.Debes_introducir_un_valor));
             view.showAmortizationFieldError();
             validationFailed = true;
-        } else if (!TextUtils.isEmpty(view.getAmortizationValueInput())) {
+        } else if (!TextUtils.isEmpty(view.getAmortizationValue())) {
             // Accepts 0 to 100 inclusive. Text that Double.valueOf cannot parse throws here.
-            Double input = Double.valueOf(view.getAmortizationValueInput());
+            Double input = Double.valueOf(view.getAmortizationValue());
             if (input < 0 || input > 100) {
-                if (!view.isAmortizationSectionShown()) {
+                if (!view.isAmortizationInfoVisible()) {
                     view.showAmortizationSection();
                 }
-                view.setAmortizationValueError(getString2(R.string.Debes_introducir_un_valor_0_100));
+                view.setBienAmortizaError(getString2(R.string.Debes_introducir_un_valor_0_100));
                 view.showAmortizationFieldError();
                 validationFailed = true;
             } else {
                 invoice.getAmortizationInformation().setAmortizationValue(input);
-                view.setAmortizationValueError(null);
+                view.setBienAmortizaError(null);
             }
         }
 
@@ -1854,7 +1855,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
     private void onConfirmMore300(DialogInterface di, int which) {
         this.ignoreMore300Warning = true;
-        onSave();
+        save();
     }
 
     /**
@@ -1864,7 +1865,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     private void onIgnoreExternalReference(DialogInterface di, int which) {
         invoice.getAmortizationInformation().setRequiresExternalReference(false);
         ignoreExternalReference = true;
-        onSave();
+        save();
     }
 
     private void onFixExternalReference(DialogInterface di, int which) {
@@ -1872,7 +1873,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             view.onOpcionesAvanzadasTitleClick();
         }
         view.showAmortizationFieldError();
-        view.focusExternalReference();
+        view.focusIdentifier();
     }
 
     /**
@@ -1884,8 +1885,8 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         culturesList.add(0, new LanguageCultures(getString2(R.string.prompt_language_customer_culture_defect)));
         if (null == view)
             return;
-        view.showCulturePicker(true);
-        ((InvoiceFormView2) view).setCultures(culturesList);
+        view.setCulturesVisible(true);
+        ((InvoiceFormView2) view).setLanguages(culturesList);
 
         if (null != invoice && !TextUtils.isEmpty(invoice.getUiCulture())) {
             LanguageCultures cultures = new LanguageCultures();
@@ -1893,7 +1894,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             cultures.setLanguageISOCode(parts[0]);
             int cultureIndex = culturesList.indexOf(cultures);
             if (cultureIndex > -1) {
-                view.setSelectedCulture(cultureIndex);
+                view.selectLanguage(cultureIndex);
             }
         }
     }
@@ -2063,14 +2064,14 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             this.invoice = new Invoice();
         }
 
-        this.invoice.setNumber(view.getNumberInput().trim());
+        this.invoice.setNumber(view.getInvoiceNumber().trim());
 
         AccountGroup selectedGroup = view.getSelectedAccountGroup();
         // The spinner may report no selection while its adapter still holds one. The error only
         // shows when the adapter is not an AccountGroupAdapter.
         if (selectedGroup == null) {
             // Si no hay AccountGroup disponible, mira si podemos recuperarlo de alguna manera
-            SpinnerAdapter adapter = view.getAccountGroupSpinnerAdapter();
+            SpinnerAdapter adapter = view.getTipoIngresoAdapter();
             if (adapter instanceof AccountGroupAdapter) {
                 AccountGroupAdapter groupAdapter = (AccountGroupAdapter) adapter;
                 selectedGroup = groupAdapter.getItem(groupAdapter.getSelectedPosition());
@@ -2095,22 +2096,22 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         }
         // Normalises every line break to CRLF. Example: "a\r\nb\nc" becomes "a\nb\nc" and then
         // "a\r\nb\r\nc". Doing it in one step would turn an existing "\r\n" into "\r\r\n".
-        invoice.setFooter(view.getFooterText().replace("\r\n", "\n").replace("\n", "\r\n"));
-        invoice.setNotes(view.getNotesText());
+        invoice.setFooter(view.getFooterContent().replace("\r\n", "\n").replace("\n", "\r\n"));
+        invoice.setNotes(view.getPrivateAnnotations());
 
         if (isValidating && invoice.getNumber().isEmpty()) {
-            view.focusNumberField();
+            view.scrollToInvoiceNumber();
             view.showNumberError(getString2(R.string.error_debes_introducir_un_numero));
             return false;
         }
 
         int computablePercentage = 100;
-        if (null != view.getComputablePercentageView()) {
-            computablePercentage = (int) view.getComputablePercentageSpinner().getSelectedItem();
+        if (null != view.getImputationSpinner()) {
+            computablePercentage = (int) view.getImputationSpinner().getSelectedItem();
         }
 
         Integer computableVAT = null;
-        AdapterView vatView = view.getComputableVatView();
+        AdapterView vatView = view.getVatImputationSpinner();
         if (null != vatView) {
             // Position 0 in the VAT spinner means no computable VAT, so the value stays null.
             if (vatView.getSelectedItemPosition() != 0) {
@@ -2127,14 +2128,14 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             invoice.setComputablePercentage(computablePercentage);
             invoice.setComputablePercentageVAT(computableVAT);
         }
-        invoice.setDuaOrH7Number(view.getDuaOrH7Number());
+        invoice.setDuaOrH7Number(view.getDuaH7());
 
         if (isValidating && !view.validateForm(invoice)) {
             return false;
         }
 
-        invoice.getAmortizationInformation().setExternalReference(view.getExternalReference());
-        String valAmoValueStr = view.getAmortizationValueText();
+        invoice.getAmortizationInformation().setExternalReference(view.getIdentifier());
+        String valAmoValueStr = view.getAmortizationText();
         // Must hold text Double.valueOf can parse. An empty field leaves the stored value as it
         // was.
         if (!TextUtils.isEmpty(valAmoValueStr)) {
@@ -2142,11 +2143,11 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         }
 
         // Cadastral
-        if (!view.isRealEstateSectionVisible()) {
+        if (!view.isCadastralSwitchChecked()) {
             invoice.setRealEstateCadastralReference(null);
             invoice.setRealEstateLocation(null);
         } else {
-            invoice.setRealEstateCadastralReference(view.getCadastralReference());
+            invoice.setRealEstateCadastralReference(view.getCatastralReference());
         }
 
         return true;
@@ -2258,7 +2259,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         ((InvoiceFormView2) view).setAmortizationMethods(amortizationMethods);
 
         if (amortizationMethodIndex > 0) {
-            view.setAmortizationMethodIndex(amortizationMethodIndex);
+            view.setAmortizationMethod(amortizationMethodIndex);
         }
     }
 
@@ -2269,14 +2270,14 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     private void loadRealEstateLocations() {
         if (null == realEstateLocationTypes) {
             if (null != view) {
-                view.showLoading();
+                view.showProgress();
             }
             RealEstateLocationTypeApi.fetchLocationTypes(new ApiCallbacks.Callback<List<RealEstateLocationType>>() {
                 @Override
                 public void onSuccess(List<RealEstateLocationType> list) {
                     realEstateLocationTypes = list;
                     if (null != view) {
-                        view.setRealEstateLocations(realEstateLocationTypes);
+                        view.setLocationTypes(realEstateLocationTypes);
                     }
                     if (null != invoice && !TextUtils.isEmpty(invoice.getRealEstateLocation())) {
                         int index = realEstateLocationTypes.indexOf(new RealEstateLocationType("", invoice.getRealEstateLocation()));
@@ -2286,18 +2287,18 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                             cadastralReferenceIndex = 0;
                         }
                         if (cadastralReferenceIndex > 0) {
-                            view.setSelectedRealEstateLocation(cadastralReferenceIndex);
+                            view.selectLocation(cadastralReferenceIndex);
                         }
                     }
                     if (null != view) {
-                        view.hideLoading();
+                        view.hideProgress();
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t, ApiError error) {
                     if (null != view) {
-                        view.hideLoading();
+                        view.hideProgress();
                     }
                 }
             });
@@ -2336,13 +2337,13 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         }
 
         if (null != view)
-            view.showLoading();
+            view.showProgress();
         ApiCallbacks.Callback<List<AccountGroup>> innerCallback = new ApiCallbacks.Callback<List<AccountGroup>>() {
 
             @Override
             public void onSuccess(List<AccountGroup> accountGroupsList) {
                 if (null != view)
-                    view.hideLoading();
+                    view.hideProgress();
                 accountGroups = accountGroupsList.toArray(new AccountGroup[0]);
                 if (null != callback)
                     callback.onSuccess(accountGroups);
@@ -2352,7 +2353,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             public void onFailure(Throwable t, ApiError error) {
                 Logger2.logError(t, "Error requesting Invoice classes");
                 if (null != view)
-                    view.hideLoading();
+                    view.hideProgress();
                 if (null != callback)
                     callback.onFailure(t, error);
             }
@@ -2393,7 +2394,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             @Override
             public void onFailure(Throwable t, ApiError error) {
                 if (null != view)
-                    view.showErrorDialog(getString2(R.string.error_generic_server_down));
+                    view.showErrorMessage(getString2(R.string.error_generic_server_down));
             }
         });
     }
@@ -2451,11 +2452,11 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             }
         }
         if (null != error && null != error.getErrorMessage()) {
-            view.showError(error.getErrorMessage());
+            view.showErrorMessage(error.getErrorMessage());
         } else if (null != t && null != t.getMessage()) {
-            view.showError(t.getMessage());
+            view.showErrorMessage(t.getMessage());
         } else {
-            view.showError(getString2(R.string.error_inesperado));
+            view.showErrorMessage(getString2(R.string.error_inesperado));
         }
     }
 
@@ -2467,7 +2468,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 allowDuplicate = true;
-                onSave();
+                save();
             }
         };
         String cancelar = getString2(R.string.Cancelar);
@@ -2480,9 +2481,17 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     }
 
     private void showLoadError(Throwable t) {
-        view.hideLoading();
+        view.hideProgress();
         Logger2.logException(t);
-        view.showErrorDialog(getString2(R.string.error_inesperado));
+        view.showErrorMessage(getString2(R.string.error_inesperado));
+    }
+
+    /**
+     * Opens the investment good type chooser; the choice comes back through onTypeSelected.
+     */
+    public void selectTipoBien() {
+        if (null != view)
+            view.onBienTypeEvent(new BienTypeEvent());
     }
 
     /**
@@ -2492,7 +2501,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     @Override
     public void onTypeSelected(TableElementsItem selectedItem, StateUseHelper state) {
         if (null != view)
-            view.showAmortizationError(null);
+            view.setAmortizationError(null);
         invoice.getAmortizationInformation().setMinMaxPercentageText(selectedItem.getMinMaxPercentageText());
         invoice.getAmortizationInformation().setMinMaxPeriodText(selectedItem.getMinMaxPeriodText());
         invoice.getAmortizationInformation().setAmortizationTypeName(selectedItem.getName());
@@ -2526,7 +2535,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         }
 
         if (null != view) {
-            view.setPeriod(periodName);
+            view.selectPeriod(periodName);
             showOperationTypes();
         }
     }
@@ -2547,14 +2556,14 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             if (type == null) {
                 return;
             }
-            view.showLoading();
+            view.showProgress();
             TagApi.fetchTagsByType(type, idElement, new ApiCallbacks.Callback<List<Tag>>() {
                 @Override
                 public void onSuccess(List<Tag> tags) {
                     EditInvoiceController.this.tags = tags;
                     if (null != view) {
-                        view.hideLoading();
-                        ((InvoiceFormView2) view).showTags(tags);
+                        view.hideProgress();
+                        ((InvoiceFormView2) view).setTags(tags);
                     }
                 }
 
@@ -2562,8 +2571,8 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 public void onFailure(Throwable t, ApiError error) {
                     String errorMessage = null != error? error.getErrorMessage() : t.getMessage();
                     if (null != view) {
-                        view.showError(errorMessage);
-                        view.hideLoading();
+                        view.showErrorMessage(errorMessage);
+                        view.hideProgress();
                     }
                 }
             });
@@ -2610,7 +2619,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     public void addTag(String text) {
         if (!TextUtils.isEmpty(text) && !containsTag(text)) {
             if (null != view) {
-                view.showLoading();
+                view.showProgress();
             }
             TagApi.createTag(text, new ApiCallbacks.Callback<Tag>() {
                 @Override
@@ -2624,7 +2633,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                         }
                     }
                     if (null != view) {
-                        view.hideLoading();
+                        view.hideProgress();
                     }
                 }
 
@@ -2632,8 +2641,8 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 public void onFailure(Throwable t, ApiError error) {
                     String errorMessage = null != error ? error.getErrorMessage() : t.getMessage();
                     if (null != view) {
-                        view.hideLoading();
-                        view.showError(errorMessage);
+                        view.hideProgress();
+                        view.showErrorMessage(errorMessage);
                     }
                 }
             });
@@ -2660,7 +2669,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         if (position <= tags.size() && tags.size() != 0) {
             tags.remove(position);
             if (null != view) {
-                view.removeTag(position);
+                view.removeTagAt(position);
             }
         }
     }
@@ -2671,13 +2680,13 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
      */
     public void applyNumericFormat(int selectedNumericFormatPosition) {
         if (null != view) {
-            if (null != view.getNumericFormatAdapter() && view.getNumericFormatAdapter() instanceof NumericFormatAdapter) {
-                List<NumericFormatCultures> formats = view.getNumericFormatAdapter().getFormats();
+            if (null != view.getFormatAdapter() && view.getFormatAdapter() instanceof NumericFormatAdapter) {
+                List<NumericFormatCultures> formats = view.getFormatAdapter().getFormats();
                 if (selectedNumericFormatPosition != AdapterView.INVALID_POSITION && selectedNumericFormatPosition < formats.size()) {
                     NumericFormatCultures selectedFormat = formats.get(selectedNumericFormatPosition);
 
                     if (!selectedFormat.getNumericFormatHasDecimals() && !TextUtils.equals(selectedFormat.getCultureISOCode(), invoice.getUiCulture())) {
-                        view.showError(getString2(R.string.message_numeric_format_culture_no_decimals_warning));
+                        view.showErrorMessage(getString2(R.string.message_numeric_format_culture_no_decimals_warning));
                     }
 
                     if (null != invoice) {
@@ -2695,14 +2704,14 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
      */
     public void restoreCulture() {
         if (null != invoice && !TextUtils.isEmpty(invoice.getUiCulture())) {
-            if (null != view && null != view.getNumericFormatAdapter() && view.getNumericFormatAdapter() instanceof NumericFormatAdapter) {
-                List<NumericFormatCultures> culturesList = view.getNumericFormatAdapter().getFormats();
+            if (null != view && null != view.getFormatAdapter() && view.getFormatAdapter() instanceof NumericFormatAdapter) {
+                List<NumericFormatCultures> culturesList = view.getFormatAdapter().getFormats();
                 NumericFormatCultures cultures = new NumericFormatCultures();
                 cultures.setCultureISOCode(invoice.getUiCulture());
                 int formatPosition = culturesList.indexOf(cultures);
                 if (formatPosition != AdapterView.INVALID_POSITION && formatPosition < culturesList.size()) {
                     if (null != invoice) {
-                        view.setSelectedNumericFormat(formatPosition);
+                        view.selectFormat(formatPosition);
                     }
                 }
             }
@@ -2722,8 +2731,8 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
             if (TextUtils.isEmpty(selectedCulture.getLanguageISOCode())) {
                 if (null != view) {
-                    view.setNumericFormats(Collections.singletonList(new NumericFormatCultures(getString2(R.string.prompt_language_format_numeric_culture_defect))));
-                    view.setSelectedNumericFormat(0);
+                    view.setFormatCultures(Collections.singletonList(new NumericFormatCultures(getString2(R.string.prompt_language_format_numeric_culture_defect))));
+                    view.selectFormat(0);
                     return;
                 }
             }
@@ -2734,7 +2743,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 public void onSuccess(List<NumericFormatCultures> numericFormatCultures) {
                     hideProgress();
                     if (null != view) {
-                        view.setNumericFormats(numericFormatCultures);
+                        view.setFormatCultures(numericFormatCultures);
                     }
                 }
 
@@ -2742,7 +2751,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 public void onFailure(Throwable t, ApiError error) {
                     hideProgress();
                     if (null != view) {
-                        view.showError(null != error ? error.getErrorMessage() : t.getMessage());
+                        view.showErrorMessage(null != error ? error.getErrorMessage() : t.getMessage());
                     }
                 }
             });
@@ -2753,7 +2762,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         return stockControlConfiguration;
     }
 
-    public void selectRealEstateLocation(int position) {
+    public void applyRealEstateLocation(int position) {
         if (null != realEstateLocationTypes && position <= realEstateLocationTypes.size()) {
             RealEstateLocationType type = realEstateLocationTypes.get(position);
             invoice.setRealEstateLocation(type.getValue());
@@ -2762,7 +2771,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         cadastralReferenceIndex = position;
     }
 
-    public void selectAmortizationMethod(int position) {
+    public void applyAmortizationMethod(int position) {
         if (position <= amortizationMethods.size()) {
             BienInversionMetodoAmortizacion method = amortizationMethods.get(position);
             invoice.getAmortizationInformation().setAmortizationMethod(method.getValue());
@@ -2774,20 +2783,20 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     /**
      * An empty cached list is reset to null so the next refresh fetches it again.
      */
-    public void onRealEstateChecked(boolean checked) {
+    public void updateRealEstateSection(boolean checked) {
         if (null == view)
             return;
 
         if (!checked) {
-            view.setRealEstateLocationVisible(false);
+            view.setLocationVisible(false);
             view.setCadastralReferenceVisible(false);
         } else {
-            view.setRealEstateLocationVisible(true);
+            view.setLocationVisible(true);
             view.setCadastralReferenceVisible(true);
             updateCadastralEnabled();
             if (null != realEstateLocationTypes && realEstateLocationTypes.isEmpty()) {
                 realEstateLocationTypes = null;
-                view.showError(getString2(R.string.message_error_cant_get_locations_cadastral));
+                view.showErrorMessage(getString2(R.string.message_error_cant_get_locations_cadastral));
             }
         }
     }
@@ -2808,16 +2817,16 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 }
             } else {
                 view.setDuaVisible(false);
-                view.setDuaOrH7Number("");
+                view.setDuaH7("");
             }
 
-            view.setOperationTypeText(text);
+            view.setOperationType(text);
         }
 
     }
 
-    public void showOperationTypePicker() {
-        view.showOperationTypeList(operationTypes);
+    public void loadOperationTypes() {
+        view.showOperationTypes(operationTypes);
     }
 
     public Invoice.TYPES getInvoiceType() {
@@ -2856,7 +2865,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             {
                 year = currentPeriod.substring(0,firstDashIndex);
             }
-            view.setPeriodYear(year);
+            view.showYearPeriod(year);
         } else {
             this.period = period;
         }
@@ -2868,7 +2877,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         }
     }
 
-    public void refreshAmortizationType() {
+    public void refreshAmortization() {
         if(invoiceType == Invoice.TYPES.Amortized) {
             showAmortizationType();
         }
@@ -2881,9 +2890,9 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         if(view == null)
             return;
         if (invoice.getAmortizationInformation() != null && !TextUtils.isEmpty(invoice.getAmortizationInformation().getAmortizationTypeName()) && !TextUtils.isEmpty(invoice.getAmortizationInformation().getAmortizationUseTypeText())) {
-            view.showAmortizationError(null);
+            view.setAmortizationError(null);
             String text = invoice.getAmortizationInformation().getAmortizationTypeName() + " (" +invoice.getAmortizationInformation().getAmortizationUseTypeText() + ")";
-            view.setAmortizationType(text);
+            view.setBienAmortiza(text);
             showAmortizationTitle();
         }
     }
@@ -2897,15 +2906,15 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             return;
         if (!TextUtils.isEmpty(invoice.getAmortizationInformation().getMinMaxPercentageText()) && !TextUtils.isEmpty(invoice.getAmortizationInformation().getMinMaxPeriodText())) {
             if (invoice.getAmortizationInformation().getAmortizationMethod().equals("Period")) {
-                view.setAmortizationTitle(getFormattedString(R.string.bien_inversion_title_valor_amortizacion_con_bien, invoice.getAmortizationInformation().getMinMaxPeriodText()));
+                view.setAmortizationHint(getFormattedString(R.string.bien_inversion_title_valor_amortizacion_con_bien, invoice.getAmortizationInformation().getMinMaxPeriodText()));
             }else {
-                view.setAmortizationTitle(getFormattedString(R.string.bien_inversion_title_valor_amortizacion_con_bien, invoice.getAmortizationInformation().getMinMaxPercentageText()));
+                view.setAmortizationHint(getFormattedString(R.string.bien_inversion_title_valor_amortizacion_con_bien, invoice.getAmortizationInformation().getMinMaxPercentageText()));
             }
         } else {
             if (invoice.getAmortizationInformation().getAmortizationMethod().equals("Period")) {
-                view.setAmortizationTitle(getString2(R.string.bien_inversion_title_valor_amortizacion_años));
+                view.setAmortizationHint(getString2(R.string.bien_inversion_title_valor_amortizacion_años));
             }else {
-                view.setAmortizationTitle(getString2(R.string.bien_inversion_title_valor_amortizacion_percentage));
+                view.setAmortizationHint(getString2(R.string.bien_inversion_title_valor_amortizacion_percentage));
             }
         }
 
@@ -2960,7 +2969,11 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         this.editingLineIndex = editingLineIndex;
     }
 
-    public void setSuppressNumbering(boolean suppressNumbering) {
+    /**
+     * A controller restored from saved state keeps its number and rectified invoice, so neither is
+     * fetched again.
+     */
+    public void setRestoredFromState(boolean suppressNumbering) {
         this.suppressNumbering = suppressNumbering;
     }
 
@@ -2986,7 +2999,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         refreshLines(lines, null);
     }
 
-    public void confirmRemoveLine(Line line, int position) {
+    public void confirmDeleteLine(Line line, int position) {
         if (null == line)
             return;
 
@@ -3016,7 +3029,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
      * rounded to 2 decimals. Example: unit 100, discount 10 and VAT 21 give 18.90, and RE 5.2
      * gives 4.68.
      */
-    public void applyLineDiscount(double discountPercentage) {
+    public void applyDiscountToLines(double discountPercentage) {
         setShowLinesDiscount(false);
         for (Line line : invoice.getLines()) {
             line.setDiscountPercentage(discountPercentage);
@@ -3047,7 +3060,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             }
             ((InvoiceFormView2) view).showLines(lines, vatName, currencySymbol, extraErrors);
         } else {
-            view.showEmptyLines();
+            view.showNoConcepts();
         }
         updateTotals();
     }
@@ -3081,7 +3094,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             for (OperationType opType : operationTypes) {
                 if (opType.getOperation().equals(invoice.getOperationType())) {
                     String text = opType.getTransaction() + " (" + opType.getDescription() + ")";
-                    view.setOperationTypeText(text);
+                    view.setOperationType(text);
                     break;
                 }
             }
@@ -3100,7 +3113,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     }
 
     public void pickExpirationDate() {
-        view.showDatePicker((newDate) -> {
+        view.showInvoiceDatePicker((newDate) -> {
             setExpirationDate(newDate);
         });
     }
@@ -3114,7 +3127,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
     private void updateExpirationDate() {
         Date expirationDate = ApiErrors.parseDate(invoice.getExpirationDate());
-        Date newExpirationDate = DateUtils.rebaseDate(ApiErrors.parseDate(invoice.getInvoiceDate()), expirationDate);
+        Date newExpirationDate = DateUtils.dateOffsetToday(ApiErrors.parseDate(invoice.getInvoiceDate()), expirationDate);
         String date = ApiErrors.formatDate(newExpirationDate);
         invoice.setExpirationDate(date);
         String dateText = getApplication().formatLocalDate(newExpirationDate);
@@ -3146,7 +3159,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     public void pickOperationDate() {
         if (null == view)
             return;
-        view.showDatePicker((newDate) -> {
+        view.showInvoiceDatePicker((newDate) -> {
             setOperationDate(newDate);
         });
     }
@@ -3159,7 +3172,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             view.setOperationDate(dateText);
     }
 
-    public void setDefaultOperationDate() {
+    public void setOperationDateToday() {
         Date current = DateUtils.startOfDay(new Date());
         invoice.setOperationDate(current);
         String dateText = getApplication().formatLocalDate(current);
@@ -3183,15 +3196,15 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             return;
 
         String period = getPeriodOrDefault();
-        view.showLoading();
+        view.showProgress();
 
         InvoiceApi.getNextNumberBySerie(period, serie, new ApiCallbacks.Callback<String>() {
             @Override
             public void onSuccess(String number) {
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                     invoice.setNumber(number);
-                    view.setNumber(number);
+                    view.setInvoiceNumber(number);
                 }
             }
 
@@ -3199,7 +3212,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             public void onFailure(Throwable t, ApiError error) {
                 Logger2.logError(t, "onGetInvoiceNumberClicked -> onError: ");
                 if (null != view) {
-                    view.hideLoading();
+                    view.hideProgress();
                     view.showAlert(getString2(R.string.Atencion), t.getMessage());
                 }
             }
@@ -3214,7 +3227,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         String period;
         if (null != view) {
             if (view.isCustomPeriod()) {
-                period = view.getCustomPeriod();
+                period = view.getPeriod();
             } else {
                 if (view.isPeriodSelected()) {
                     period = view.getSelectedPeriod();
@@ -3233,8 +3246,8 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     public void applyFooter(InvoiceFooter invoiceFooter) {
         String footerText = invoiceFooter.getDescription();
         this.invoice.setFooter(footerText);
-        view.setFooterTitle(invoiceFooter.getTitle());
-        view.setFooter(footerText);
+        view.setFooterText(invoiceFooter.getTitle());
+        view.setFooterContent(footerText);
     }
 
     /**
@@ -3242,11 +3255,11 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
      * must accept additions.
      */
     public void loadFooters() {
-        view.showLoading();
+        view.showProgress();
         InvoiceFooterApi.listFooters(new ApiCallbacks.Callback<List<InvoiceFooter>>() {
             @Override
             public void onSuccess(List<InvoiceFooter> footers) {
-                view.hideLoading();
+                view.hideProgress();
                 if (footers.isEmpty()) {
                     view.showNoFooters();
                 } else {
@@ -3255,13 +3268,13 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                     placeholder.setTitle(getString2(R.string.Selecciona_un_pie_de_factura_disponible));
                     placeholder.setDescription("");
                     footers.add(0, placeholder);
-                    ((InvoiceFormView2) view).showFooterList(footers);
+                    ((InvoiceFormView2) view).showFooterPicker(footers);
                 }
             }
 
             @Override
             public void onFailure(Throwable t, ApiError error) {
-                view.hideLoading();
+                view.hideProgress();
             }
         });
     }
@@ -3276,27 +3289,27 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         return entity;
     }
 
-    public void onEntityClick() {
+    public void pickEntity() {
         if (null == view)
             return;
 
         if (presentationMode.isCreateMode()) {
             if (invoiceType != Invoice.TYPES.Received && invoiceType != Invoice.TYPES.Amortized) {
-                view.showCustomerPicker();
+                view.openSelectEntity();
             } else {
-                view.showProviderPicker();
+                view.openSelectSupplier();
             }
         } else {
             Entity entity = invoiceType != Invoice.TYPES.Received && invoiceType != Invoice.TYPES.Amortized
                     ? invoice.getTarget()
                     : invoice.getIssuer();
-            view.showEntityDetail(entity);
+            view.openCreateEntity(entity);
         }
     }
 
     public void refreshInvoiceNumber() {
         if (null != view)
-            view.showNumberLoading();
+            view.showNumberRefresh();
         if (invoiceType == Invoice.TYPES.Issued) {
             fetchInvoiceNumber();
         }
@@ -3306,6 +3319,10 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
      * Records the series on the invoice, with 0 when there is none. fromRefresh skips the
      * rectified-invoice warning. Create modes fetch a new number unless numbering is suppressed.
      */
+    public Serie getSelectedSerie() {
+        return serie;
+    }
+
     public void setSerie(Serie serie, boolean fromRefresh) {
 
         this.serie = serie;
@@ -3315,18 +3332,18 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         }
 
         if (null == serie) {
-            invoice.setNumberingFormatId(0);
+            invoice.setNumberingFormatId(0L);
         } else {
             invoice.setNumberingFormatId(serie.getId());
         }
 
         if (null != view) {
             if (null != serie) {
-                ((InvoiceFormView2) view).setSelectedSerie(serie);
+                ((InvoiceFormView2) view).showSerie(serie);
                 if (serie.isRectifying()) {
-                    view.setRectifyingVisible(true);
+                    view.setRectifiesVisible(true);
                 } else {
-                    view.setRectifyingVisible(false);
+                    view.setRectifiesVisible(false);
                 }
             }
 
@@ -3343,7 +3360,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             invoice.setIssuer(selected);
         }
         if (null != view) {
-            view.setEntityOrganization(selected.getOrganization());
+            view.setClient(selected.getOrganization());
         }
 
         applyEntityDiscount(selected);
@@ -3360,7 +3377,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         setDiscount(selected.getDiscountPercentage());
         //Lleva descuento el tercero
         if (selected.getDiscountPercentage() != 0 && invoice.getLines().size() > 0) {
-            view.applyDiscount(selected.getDiscountPercentage());
+            view.confirmDiscountRefresh(selected.getDiscountPercentage());
         }
     }
 
@@ -3377,7 +3394,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     }
 
     public void addFooter() {
-        view.showFooterDialog(new InvoiceFormView2.ConfirmCallback() {
+        view.showCreateFooterDialog(new InvoiceFormView2.ConfirmCallback() {
             @Override
             public void onConfirm(String title, String description) {
 
@@ -3387,23 +3404,23 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 newFooter.setTitle(title);
                 newFooter.setDescription(description);
 
-                view.showLoading();
+                view.showProgress();
                 InvoiceFooterApi.saveFooter(newFooter, new ApiCallbacks.Callback<InvoiceFooter>() {
                     @Override
                     public void onSuccess(InvoiceFooter response) {
                         Logger2.logDebug("Invoice footer created successfully");
-                        view.hideLoading();
-                        view.setFooterTitle(response.getTitle());
-                        view.setFooter(response.getDescription());
-                        view.hideFooterDialog();
+                        view.hideProgress();
+                        view.setFooterText(response.getTitle());
+                        view.setFooterContent(response.getDescription());
+                        view.dismissDialogs();
                     }
 
                     @Override
                     public void onFailure(Throwable t, ApiError error) {
                         Logger2.logError(t, "Error creating Invoice footer");
-                        view.hideLoading();
-                        view.hideFooterDialog();
-                        view.showError(t.getMessage());
+                        view.hideProgress();
+                        view.dismissDialogs();
+                        view.showErrorMessage(t.getMessage());
                     }
                 });
 
@@ -3411,7 +3428,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
             @Override
             public void onCancel() {
-                view.hideFooterDialog();
+                view.dismissDialogs();
             }
         });
     }

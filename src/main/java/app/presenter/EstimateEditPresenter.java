@@ -197,13 +197,13 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         final MeUser user = getUser2();
 
         String defaultRetention = getUser2().getRetentionName();
-        view.showRetentionName(defaultRetention);
+        view.setRetentionName(defaultRetention);
 
         String defaultTax = user.getVatName();
-        view.showVatName(defaultTax);
+        view.setVatName(defaultTax);
 
         if (mode == 1) {
-            view.showCustomerName(getString2(R.string.Selecciona_un_cliente));
+            view.setClientName(getString2(R.string.Selecciona_un_cliente));
         }
 
         refreshView();
@@ -217,7 +217,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
      * no defaults.
      */
     protected void loadTargetCustomer() {
-        view.showProgressDialog();
+        view.showLoading();
         ApiCallbacks.Callback<List<Entity>> getCustomerCallback = new ApiCallbacks.Callback<List<Entity>>() {
             @Override
             public void onSuccess(List<Entity> entities) {
@@ -241,7 +241,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                     }
 
                     if (view != null) {
-                        view.hideProgressDialog();
+                        view.hideLoading();
                     }
                     loadCompanyDefaults();
                 }
@@ -251,8 +251,8 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             public void onFailure(Throwable throwable, ApiError apiError) {
                 if (view != null) {
                     if (throwable instanceof IOException) {
-                        view.hideProgressDialog();
-                        view.showNetworkError(getString2(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
+                        view.hideLoading();
+                        view.showErrorMessage(getString2(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
                     } else {
                         fetchOrCreateCustomer(estimate.getTarget());
                     }
@@ -294,8 +294,8 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
 
                     if (view != null) {
                         if (throwable instanceof IOException) {
-                            view.hideProgressDialog();
-                            view.showNetworkError(getString2(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
+                            view.hideLoading();
+                            view.showErrorMessage(getString2(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
                         } else {
                             String atencion = getString2(R.string.Atencion);
                             String cliente = getString2(R.string.El_cliente_no_se_ha_encontrado);
@@ -308,8 +308,8 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                 }
             });
         } else if (view != null) {
-            view.hideProgressDialog();
-            view.showNetworkError(getString2(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
+            view.hideLoading();
+            view.showErrorMessage(getString2(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
         }
     }
 
@@ -349,7 +349,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         }
 
         if (lines == null || lines.isEmpty()) {
-            view.showEmptyLines();
+            view.showNoConcepts();
         } else {
             view.showLines();
 
@@ -364,7 +364,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                 currencySymbol = "€";
             }
 
-            view.renderLines(lines, taxName, currencySymbol, errors);
+            view.setLines(lines, taxName, currencySymbol, errors);
 
             updateTotals();
         }
@@ -413,14 +413,14 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
      */
     private void loadSeries() {
         if (view != null) {
-            view.showProgressDialog();
+            view.showLoading();
         }
 
         SeriesService.fetchReceivedSeries(new ApiCallbacks.Callback<List<Serie>>() {
             @Override
             public void onFailure(Throwable throwable, ApiError apiError) {
                 if (view != null) {
-                    view.hideProgressDialog();
+                    view.hideLoading();
                     view.showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_error_loading_series));
                 }
             }
@@ -433,7 +433,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                 EstimateEditPresenter.this.series = series;
 
                 if (view != null) {
-                    view.hideProgressDialog();
+                    view.hideLoading();
                 }
 
                 if (series != null && view != null) {
@@ -457,7 +457,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                         view.showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_error_disabled_serie));
                     }
 
-                    view.showSeries(series, serie);
+                    view.setSeries(series, serie);
                 }
             }
 
@@ -471,7 +471,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
 
         // Borrar fecha de vencimiento
         estimate.setExpirationDate(null);
-        view.showExpirationDate("");
+        view.setValidDate("");
     }
 
     /**
@@ -485,7 +485,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
 
         estimate.setTarget(target);
         estimate.setOriginalTargetEntityID(target == null ? 0 : target.getId());
-        view.showCustomerName(target == null ? "" : target.getOrganization());
+        view.setClientName(target == null ? "" : target.getOrganization());
 
         if (target != null) {
             applyEntityDiscount(target);
@@ -546,11 +546,11 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             return;
         }
 
-        view.setTags(tags);
+        view.updateTags(tags);
 
         if (estimate != null) {
             if (mode == 2) {
-                view.showProgressDialog();
+                view.showLoading();
                 TagApi.fetchTagsByType(TagApi.TagElementType.Estimate,
                         sourceEstimateId == 0 ? estimate.getId() : sourceEstimateId,
                         new ApiCallbacks.Callback<List<Tag>>() {
@@ -558,8 +558,8 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                             public void onSuccess(List<Tag> rawTags) {
                                 tags = rawTags;
                                 if (view != null) {
-                                    view.hideProgressDialog();
-                                    view.showTags(tags);
+                                    view.hideLoading();
+                                    view.setupTags(tags);
                                 }
                             }
 
@@ -567,8 +567,8 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                             public void onFailure(Throwable throwable, ApiError serverError) {
                                 String errorMessage = serverError != null ? serverError.getErrorMessage() : throwable.getMessage();
                                 if (view != null) {
-                                    view.showError(errorMessage);
-                                    view.hideProgressDialog();
+                                    view.showErrorMessage(errorMessage);
+                                    view.hideLoading();
                                 }
                             }
                         });
@@ -597,7 +597,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         }
 
         if (view != null) {
-            view.showProgressDialog();
+            view.showLoading();
         }
         TagApi.fetchTagByName(name, new ApiCallbacks.Callback<Tag>() {
             @Override
@@ -607,12 +607,12 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                         JalnonixApplication.getInstance().addTag(tag);
                     }
                     if (view != null) {
-                        view.addTag(tag);
+                        view.addTagView(tag);
                     }
                 }
 
                 if (view != null) {
-                    view.hideProgressDialog();
+                    view.hideLoading();
                 }
             }
 
@@ -620,8 +620,8 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             public void onFailure(Throwable throwable, ApiError apiError) {
                 String errorMessage = apiError != null ? apiError.getErrorMessage() : throwable.getMessage();
                 if (view != null) {
-                    view.hideProgressDialog();
-                    view.showError(errorMessage);
+                    view.hideLoading();
+                    view.showErrorMessage(errorMessage);
                 }
             }
         });
@@ -650,7 +650,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         if (!(selectedPosition == -1 || selectedPosition >= formats.size())) {
             NumericFormatCultures selectedFormat = formats.get(selectedPosition);
             if (!selectedFormat.getNumericFormatHasDecimals() && !TextUtils.equals(selectedFormat.getCultureISOCode(), estimate.getUiCulture())) {
-                view.showError(getString2(R.string.message_numeric_format_culture_no_decimals_warning));
+                view.showErrorMessage(getString2(R.string.message_numeric_format_culture_no_decimals_warning));
             }
 
             if (estimate != null) {
@@ -691,7 +691,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                 public void onFailure(Throwable throwable, ApiError apiError) {
                     hideProgress();
                     if (view != null) {
-                        view.showError(apiError != null ? apiError.getErrorMessage() : throwable.getMessage());
+                        view.showErrorMessage(apiError != null ? apiError.getErrorMessage() : throwable.getMessage());
                     }
                 }
             });
@@ -707,7 +707,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         cultures.add(0, new LanguageCultures(getString2(R.string.prompt_language_customer_culture_defect)));
 
         if (view != null) {
-            view.setLanguageCultures(cultures);
+            view.setLanguages(cultures);
 
             if (estimate != null && estimate.getId() != -1 && !TextUtils.isEmpty(estimate.getUiCulture())) {
                 LanguageCultures objectToLookFor = new LanguageCultures();
@@ -730,7 +730,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
 
         if (tag != null) {
             if (view != null) {
-                view.addTag(tag);
+                view.addTagView(tag);
             }
         }
     }
@@ -742,7 +742,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
 
         tags.remove(pos);
         if (view != null) {
-            view.removeTag(pos);
+            view.removeTagAt(pos);
         }
     }
 
@@ -759,7 +759,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                 estimate.setPresupuestoDate(presupuestoDate);
                 String localFormatted = getApplication().formatLocalDate(selectedDateTruncated);
                 if (view != null) {
-                    view.showEstimateDate(localFormatted);
+                    view.setDate(localFormatted);
                 }
             }
         });
@@ -772,7 +772,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         estimate.setPresupuestoDate(presupuestoDate);
         String localFormatted = getApplication().formatLocalDate(todayTruncated);
         if (view != null) {
-            view.showEstimateDate(localFormatted);
+            view.setDate(localFormatted);
         }
     }
 
@@ -785,8 +785,8 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         estimate.setFooter(content);
 
         if (view != null) {
-            view.showFooterTitle(footer.getTitle());
-            view.showFooter(content);
+            view.setFooterTitle(footer.getTitle());
+            view.setFooterContent(content);
         }
     }
 
@@ -803,7 +803,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                 estimate.setExpirationDate(expirationDate);
                 String localFormatted = getApplication().formatLocalDate(selectedDateTruncated);
                 if (view != null) {
-                    view.showExpirationDate(localFormatted);
+                    view.setValidDate(localFormatted);
                 }
             }
         });
@@ -819,10 +819,10 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         }
 
         if ((mode == 1 || copyMode) || estimate.getTarget() == null) {
-            view.openCustomerPicker();
+            view.openEntitySelector();
         } else {
             final Entity entity = estimate.getTarget();
-            view.openCustomer(entity);
+            view.openCreateEntity(entity);
         }
     }
 
@@ -872,7 +872,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         List<RetentionType> retentionTypes = extra.getRetentionTypes();
         String canonicalName = extra.getRetentionName();
 
-        ((EstimateFormView) view).showRetentionTypes(retentionTypes, canonicalName);
+        ((EstimateFormView) view).showRetentionDialog(retentionTypes, canonicalName);
     }
 
     /**
@@ -889,7 +889,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         } else {
             estimate.setRetentionPercentage(retentionType.getPercent());
         }
-        view.showRetention(retentionType);
+        view.setRetention(retentionType);
         updateTotals();
     }
 
@@ -907,8 +907,8 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             String fecha = getString2(R.string.Debes_introducir_un_valor);
 
             if (view != null) {
-                view.showError(getString2(R.string.error_generic_form));
-                view.showDateError(fecha);
+                view.showErrorMessage(getString2(R.string.error_generic_form));
+                view.setDateError(fecha);
             }
 
             return true;
@@ -934,7 +934,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
 
         final List<Line> lines = estimate.getLines();
         if (lines == null || lines.size() == 0) {
-            view.showNoLinesError();
+            view.showNoConceptsError();
             return;
         }
 
@@ -954,7 +954,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             estimate.setLines(lines);
         }
 
-        view.showProgressDialog();
+        view.showLoading();
 
         ApiCallbacks.Callback<Estimate> callback = new ApiCallbacks.Callback<Estimate>() {
             @Override
@@ -962,7 +962,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                 Logger2.error(throwable, "Error inserting estimate");
 
                 if (view != null) {
-                    view.hideProgressDialog();
+                    view.hideLoading();
                     showError(throwable, apiError);
                 }
 
@@ -977,13 +977,13 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             @Override
             public void onSuccess(Estimate estimate) {
                 Logger2.debug("Estimate inserted successfully");
-                view.hideProgressDialog();
+                view.hideLoading();
                 if (mode == 1 || copyMode) {
-                    view.onEstimateCreated();
+                    view.showEstimateCreatedMessage();
                 } else {
-                    view.onEstimateUpdated();
+                    view.showEstimateEditedMessage();
                 }
-                view.setResultEstimate(estimate);
+                view.finishWithEstimate(estimate);
                 view.finish();
 
             }
@@ -1011,11 +1011,11 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
 
     private void showError(Throwable throwable, ApiError apiError) {
         if (apiError != null && apiError.getErrorMessage() != null) {
-            view.showError(apiError.getErrorMessage());
+            view.showErrorMessage(apiError.getErrorMessage());
         } else if (throwable != null && throwable.getMessage() != null) {
-            view.showError(throwable.getMessage());
+            view.showErrorMessage(throwable.getMessage());
         } else {
-            view.showError(getString2(R.string.error_inesperado));
+            view.showErrorMessage(getString2(R.string.error_inesperado));
         }
     }
 
@@ -1030,7 +1030,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         }
 
         if (estimate.getNumber() != null) {
-            view.showNumber(estimate.getNumber());
+            view.setNumber(estimate.getNumber());
         }
 
         if (mode == 1 || copyMode) {
@@ -1041,29 +1041,29 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
 
         Date date = ApiErrors.parseDate(estimate.getPresupuestoDate());
         String formattedDate = getApplication().formatLocalDate(date);
-        view.showEstimateDate(formattedDate);
+        view.setDate(formattedDate);
 
 
         final Entity target = estimate.getTarget();
         if (target != null) {
             final String organization = target.getOrganization();
-            view.showCustomerName(organization);
+            view.setClientName(organization);
         }
 
-        view.showRetention(findRetentionType());
+        view.setRetention(findRetentionType());
 
         String expirationDate = estimate.getExpirationDate();
         if (expirationDate != null) {
             date = ApiErrors.parseDate(expirationDate);
             formattedDate = getApplication().formatLocalDate(date);
-            view.showExpirationDate(formattedDate);
+            view.setValidDate(formattedDate);
         }
 
         final String footer = estimate.getFooter();
-        view.showFooter(footer);
+        view.setFooterContent(footer);
 
         final String notes = estimate.getNotes();
-        view.showNotes(notes);
+        view.setNotes(notes);
 
         List<Line> lines = estimate.getLines();
 
@@ -1090,7 +1090,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         loadLanguageCultures();
 
         if (view != null) {
-            view.hideProgressDialog();
+            view.hideLoading();
         }
     }
 
@@ -1127,7 +1127,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
 
         discountPercentage = target != null ? target.getDiscountPercentage() : 0D;
         if (discountPercentage != 0 && estimate.getLines().size() > 0) {
-            view.askApplyLinesDiscount(discountPercentage);
+            view.showDiscountRefreshDialog(discountPercentage);
         }
     }
 
@@ -1156,31 +1156,31 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             return;
         }
 
-        view.showProgressDialog();
+        view.showLoading();
         InvoiceFooterApi.listFooters(new ApiCallbacks.Callback<List<InvoiceFooter>>() {
             @Override
             public void onFailure(Throwable throwable, ApiError apiError) {
                 if (view != null) {
-                    view.hideProgressDialog();
+                    view.hideLoading();
 
-                    view.showFootersError();
+                    view.showNoFootersMessage();
                 }
             }
 
             @Override
             public void onSuccess(List<InvoiceFooter> invoiceFooters) {
                 if (view != null) {
-                    view.hideProgressDialog();
+                    view.hideLoading();
 
                     if (invoiceFooters.isEmpty()) {
-                        view.showNoFooters();
+                        view.showNoFootersMessage();
                     } else {
                         InvoiceFooter selectFooterOption = new InvoiceFooter();
                         selectFooterOption.setId(0);
                         selectFooterOption.setTitle(getString2(R.string.Selecciona_un_pie_de_albaran_disponible));
                         selectFooterOption.setDescription("");
                         invoiceFooters.add(0, selectFooterOption);
-                        ((EstimateFormView) view).showFooterPicker(invoiceFooters);
+                        ((EstimateFormView) view).showFooterList(invoiceFooters);
                     }
                 }
             }
@@ -1205,18 +1205,18 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                 footer.setDescription(content);
 
                 if (view != null) {
-                    view.showProgressDialog();
+                    view.showLoading();
 
                     InvoiceFooterApi.saveFooter(footer, new ApiCallbacks.Callback<InvoiceFooter>() {
                         @Override
                         public void onFailure(Throwable throwable, ApiError apiError) {
                             Logger2.error(throwable, "Error creating Estimate footer");
                             if (view != null) {
-                                view.hideProgressDialog();
+                                view.hideLoading();
 
-                                view.dismissCreateFooterDialog();
+                                view.dismissDialogs();
 
-                                view.showError(throwable.getMessage());
+                                view.showErrorMessage(throwable.getMessage());
                             }
                         }
 
@@ -1225,12 +1225,12 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                             Logger2.debug("Estimate footer created successfully");
 
                             if (view != null) {
-                                view.hideProgressDialog();
+                                view.hideLoading();
 
-                                view.showFooterTitle(invoiceFooter.getTitle());
-                                view.showFooter(invoiceFooter.getDescription());
+                                view.setFooterTitle(invoiceFooter.getTitle());
+                                view.setFooterContent(invoiceFooter.getDescription());
 
-                                view.dismissCreateFooterDialog();
+                                view.dismissDialogs();
                             }
                         }
                     });
@@ -1240,7 +1240,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             @Override
             public void onCancel() {
                 if (view != null) {
-                    view.dismissCreateFooterDialog();
+                    view.dismissDialogs();
                 }
             }
         };
@@ -1257,12 +1257,12 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             return;
         }
 
-        view.showProgressDialog();
+        view.showLoading();
         EstimateService.getNextNumber(this.serie, new ApiCallbacks.Callback<String>() {
             @Override
             public void onFailure(Throwable throwable, ApiError apiError) {
                 if (view != null) {
-                    view.hideProgressDialog();
+                    view.hideLoading();
                     view.showAlert(getString2(R.string.Atencion), throwable.getMessage());
                 }
             }
@@ -1270,8 +1270,8 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             @Override
             public void onSuccess(String number) {
                 if (view != null) {
-                    view.hideProgressDialog();
-                    view.showNumber(number);
+                    view.hideLoading();
+                    view.setNumber(number);
                 }
             }
         });
@@ -1311,7 +1311,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                 estimate.setExpirationDate(paymentDateAsString);
                 Date date = paymentDate;
                 String formattedDate = getApplication().formatLocalDate(date);
-                view.showExpirationDate(formattedDate);
+                view.setValidDate(formattedDate);
             }
 
             // Fecha de hoy

@@ -23,7 +23,7 @@ public class InvoiceListPresenter extends FilterPresenter<Invoice> {
     private String bundleFilterKey = "KEY_BUNDLE_MODEL_FILTER";
 
     /**
-     * Unfiltered fetches publish results through publishItems and send failures to onLoadError.
+     * Unfiltered fetches hand results to onPageReceived and send failures to onLoadError.
      * The filtered variants pass the shared resultCallback instead.
      */
     private void fetchMode3Page(long offset, long limit) {
@@ -35,7 +35,7 @@ public class InvoiceListPresenter extends FilterPresenter<Invoice> {
 
             @Override
             public void onSuccess(List<Invoice> result) {
-                publishItems(result);
+                onPageReceived(result);
             }
         });
     }
@@ -55,7 +55,7 @@ public class InvoiceListPresenter extends FilterPresenter<Invoice> {
 
             @Override
             public void onSuccess(List<Invoice> result) {
-                publishItems(result);
+                onPageReceived(result);
             }
         });
     }
@@ -75,7 +75,7 @@ public class InvoiceListPresenter extends FilterPresenter<Invoice> {
 
             @Override
             public void onSuccess(List<Invoice> result) {
-                publishItems(result);
+                onPageReceived(result);
             }
         });
     }

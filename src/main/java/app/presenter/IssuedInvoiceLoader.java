@@ -25,7 +25,7 @@ public class IssuedInvoiceLoader extends ListPresenter<Invoice> {
 
     }
 
-    public void setFilter(String filter) {
+    public void setPeriod(String filter) {
         this.filter = filter;
     }
 

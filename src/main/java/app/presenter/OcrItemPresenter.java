@@ -19,7 +19,7 @@ import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.media.ImageFile;
+import model.ImageFile;
 import app.support.IntentFactory;
 import app.ui.contract.BaseView;
 
@@ -103,15 +103,15 @@ public class OcrItemPresenter extends BaseController<BaseView> {
 
     public void saveState(Bundle outState) {
         if (ocrItem != null) {
-            outState.putParcelable(keyOcrBundle, ocrItem);
+            outState.putSerializable(keyOcrBundle, ocrItem);
         }
     }
 
-    public void restoreState13(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         // Restores only when no item is in memory yet. The formatted time is rebuilt from the
         // queue time.
         if (ocrItem == null && savedInstanceState != null && savedInstanceState.containsKey(keyOcrBundle)) {
-            ocrItem = savedInstanceState.getParcelable(keyOcrBundle);
+            ocrItem = (OCRItem) savedInstanceState.getSerializable(keyOcrBundle);
             if (ocrItem != null && ocrItem.getQueueTime() != null) {
                 ocrItem.setFechaHoraFormatted(formatQueueTime(ocrItem.getQueueTime()));
             }

@@ -26,7 +26,7 @@ import app.api2.LoginFlow;
 import app.api2.ProductService;
 import app.api2.TagApi;
 import app.api2.UnitTypeLoader;
-import app.format.NumberFormatter;
+import ui.DialogUtils;
 import app.ui.contract.ProductDetailView;
 import app.support.IntentFactory;
 
@@ -43,7 +43,7 @@ import java.util.List;
 
 public class ProductDetailPresenter extends BaseController<ProductDetailView> implements Serializable {
     /**
-     * These keys are used by saveState and restoreState2. requestCode selects the results handled
+     * These keys are used by saveState and restoreState. requestCode selects the results handled
      * in onActivityResult.
      */
     private final int requestCode = 10;
@@ -70,7 +70,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         if (createMode) {
             return getString2(R.string.title_detail_product_create);
         } else if (editMode) {
-            return product != null && !TextUtils.isEmpty(product.getName()) ? getString2(R.string.title_detail_product_edit, product.getName()) : getString2(R.string.title_detail_product_edit_not_product);
+            return product != null && !TextUtils.isEmpty(product.getName()) ? getFormattedString(R.string.title_detail_product_edit, product.getName()) : getString2(R.string.title_detail_product_edit_not_product);
         } else {
             return product != null && !TextUtils.isEmpty(product.getName()) ? product.getName() : getString2(R.string.title_detail_product_not_product);
         }
@@ -94,7 +94,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         refreshView();
 
         if (view != null)
-            view.invalidateMenu();
+            view.updateActionBar();
     }
 
     /**
@@ -108,46 +108,46 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
 
         // Runs on every refresh. Once unitTypes is cached, this only re-sends the list.
         loadUnitTypes();
-        view.initTags(new ArrayList<Tag>(), createMode || editMode);
+        view.setupTags(new ArrayList<Tag>(), createMode || editMode);
 
         // Read-only mode: all inputs are locked, the stock summary is shown, and the actions for
         // an existing product are offered.
         if (!createMode && !editMode) {
             view.setTagInputVisible(false);
-            view.setAddTagButtonVisible(false);
+            view.setAddTagVisible(false);
             view.setTagHintVisible(false);
-            view.setCategoryEditable(false);
+            view.setFamilyEditable(false);
             view.setNameEditable(false);
             view.setDescriptionEditable(false);
             view.setNotesEditable(false);
-            view.setUnitTypeEditable(false);
-            view.setActiveEditable(false);
-            view.setInternalCodeEditable(false);
-            view.setExternalReferenceEditable(false);
+            view.setUnitTypeEnabled(false);
+            view.setVisibleCheckEnabled(false);
+            view.setProductCodeEditable(false);
+            view.setSupplierReferenceEditable(false);
             view.setPriceEditable(false);
             view.setDiscountEditable(false);
             view.setVatEditable(false);
             view.setReEditable(false);
             view.setAcquisitionCostEditable(false);
-            view.setVatAcquisitionEditable(false);
-            view.setReAcquisitionEditable(false);
+            view.setVatCostEditable(false);
+            view.setReCostEditable(false);
             view.setCustomField1Editable(false);
             view.setCustomField2Editable(false);
             view.setCustomField3Editable(false);
             view.setCustomField4Editable(false);
-            view.setStockControlEditable(false);
+            view.setStockControlClickable(false);
             view.setSellWithoutStockEditable(false);
             view.setStockAlarmEditable(false);
-            view.setStockOptionsVisible(false);
-            view.setStockInputEditable(false);
+            view.setStockSectionVisible(false);
+            view.setInitialStockEditable(false);
 
             view.setStockTitle(getString2(R.string.title_stock_inicial));
             view.setDuplicateButtonVisible(true);
             view.setEditButtonVisible(true);
             view.setDeleteButtonVisible(true);
-            view.setRegularizeButtonVisible(true);
+            view.setRegularizeIconVisible(true);
             view.setSaveButtonVisible(false);
-            view.setStockSummaryVisible(true);
+            view.setStockActualVisible(true);
             view.setStockFormVisible(false);
 
             loadTags();
@@ -157,7 +157,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             // configuration (an empty one on failure) and call refreshView again, which then skips
             // this block.
             if (null == stockControlConfig) {
-                view.showProgress();
+                view.showProgressView();
 
                 ConfigurationService.getStockControlConfiguration(new ApiCallbacks.Callback<StockControlConfiguration>() {
                     @Override
@@ -165,7 +165,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                         stockControlConfig = stockControlConfiguration;
 
                         if (view != null) {
-                            view.hideProgress();
+                            view.hideProgressView();
                         }
                         refreshView();
                     }
@@ -173,7 +173,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                     @Override
                     public void onFailure(Throwable throwable, ApiError apiError) {
                         if (view != null) {
-                            view.hideProgress();
+                            view.hideProgressView();
                             view.showMessage(getString2(R.string.error_cant_load_default_stock_configuration));
                         }
                         stockControlConfig = new StockControlConfiguration();
@@ -183,40 +183,40 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                 return;
             }
 
-            view.setCategoryEditable(true);
+            view.setFamilyEditable(true);
 
             updateUnitTypeVisibility(getCategoryName());
 
             view.setNameEditable(true);
             view.setDescriptionEditable(true);
             view.setNotesEditable(true);
-            view.setUnitTypeEditable(true);
+            view.setUnitTypeEnabled(true);
             view.setStockFormVisible(true);
-            view.setActiveEditable(true);
-            view.setInternalCodeEditable(true);
-            view.setExternalReferenceEditable(true);
+            view.setVisibleCheckEnabled(true);
+            view.setProductCodeEditable(true);
+            view.setSupplierReferenceEditable(true);
             view.setPriceEditable(true);
             view.setDiscountEditable(true);
             view.setVatEditable(true);
             view.setReEditable(true);
             view.setAcquisitionCostEditable(true);
-            view.setVatAcquisitionEditable(true);
-            view.setReAcquisitionEditable(true);
+            view.setVatCostEditable(true);
+            view.setReCostEditable(true);
             view.setCustomField1Editable(true);
             view.setCustomField2Editable(true);
             view.setCustomField3Editable(true);
             view.setCustomField4Editable(true);
-            view.setStockControlEditable(true);
+            view.setStockControlClickable(true);
             view.setSellWithoutStockEditable(true);
             view.setStockAlarmEditable(true);
-            view.setStockInputEditable(true);
+            view.setInitialStockEditable(true);
 
             // Only edit mode shows current stock. product must be non-null here because it is read
             // without a check.
             if (editMode) {
                 view.setStockTitle(getString2(R.string.title_stock_actual));
                 view.setCurrentStockEditable(true);
-                view.setCurrentStockInput(String.valueOf(product.getCurrentStock()));
+                view.setCurrentStockText(String.valueOf(product.getCurrentStock()));
             }
 
             // Products without stock control are prefilled with the account defaults, so turning
@@ -224,24 +224,24 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             if (!isStockControlEnabled()) { //then apply default values
                 applyDefaultStockConfig();
             } else {
-                view.setStockOptionsVisible(true);
-                view.setStockControl(isStockControlEnabled());
-                view.setAllowSellWithoutStock(allowsSellWithoutStock());
-                view.setStockNotification(product.getStockNotificationEnabled());
-                view.setMinUnitsAlarm(toStringOrEmpty(product.getMinUnitsTriggerAlarm()));
-                view.setDashboardNotification(product.getStockNotificationDisplayOnDashboardEnabled());
-                view.setCompanyNotification(product.getStockCompanyNotificationEnabled());
-                view.setEmailNotification(product.getStockEmailNotificationEnabled());
+                view.setStockSectionVisible(true);
+                view.setStockControlChecked(isStockControlEnabled());
+                view.setSellWithoutStockChecked(allowsSellWithoutStock());
+                view.setAlarmCreateChecked(product.getStockNotificationEnabled());
+                view.setAdviceBeforeText(toStringOrEmpty(product.getMinUnitsTriggerAlarm()));
+                view.setNotifyDashboardChecked(product.getStockNotificationDisplayOnDashboardEnabled());
+                view.setSendNotificationsChecked(product.getStockCompanyNotificationEnabled());
+                view.setSendEmailChecked(product.getStockEmailNotificationEnabled());
             }
 
             view.setDuplicateButtonVisible(false);
             view.setEditButtonVisible(false);
             view.setDeleteButtonVisible(false);
-            view.setRegularizeButtonVisible(false);
+            view.setRegularizeIconVisible(false);
             view.setSaveButtonVisible(true);
-            view.setStockSummaryVisible(false);
+            view.setStockActualVisible(false);
             view.setTagsVisible(true);
-            view.setAddTagButtonVisible(true);
+            view.setAddTagVisible(true);
             view.setTagInputVisible(true);
             view.setTagHintVisible(true);
 
@@ -271,13 +271,13 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         // list. A failure stores an empty list, so the re-entry binds with the not-defined
         // category instead of fetching again.
         if (null == categoryFamilies) {
-            view.showProgress();
+            view.showProgressView();
 
             ProductService.listFamilyProducts(new ApiCallbacks.Callback<List<CategoryFamilyProduct>>() {
                 @Override
                 public void onSuccess(List<CategoryFamilyProduct> categoryFamilyProducts) {
                     if (view != null) {
-                        view.hideProgress();
+                        view.hideProgressView();
                     }
 
                     ProductDetailPresenter.this.categoryFamilies = categoryFamilyProducts;
@@ -289,8 +289,8 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                     String message = apiError != null ? apiError.getErrorMessage() : throwable.getMessage();
 
                     if (view != null) {
-                        view.hideProgress();
-                        view.showError(message);
+                        view.hideProgressView();
+                        view.showMessage(message);
                     }
 
                     ProductDetailPresenter.this.categoryFamilies = new ArrayList<>();
@@ -301,63 +301,63 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             return;
         }
 
-        view.setCategoryName(getCategoryName());
-        view.setName(product.getName());
-        view.setDescription(product.getDescription());
-        view.setNotes(product.getNotes());
+        view.setFamilyText(getCategoryName());
+        view.setNameText(product.getName());
+        view.setDescriptionText(product.getDescription());
+        view.setNotesText(product.getNotes());
         view.setUnitTypeSelection(getUnitTypeIndex());
         // A new product with no active flag is shown as active.
-        view.setActive(createMode && product.isActive() == null ? true : product.isActive());
+        view.setVisibleChecked(createMode && product.isActive() == null ? true : product.isActive());
 
-        view.setInternalCode(product.getInternalCode());
-        view.setExternalReference(product.getExternalReference());
-        view.setPrice(formatCurrency(product.getPrice()));
-        view.setDiscount(getDiscountText());
-        view.setPriceAfterDiscount(getPriceAfterDiscountText());
+        view.setProductCodeText(product.getInternalCode());
+        view.setSupplierReferenceText(product.getExternalReference());
+        view.setPriceText(formatCurrency(product.getPrice()));
+        view.setDiscountText(getDiscountText());
+        view.setDiscountedPriceText(getPriceAfterDiscountText());
         view.setVatText(getVatText());
         view.setReText(getReText());
-        view.setTotalPrice(getTotalPriceText());
-        view.setAcquisitionCost(getFormattedAcquisitionCost());
-        view.setVatAcquisitionText(getVatAcquisitionText());
-        view.setReAcquisitionText(getReAcquisitionText());
-        view.setTotalAcquisition(getTotalAcquisitionText());
+        view.setPvpText(getTotalPriceText());
+        view.setAcquisitionCostText(getFormattedAcquisitionCost());
+        view.setVatCostText(getVatAcquisitionText());
+        view.setReCostText(getReAcquisitionText());
+        view.setPvpCostText(getTotalAcquisitionText());
 
         // A custom label is replaced only when the account defines a name for it. Otherwise the
         // current label stays.
         if (extraInformation != null) {
             if (!TextUtils.isEmpty(extraInformation.getCustomCatalogField1Name())) {
-                view.setCustomField1Label(extraInformation.getCustomCatalogField1Name());
+                view.setCustomField1Hint(extraInformation.getCustomCatalogField1Name());
             }
 
             if (!TextUtils.isEmpty(extraInformation.getCustomCatalogField2Name())) {
-                view.setCustomField2Label(extraInformation.getCustomCatalogField2Name());
+                view.setCustomField2Hint(extraInformation.getCustomCatalogField2Name());
             }
 
             if (!TextUtils.isEmpty(extraInformation.getCustomCatalogField3Name())) {
-                view.setCustomField3Label(extraInformation.getCustomCatalogField3Name());
+                view.setCustomField3Hint(extraInformation.getCustomCatalogField3Name());
             }
 
             if (!TextUtils.isEmpty(extraInformation.getCustomCatalogField4Name())) {
-                view.setCustomField4Label(extraInformation.getCustomCatalogField4Name());
+                view.setCustomField4Hint(extraInformation.getCustomCatalogField4Name());
             }
         }
-        view.setCustomField1(product.getCustomField1());
-        view.setCustomField2(product.getCustomField2());
-        view.setCustomField3(product.getCustomField3());
-        view.setCustomField4(product.getCustomField4());
+        view.setCustomField1Text(product.getCustomField1());
+        view.setCustomField2Text(product.getCustomField2());
+        view.setCustomField3Text(product.getCustomField3());
+        view.setCustomField4Text(product.getCustomField4());
 
         updateStockControlView();
         updateSellWithoutStockView();
         updateStockAlarmView();
         view.setStockText(getStockText());
-        view.setStockControl(isStockControlEnabled());
+        view.setStockControlChecked(isStockControlEnabled());
 
         // Only edit mode fills the editable stock inputs. Read-only mode relies on the summary
         // texts set above.
         if (editMode) {
-            view.setCurrentStockInput(getCurrentStockText());
-            view.setAllowSellWithoutStock(isSellingWithoutStockAllowed());
-            view.setStockNotification(isStockCompanyNotificationEnabled());
+            view.setCurrentStockText(getCurrentStockText());
+            view.setSellWithoutStockChecked(isSellingWithoutStockAllowed());
+            view.setAlarmCreateChecked(isStockCompanyNotificationEnabled());
         }
     }
 
@@ -405,7 +405,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         // than overwriting the source. The view must be attached.
         Product duplicatedProduct = product.clone();
 
-        duplicatedProduct.setName(getString2(R.string.name_copy_product, product.getName()));
+        duplicatedProduct.setName(getFormattedString(R.string.name_copy_product, product.getName()));
         duplicatedProduct.setId(0L);
         duplicatedProduct.setInternalCode("");
 
@@ -413,7 +413,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
 
         // createMode is set before refreshView so that the form opens editable.
         createMode = true;
-        view.invalidateMenu();
+        view.updateActionBar();
         refreshView();
         bindProductToView();
     }
@@ -427,7 +427,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         }
 
         if (product != null) {
-            view.showProgress();
+            view.showProgressView();
 
             TagApi.fetchTagsByType(
                     TagApi.TagElementType.Product,
@@ -436,14 +436,14 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                         @Override
                         public void onSuccess(List<Tag> tags) {
                             if (view != null) {
-                                view.hideProgress();
+                                view.hideProgressView();
 
                                 // An empty tag list hides the tag section.
                                 if (tags.isEmpty()) {
                                     view.setTagsVisible(false);
                                 } else {
                                     view.setTagsVisible(true);
-                                    view.setTags(tags);
+                                    view.updateTags(tags);
                                 }
                             }
                         }
@@ -451,9 +451,9 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                         @Override
                         public void onFailure(Throwable throwable, ApiError apiError) {
                             if (view != null) {
-                                view.hideProgress();
+                                view.hideProgressView();
                                 String message = apiError != null ? apiError.getErrorMessage() : throwable.getMessage();
-                                view.showError(message);
+                                view.showMessage(message);
                             }
                         }
                     });
@@ -478,9 +478,9 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             @Override
             public void onFailure(Throwable throwable, ApiError apiError) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideProgressView();
                     String message = apiError != null ? apiError.getErrorMessage() : throwable.getMessage();
-                    view.showError(message);
+                    view.showMessage(message);
                 }
             }
         });
@@ -502,9 +502,9 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             @Override
             public void onFailure(Throwable throwable, ApiError apiError) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideProgressView();
                     String message = apiError != null ? apiError.getErrorMessage() : throwable.getMessage();
-                    view.showError(message);
+                    view.showMessage(message);
                 }
             }
         });
@@ -526,9 +526,9 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         if (view != null) {
             view.showMessage(getString2(R.string.guardado_correctamente));
             view.setTagViewType(TagsAdapter.TagViewType.VISUALIZE);
-            view.hideProgress();
+            view.hideProgressView();
             view.resetFocus();
-            view.invalidateMenu();
+            view.updateActionBar();
         }
     }
 
@@ -558,7 +558,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
     private Double readMinUnitsAlarm() {
         // Double.valueOf accepts a dot but not a comma, so "3,5" throws NumberFormatException,
         // unlike parseDecimal. Empty input means no alarm threshold. A view must be attached.
-        String minUnits = view.getMinUnitsAlarmInput();
+        String minUnits = view.getAdviceBeforeText();
         if (TextUtils.isEmpty(minUnits)) {
             return null;
         }
@@ -571,7 +571,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
      * category selection window
      */
     public void sendCategoryId() {
-        view.openCategorySelection(product != null && product.getCategoryId() != null ? product.getCategoryId() : 0);
+        view.showNewCategoryFamily(product != null && product.getCategoryId() != null ? product.getCategoryId() : 0);
     }
 
     /**
@@ -609,7 +609,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         product.setCategoryId(null);
 
         if (view != null) {
-            view.setCategoryName(getCategoryName());
+            view.setFamilyText(getCategoryName());
         }
     }
 
@@ -620,25 +620,25 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         // The progress indicator is hidden in both outcomes. On success the screen closes with the
         // deleted message.
         if (view != null) {
-            view.showProgress();
+            view.showProgressView();
         }
 
         ProductService.getStockCount(product.getId(), new ApiCallbacks.Callback<Long>() {
             @Override
             public void onSuccess(Long count) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideProgressView();
                     view.showMessage(getString2(R.string.eliminado_correctamente));
-                    view.closeScreen();
+                    view.onNavigationRequested();
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable, ApiError apiError) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideProgressView();
                     String message = apiError != null ? apiError.getErrorMessage() : throwable.getMessage();
-                    view.showError(message);
+                    view.showMessage(message);
                 }
             }
         });
@@ -649,7 +649,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
      */
     public void onCloseRequested() {
         if (view != null) {
-            view.closeScreen();
+            view.onNavigationRequested();
         }
     }
 
@@ -658,7 +658,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
      */
     public void onDeleteClick() {
         if (view != null) {
-            view.showDeleteConfirmation();
+            view.showDeleteConfirmDialog();
         }
     }
 
@@ -731,7 +731,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             if (product != null) {
                 // s is only checked for emptiness. The stored value is parsed from the view's
                 // price input.
-                product.setPrice(parseDecimal(view.getPriceInput()));
+                product.setPrice(parseDecimal(view.getPriceText()));
             }
         }
     }
@@ -976,12 +976,12 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             // The percentage is truncated to an int here, so 10.5 is stored as 10. RE keeps its
             // full value.
             product.setVatAcquisitionCost(vatType.getPercent().intValue());
-            view.setVatAcquisitionText(getVatAcquisitionText());
-            view.setTotalAcquisition(getTotalAcquisitionText());
+            view.setVatCostText(getVatAcquisitionText());
+            view.setPvpCostText(getTotalAcquisitionText());
         } else {
             product.setVat(vatType.getPercent().intValue());
-            view.refreshVatText(getVatText());
-            view.setTotalPrice(getTotalPriceText());
+            view.setVatText(getVatText());
+            view.setPvpText(getTotalPriceText());
         }
     }
 
@@ -1009,12 +1009,12 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
 
         if (isAcquisiton) {
             product.setReAcquisitionCost(reType.getPercent());
-            view.setReAcquisitionText(getReAcquisitionText());
-            view.setTotalAcquisition(getTotalAcquisitionText());
+            view.setReCostText(getReAcquisitionText());
+            view.setPvpCostText(getTotalAcquisitionText());
         } else {
             product.setRe(reType.getPercent());
             view.setReText(getReText());
-            view.setTotalPrice(getTotalPriceText());
+            view.setPvpText(getTotalPriceText());
         }
     }
 
@@ -1036,7 +1036,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                 if (!containsCategory) {
                     product.setCategoryId(null);
                     if (view != null) {
-                        view.setCategoryName(getCategoryName());
+                        view.setFamilyText(getCategoryName());
                     }
                 }
             }
@@ -1052,7 +1052,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
     public void addTag(String tag) {
         // Duplicates are matched by exact, case-sensitive text against the tags already selected.
         // An empty or duplicate entry only clears the input.
-        if (TextUtils.isEmpty(tag) || containsTagWithText(tag, view.getSelectedTags())) {
+        if (TextUtils.isEmpty(tag) || containsTagWithText(tag, view.getTags())) {
             if (view != null) {
                 view.clearTagInput();
             }
@@ -1061,7 +1061,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         }
 
         if (view != null) {
-            view.showProgress();
+            view.showProgressView();
         }
 
         TagApi.fetchTagByName(tag, new ApiCallbacks.Callback<Tag>() {
@@ -1075,11 +1075,11 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                     }
 
                     if (view != null) {
-                        view.addTag(tag);
+                        view.onTagAdded(tag);
                     }
                 }
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideProgressView();
                 }
             }
 
@@ -1088,8 +1088,8 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                 String message = apiError != null ? apiError.getErrorMessage() : throwable.getMessage();
 
                 if (view != null) {
-                    view.hideProgress();
-                    view.showError(message);
+                    view.hideProgressView();
+                    view.showMessage(message);
                 }
             }
         });
@@ -1106,12 +1106,12 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         }
 
         // Here a duplicate is detected with contains on the Tag itself, not by its text.
-        if (view.getSelectedTags().contains(tag)) {
+        if (view.getTags().contains(tag)) {
             view.clearTagInput();
             return;
         }
 
-        view.addTag(tag);
+        view.onTagAdded(tag);
     }
 
     /**
@@ -1123,7 +1123,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             return;
         }
 
-        final List<Tag> tagSet = view.getSelectedTags();
+        final List<Tag> tagSet = view.getTags();
 
         if (index > tagSet.size() || tagSet.size() == 0) {
             return;
@@ -1132,7 +1132,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         tagSet.remove(index);
 
         if (view != null) {
-            view.removeTagAt(index);
+            view.removeTagItem(index);
         }
     }
 
@@ -1160,7 +1160,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             return;
         }
 
-        view.showProgress();
+        view.showProgressView();
 
         if (product != null) {
             // At save time the switch is the source of truth, not the product field.
@@ -1175,7 +1175,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                 product.setStockNotificationEnabled(false);
                 product.setStockEmailNotificationEnabled(false);
             } else {
-                String currentStock = view.getStockInput();
+                String currentStock = view.getInitialStockText();
                 // A blank stock input, or "-" (the display form of zero), leaves current stock
                 // unchanged.
                 if (!TextUtils.isEmpty(currentStock) && !TextUtils.equals(currentStock, "-")) {
@@ -1183,16 +1183,16 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                     product.setCurrentStock(stock);
                 }
 
-                product.setAllowProductSellWhenNoStock(view.isSellWithoutStockChecked());
+                product.setAllowProductSellWhenNoStock(view.isSellWithoutStockCreateChecked());
 
                 // The alarm threshold and the notification channels are kept only while
                 // notifications are on. Otherwise they are all cleared together.
-                if (view.isStockNotificationChecked()) {
-                    product.setStockNotificationEnabled(view.isStockNotificationChecked());
+                if (view.isAlarmCreateChecked()) {
+                    product.setStockNotificationEnabled(view.isAlarmCreateChecked());
                     product.setMinUnitsTriggerAlarm(readMinUnitsAlarm());
-                    product.setStockNotificationDisplayOnDashboardEnabled(view.isDashboardNotificationChecked());
-                    product.setStockCompanyNotificationEnabled(view.isCompanyNotificationChecked());
-                    product.setStockEmailNotificationEnabled(view.isEmailNotificationChecked());
+                    product.setStockNotificationDisplayOnDashboardEnabled(view.isNotifyDashboardChecked());
+                    product.setStockCompanyNotificationEnabled(view.isSendNotificationsChecked());
+                    product.setStockEmailNotificationEnabled(view.isSendEmailChecked());
                 } else {
                     product.setStockCompanyNotificationEnabled(false);
                     product.setMinUnitsTriggerAlarm(null);
@@ -1203,8 +1203,8 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             }
 
             // With no tags selected, the product keeps the tags it already holds.
-            if (view.getSelectedTags().size() > 0) {
-                product.setTags(view.getSelectedTags());
+            if (view.getTags().size() > 0) {
+                product.setTags(view.getTags());
                 product.setSelectedTags(product.getIdTags());
             }
 
@@ -1215,7 +1215,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             } else if (createMode) {
                 createProduct();
             } else {
-                view.hideProgress();
+                view.hideProgressView();
             }
         }
     }
@@ -1226,9 +1226,9 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
     public void onBackPressed() {
         if (view != null) {
             if (editMode || createMode) {
-                view.showExitConfirmation(getString2(R.string.message_exit_create_edit));
+                view.showConfirmDialog(getString2(R.string.message_exit_create_edit));
             } else {
-                view.closeScreen();
+                view.onNavigationRequested();
             }
         }
     }
@@ -1247,7 +1247,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
      *
      * @param savedState bundle state
      */
-    public void restoreState2(Bundle savedState) {
+    public void restoreState(Bundle savedState) {
         // Only keys present in the bundle overwrite fields, so missing entries keep their current
         // values. saveState writes a field only when it is non-null, except the two mode flags.
         if (savedState != null) {
@@ -1343,7 +1343,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
      */
     public void checkStockModule(boolean selected) {
         if (view != null) {
-            view.showProgress();
+            view.showProgressView();
         }
 
         // Enabling stock control requires the stock control module. Switching it off only hides
@@ -1356,12 +1356,12 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             if (modules != null && modules.size() > 0) {
                 Module module = findStockControlModule(modules);
 
-                view.hideProgress();
+                view.hideProgressView();
 
                 // Without the module, the switch is turned back off.
                 if (module == null) {
                     view.setStockControlToggle(false);
-                    view.showStockModuleNotContracted();
+                    view.showGoToWebStockDialog();
                 } else {
                     // Stock options are opened only in the modes where they can be edited.
                     if (editMode || createMode) {
@@ -1371,13 +1371,13 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             } else {
                 if (view != null) {
                     view.setStockControlToggle(false);
-                    view.hideProgress();
+                    view.hideProgressView();
                     view.showAlert(getString2(R.string.Atencion), getString2(R.string.error_not_found_modules));
                 }
             }
         } else {
             if (view != null) {
-                view.hideProgress();
+                view.hideProgressView();
                 view.showStockOptions(false);
             }
         }
@@ -1417,7 +1417,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         }
 
         if (view != null) {
-            view.showProgress();
+            view.showProgressView();
         }
 
         UnitTypeLoader.loadUnitTypes(getContext(), new ApiCallbacks.Callback<List<UnitType>>() {
@@ -1426,7 +1426,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                 unitTypes = unitTypeList;
 
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideProgressView();
                     view.setUnitTypes(unitTypeList);
                 }
             }
@@ -1434,9 +1434,9 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             @Override
             public void onFailure(Throwable throwable, ApiError apiError) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideProgressView();
                     String message = apiError != null ? apiError.getErrorMessage() : throwable.getMessage();
-                    view.showError(message);
+                    view.showMessage(message);
                 }
             }
         });
@@ -1469,14 +1469,14 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
      */
     private void openProductSelectionPage() {
         if (view != null) {
-            view.showProgress();
+            view.showProgressView();
         }
 
         LoginFlow.loadAutologinToken(new ApiCallbacks.Callback<AutologinToken>() {
             @Override
             public void onSuccess(AutologinToken autologinToken) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideProgressView();
                 }
 
                 final String token = autologinToken.getToken();
@@ -1499,7 +1499,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             @Override
             public void onFailure(Throwable throwable, ApiError apiError) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideProgressView();
                 }
 
                 // A token failure still opens the page, without login parameters.
@@ -1522,7 +1522,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             return;
         }
 
-        view.openStockRegularization(product);
+        view.showRegularizacion(product);
     }
 
     /**
@@ -1542,7 +1542,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
 
             // The selector opens only when the user has a VAT name.
             if (vatName != null) {
-                view.showVatTypeSelector(vatList, vatName, v);
+                view.showVatDialog(vatList, vatName, v);
             }
         }
     }
@@ -1559,7 +1559,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             final String reName = getApplication().getMeUser().getRecargoEquivalenciaName();
 
             if (reName != null) {
-                view.showReTypeSelector(reList, reName, v);
+                view.showReTypeDialog(reList, reName, v);
             }
         }
     }
@@ -1659,11 +1659,11 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
     }
 
     public String getVatPercentTitle() {
-        return getString2(R.string.title_porcentaje, getApplication().getMeUser().getVatName());
+        return getFormattedString(R.string.title_porcentaje, getApplication().getMeUser().getVatName());
     }
 
     public String getRecargoPercentTitle() {
-        return getString2(R.string.title_porcentaje, getApplication().getMeUser().getRecargoEquivalenciaName());
+        return getFormattedString(R.string.title_porcentaje, getApplication().getMeUser().getRecargoEquivalenciaName());
     }
 
     private boolean containsTagWithText(String text, List<Tag> tagList) {
@@ -1845,7 +1845,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         if (editMode) {
             view.setStockControlChecked(isStockControlEnabled());
         } else {
-            view.setStockControlSwitchVisible(false);
+            view.setStockControlEnableVisible(false);
             view.setStockControlText(getString2(R.string.title_control_stock_activo) + " - " + getString2(isStockControlEnabled() ? R.string.Si : R.string.No));
         }
     }
@@ -1861,10 +1861,10 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
 
     private void updateStockAlarmView() {
         if (editMode) {
-            view.setStockAlarmChecked(isStockCompanyNotificationEnabled());
+            view.setAlarmChecked(isStockCompanyNotificationEnabled());
         } else {
-            view.setStockAlarmSwitchVisible(false);
-            view.setStockAlarmText(getString2(R.string.title_alarma_stock) + " - " + getString2(isStockCompanyNotificationEnabled() ? R.string.Si : R.string.No));
+            view.setAlarmSwitchVisible(false);
+            view.setAlarmText(getString2(R.string.title_alarma_stock) + " - " + getString2(isStockCompanyNotificationEnabled() ? R.string.Si : R.string.No));
         }
     }
 
@@ -1874,12 +1874,12 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
     private void applyDefaultStockConfig() {
         // Does nothing until the stock configuration has been loaded.
         if (view != null && stockControlConfig != null) {
-            view.setAllowSellWithoutStock(stockControlConfig.isDefaultAllowProductSellWhenNoStock());
-            view.setStockNotification(stockControlConfig.isDefaultIsStockCompanyNotificationEnabled());
-            view.setMinUnitsAlarm(toStringOrEmpty(stockControlConfig.getDefaultMinUnitsTriggerAlarm()));
-            view.setDashboardNotification(stockControlConfig.isDefaultIsStockNotificationDisplayOnDashboardEnabled());
-            view.setCompanyNotification(stockControlConfig.isDefaultIsStockNotificationEnabled());
-            view.setEmailNotification(stockControlConfig.isDefaultIsStockEmailNotificationEnabled());
+            view.setSellWithoutStockChecked(stockControlConfig.isDefaultAllowProductSellWhenNoStock());
+            view.setAlarmCreateChecked(stockControlConfig.isDefaultIsStockCompanyNotificationEnabled());
+            view.setAdviceBeforeText(toStringOrEmpty(stockControlConfig.getDefaultMinUnitsTriggerAlarm()));
+            view.setNotifyDashboardChecked(stockControlConfig.isDefaultIsStockNotificationDisplayOnDashboardEnabled());
+            view.setSendNotificationsChecked(stockControlConfig.isDefaultIsStockNotificationEnabled());
+            view.setSendEmailChecked(stockControlConfig.isDefaultIsStockEmailNotificationEnabled());
         }
     }
 
@@ -1902,12 +1902,12 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
 
         boolean errorFound = false;
 
-        if (TextUtils.isEmpty(view.getPriceInput())) {
+        if (TextUtils.isEmpty(view.getPriceText())) {
             view.setPriceError(getContext().getResources().getString(R.string.message_error_precio_unitario_obligatory));
             errorFound = true;
         }
 
-        if (TextUtils.isEmpty(view.getNameInput())) {
+        if (TextUtils.isEmpty(view.getNameText())) {
             view.setNameError(getContext().getResources().getString(R.string.message_error_nombre_obligatory));
             errorFound = true;
         }
@@ -1916,30 +1916,30 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         // Internal code and stock become required when stock control is on for the product or, for
         // a new product, when the switch is checked.
         if (isStockControlEnabled() || ((createMode && view.isStockControlChecked()))) {
-            if (TextUtils.isEmpty(view.getInternalCodeInput())) {
-                view.setInternalCodeError(getString2(R.string.error_codigo_producto_empty_stock_activated));
+            if (TextUtils.isEmpty(view.getProductCode())) {
+                view.setProductCodeError(getString2(R.string.error_codigo_producto_empty_stock_activated));
                 errorFound = true;
             }
 
-            if (TextUtils.isEmpty(view.getStockInput())) {
-                view.setStockError(getString2(R.string.error_stock_empty));
+            if (TextUtils.isEmpty(view.getInitialStockText())) {
+                view.setInitialStockError(getString2(R.string.error_stock_empty));
                 errorFound = true;
             }
         }
 
-        if (isEmptyNumber(view.getPriceInput())) {
+        if (isEmptyNumber(view.getPriceText())) {
             view.setPriceError(getString2(R.string.error_formato_no_valido));
             errorFound = true;
         }
 
-        if (isEmptyNumber(view.getDiscountInput())) {
+        if (isEmptyNumber(view.getDiscountText())) {
             view.setDiscountError(getString2(R.string.error_formato_no_valido));
             errorFound = true;
         }
 
         if (errorFound) {
             view.resetFocus();
-            view.showError(getString2(R.string.error_generic_form));
+            view.showMessage(getString2(R.string.error_generic_form));
         }
 
         return errorFound;
@@ -1955,7 +1955,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
 
     private void hideLoading() {
         if (view != null) {
-            view.dismissLoading();
+            view.hideProgressView();
         }
     }
 
@@ -1967,10 +1967,10 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                 view.setAcquisitionCostError(getString2(R.string.error_formato_no_valido));
             } else {
                 product.setAcquisitionCost(parseDecimal(s));
-                view.setVatAcquisitionText(getVatAcquisitionText());
-                view.setReAcquisitionText(getReAcquisitionText());
-                view.setTotalAcquisition(getTotalAcquisitionText());
-                view.setAcquisitionCost(formatCurrency(product.getAcquisitionCost()));
+                view.setVatCostText(getVatAcquisitionText());
+                view.setReCostText(getReAcquisitionText());
+                view.setPvpCostText(getTotalAcquisitionText());
+                view.setAcquisitionCostText(formatCurrency(product.getAcquisitionCost()));
             }
         }
     }
@@ -2003,12 +2003,12 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                 view.setPriceError(getString2(R.string.error_formato_no_valido));
             } else {
                 product.setPrice(parseDecimal(s));
-                view.refreshVatText(getVatText());
+                view.setVatText(getVatText());
                 view.setReText(getReText());
-                view.setTotalPrice(getTotalPriceText());
-                view.setPrice(formatCurrency(product.getPrice()));
-                view.setPriceAfterDiscount(getPriceAfterDiscountText());
-                view.setDiscount(getDiscountText());
+                view.setPvpText(getTotalPriceText());
+                view.setPriceText(formatCurrency(product.getPrice()));
+                view.setDiscountedPriceText(getPriceAfterDiscountText());
+                view.setDiscountText(getDiscountText());
             }
         }
     }
@@ -2021,8 +2021,8 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                 view.setDiscountError(getString2(R.string.error_formato_no_valido));
             } else {
                 product.setDiscountPercentage(parseDecimal(s));
-                view.setDiscount(getDiscountText());
-                view.setPriceAfterDiscount(getPriceAfterDiscountText());
+                view.setDiscountText(getDiscountText());
+                view.setDiscountedPriceText(getPriceAfterDiscountText());
             }
         }
     }
@@ -2052,12 +2052,12 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         if (null != myReType && null != vatType) {
             if (null != myReType.getRelatedVatTypeId() && !myReType.getRelatedVatTypeId().equals(vatType.getId()) && vatType.getPercent() != 0f) { // re, vat do not match
                 if (view != null) {
-                    view.showAlert(getString2(R.string.Atencion), getString2(R.string.error_message_vat_re_not_valid, getUser2().getVatName(), NumberFormatter.formatDecimal(vatType.getPercent()) + "%", getUser2().getRecargoEquivalenciaName()));
+                    view.showAlert(getString2(R.string.Atencion), getFormattedString(R.string.error_message_vat_re_not_valid, getUser2().getVatName(), DialogUtils.formatDecimal(vatType.getPercent()) + "%", getUser2().getRecargoEquivalenciaName()));
 
                     // The product was not changed, so redrawing the field from it puts the
                     // previous value back.
                     if (isAcquisition) {
-                        view.setVatAcquisitionText(getVatAcquisitionText());
+                        view.setVatCostText(getVatAcquisitionText());
                     } else {
                         view.setVatText(getVatText());
                     }
@@ -2072,10 +2072,10 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         if (null != myVatType && null != reType) {
             if (null != reType.getRelatedVatTypeId() && !reType.getRelatedVatTypeId().equals(myVatType.getId()) && reType.getPercent() != 0f) {
                 if (view != null) {
-                    view.showAlert(getString2(R.string.Atencion), getString2(R.string.error_message_re_vat_not_valid, getUser2().getRecargoEquivalenciaName(), NumberFormatter.formatDecimal(reType.getPercent()) + "%", getApplication().getMeUser().getVatName()));
+                    view.showAlert(getString2(R.string.Atencion), getFormattedString(R.string.error_message_re_vat_not_valid, getUser2().getRecargoEquivalenciaName(), DialogUtils.formatDecimal(reType.getPercent()) + "%", getApplication().getMeUser().getVatName()));
 
                     if (isAcquisition) {
-                        view.setReAcquisitionText(getReAcquisitionText());
+                        view.setReCostText(getReAcquisitionText());
                     } else {
                         view.setReText(getReText());
                     }
@@ -2119,21 +2119,21 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         // the progress, and the result code is not read.
         if (request == requestCode) {
             if (view != null) {
-                view.showProgress();
+                view.showProgressView();
             }
 
             LoginFlow.loadCurrentUser(new LoginFlow.LoginCallback() {
                 @Override
                 public void onFailure(Throwable throwable) {
                     if (view != null) {
-                        view.hideProgress();
+                        view.hideProgressView();
                     }
                 }
 
                 @Override
                 public void onComplete() {
                     if (view != null) {
-                        view.hideProgress();
+                        view.hideProgressView();
                     }
                 }
             }, false);

@@ -12,7 +12,7 @@ import com.jalnonix.core.api.models.deliverynote.DeliveryNote;
 import com.jalnonix.core.api.models.estimate.Estimate;
 import com.jalnonix.core.api.models.invoices.Invoice;
 import com.jalnonix.core.api.models.invoices.SendDocumentByMail;
-import com.jalnonix.core.objets.JalnonixException;
+import com.jalnonix.core.api.JalnonixException;
 import com.jalnonix.core.ui.activities.CoreBaseActivity;
 import com.telnenix.jalnonix.alpha.R;
 
@@ -121,8 +121,8 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
      */
     private void populateView() {
 
-        if (getUser() != null && getUser().getUser() != null && getUser().getUser().getEmail() != null && view != null)
-            view.setFromName(getUser().getUser().getEmail());
+        if (getUser2() != null && getUser2().getUser() != null && getUser2().getUser().getEmail() != null && view != null)
+            view.setFromName(getUser2().getUser().getEmail());
 
         if (invoice != null) {
 
@@ -519,13 +519,13 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
 
         if (activity != null)
         {
-            activity.ga().E(R.string.send_document_title_factura);
+            activity.getSupportActionBar().setTitle(R.string.send_document_title_factura);
 
             if (estimate != null)
-                activity.ga().E(R.string.send_document_title_presupuesto);
+                activity.getSupportActionBar().setTitle(R.string.send_document_title_presupuesto);
 
             if (deliveryNote != null)
-                activity.ga().E(R.string.send_document_title_albaran);
+                activity.getSupportActionBar().setTitle(R.string.send_document_title_albaran);
         }
 
         if (view != null)

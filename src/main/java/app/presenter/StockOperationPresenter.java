@@ -11,7 +11,7 @@ import com.telnenix.jalnonix.alpha.R;
 import java.util.List;
 
 import app.api2.ApiCallbacks.Callback;
-import api.ProductApi;
+import app.api2.ProductService;
 import app.api2.StockOperationService;
 import app.ui.contract.ListView2;
 import app.ui.contract.StockListView;
@@ -73,7 +73,7 @@ public class StockOperationPresenter extends FilterPresenter<StockOperation> {
 
             @Override
             public void onSuccess(List<StockOperation> result) {
-                onItemsLoaded(result);
+                onPageReceived(result);
             }
         });
     }
@@ -108,7 +108,7 @@ public class StockOperationPresenter extends FilterPresenter<StockOperation> {
     public void openItem(final StockOperation item) {
         // Both callbacks hide this progress, so every path that shows it must reach one of them.
         if (view != null) ((ListView2) view).showProgress();
-        ProductApi.getProduct(item.getProductId(), new Callback<Product>() {
+        ProductService.getProduct(item.getProductId(), new Callback<Product>() {
             @Override
             public void onFailure(Throwable t, ApiError apiError) {
                 // The response can arrive after the view is detached; then nothing is shown.

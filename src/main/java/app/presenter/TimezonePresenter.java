@@ -50,7 +50,7 @@ public class TimezonePresenter extends ListPresenter<Timezone> {
                 @Override
                 public void onSuccess(User user) {
                     hideProgress();
-                    view2.showMessage("Timezone udpated!");
+                    view2.showToast("Timezone udpated!");
                     // The cached MeUser takes the server's user and is stored again on the
                     // application instance.
                     MeUser meuser = getUser2();
@@ -72,7 +72,7 @@ public class TimezonePresenter extends ListPresenter<Timezone> {
                 @Override
                 public void onSuccess(Company company) {
                     hideProgress();
-                    view2.showMessage("Timezone udpated!");
+                    view2.showToast("Timezone udpated!");
                     MeUser meuser = getUser2();
                     // Only the company's timezone is copied from the response. The rest of the
                     // cached company is kept.

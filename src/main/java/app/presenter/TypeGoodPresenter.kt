@@ -55,7 +55,7 @@ class TypeGoodPresenter : BaseController<ItemListView>() {
 
     private fun loadTableElements() {
         view?.showProgress()
-        InvoiceApi.getTableElements(selectedState.value,
+        InvoiceApi.getTableElements(selectedState.value.orEmpty(),
             object : ApiCallbacks.Callback<TableElementsRoot> {
                 override fun onFailure(throwable: Throwable?, error: ApiError?) {
                     if (view != null) {

@@ -92,7 +92,7 @@ public class WorkingHoursPresenter extends AuthenticatedController<WorkingHoursV
                 !application.getMeUser().getPermissions().isCompanyUser()) {
             // The date part is the device's current date, not the server date: "08:30" in the
             // field becomes "<today> 08:30:00".
-            entry.setStartTime(util.DateConverter.convert(app.support.LocaleUtils.parseDateTime(application.formatIsoDate(new Date()) + " " + view.getHourIn() + ":00")));
+            entry.setStartTime(app.support.LocaleUtils.parseDateTime(application.formatIsoDate(new Date()) + " " + view.getHourIn() + ":00"));
         } else {
             entry.setStartTime(null);
         }

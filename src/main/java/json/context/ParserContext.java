@@ -4,7 +4,6 @@ import com.fasterxml.jackson.core.JsonLocation;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonStreamContext;
-import com.fasterxml.jackson.core.io.ContentReference;
 
 /**
  * Extension of {@link JsonStreamContext} used with {@link JsonParser}, which
@@ -141,13 +140,13 @@ public final class ParserContext
     /**
      * Creates a location for the start of this context.
      *
-     * @param contentRef Reference to the input content
+     * @param srcRef Reference to the input source
      *
      * @return Location with this context's line and column
      */
-    public JsonLocation createLocation(ContentReference contentRef) {
+    public JsonLocation createLocation(Object srcRef) {
         // The character offset is given as -1, because only line and column are tracked.
-        return new JsonLocation(contentRef, -1L, _lineNr, _columnNr);
+        return new JsonLocation(srcRef, -1L, _lineNr, _columnNr);
     }
 
     public void reset(int type, int lineNr, int colNr) {

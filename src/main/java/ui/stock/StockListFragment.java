@@ -160,10 +160,9 @@ public class StockListFragment extends BaseRightFilterListFragment<StockOperatio
         Toast.makeText(getContext(), messageRes, Toast.LENGTH_SHORT).show();
     }
 
-    @Override
     public void reloadList() {
-        // After the base reload, the search runs again with an empty query.
-        super.reloadList();
+        // The shown rows are dropped, then the search runs again with an empty query.
+        clear();
         if (presenter != null) {
             presenter.search("");
         }

@@ -1,6 +1,5 @@
 package app.ui.contract;
 
-import android.os.Bundle;
 import category.CategoryItem;
 import com.jalnonix.core.api.models.product.CategoryFamilyProduct;
 import java.util.List;
@@ -24,8 +23,6 @@ public interface CategoryListView extends BaseView {
 
     void showError(String message);
 
-    void cg(Bundle outState);
-
     void showEditFamilyDialog(String currentText);
 
     void close();
@@ -40,23 +37,6 @@ public interface CategoryListView extends BaseView {
 
     // Called by the presenter
 
-    void returnFamilies(java.util.List<com.jalnonix.core.api.models.product.CategoryFamilyProduct> categoryFamilyProducts);
-
-    void closeScreen();
-
-    void showProgress();
-
-    void hideProgress();
-
-    void onCategoryChanged(Long value);
-
-    void returnSelectedCategory(com.jalnonix.core.api.models.product.CategoryFamilyProduct categoryFamilyProduct, java.util.List<com.jalnonix.core.api.models.product.CategoryFamilyProduct> categoryFamilyProducts);
-
     void enableConfirm();
 
-    void showDeleteDialog(String text);
-
-    void showRenameDialog(String name);
-
-    void showTree();
 }

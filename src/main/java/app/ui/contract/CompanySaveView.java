@@ -18,4 +18,15 @@ public interface CompanySaveView extends BaseView {
     void finishSaving();
 
     void showLoading();
+
+    void showCashCriteriaWarning(ConfirmListener listener);
+
+    void showVatChangeWarning(ConfirmListener listener);
+
+    /**
+     * Receives the user's confirmation of a warning.
+     */
+    interface ConfirmListener {
+        void onConfirm();
+    }
 }

@@ -120,71 +120,26 @@ public interface DeliveryNoteView extends BaseView {
 
     // Called by the presenter
 
-    void showMissingCustomerError();
-
-    void showMissingLinesError();
-
-    void showFooterEditor(app.ui.contract.InvoiceFormView2.ConfirmCallback confirmCallback);
-
     void navigateToDetail();
 
     void navigateToList();
 
-    void setResult(com.jalnonix.core.api.models.deliverynote.DeliveryNote deliveryNote);
-
-    void showLoadError(String error);
-
-    void showRetentionTypes(java.util.List<com.jalnonix.core.api.models.user.RetentionType> retentionTypes, String text);
-
-    void setRetention(com.jalnonix.core.api.models.user.RetentionType retentionType);
-
     void setEditable(boolean editable);
 
-    void setCustomerName(String name);
-
-    void hideFooterDialog();
-
-    void setFooter(String text);
-
-    void showDialog(String text, String text1);
-
-    void showLoadError();
-
-    void showProgress();
+    void showLoading();
 
     void showCustomer();
 
-    void showLineEditor(com.jalnonix.core.api.models.invoices.Line line, int value);
-
-    void showNoFooters();
-
-    void setSelectedSerie(com.jalnonix.core.api.models.configuration.Serie serie);
-
-    void setSeries(java.util.List<com.jalnonix.core.api.models.configuration.Serie> series, com.jalnonix.core.api.models.configuration.Serie serie);
+    void showLineEditor(Line line, int value);
 
     void showDuplicateTagError();
 
-    void addTagView(com.jalnonix.core.api.models.tags.Tag tag);
-
-    void setTags(java.util.List<com.jalnonix.core.api.models.tags.Tag> tags);
-
     void onDocumentBound();
-
-    void setNumericFormats(java.util.List<com.jalnonix.core.api.models.cultures.NumericFormatCultures> numericFormatCulturess);
-
-    void selectNumericFormat(int value);
-
-    void removeTagView(int value);
-
-    void selectCulture(int value);
-
-    void showCustomerSearch();
-
-    void showCustomer(com.jalnonix.core.api.models.entity.Entity entity);
 
     void clearLines();
 
-    void showEmptyLines();
-
     void setDiscountPercentage(double count);
+
+    void hideLoading();
+
 }

@@ -136,21 +136,11 @@ public interface EntityFormView extends BaseView {
 
     // Called by the presenter
 
-    void setNifLabel(String label);
-
-    void showCustomerMode();
-
-    void showProviderMode();
-
     void setCountryFieldsEnabled(boolean enabled);
 
     void setNifEnabled(boolean enabled);
 
-    String getWebsite();
-
     String getMobile();
-
-    void setOrganizationName(String name);
 
     void setTradeName(String name);
 
@@ -158,27 +148,7 @@ public interface EntityFormView extends BaseView {
 
     void refreshDisplay();
 
-    void hideLoadingIndicator();
-
-    void setTags(java.util.List<com.jalnonix.core.api.models.tags.Tag> tags);
-
-    void showErrorAlert(String error);
-
-    void selectLanguageCulture(int value);
-
     void showTagError();
-
-    void addTagToList(com.jalnonix.core.api.models.tags.Tag tag);
-
-    void setNumericFormats(java.util.List<com.jalnonix.core.api.models.cultures.NumericFormatCultures> numericFormatCultures);
-
-    void onEntitySaved(com.jalnonix.core.api.models.entity.Entity entity);
-
-    void showErrorDialog(String title, String message);
-
-    void setCustomField1Label(String label);
-
-    void setCustomField2Label(String label);
 
     void setFormEditable(boolean editable);
 
@@ -186,11 +156,11 @@ public interface EntityFormView extends BaseView {
 
     void setTagsEditable(boolean editable);
 
-    void setWebsite(String text);
-
     void setFieldsEnabled(boolean enabled);
 
     void setSaveEnabled(boolean enabled);
 
-    void setSelectedTags(java.util.List<com.jalnonix.core.api.models.tags.Tag> tags);
+    void showLoading();
+
+    void hideLoading();
 }

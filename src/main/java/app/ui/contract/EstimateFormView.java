@@ -117,67 +117,13 @@ public interface EstimateFormView extends BaseView {
 
     // Called by the presenter
 
-    void showNumber(String number);
-
     void setCreateMode(boolean value);
 
-    void showEstimateDate(String date);
+    void showLoading();
 
-    void showCustomerName(String name);
+    void openLineEditor(Line line, int value);
 
-    void showRetention(com.jalnonix.core.api.models.user.RetentionType retentionType);
+    void showInvalidTag();
 
-    void showExpirationDate(String date);
-
-    void showFooter(String text);
-
-    void showNotes(String notes);
-
-    void hideProgressDialog();
-
-    void askApplyLinesDiscount(Double count);
-
-    void showProgressDialog();
-
-    void showFootersError();
-
-    void showFooterPicker(java.util.List<com.jalnonix.core.api.models.invoices.footer.InvoiceFooter> invoiceFooters);
-
-    void dismissCreateFooterDialog();
-
-    void showFooterTitle(String title);
-
-    void showRetentionName(String name);
-
-    void showVatName(String name);
-
-    void showNetworkError(String error);
-
-    void renderLines(java.util.List<com.jalnonix.core.api.models.invoices.Line> lines, String text, String text2, java.util.List<com.jalnonix.core.api.models.ApiErrorExtraErrors> apiErrorExtraErrorss);
-
-    void showSeries(java.util.List<com.jalnonix.core.api.models.configuration.Serie> series, com.jalnonix.core.api.models.configuration.Serie serie);
-
-    void openLineEditor(com.jalnonix.core.api.models.invoices.Line line, int value);
-
-    void showTags(java.util.List<com.jalnonix.core.api.models.tags.Tag> tags);
-
-    void addTag(com.jalnonix.core.api.models.tags.Tag tag);
-
-    void setLanguageCultures(java.util.List<com.jalnonix.core.api.models.cultures.LanguageCultures> languageCulturess);
-
-    void openCustomerPicker();
-
-    void openCustomer(com.jalnonix.core.api.models.entity.Entity entity);
-
-    void showRetentionTypes(java.util.List<com.jalnonix.core.api.models.user.RetentionType> retentionTypes, String text);
-
-    void showDateError(String date);
-
-    void showNoLinesError();
-
-    void onEstimateCreated();
-
-    void onEstimateUpdated();
-
-    void setResultEstimate(com.jalnonix.core.api.models.estimate.Estimate estimate);
+    void hideLoading();
 }

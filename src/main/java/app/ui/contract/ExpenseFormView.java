@@ -117,65 +117,12 @@ public interface ExpenseFormView extends BaseView {
 
     // Called by the presenter
 
-    void setPeriodText(String text);
-
-    void setRealEstateEnabled(boolean enabled);
-
-    void setCadastralEnabled(boolean enabled);
-
-    void editIssuer(com.jalnonix.core.api.models.entity.Entity entity);
-
-    void createIssuer();
-
-    void clearIssuer();
-
-    void setIssuerName(String name);
-
-    void setRealEstateSectionVisible(boolean visible);
-
-    void setLocationSelected(boolean value);
-
-    void showLoadError(String error);
-
-    void setAccountGroups(java.util.List<com.jalnonix.core.api.models.invoices.classes.AccountGroup> accountGroups, com.jalnonix.core.api.models.invoices.classes.AccountGroup accountGroup);
-
-    void showCreatedMessage();
-
-    void showEditedMessage();
-
-    void returnResult(com.jalnonix.core.api.models.expense.Expense expense);
-
-    void setCadastralVisible(boolean visible);
-
-    void showCadastralError(String error);
-
-    void setNumber(String number);
-
     void setComputablePercentage(long percentage);
-
-    void setPaymentMethodId(long id);
-
-    void setRealEstateLocations(java.util.List<com.jalnonix.core.api.models.logbook.RealEstateLocationType> realEstateLocationTypes);
-
-    void selectLocation(int value);
 
     void refresh();
 
-    boolean isRealEstateEnabled();
-
-    String getPeriod();
-
-    boolean isValidPeriod(String period);
-
-    void onPaymentMethodsLoaded();
-
-    void showPicker();
-
     void showInvalidTag();
-
-    void addTagChip(com.jalnonix.core.api.models.tags.Tag tag);
 
     void showNoTags();
 
-    void removeTagChip(int value);
 }

@@ -18,10 +18,6 @@ interface InvoiceEditView : BaseView {
     fun setAddress(address: String)
     fun setTaxIncluded(taxIncluded: Boolean)
     fun setSerie(serie: String)
-    /**
-     * Overloaded by setDate(String?), which accepts a nullable formatted date.
-     */
-    fun setDate(day: Int, month: Int, year: Int)
     fun setRetentionEnabled(retentionEnabled: Boolean)
     /**
      * The loaded invoice is delivered through the callback, not returned.
@@ -109,9 +105,6 @@ interface InvoiceEditView : BaseView {
     fun isVisible(): Boolean
     fun setName(name: String)
     fun setEmailSubject(emailSubject: String?)
-    /**
-     * Overloaded by setDate(day, month, year), which takes separate integers.
-     */
     fun setDate(issueDate: String?)
     fun setAutoSave(autoSave: Boolean)
     fun setRequired(required: Boolean)
@@ -167,13 +160,19 @@ interface InvoiceEditView : BaseView {
     fun showError()
     fun setMessage(invalidFirstName: String)
     /**
-     * The title may be null, and only the positive button gets a listener.
+     * Only the positive button gets a listener.
      */
-    fun showDialog(
-        title: String?,
+    fun showTwoButtonDialog(
+        title: String,
         message: String,
         positiveLabel: String,
         positiveListener: DialogInterface.OnClickListener,
         negativeLabel: String
     )
+    /**
+     * Replaces the speed dial action with the given id, keeping its place.
+     */
+    fun replaceSpeedDialAction(actionId: Int, addIconId: Int, newLabelId: Int)
+    fun toggleInvestmentGoodFinished()
+    fun refresh()
 }

@@ -19,10 +19,10 @@ import com.jalnonix.core.api.models.invoices.typegood.BienInversionMetodoAmortiz
 import com.jalnonix.core.api.models.logbook.RealEstateLocationType;
 import com.jalnonix.core.api.models.tags.Tag;
 import com.jalnonix.core.api.models.user.RetentionType;
-import contract.EditInvoiceView;
 import dialogs.DatePickerDialogFragment;
 import events.BienTypeEvent;
 import java.util.List;
+import app.presenter.EditInvoiceController;
 
 /**
  * Contract of the invoice form (EditInvoiceFragment) driven by EditInvoiceController.
@@ -315,7 +315,7 @@ public interface InvoiceFormView2 extends BaseView {
 
     void removeTagAt(int position);
 
-    void showCreateFooterDialog(EditInvoiceView.FooterListener listener);
+    void showCreateFooterDialog(ConfirmCallback callback);
 
     void showConfirmDialog(String title, String message, String textoBotonPositivo, DialogInterface.OnClickListener listenerPositivo, String negativo, DialogInterface.OnClickListener listenerNegativo);
 
@@ -334,67 +334,9 @@ public interface InvoiceFormView2 extends BaseView {
 
     void showCustomerLabel();
 
-    void setEntityOrganization(String text);
-
-    void setDuaOrH7Number(String number);
-
-    void setOperationTypeText(String text);
-
-    void setRealEstateVisible(boolean visible);
-
-    void setRealEstateChecked(boolean checked);
-
-    void showIssuedCashSection();
-
-    void showCashCriteriaSection();
-
-    void setCashCriteria(boolean value);
-
-    void showReceivedCashSection();
-
-    void hideCashCriteriaSection();
-
-    void setCashCriteriaChecked(boolean checked);
-
-    void showRetentionTypes(java.util.List<com.jalnonix.core.api.models.user.RetentionType> retentionTypes, String text);
-
-    void setSelectedRetention(com.jalnonix.core.api.models.user.RetentionType retentionType);
-
-    void setComputablePercentageEnabled(boolean enabled);
-
-    void setComputableVatEnabled(boolean enabled);
-
-    void setComputablePercentage(int percentage);
-
-    void clearComputableVat();
-
-    void setNotes(String notes);
-
-    void showFooterSection();
-
-    void hideFooterSection();
-
-    void attachPresenter(app.presenter.EditInvoiceController editInvoiceController);
-
-    void hideComputablePercentage();
-
-    void showComputablePercentage();
-
-    void hideComputableVatSection();
-
-    void showComputableVatSection();
-
-    void setComputableVat(Integer value);
-
-    void showNoProvider();
-
-    void showNoCustomer();
-
-    void showNoLines();
+    void attachPresenter(EditInvoiceController editInvoiceController);
 
     void setRectifyWithoutInvoice(boolean value);
-
-    boolean isCadastralSectionShown();
 
     void showCadastralSection();
 
@@ -402,149 +344,36 @@ public interface InvoiceFormView2 extends BaseView {
 
     void setCadastralReferenceEnabled(boolean enabled);
 
-    String getDuaOrH7Number();
-
-    void showDuaError(String error);
-
-    void showUpdatedMessage();
-
-    void returnInvoice(com.jalnonix.core.api.models.invoices.Invoice invoice);
-
-    void showInvoiceDetail(com.jalnonix.core.api.models.invoices.Invoice invoice);
-
-    boolean isAmortizationSectionShown();
-
     void showAmortizationSection();
-
-    void showAmortizationError(String error);
 
     void showAmortizationFieldError();
 
-    void showAmortizationError(String error);
-
-    String getAmortizationValueInput();
-
-    void setAmortizationValueError(String error);
-
-    void setAmortizationValueError(String error);
-
-    void focusExternalReference();
-
     void setSeriesLoading(boolean value);
-
-    void showCulturePicker(boolean value);
-
-    void setCultures(java.util.List<com.jalnonix.core.api.models.cultures.LanguageCultures> languageCulturess);
-
-    void setSelectedCulture(int value);
-
-    String getNumberInput();
-
-    android.widget.SpinnerAdapter getAccountGroupSpinnerAdapter();
 
     void showAccountGroupError();
 
-    String getFooterText();
-
-    String getNotesText();
-
-    void focusNumberField();
+    void showTagExists();
 
     void showNumberError(String number);
 
-    android.view.View getComputablePercentageView();
-
-    android.widget.Spinner getComputablePercentageSpinner();
-
-    android.widget.AdapterView getComputableVatView();
-
-    boolean validateForm(com.jalnonix.core.api.models.invoices.Invoice invoice);
-
-    String getExternalReference();
-
-    String getAmortizationValueText();
-
-    boolean isRealEstateSectionVisible();
-
-    String getCadastralReference();
-
-    void setAmortizationMethodIndex(int index);
-
-    void setSelectedRealEstateLocation(int value);
-
-    void showErrorDialog(String error);
-
-    void setPeriod(String period);
-
-    void showTags(java.util.List<com.jalnonix.core.api.models.tags.Tag> tags);
-
-    void showTagExists();
-
-    void removeTag(int value);
-
-    app.adapter.NumericFormatAdapter getNumericFormatAdapter();
-
-    void setSelectedNumericFormat(int value);
-
-    void setRealEstateLocationVisible(boolean visible);
-
-    void showOperationTypeList(com.jalnonix.core.api.models.invoices.operationtype.OperationType[] operationTypes);
+    boolean validateForm(Invoice invoice);
 
     void showRectifyNotice();
 
-    void setPeriodYear(String period);
-
-    void setAmortizationType(String text);
-
-    void setAmortizationTitle(String title);
-
     void resetLines();
 
-    void showLineEditor(com.jalnonix.core.api.models.invoices.Line line, int value);
+    void showLineEditor(Line line, int value);
 
     boolean isCustomPeriod();
 
-    String getCustomPeriod();
-
     boolean isPeriodSelected();
 
-    void setFooterTitle(String title);
-
-    void showFooterList(java.util.List<com.jalnonix.core.api.models.invoices.footer.InvoiceFooter> invoiceFooters);
-
-    void showCustomerPicker();
-
-    void showProviderPicker();
-
-    void showEntityDetail(com.jalnonix.core.api.models.entity.Entity entity);
-
-    void showNumberLoading();
-
-    void setSelectedSerie(com.jalnonix.core.api.models.configuration.Serie serie);
-
-    void setRectifyingVisible(boolean visible);
-
-    void applyDiscount(double count);
-
-    void showFooterDialog(app.ui.contract.InvoiceFormView2.ConfirmCallback confirmCallback);
-
-    void setAmortizationVisible(boolean visible);
-
-    void setAmortizationSectionVisible(boolean visible);
-
     void setAmortizationFieldsEnabled(boolean enabled);
-
-    void setExternalReference(String text);
-
-    void hideRefreshing();
-
-    void showTotals(double value, double value1, double value2, double value3, double value4);
-
-    boolean isRealEstateSelected();
 
     void showStockControl();
 
     void showIssuedNumberField();
 
     void showReceivedNumberField();
+
 }

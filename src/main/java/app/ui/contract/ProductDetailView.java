@@ -1,8 +1,6 @@
 package app.ui.contract;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import com.jalnonix.core.adapters.TagsAdapter;
 import com.jalnonix.core.api.models.product.CategoryFamilyProduct;
@@ -23,12 +21,6 @@ public interface ProductDetailView extends BaseView {
     void hideProgressView();
 
     void onNavigationRequested();
-
-    boolean Uf(MenuItem item);
-
-    void Wf();
-
-    void cg(Bundle outState);
 
     void startActivityForResult(Intent intent, int requestCode);
 
@@ -298,69 +290,17 @@ public interface ProductDetailView extends BaseView {
 
     // Called by the presenter
 
-    void setReAcquisitionText(String text);
-
-    void setTotalAcquisition(String text);
-
-    void setTotalPrice(String price);
-
-    void setCategoryName(String name);
-
-    java.util.List<com.jalnonix.core.api.models.tags.Tag> getSelectedTags();
-
-    void initTags(java.util.ArrayList<com.jalnonix.core.api.models.tags.Tag> arrayList, boolean value);
-
-    void removeTagAt(int value);
-
-    void setAddTagButtonVisible(boolean visible);
-
-    String getStockInput();
-
     void setTagHintVisible(boolean visible);
-
-    boolean isSellWithoutStockChecked();
-
-    void setCategoryEditable(boolean editable);
-
-    boolean isStockNotificationChecked();
-
-    boolean isDashboardNotificationChecked();
-
-    boolean isCompanyNotificationChecked();
-
-    boolean isEmailNotificationChecked();
-
-    void showExitConfirmation(String text);
-
-    void setUnitTypeEditable(boolean editable);
-
-    void setActiveEditable(boolean editable);
-
-    void setInternalCodeEditable(boolean editable);
-
-    void setExternalReferenceEditable(boolean editable);
-
-    void setVatAcquisitionEditable(boolean editable);
-
-    void setReAcquisitionEditable(boolean editable);
 
     void showDisableStockConfirmation(String text);
 
     void setStockControlToggle(boolean value);
 
-    void showStockModuleNotContracted();
-
     void showStockOptions(boolean value);
-
-    void setStockControlEditable(boolean editable);
 
     void setSellWithoutStockEditable(boolean editable);
 
     void setStockAlarmEditable(boolean editable);
-
-    void setStockOptionsVisible(boolean visible);
-
-    void setStockInputEditable(boolean editable);
 
     void setStockTitle(String title);
 
@@ -370,109 +310,22 @@ public interface ProductDetailView extends BaseView {
 
     void setDeleteButtonVisible(boolean visible);
 
-    void setRegularizeButtonVisible(boolean visible);
-
-    void setStockSummaryVisible(boolean visible);
-
     void setStockFormVisible(boolean visible);
 
-    void openStockRegularization(com.jalnonix.core.api.models.product.Product product);
-
-    void showVatTypeSelector(java.util.List<com.jalnonix.core.api.models.user.VatType> vatTypes, String text, android.view.View view);
-
-    void showReTypeSelector(java.util.List<com.jalnonix.core.api.models.user.ReType> reTypes, String text, android.view.View view);
-
-    void setStockControlSwitchVisible(boolean visible);
-
-    void setStockAlarmChecked(boolean checked);
-
-    void setStockAlarmSwitchVisible(boolean visible);
-
-    void setStockAlarmText(String text);
-
-    void setAllowSellWithoutStock(boolean value);
-
-    void setStockNotification(boolean value);
-
-    void setMinUnitsAlarm(String text);
-
-    void setDashboardNotification(boolean value);
-
-    void setCompanyNotification(boolean value);
-
-    void setEmailNotification(boolean value);
-
-    String getPriceInput();
-
-    String getNameInput();
-
-    String getInternalCodeInput();
-
-    void setInternalCodeError(String error);
-
-    void setStockError(String error);
-
     void resetFocus();
-
-    void dismissLoading();
-
-    void setVatAcquisitionText(String text);
-
-    void setAcquisitionCost(String text);
 
     void hideActionButton();
 
     void showActionButton();
 
-    void refreshVatText(String text);
-
-    void setPrice(String price);
-
-    void setPriceAfterDiscount(String price);
-
-    void setDiscount(String text);
-
     void setProgressVisible(boolean visible);
 
     void setCurrentStockEditable(boolean editable);
 
-    void setCurrentStockInput(String text);
-
-    void setStockControl(boolean value);
-
-    void setCompanyNotification(Boolean value);
-
     void setContentVisible(boolean visible);
-
-    void setName(String name);
-
-    void setDescription(String description);
-
-    void setActive(boolean value);
-
-    void setInternalCode(String code);
-
-    void setCustomField3Label(String label);
-
-    void setCustomField4Label(String label);
-
-    void setCustomField1(String text);
-
-    void setCustomField2(String text);
-
-    void setCustomField3(String text);
-
-    void setCustomField4(String text);
 
     void setStockText(String text);
 
     void hideKeyboard();
 
-    void invalidateMenu();
-
-    String getMinUnitsAlarmInput();
-
-    void openCategorySelection(long value);
-
-    void showDeleteConfirmation();
 }

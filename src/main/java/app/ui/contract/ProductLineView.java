@@ -1,5 +1,12 @@
 package app.ui.contract;
 
+import com.jalnonix.core.api.models.invoices.Line;
+import com.jalnonix.core.api.models.product.Product;
+import com.jalnonix.core.api.models.user.ReType;
+import com.jalnonix.core.api.models.user.VatType;
+import dialogs.DatePickerDialogFragment;
+import java.util.ArrayList;
+
 /**
  * Contract for editing a single document line, driven by InvoiceLinePresenter.
  */
@@ -45,9 +52,9 @@ public interface ProductLineView extends BaseView {
 
     void showReAmount(String amount);
 
-    void showSelectedReType(com.jalnonix.core.api.models.user.ReType reType);
+    void showSelectedReType(ReType reType);
 
-    void showSelectedVatType(com.jalnonix.core.api.models.user.VatType vatType);
+    void showSelectedVatType(VatType vatType);
 
     void showMessage(String message, String message1);
 
@@ -57,7 +64,7 @@ public interface ProductLineView extends BaseView {
 
     void showToDateError(String date);
 
-    void showTotalAmount(String amount, app.ui.contract.ProductLineView.SignFilter signFilter);
+    void showTotalAmount(String amount, ProductLineView.SignFilter signFilter);
 
     String getDiscountInput();
 
@@ -65,17 +72,24 @@ public interface ProductLineView extends BaseView {
 
     String getIfrsToDateValue();
 
-    void showProduct(com.jalnonix.core.api.models.product.Product product);
+    void showProduct(Product product);
 
-    void showReTypeOptions(java.util.ArrayList arrayList, String text);
+    void showReTypeOptions(ArrayList arrayList, String text);
 
-    void returnLine(com.jalnonix.core.api.models.invoices.Line line);
+    void returnLine(Line line);
 
     void clearProductView();
 
-    void showVatTypeOptions(java.util.ArrayList arrayList, String text);
+    void showVatTypeOptions(ArrayList arrayList, String text);
 
     void showProductLayout();
 
     void showFreeLayout();
+
+
+    void showVatName(String name);
+
+    void askDiscountMode(double discount, double linesDiscount, ProductLineView.ProductTypeListener listener);
+
+    void pickDate(String date, DatePickerDialogFragment.DatePickerListener listener);
 }

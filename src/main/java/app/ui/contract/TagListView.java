@@ -1,5 +1,7 @@
 package app.ui.contract;
 
+import java.util.List;
+
 /**
  * Contract of the stock regularization form driven by StockRegularizationPresenter.
  */
@@ -47,5 +49,8 @@ public interface TagListView extends BaseView {
 
     int getSelectedReasonIndex();
 
-    void setReasons(java.util.List<String> strings);
+    void setReasons(List<String> strings);
+
+
+    void showError(String message);
 }

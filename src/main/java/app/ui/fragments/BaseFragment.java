@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a_2;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.jalnonix.core.JalnonixApplication;
@@ -31,7 +31,7 @@ import ui.DialogUtils;
  */
 public class BaseFragment extends Fragment implements BaseView {
 
-    protected a_2 actionBar;
+    protected ActionBar actionBar;
     private ProgressDialog progressDialog;
 
     private void handleActivityAttach(Activity activity) {
@@ -45,12 +45,12 @@ public class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void Af(Bundle savedInstanceState) {
-        super.Af(savedInstanceState);
-        d_2 activity = ((d_2) ye_2());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        AppCompatActivity activity = ((AppCompatActivity) getActivity());
         if (activity != null) {
             // actionBar stays null without a host, so subclasses must check it.
-            this.actionBar = activity.ga();
+            this.actionBar = activity.getSupportActionBar();
         }
         // With a null activity the instanceof test fails and nothing happens.
         handleActivityAttach(activity);
@@ -58,35 +58,35 @@ public class BaseFragment extends Fragment implements BaseView {
 
     @Override
     public Activity getHostActivity() {
-        return super.ye_2();
+        return super.getActivity();
     }
 
     @Override
-    public Context Fe() {
+    public Context getContext() {
         // Falls back to the application instance, so showToast and progress dialogs still get a
-        // context when super.Fe() is null.
-        if (super.Fe() != null)
-            return super.Fe();
+        // context when super.getContext() is null.
+        if (super.getContext() != null)
+            return super.getContext();
         return JalnonixApplication.getInstance();
     }
 
     @Override
-    public void Gf(Bundle savedInstanceState) {
-        super.Gf(savedInstanceState);
-        this.Rg(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("onCreate fragment " + this.getClass().getSimpleName());
     }
 
     @Override
-    public void Lf() {
-        super.Lf();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops any progress dialog; the next showProgressDialog builds a new one.
         dismissProgressDialog();
     }
 
     @Override
     public void showToast(String message) {
-        Toast.makeText(Fe(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     public void hideProgress() {
@@ -99,15 +99,15 @@ public class BaseFragment extends Fragment implements BaseView {
 
     public void showSnackbarMessage(String message) {
         if (actionBar != null) {
-            actionBar.F(message);
+            actionBar.setTitle(message);
         }
     }
 
     @Override
     public void finish() {
-        // ye_2() may be null or finishing, and isActive() checks both.
+        // getActivity() may be null or finishing, and isActive() checks both.
         if (isActive()) {
-            ye_2().finish();
+            getActivity().finish();
         }
     }
 
@@ -124,7 +124,7 @@ public class BaseFragment extends Fragment implements BaseView {
     @Override
     public void goToWelcome() {
         Intent intent = WelcomeActivity.createIntent(JalnonixApplication.getInstance());
-        Activity activity = ye_2();
+        Activity activity = getActivity();
         // Nothing starts if the host is gone or already finishing.
         if (activity == null || activity.isFinishing()) {
             return;
@@ -137,13 +137,13 @@ public class BaseFragment extends Fragment implements BaseView {
      * Returns true if the Fragment is still active AND the Fragment's activity is still alive.
      */
     protected boolean isActive() {
-        Activity activity = ye_2();
-        return activity != null && qf() && !activity.isFinishing();
+        Activity activity = getActivity();
+        return activity != null && isAdded() && !activity.isFinishing();
     }
 
     @Override
     public void showAlert(String title, String message) {
-        androidx.fragment.app.e_2 activity = ye_2();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         // A dialog needs a live activity; otherwise the request is only logged.
         if (!isActive()) {
             Logger2.d("Not showing dialog, as context is not safe");
@@ -153,7 +153,7 @@ public class BaseFragment extends Fragment implements BaseView {
     }
 
     public void showMessageResource(int stringResource) {
-        showSnackbarMessage(hf(stringResource));
+        showSnackbarMessage(getString(stringResource));
     }
 
     protected void showFragment(Fragment nextFragment) {
@@ -162,7 +162,7 @@ public class BaseFragment extends Fragment implements BaseView {
         }
 
         if (isActive()) {
-            androidx.fragment.app.e_2 activity = ye_2();
+            androidx.fragment.app.FragmentActivity activity = getActivity();
             // Navigation happens only under MainActivity; any other host ignores the request.
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).navigateTo(nextFragment);
@@ -176,7 +176,7 @@ public class BaseFragment extends Fragment implements BaseView {
         }
 
         if (isActive()) {
-            androidx.fragment.app.e_2 activity = ye_2();
+            androidx.fragment.app.FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).replaceWithBackStack(nextFragment, tag);
             }
@@ -188,13 +188,13 @@ public class BaseFragment extends Fragment implements BaseView {
         if (progressDialog != null && progressDialog.isShowing())
             return;
 
-        if (ye_2() != null) {
-            progressDialog = new ProgressDialog(ye_2());
+        if (getActivity() != null) {
+            progressDialog = new ProgressDialog(getActivity());
         } else {
-            progressDialog = new ProgressDialog(Fe());
+            progressDialog = new ProgressDialog(getContext());
         }
 
-        progressDialog.setMessage(hf(R.string.Cargando));
+        progressDialog.setMessage(getString(R.string.Cargando));
         // Not cancelable, so it stays until dismissProgressDialog runs.
         progressDialog.setCancelable(false);
         progressDialog.show();

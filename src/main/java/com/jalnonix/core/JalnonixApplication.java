@@ -32,6 +32,7 @@ import app.support.LocaleUtils;
 import app.support.NotificationHelper;
 import app.support.QuarterUtils;
 import app.support.UploadNetworkPolicy;
+import config.FeatureFlags;
 import logging.Logger2;
 import timber.log.Timber;
 
@@ -215,12 +216,15 @@ public class JalnonixApplication extends Application {
 
     // Companies
 
-    /** The selected company: the one set last, else the signed-in user's company. */
+    /**
+     * The selected company: the signed-in user's company, or the one set last while no user is
+     * loaded.
+     */
     public Company getCompany() {
-        if (company != null) {
-            return company;
+        if (meUser != null && meUser.getCompany() != null) {
+            return meUser.getCompany();
         }
-        return meUser != null ? meUser.getCompany() : null;
+        return company;
     }
 
     public Company getCompany2() {
@@ -354,8 +358,8 @@ public class JalnonixApplication extends Application {
         chatPolling = new Runnable() {
             @Override
             public void run() {
-                if (domainConfiguration == null || !domainConfiguration.isChatSupportEnabled()
-                        || !SessionStore.hasSession()) {
+                if (!FeatureFlags.chatSupportEnabled || domainConfiguration == null
+                        || !domainConfiguration.isChatSupportEnabled() || !SessionStore.hasSession()) {
                     return;
                 }
                 final Runnable self = this;

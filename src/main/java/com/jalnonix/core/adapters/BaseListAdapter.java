@@ -47,6 +47,21 @@ public abstract class BaseListAdapter<T, K extends BaseListAdapter.BaseViewHolde
 
     public abstract void bindItem(K holder, T item, ItemClickListener<T> itemClickListener);
 
+    /**
+     * Shows the given items. A copy is submitted, so the rows are compared with the ones shown
+     * even when the caller changed the shown list in place. A null list shows nothing.
+     */
+    public void setItems(List<T> items) {
+        submitList(items != null ? new ArrayList<>(items) : new ArrayList<>());
+    }
+
+    /**
+     * The items shown, read-only.
+     */
+    public List<T> getItems() {
+        return getCurrentList();
+    }
+
     public void setEndReachedListener(EndReachedListener endReachedListener) {
         this.endReachedListener = endReachedListener;
     }

@@ -16,4 +16,10 @@ class `BienInversionLineaAmortizacionAdapter$BienInversionLineaAmortizacionViewH
         target.textViewCantidadAmortizar = Utils.findRequiredViewAsType(view, R.id.textViewCantidadAmortizar, "field 'textViewCantidadAmortizar'", TextView::class.java)
         target.textViewAmortizacionPendiente = Utils.findRequiredViewAsType(view, R.id.textViewAmortizacionPendiente, "field 'textViewAmortizacionPendiente'", TextView::class.java)
     }
+
+    /**
+     * The holder's views are lateinit, so there is nothing to clear.
+     */
+    override fun unbind() {
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import butterknife.BindView
 import butterknife.ButterKnife
+import com.jalnonix.core.JalnonixApplication
 import com.jalnonix.core.api.models.payment.Payment
 import com.telnenix.jalnonix.alpha.R
 import network.DateParser
@@ -66,7 +67,7 @@ class BienInversionPagosAdapter(
             // let without ?. does not skip null, so a payment with a null date throws
             // NullPointerException.
             date.let {
-                textViewFecha.text = DateParser.format(it!!)
+                textViewFecha.text = JalnonixApplication.getInstance().formatLocalDate(DateParser.parse(it!!))
             }
 
             // The symbol follows the formatted amount with no separator.

@@ -13,4 +13,10 @@ class `BienInversionPagosAdapter$PaymentViewHolder_ViewBinding` constructor(priv
         target.textViewCantidad = Utils.findRequiredViewAsType(view, R.id.textViewCoefficientDescription, "field 'textViewCantidad'", TextView::class.java)
         target.textViewMetodoPago = Utils.findRequiredViewAsType(view, R.id.textViewPeriodDescription, "field 'textViewMetodoPago'", TextView::class.java)
     }
+
+    /**
+     * The holder's views are lateinit, so there is nothing to clear.
+     */
+    override fun unbind() {
+    }
 }

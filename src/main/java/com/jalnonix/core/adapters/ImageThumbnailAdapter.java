@@ -60,11 +60,10 @@ public class ImageThumbnailAdapter extends BaseListAdapter<ImageItem, ImageThumb
 	}
 
 	class ImageThumbnailViewHolder extends BaseViewHolder<ImageItem> {
-		@BindView View borderView;
-		@BindView ImageView imageView;
-		@BindView TextView indexTextView;
-		@BindView View indexBackground;
-
+		@BindView(R.id.border_preview) View borderView;
+		@BindView(R.id.image_preview) ImageView imageView;
+		@BindView(R.id.index_preview) TextView indexTextView;
+		@BindView(R.id.index_background) View indexBackground;
 		ImageThumbnailViewHolder(View itemView) {
 			super(itemView);
 			ButterKnife.bind(this, itemView);

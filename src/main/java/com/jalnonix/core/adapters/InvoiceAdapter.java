@@ -68,15 +68,14 @@ public class InvoiceAdapter extends BaseListAdapter<Invoice, InvoiceAdapter.View
 	}
 
 	static class ViewHolder extends BaseViewHolder<Invoice> {
-		@BindView TextView invoiceTitle;
-		@BindView InvoiceStatus invoiceStatus;
-		@BindView TextView invoiceDateTextView;
-		@BindView TextView invoiceAmount;
-		@BindView TextView invoiceClient;
-		@BindView View dividerAeat;
-		@BindView ImageView aeatBadge;
-		@BindView RecyclerView recyclerTags;
-
+		@BindView(R.id.invoice_title) TextView invoiceTitle;
+		@BindView(R.id.invoice_status) InvoiceStatus invoiceStatus;
+		@BindView(R.id.invoice_date) TextView invoiceDateTextView;
+		@BindView(R.id.invoice_amount) TextView invoiceAmount;
+		@BindView(R.id.invoice_client) TextView invoiceClient;
+		@BindView(R.id.divider_aeat) View dividerAeat;
+		@BindView(R.id.aeat_badge) ImageView aeatBadge;
+		@BindView(R.id.recyclerTags) RecyclerView recyclerTags;
 		private Resources resources;
 
 		ViewHolder(View itemView, Resources resources) {

@@ -97,18 +97,17 @@ public class InvoiceLineAdapter
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView ImageView imageViewDragDrop;
-        @BindView View viewSeparator;
-        @BindView TextView conceptTextView;
-        @BindView TextView lineSummaryTextView;
-        @BindView TextView lineSummaryRe;
-        @BindView TextView lineDiscountTextView;
-        @BindView TextView lineTotalPriceTextView;
-        @BindView TextView warningInformation;
-        @BindView TextView errorInformation;
-        @BindView TextView textViewServiceDates;
-        @BindView TextView textViewOptions;
-
+        @BindView(R.id.imageViewDragDrop) ImageView imageViewDragDrop;
+        @BindView(R.id.viewSeparator) View viewSeparator;
+        @BindView(R.id.tv_concept) TextView conceptTextView;
+        @BindView(R.id.tv_line_summary) TextView lineSummaryTextView;
+        @BindView(R.id.tv_re) TextView lineSummaryRe;
+        @BindView(R.id.tv_line_discount) TextView lineDiscountTextView;
+        @BindView(R.id.tv_total_line_price) TextView lineTotalPriceTextView;
+        @BindView(R.id.warningInformation) TextView warningInformation;
+        @BindView(R.id.errorInformation) TextView errorInformation;
+        @BindView(R.id.textViewServiceDates) TextView textViewServiceDates;
+        @BindView(R.id.textViewOptions) TextView textViewOptions;
         private Context context;
 
         ViewHolder(View itemView, Context context) {

@@ -58,6 +58,14 @@ class TagsAdapter(
         tags.add(0, tag)
     }
 
+    /**
+     * Shows the given tags. The list itself is handed to the base list, so prependTag on the
+     * same list object keeps the rows and the list in step.
+     */
+    fun updateTags(newTags: List<Tag>) {
+        submitList(newTags)
+    }
+
 
     override fun bindItem(
         holder: TagsViewHolder,

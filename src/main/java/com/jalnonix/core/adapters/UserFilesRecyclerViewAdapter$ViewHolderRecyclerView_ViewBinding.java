@@ -28,7 +28,7 @@ public class UserFilesRecyclerViewAdapter$ViewHolderRecyclerView_ViewBinding imp
     target.size = Utils.findRequiredViewAsType(source, R.id.size, "field 'size'", TextView.class);
     target.type = Utils.findRequiredViewAsType(source, R.id.document_type, "field 'type'", ImageView.class);
     target.aeat_certified = Utils.findRequiredViewAsType(source, R.id.aeat_certified, "field 'aeat_certified'", ImageView.class);
-    // These two views go through c_2.b while the others use c_2.d. bindDependencyLink checks
+    // These two views go through findOptionalViewAsType while the others use findRequiredViewAsType. bindDependencyLink checks
     // textViewDocuAsociado for null before using it.
     target.textViewDocuAsociado = Utils.findOptionalViewAsType(source, R.id.textViewDocuAsociado, "field 'textViewDocuAsociado'", TextView.class);
     target.imageViewDocum = Utils.findOptionalViewAsType(source, R.id.imageViewDocum, "field 'imageViewDocum'", ImageView.class);

@@ -319,33 +319,15 @@ public class UserFilesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
      */
     protected class ViewHolderRecyclerView extends RecyclerView.ViewHolder {
 
-        @BindView
-        TextView nombre;
-
-        @BindView
-        TextView fecha;
-
-        @BindView
-        TextView size;
-
-        @BindView
-        ImageView type;
-
-        @BindView
-        ImageView aeat_certified;
-
-        @BindView
-        TextView textViewDocuAsociado;
-
-        @BindView
-        ImageView imageViewDocum;
-
-        @BindView
-        TextView textViewOptions;
-
-        @BindView
-        RecyclerView recyclerTags;
-
+        @BindView(R.id.nombre) TextView nombre;
+        @BindView(R.id.fecha) TextView fecha;
+        @BindView(R.id.size) TextView size;
+        @BindView(R.id.document_type) ImageView type;
+        @BindView(R.id.aeat_certified) ImageView aeat_certified;
+        @BindView(R.id.textViewDocuAsociado) TextView textViewDocuAsociado;
+        @BindView(R.id.imageViewDocum) ImageView imageViewDocum;
+        @BindView(R.id.textViewOptions) TextView textViewOptions;
+        @BindView(R.id.recyclerTags) RecyclerView recyclerTags;
         public ViewHolderRecyclerView(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);

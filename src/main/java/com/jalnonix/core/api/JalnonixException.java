@@ -11,12 +11,20 @@ import retrofit2.HttpException;
  */
 public class JalnonixException extends Exception {
 
-    enum ErrorType {
+    public enum ErrorType {
 
         GENERIC,
         HOST_UNREACHABLE,
         REQUEST_DENIED,
-        REQUEST_NOT_FOUND
+        REQUEST_NOT_FOUND,
+        // Validation of a form field; the exception's message is the text to show there.
+        razonSocial_invalid,
+        NIF_invalid,
+        email_invalid,
+        mail_to_invalid,
+        mail_replyto_invalid,
+        mail_subject_invalid,
+        mail_body_invalid
     }
 
     private ErrorType errorType;
@@ -63,6 +71,30 @@ public class JalnonixException extends Exception {
                 messageResId = R.string.error_inesperado;
                 break;
         }
+    }
+
+    /**
+     * A validation failure whose message is shown as it is.
+     */
+    public JalnonixException(String message) {
+        this(ErrorType.GENERIC, message);
+    }
+
+    /**
+     * A validation failure of the field that errorType names.
+     */
+    public JalnonixException(ErrorType errorType, String message) {
+        super(message);
+        this.errorType = errorType;
+        this.messageResId = R.string.error_inesperado;
+    }
+
+    public ErrorType getErrorCode() {
+        return errorType;
+    }
+
+    public ErrorType getType() {
+        return errorType;
     }
 
     public int getMessageResId() {

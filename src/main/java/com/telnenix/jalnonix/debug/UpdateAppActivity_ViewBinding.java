@@ -47,4 +47,19 @@ public class UpdateAppActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    UpdateAppActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvContinue = null;
+    target.btnUpdate = null;
+
+    tvContinueView.setOnClickListener(null);
+    tvContinueView = null;
+    btnUpdateView.setOnClickListener(null);
+    btnUpdateView = null;
+  }
 }

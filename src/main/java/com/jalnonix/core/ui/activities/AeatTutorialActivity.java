@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -68,8 +68,8 @@ public class AeatTutorialActivity extends CoreBaseActivity {
         readPreviewExtra(savedInstanceState==null?getIntent().getExtras():savedInstanceState);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.t(true);
-            ab.E(R.string.sabias_que);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle(R.string.sabias_que);
         }
         setupViewPager();
     }
@@ -115,31 +115,31 @@ public class AeatTutorialActivity extends CoreBaseActivity {
             fragments.add(AeatTutorialFragment.newInstance(R.layout.fragment_tutorial_aeat_6, toMyVerifactuListener));
 
         // The six pages are built once, so valid positions are 0 to 5.
-        viewPager.setAdapter(new r_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment q(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int c() {
+            public int getCount() {
                 return fragments.size();
             }
         });
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Positions 0 and 5 are the first and last of the six pages. The indicator is
                 // hidden on both, except on page 0 in preview mode.
                 if (position == 0 || position == 5) {

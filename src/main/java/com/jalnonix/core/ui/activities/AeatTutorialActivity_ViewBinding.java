@@ -22,4 +22,15 @@ public class AeatTutorialActivity_ViewBinding implements Unbinder {
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", JalnonixViewpager.class);
     target.circlePageIndicator = Utils.findRequiredViewAsType(source, R.id.circlepageindicator, "field 'circlePageIndicator'", CirclePageIndicator.class);
   }
+
+  @Override
+  public void unbind() {
+    AeatTutorialActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.viewPager = null;
+    target.circlePageIndicator = null;
+  }
 }

@@ -125,9 +125,9 @@ public abstract class BaseSelectItemActivity<T> extends CoreBaseActivity impleme
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, linearLayoutManager.H2());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, linearLayoutManager.getOrientation());
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.drawable_recyclerview_divider));
-        recyclerView.j(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.BLACK, Color.GREEN, Color.CYAN, Color.BLUE);
         // A pull to refresh re-runs the current query through onQueryChanged.
@@ -163,7 +163,7 @@ public abstract class BaseSelectItemActivity<T> extends CoreBaseActivity impleme
      */
     public void loadItems() {
         initViews();
-        presenter.start();
+        presenter.onStart();
     }
 
     @Override
@@ -175,7 +175,7 @@ public abstract class BaseSelectItemActivity<T> extends CoreBaseActivity impleme
     public void notifyDataSetChanged() {
         // adapter is null until initViews has run.
         if(adapter!=null)
-            adapter.m();
+            adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -244,11 +244,11 @@ public abstract class BaseSelectItemActivity<T> extends CoreBaseActivity impleme
         presenter = createPresenter();
         items = new ArrayList<T>();
 
-        presenter.attachView(this);
+        presenter.setView(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().E(getTitleRes());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getTitleRes());
         loadItems();
     }
 
@@ -263,13 +263,13 @@ public abstract class BaseSelectItemActivity<T> extends CoreBaseActivity impleme
             searchView = (SearchView) searchItem.getActionView();
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String s) {
+                public boolean onQueryTextSubmit(String s) {
                     presenter.search(s);
                     return false;
                 }
 
                 @Override
-                public boolean b(String s) {
+                public boolean onQueryTextChange(String s) {
                     return false;
                 }
             });
@@ -281,7 +281,7 @@ public abstract class BaseSelectItemActivity<T> extends CoreBaseActivity impleme
     protected void onDestroy() {
         super.onDestroy();
         if (this.presenter!=null)
-            presenter.detachView();
+            presenter.onDestroy();
     }
 
     /**
@@ -312,7 +312,7 @@ public abstract class BaseSelectItemActivity<T> extends CoreBaseActivity impleme
         if(positionsChanged ==null || positionsChanged.isEmpty())
             return;
         for(Integer changedIndex: positionsChanged)
-            adapter.n(changedIndex);
+            adapter.notifyItemChanged(changedIndex);
     }
 
     /**

@@ -50,4 +50,22 @@ public class BaseSelectItemActivity_ViewBinding implements Unbinder {
     target.floatingActionButton = Utils.findRequiredViewAsType(source, R.id.floatingButton, "field 'floatingActionButton'", FloatingActionButton.class);
   }
 
+  @Override
+  public void unbind() {
+    BaseSelectItemActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.noEntityLayout = null;
+    target.no_entity_icon = null;
+    target.noEntityLabel = null;
+    target.recyclerView = null;
+    target.swipeRefreshLayout = null;
+    target.contentLayout = null;
+    target.noContentLayout = null;
+    target.noItemsTextView = null;
+    target.noItemsImageView = null;
+    target.floatingActionButton = null;
+  }
 }

@@ -411,8 +411,8 @@ public class CameraAeatActivity extends CoreBaseActivity {
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.t(true);
-			actionBar.F(getText(R.string.alinee_el_documento));
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setTitle(getText(R.string.alinee_el_documento));
 		}
 
         requestCameraPermission();

@@ -422,4 +422,97 @@ public class ContabilidadEditDocumentLineActivity_ViewBinding implements Unbinde
     });
   }
 
+  @Override
+  public void unbind() {
+    ContabilidadEditDocumentLineActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.conceptLinearLayout = null;
+    target.toolbar = null;
+    target.scrollViewEditDocumentLine = null;
+    target.conceptTextInputLayout = null;
+    target.conceptEditText = null;
+    target.detailedDescription = null;
+    target.detailedDescriptionViewer = null;
+    target.tvEditDetailedDescription = null;
+    target.baseImponibleTextInputLayout = null;
+    target.baseImponibleEditText = null;
+    target.quantityTextInputLayout = null;
+    target.quantityEditText = null;
+    target.vatEditText = null;
+    target.vatTextInputLayout = null;
+    target.vatAmountEditText = null;
+    target.vatAmountTextInputLayout = null;
+    target.recargoEquivalenciaTextInputLayout = null;
+    target.recargoEquivalenciaEditText = null;
+    target.recargoEquivalenciaAmountEditText = null;
+    target.recargoEquivalenciaAmountTextInputLayout = null;
+    target.totalTextView = null;
+    target.et_discount_percentage = null;
+    target.stockLayout = null;
+    target.stockImage = null;
+    target.stockProductCode = null;
+    target.stockProductName = null;
+    target.stockUnits = null;
+    target.stockUnlink = null;
+    target.progressBar = null;
+    target.stockTitle = null;
+    target.stockSeparator = null;
+    target.cardViewPrestacionServicio = null;
+    target.textInputLayoutFechaDesde = null;
+    target.editTextFechaDesde = null;
+    target.textInputLayoutFechaHasta = null;
+    target.editTextFechaHasta = null;
+
+    ((TextView) conceptEditTextView).removeTextChangedListener(conceptTextWatcher);
+    conceptTextWatcher = null;
+    conceptEditTextView = null;
+    detailedDescriptionView.setOnClickListener(null);
+    detailedDescriptionView = null;
+    detailedDescriptionViewerView = null;
+    tvEditDetailedDescriptionView.setOnClickListener(null);
+    tvEditDetailedDescriptionView = null;
+    baseImponibleEditTextView.setOnFocusChangeListener(null);
+    ((TextView) baseImponibleEditTextView).removeTextChangedListener(baseImponibleTextWatcher);
+    baseImponibleTextWatcher = null;
+    baseImponibleEditTextView = null;
+    quantityEditTextView.setOnFocusChangeListener(null);
+    ((TextView) quantityEditTextView).removeTextChangedListener(quantityTextWatcher);
+    quantityTextWatcher = null;
+    quantityEditTextView = null;
+    vatEditTextView.setOnClickListener(null);
+    vatEditTextView = null;
+    vatAmountEditTextView.setOnFocusChangeListener(null);
+    ((TextView) vatAmountEditTextView).removeTextChangedListener(vatAmountTextWatcher);
+    vatAmountTextWatcher = null;
+    vatAmountEditTextView = null;
+    recargoEquivalenciaEditTextView.setOnClickListener(null);
+    recargoEquivalenciaEditTextView = null;
+    recargoEquivalenciaAmountEditTextView.setOnFocusChangeListener(null);
+    ((TextView) recargoEquivalenciaAmountEditTextView).removeTextChangedListener(recargoEquivalenciaAmountTextWatcher);
+    recargoEquivalenciaAmountTextWatcher = null;
+    recargoEquivalenciaAmountEditTextView = null;
+    ((TextView) discountPercentageEditTextView).removeTextChangedListener(discountPercentageTextWatcher);
+    discountPercentageTextWatcher = null;
+    discountPercentageEditTextView = null;
+    stockUnlinkView.setOnClickListener(null);
+    stockUnlinkView = null;
+    editTextFechaDesdeView.setOnClickListener(null);
+    ((TextView) editTextFechaDesdeView).removeTextChangedListener(fechaDesdeTextWatcher);
+    fechaDesdeTextWatcher = null;
+    editTextFechaDesdeView = null;
+    editTextFechaHastaView.setOnClickListener(null);
+    ((TextView) editTextFechaHastaView).removeTextChangedListener(fechaHastaTextWatcher);
+    fechaHastaTextWatcher = null;
+    editTextFechaHastaView = null;
+    productIconView.setOnClickListener(null);
+    productIconView = null;
+    saveButtonView.setOnClickListener(null);
+    saveButtonView = null;
+    fechaDesdeTodayView.setOnClickListener(null);
+    fechaDesdeTodayView = null;
+    fechaHastaTodayView.setOnClickListener(null);
+    fechaHastaTodayView = null;
+  }
 }

@@ -43,7 +43,7 @@ import ui.DialogUtils;
 import app.ui.contract.DeliveryNoteView;
 import app.ui.contract.InvoiceFormView2;
 import dialogs.DatePickerDialogFragment;
-import listener.BienTypeListener;
+import listeners.BienTypeListener;
 
 import com.jalnonix.core.adapters.InvoiceFooterListAdapter;
 import com.jalnonix.core.adapters.InvoiceLineAdapter;
@@ -75,7 +75,7 @@ import logging.Logger2;
  * estimate. The form logic lives in EditDeliveryNoteController, and this class renders what it
  * asks for through DeliveryNoteView.
  */
-public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements DeliveryNoteView, BienTypeListener, InvoiceLineAdapter.InvoiceLineListener {
+public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements DeliveryNoteView, BienTypeListener, InvoiceLineAdapter.LineActionListener {
 
     /**
      * These request codes must stay distinct, because onActivityResult tells the results apart by
@@ -421,6 +421,11 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
         }
     }
 
+    @OnClick( R.id.layout_otras_opciones )
+    void onOtrasOpcionesTitleClicked() {
+        toggleCardView( otrasOpcionesArrowImageView, otrasOpcionesDivider, otrasOpcionesCardView );
+    }
+
     private void toggleCardView( ImageView otrasOpcionesArrowImageView, View otrasOpcionesDivider, CardView otrasOpcionesCardView ) {
 
         // Any running rotation is cleared first, so a quick second tap starts from the fixed
@@ -480,8 +485,8 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
         setResult( RESULT_CANCELED );
         autoCompleteTextViewTag.setOnItemClickListener( ( parent, view, position, id ) -> onTagItemSelected( parent, view, position, id ) );
 
-        androidx.appcompat.app.a_2 actionBar = ga();
-        actionBar.t( true );
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled( true );
     }
 
     @Override
@@ -514,7 +519,7 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
 
     @Override
     protected void onRestoreInstanceState( Bundle savedInstanceState ) {
-        // Android calls this after onCreate and onStart. So presenter.restoreState3 runs after
+        // Android calls this after onCreate and onStart. So presenter.restoreState runs after
         // presenter.onStart has already run with the restored extras.
         super.onRestoreInstanceState( savedInstanceState );
 
@@ -523,7 +528,7 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
             // targets the line that was opened.
             this.editingLinePosition = savedInstanceState.getInt( KEY_POSITION );
             if ( presenter != null ) {
-                presenter.restoreState3( savedInstanceState );
+                presenter.restoreState( savedInstanceState );
             }
         }
     }
@@ -532,18 +537,18 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
     protected void onResume() {
         super.onResume();
 
-        androidx.appcompat.app.a_2 actionBar = ga();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if ( actionBar != null ) {
             if ( mode == MODE_CREATE ) {
-                actionBar.E( R.string.Crear_albaran );
+                actionBar.setTitle( R.string.Crear_albaran );
             } else {
-                actionBar.E( R.string.Editar_albaran );
+                actionBar.setTitle( R.string.Editar_albaran );
             }
 
             // A copy arrives in MODE_EDIT, so this line must come after the mode check to override
             // the edit title.
             if ( createByCopy ) {
-                actionBar.E( R.string.Crear_albaran );
+                actionBar.setTitle( R.string.Crear_albaran );
             }
         }
 
@@ -611,7 +616,7 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
             boolean createEdit = presenter.getStockControlConfiguration() != null && presenter.getStockControlConfiguration().getDeliveryNoteStockControlType() == StockControlConfiguration.AllDeliveryNotesStockControlTypes.Create_edit;
             final Intent createIntent = ContabilidadEditDocumentLineActivity.createIntent(
                     this,
-                    presenter.getDiscountPercentage2(),
+                    presenter.getDiscountPercentage(),
                     createEdit,
                     2
             );
@@ -961,7 +966,7 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
         DatePickerDialogFragment datePickerDialogFragment = new DatePickerDialogFragment();
         // The picker starts from whatever text the date field holds.
         datePickerDialogFragment.setup( deliveryNoteDateEditText.getText().toString(), datePickerListener );
-        datePickerDialogFragment.yh( k7(), "datePicker" );
+        datePickerDialogFragment.show( getSupportFragmentManager(), "datePicker" );
     }
 
     @Override
@@ -1033,8 +1038,8 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
 
         } else if ( deliveryNoteLinesRecyclerView.getAdapter() instanceof InvoiceLineAdapter ) {
             final InvoiceLineAdapter invoiceLineAdapter = ( InvoiceLineAdapter ) deliveryNoteLinesRecyclerView.getAdapter();
-            invoiceLineAdapter.setLines( lines, currencySymbol, leftRight, InvoiceLineAdapter.DocumentMode.EditDocument, apiErrorExtraErrors );
-            invoiceLineAdapter.m();
+            invoiceLineAdapter.update( lines, currencySymbol, leftRight, InvoiceLineAdapter.DocumentMode.EditDocument, apiErrorExtraErrors );
+            invoiceLineAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1066,8 +1071,8 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
              recyclerViewTags.getAdapter() instanceof TagsAdapter ) {
             (( TagsAdapter ) recyclerViewTags.getAdapter()).prependTag( tag );
             // The new tag is prepended, so index 0 is the position passed below.
-            recyclerViewTags.getAdapter().o( 0 );
-            recyclerViewTags.u1( 0 );
+            recyclerViewTags.getAdapter().notifyItemInserted( 0 );
+            recyclerViewTags.scrollToPosition( 0 );
         }
         // The input is cleared even when the tag list has no TagsAdapter yet.
         clearTagInput();
@@ -1075,7 +1080,7 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
 
     @Override
     public void removeTagAt( int position ) {
-        recyclerViewTags.getAdapter().u( position );
+        recyclerViewTags.getAdapter().notifyItemRemoved( position );
     }
 
     @Override
@@ -1109,7 +1114,7 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
     public void updateTags( List< Tag > tags ) {
         if ( recyclerViewTags != null && recyclerViewTags.getAdapter() != null && recyclerViewTags.getAdapter() instanceof TagsAdapter ) {
             (( TagsAdapter ) recyclerViewTags.getAdapter()).setTags( tags );
-            (( TagsAdapter ) recyclerViewTags.getAdapter()).refreshTags( tags );
+            (( TagsAdapter ) recyclerViewTags.getAdapter()).updateTags( tags );
         }
     }
 
@@ -1149,7 +1154,7 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
         if ( deliveryNoteLinesRecyclerView != null && deliveryNoteLinesRecyclerView.getAdapter() != null && deliveryNoteLinesRecyclerView.getAdapter() instanceof InvoiceLineAdapter ) {
             (( InvoiceLineAdapter ) deliveryNoteLinesRecyclerView.getAdapter()).addLine( line, position );
             // The position passed here matches the one given to addLine.
-            deliveryNoteLinesRecyclerView.getAdapter().o( position );
+            deliveryNoteLinesRecyclerView.getAdapter().notifyItemInserted( position );
         }
     }
 
@@ -1166,7 +1171,7 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
 
     @Override
     public void openClientEditor( Entity entity ) {
-        startActivityForResult( CreateEditEntityActivity.buildEditIntent( this, entity, false, true ), REQUEST_CREATE_EDIT_CLIENT );
+        startActivityForResult( CreateEditEntityActivity.buildEditIntentWithDeliveryFlag( this, entity, false, true ), REQUEST_CREATE_EDIT_CLIENT );
     }
 
     @Override

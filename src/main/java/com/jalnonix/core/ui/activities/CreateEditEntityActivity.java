@@ -57,7 +57,7 @@ import com.jalnonix.core.api.models.entity.Entity;
 import com.jalnonix.core.api.models.entity.EntityOrganizationProfile;
 import com.jalnonix.core.api.models.tags.Tag;
 import com.jalnonix.core.api.models.user.Country;
-import com.jalnonix.core.objets.JalnonixException;
+import com.jalnonix.core.api.JalnonixException;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telnenix.jalnonix.alpha.R;
@@ -239,8 +239,8 @@ public class CreateEditEntityActivity extends CoreBaseActivity implements Entity
             if (recyclerViewTags.getAdapter() != null) {
                 if (recyclerViewTags.getAdapter() instanceof TagsAdapter) {
                     ((TagsAdapter) recyclerViewTags.getAdapter()).prependTag(tag);
-                    recyclerViewTags.getAdapter().o(0);
-                    recyclerViewTags.u1(0);
+                    recyclerViewTags.getAdapter().notifyItemInserted(0);
+                    recyclerViewTags.scrollToPosition(0);
                 }
             }
         }
@@ -254,7 +254,7 @@ public class CreateEditEntityActivity extends CoreBaseActivity implements Entity
             if (recyclerViewTags.getAdapter() != null) {
                 if (recyclerViewTags.getAdapter() instanceof TagsAdapter) {
                     ((TagsAdapter) recyclerViewTags.getAdapter()).setTags(tags);
-                    ((TagsAdapter) recyclerViewTags.getAdapter()).setOriginalTags(tags);
+                    ((TagsAdapter) recyclerViewTags.getAdapter()).updateTags(tags);
                 }
             }
         }
@@ -372,15 +372,15 @@ public class CreateEditEntityActivity extends CoreBaseActivity implements Entity
 
     @Override
     public void removeTagAt(int position) {
-        recyclerViewTags.getAdapter().u(position);
+        recyclerViewTags.getAdapter().notifyItemRemoved(position);
     }
 
     @Override
     public void setActionBarTitle(String newName) {
         super.setTitle(newName);
-        androidx.appcompat.app.a_2 ab = ga();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.F(newName);
+            ab.setTitle(newName);
         }
     }
 
@@ -715,9 +715,9 @@ public class CreateEditEntityActivity extends CoreBaseActivity implements Entity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_edit_entity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        dc(toolbar);
+        setSupportActionBar(toolbar);
         //extract extras from the intent
         readExtras(savedInstanceState == null ? getIntent().getExtras() : savedInstanceState);
 
@@ -735,7 +735,7 @@ public class CreateEditEntityActivity extends CoreBaseActivity implements Entity
 
         // Default result, so leaving by any path other than finishWithEntity reports a cancel.
         setResult(RESULT_CANCELED);
-        ga().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         autoCompleteTextViewTag.setOnItemClickListener((parent, view, position, id) -> onTagSelected(parent, view, position, id));
         autoCompleteTextViewNameRS.setOnItemClickListener((parent, view, position, id) -> onFiscalSummarySelected(parent, view, position, id));
@@ -1119,8 +1119,8 @@ public class CreateEditEntityActivity extends CoreBaseActivity implements Entity
 
     private void setupTagsLayoutManager() {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(recyclerViewTags.getContext());
-        flexboxLayoutManager.b3(0);
-        flexboxLayoutManager.d3(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setJustifyContent(0);
         recyclerViewTags.setLayoutManager(flexboxLayoutManager);
     }
 }

@@ -64,7 +64,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telnenix.jalnonix.alpha.R;
 
-import listener.BienTypeListener;
+import listeners.BienTypeListener;
 
 import dialogs.DatePickerDialogFragment;
 
@@ -80,7 +80,7 @@ import logging.Logger2;
  * missing.
  */
 public class CreateEditEstimateActivity extends CoreBaseActivity implements
-        EstimateFormView, BienTypeListener, InvoiceLineAdapter.InvoiceLineListener {
+        EstimateFormView, BienTypeListener, InvoiceLineAdapter.LineActionListener {
     private static final String EXTRA_MODE = "extra:mode";
     private static final String EXTRA_ESTIMATE = "extra:estimate";
     private static final String EXTRA_IS_CREATE_BY_COPY = "extra:is_create_by_copy";
@@ -267,7 +267,7 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
     void onAddConceptClicked() {
         // Opens the line editor for a new line with the presenter's discount. The trailing 3 is
         // the same value passed in onLineClicked.
-        final Intent intent = ContabilidadEditDocumentLineActivity.createIntent(this, presenter.getDiscountPercentage3(), false, 3);
+        final Intent intent = ContabilidadEditDocumentLineActivity.createIntent(this, presenter.getDiscountPercentage(), false, 3);
         startActivityForResult(intent, REQUEST_EDIT_LINE);
     }
 
@@ -288,7 +288,7 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_edit_estimate);
         ButterKnife.bind(this);
-        dc(toolbar);
+        setSupportActionBar(toolbar);
 
         // read extras and proceed with the object creation
         final Bundle extras = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
@@ -309,8 +309,8 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         });
 
         // Add back button in the toolbar
-        final ActionBar actionBar = ga();
-        actionBar.t(true);
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @OnClick(R.id.iv_estimate_create_footer)
@@ -364,7 +364,7 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         super.onRestoreInstanceState(savedInstanceState);
         // Restores the state the presenter wrote in saveState. Mode, flags and the estimate have
         // already been read in onCreate.
-        if (presenter != null) presenter.restoreState10(savedInstanceState);
+        if (presenter != null) presenter.restoreState(savedInstanceState);
     }
 
     @Override
@@ -376,19 +376,19 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         presenter.onStart();
         presenter.refreshView();
 
-        final ActionBar actionBar = ga();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (mode == MODE_NEW) {
-                actionBar.E(R.string.Crear_presupuesto);
+                actionBar.setTitle(R.string.Crear_presupuesto);
             } else {
-                actionBar.E(R.string.Editar_presupuesto);
+                actionBar.setTitle(R.string.Editar_presupuesto);
             }
             // Copy intents are MODE_EDIT, so this overrides the edit title that was just set.
             if (this.isCreateByCopy) {
-                actionBar.E(R.string.Crear_presupuesto);
+                actionBar.setTitle(R.string.Crear_presupuesto);
             }
         }
-        ViewCompat.F0(estimateLinesRecyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(estimateLinesRecyclerView, false);
     }
 
     @OnClick(R.id.et_retencion)
@@ -598,8 +598,8 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
 
     private void setupTagsLayoutManager() {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(recyclerViewTags.getContext());
-        flexboxLayoutManager.b3(0);
-        flexboxLayoutManager.d3(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setJustifyContent(0);
         recyclerViewTags.setLayoutManager(flexboxLayoutManager);
     }
 
@@ -728,7 +728,7 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         // Places the line at lineIndex and then refreshes that row.
         if (estimateLinesRecyclerView != null && estimateLinesRecyclerView.getAdapter() != null && estimateLinesRecyclerView.getAdapter() instanceof InvoiceLineAdapter) {
             ((InvoiceLineAdapter) estimateLinesRecyclerView.getAdapter()).addLine(line, lineIndex);
-            estimateLinesRecyclerView.getAdapter().o(lineIndex);
+            estimateLinesRecyclerView.getAdapter().notifyItemInserted(lineIndex);
         }
     }
 
@@ -752,7 +752,7 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         // The picker starts from the date text currently in the field.
         newFragment.setup(estimateDateEditText.getText().toString(), listener);
 
-        newFragment.yh(k7(), "datePicker");
+        newFragment.show(getSupportFragmentManager(), "datePicker");
     }
 
     @Override
@@ -843,8 +843,8 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         } else {
             if (estimateLinesRecyclerView.getAdapter() instanceof InvoiceLineAdapter) {
                 final InvoiceLineAdapter adapter = (InvoiceLineAdapter) estimateLinesRecyclerView.getAdapter();
-                adapter.updateLines(lines, vatName, currencySymbol, InvoiceLineAdapter.DocumentMode.EditDocument, extraErrorsList);
-                adapter.m();
+                adapter.update(lines, vatName, currencySymbol, InvoiceLineAdapter.DocumentMode.EditDocument, extraErrorsList);
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -903,8 +903,8 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         // is cleared even if no tags adapter is set.
         if (recyclerViewTags != null && recyclerViewTags.getAdapter() != null && recyclerViewTags.getAdapter() instanceof TagsAdapter) {
             ((TagsAdapter) recyclerViewTags.getAdapter()).prependTag(tag);
-            recyclerViewTags.getAdapter().o(0);
-            recyclerViewTags.u1(0);
+            recyclerViewTags.getAdapter().notifyItemInserted(0);
+            recyclerViewTags.scrollToPosition(0);
         }
         clearTagInput();
     }
@@ -932,14 +932,14 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
 
     @Override
     public void removeTagAt(int tagPosition) {
-        recyclerViewTags.getAdapter().u(tagPosition);
+        recyclerViewTags.getAdapter().notifyItemRemoved(tagPosition);
     }
 
     @Override
     public void updateTags(List<Tag> tags) {
         if (recyclerViewTags != null && recyclerViewTags.getAdapter() != null && recyclerViewTags.getAdapter() instanceof TagsAdapter) {
             ((TagsAdapter) recyclerViewTags.getAdapter()).setTags(tags);
-            ((TagsAdapter) recyclerViewTags.getAdapter()).reloadTags(tags);
+            ((TagsAdapter) recyclerViewTags.getAdapter()).updateTags(tags);
         }
     }
 

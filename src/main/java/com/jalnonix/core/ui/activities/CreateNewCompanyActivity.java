@@ -72,10 +72,10 @@ public class CreateNewCompanyActivity extends BaseSimpleActivity {
     }
 
     private void initEmailField() {
-        ActionBar supportActionBar = ga();
-        supportActionBar.F(getString(R.string.app_name));
-        supportActionBar.t(false);
-        supportActionBar.A(false);
+        ActionBar supportActionBar = getSupportActionBar();
+        supportActionBar.setTitle(getString(R.string.app_name));
+        supportActionBar.setDisplayHomeAsUpEnabled(false);
+        supportActionBar.setHomeButtonEnabled(false);
 
         String userEmail = getApp().getUserData().getUserEmail();
         companyEmailEditText.setText(userEmail);

@@ -34,9 +34,9 @@ public class DetailProductActivity extends CoreBaseActivity {
         setContentView(R.layout.activity_detail_product);
         ButterKnife.bind(this);
 
-        dc(toolbar);
-        ActionBar actionBar = ga();
-        actionBar.t(true);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Must run before showProductFragment, which picks the fragment kind from product.
         restoreProduct(savedInstanceState);
@@ -73,7 +73,7 @@ public class DetailProductActivity extends CoreBaseActivity {
     }
 
     private void showProductFragment() {
-        FragmentManager fm = k7();
+        FragmentManager fm = getSupportFragmentManager();
         if (fm != null) {
             DetailProductFragment detailProductFragment;
             if (product != null) {
@@ -81,14 +81,14 @@ public class DetailProductActivity extends CoreBaseActivity {
             } else {
                 detailProductFragment = DetailProductFragment.newInstance();
             }
-            fm.n().t(R.id.fragmentDetailProduct, detailProductFragment, "FRAGMENT_TAG_DETAIL_PRODUCTS").j();
+            fm.beginTransaction().replace(R.id.fragmentDetailProduct, detailProductFragment, "FRAGMENT_TAG_DETAIL_PRODUCTS").commit();
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (k7().n0() > 0) {
-            k7().X0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
             return;
         }
         super.onBackPressed();

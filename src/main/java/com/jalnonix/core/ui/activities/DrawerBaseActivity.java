@@ -70,12 +70,11 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
 
     private void applyActivityLabel() {
         try {
-            // If the manifest gives a label, it is re-applied and the title refreshed through
+            // If the manifest gives a label, it is re-applied, read in the saved language through
             // LocaleUtils. With label 0, or NameNotFoundException, the title is left as it is.
             ActivityInfo info = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
             if (info.labelRes != 0) {
-                setTitle(info.labelRes);
-                LocaleUtils.refreshTitle(this);
+                setTitle(LocaleUtils.wrapWithSavedLanguage(this).getText(info.labelRes));
             }
         } catch (PackageManager.NameNotFoundException ignored) {
         }

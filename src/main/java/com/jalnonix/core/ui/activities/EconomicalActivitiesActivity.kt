@@ -15,7 +15,7 @@ import listener.OnEconomicalActivitySelectedListener
 
 class EconomicalActivitiesActivity : CoreBaseActivity(), OnEconomicalActivitySelectedListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
     private var selectedActivityId = ""
@@ -37,7 +37,7 @@ class EconomicalActivitiesActivity : CoreBaseActivity(), OnEconomicalActivitySel
         ButterKnife.bind(this)
 
         setSupportActionBar(toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         readSelectedIdFromExtras(savedInstanceState)
         showEconomicalActivitiesFragment()
@@ -59,10 +59,10 @@ class EconomicalActivitiesActivity : CoreBaseActivity(), OnEconomicalActivitySel
 
     private fun showEconomicalActivitiesFragment() {
         supportFragmentManager
-                .n()
-                .s(R.id.fragmentEconomicalActivity,
+                .beginTransaction()
+                .replace(R.id.fragmentEconomicalActivity,
                         EconomicalActivitiesFragment.factory.newInstance(this))
-                .j()
+                .commit()
     }
 
     /**

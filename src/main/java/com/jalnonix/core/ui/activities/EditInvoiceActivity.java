@@ -47,9 +47,9 @@ public class EditInvoiceActivity extends CoreBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_edit_invoice);
         ButterKnife.bind(this);
-        dc(toolbar);
-        ActionBar actionBar = ga();
-        actionBar.t(true);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // On first start the intent extras choose the mode. On recreation the saved state is
         // passed instead, and it carries EXTRA_IS_SAVED_INSTANCE.
         setupFragment(savedInstanceState==null?getIntent().getExtras():savedInstanceState);
@@ -75,11 +75,11 @@ public class EditInvoiceActivity extends CoreBaseActivity {
         // Order matters: estimate is checked first, then delivery notes, then invoice. A bundle
         // holding several of these keys uses the first match.
         if (savedInstanceState.containsKey(EXTRA_ESTIMATE)) {
-            fragment = EditInvoiceFragment.newInstanceFromEstimate((Estimate) savedInstanceState.getSerializable(EXTRA_ESTIMATE),this::setResultInvoice);
+            fragment = EditInvoiceFragment.newFromEstimateInstance((Estimate) savedInstanceState.getSerializable(EXTRA_ESTIMATE),this::setResultInvoice);
         } else if (savedInstanceState.containsKey(EXTRA_DELIVERY_NOTE)) {
             // The list was stored as a Serializable, so it is cast back without a type check.
             List<DeliveryNote> deliveryNotes = (List<DeliveryNote>) savedInstanceState.getSerializable(EXTRA_DELIVERY_NOTE);
-            fragment = EditInvoiceFragment.newInstanceFromDeliveryNotes(deliveryNotes.toArray(new DeliveryNote[0]), new EditInvoiceFragment.InvoiceListener() {
+            fragment = EditInvoiceFragment.newFromDeliveryNotesInstance(deliveryNotes.toArray(new DeliveryNote[0]), new EditInvoiceFragment.InvoiceListener() {
                 @Override
                 public void onInvoiceReady(Invoice invoice) {
                     Intent intent = new Intent(EditInvoiceActivity.this, EditInvoiceActivity.class);
@@ -121,7 +121,7 @@ public class EditInvoiceActivity extends CoreBaseActivity {
         }
         // Reached only on first setup. On recreation the early return above leaves the existing
         // fragment in place.
-        k7().n().s(content.getId(), fragment).j();
+        getSupportFragmentManager().beginTransaction().replace(content.getId(), fragment).commit();
     }
 
     public static Intent newDeliveryNotesIntent(Context context, List<DeliveryNote> deliveryNotes) {

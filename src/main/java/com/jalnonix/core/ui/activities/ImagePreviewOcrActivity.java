@@ -130,7 +130,7 @@ public class ImagePreviewOcrActivity extends ImagePreviewAeatActivity {
   }
 
   @Override
-  protected void updateActionBarTitle(androidx.appcompat.app.a_2 actionBar) {
+  protected void updateActionBarTitle(androidx.appcompat.app.ActionBar actionBar) {
     // Without an action bar or an OCR item, the title is left unchanged.
     if (actionBar == null || this.ocrItem == null) return;
 
@@ -142,7 +142,15 @@ public class ImagePreviewOcrActivity extends ImagePreviewAeatActivity {
     } else {
       titleExtra += getString(R.string.factura_recibida_ocr_preview_photo);
     }
-    actionBar.F(titleExtra);
+    actionBar.setTitle(titleExtra);
+  }
+
+  /**
+   * More photos of the receipt are taken with the OCR camera, which accepts any size.
+   */
+  @Override
+  protected Intent createCameraIntent() {
+    return new Intent(this, CameraOcrActivity.class);
   }
 
   @Override

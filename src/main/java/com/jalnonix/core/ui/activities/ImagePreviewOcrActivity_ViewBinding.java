@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.telnenix.jalnonix.alpha.R;
 
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -26,7 +27,7 @@ public class ImagePreviewOcrActivity_ViewBinding extends ImagePreviewAeatActivit
     // it with this one.
     view = Utils.findRequiredView(source, R.id.attach_button, "method 'onAttachAnotherPictureClicked'");
     attachButtonView = view;
-    view.setOnClickListener(new binding.DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onAttachAnotherPictureClicked();
@@ -34,7 +35,7 @@ public class ImagePreviewOcrActivity_ViewBinding extends ImagePreviewAeatActivit
     });
     view = Utils.findRequiredView(source, R.id.continue_button, "method 'onContinueClicked'");
     continueButtonView = view;
-    view.setOnClickListener(new binding.DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onContinueClicked();

@@ -41,8 +41,8 @@ public class NewRegularizacionStockActivity extends CoreBaseActivity {
                 ? NewRegularizacionStockFragment.newInstanceWithProduct(product, null)
                 : NewRegularizacionStockFragment.newInstance();
         fragmentManager.beginTransaction()
-                .s(R.id.fragmentDetailProduct, fragment)
-                .j();
+                .replace(R.id.fragmentDetailProduct, fragment)
+                .commit();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class NewRegularizacionStockActivity extends CoreBaseActivity {
         setContentView(R.layout.activity_detail_product);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The product has to be read before the fragment is created, because it decides which
         // instance is built.
         readProductFromExtras(savedInstanceState);

@@ -46,8 +46,8 @@ public class NoCompaniesActivity extends CoreBaseActivity {
 
         final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(false);
-            actionBar.F(getText(R.string.Crear_empresa));
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setTitle(getText(R.string.Crear_empresa));
         }
     }
 
@@ -118,7 +118,7 @@ public class NoCompaniesActivity extends CoreBaseActivity {
 
             @Override
             public boolean validate(String s) {
-                return androidx.core.util.PatternsCompat.j.matcher(s).matches();
+                return androidx.core.util.PatternsCompat.EMAIL_ADDRESS.matcher(s).matches();
             }
         }, new DialogHelper.EditCallback() {
 

@@ -39,7 +39,7 @@ public class RegisterWhiteBrandBrowser extends base.BaseSimpleActivity {
         web_view.loadUrl("");
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.F(getString(R.string.Registro));
+            actionBar.setTitle(getString(R.string.Registro));
         }
     }
 

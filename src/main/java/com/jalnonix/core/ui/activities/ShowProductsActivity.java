@@ -10,6 +10,7 @@ import app.presenter.ListPresenter;
 import app.presenter.ProductListPresenter2;
 
 import com.jalnonix.core.api.models.product.Product;
+import com.telnenix.jalnonix.alpha.R;
 
 /**
  * Product list where choosing a product opens its detail screen instead of returning it to a

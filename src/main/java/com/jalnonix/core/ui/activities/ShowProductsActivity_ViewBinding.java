@@ -31,4 +31,16 @@ public class ShowProductsActivity_ViewBinding extends BaseSelectItemActivity_Vie
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    ShowProductsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+
+
+    floatingButtonView.setOnClickListener(null);
+    floatingButtonView = null;
+  }
 }

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.jalnonix.core.ConstantsRetrofit;
+import com.jalnonix.core.ApiConfig;
 import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.adapters.DeliveryNotesStatusAdapter;
 import com.jalnonix.core.adapters.InvoiceLineAdapter;
@@ -538,7 +538,7 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
         String mimeType = AttachmentIconUtils.getMimeType(".pdf");
 
         // The download URL is relative to the API base.
-        String urlDL = ConstantsRetrofit.getApiBaseUrl() + deliveryNote.getDownloadUrl();
+        String urlDL = ApiConfig.getApiBaseUrl() + deliveryNote.getDownloadUrl();
         String filename = getString(R.string.Albaran) + " " + deliveryNote.getNumber() + ".pdf";
 
         // The sanitized name is what is used for the file on disk.

@@ -897,9 +897,9 @@ public class ViewEstimateActivity extends CoreBaseActivity {
             UploadedListFragment uploadedListFragment = new UploadedListFragment();
             uploadedListFragment.Pg(bundle);
 
-            fm.n()
-                    .t(R.id.frameLayoutDV, uploadedListFragment, FRAGMENT_TAG_VIRTUAL_DISK_ATTACH)
-                    .j();
+            fm.beginTransaction()
+                    .replace(R.id.frameLayoutDV, uploadedListFragment, FRAGMENT_TAG_VIRTUAL_DISK_ATTACH)
+                    .commit();
         } else {
             refreshUploadedList();
         }
@@ -1118,7 +1118,7 @@ public class ViewEstimateActivity extends CoreBaseActivity {
             setupTagsLayout();
             recyclerViewTags.setAdapter(new TagsAdapter(tags, TagsAdapter.TagViewType.VISUALIZE, this, null));
         } else if (recyclerViewTags.getAdapter() instanceof TagsAdapter) {
-            ((TagsAdapter) recyclerViewTags.getAdapter()).replaceTags(tags);
+            ((TagsAdapter) recyclerViewTags.getAdapter()).updateTags(tags);
         }
     }
 
@@ -1231,8 +1231,8 @@ public class ViewEstimateActivity extends CoreBaseActivity {
         this.setSupportActionBar(this.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.t(true);
-            ab.F(this.estimate.getNumber());
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle(this.estimate.getNumber());
         }
 
         setupSpeedDial();

@@ -77,8 +77,8 @@ public class ViewInvoiceActivity extends CoreBaseActivity {
         // This must follow setContentView, because the views are looked up in that layout.
         ButterKnife.bind(this);
 
-        setupToolbar(toolbar);
-        // The action bar is used without a null check straight after setupToolbar.
+        setSupportActionBar(toolbar);
+        // The action bar is used without a null check straight after setSupportActionBar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // On recreation the saved state is read instead of the intent. onSaveInstanceState puts

@@ -102,7 +102,7 @@ public class ViewInvoicePaymentsActivity extends CoreBaseActivity {
 
         ButterKnife.bind(this);
 
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The saved state does not carry the invoice, so the launch intent is used unless it does

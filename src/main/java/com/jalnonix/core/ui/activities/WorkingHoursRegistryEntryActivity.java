@@ -166,7 +166,7 @@ public class WorkingHoursRegistryEntryActivity extends CoreBaseActivity implemen
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Saved state, when present, replaces the launch extras entirely.
         final Bundle bundle = savedInstanceState != null

@@ -121,7 +121,7 @@ public class WysiwygEditorActivity extends CoreBaseActivity implements WysiwygEd
     @Override
     public void setupEditor() {
         editor.setPadding(5, 5, 5, 5);
-        editor.j();
+        editor.focusEditor();
         editor.requestFocus();
     }
 
@@ -129,7 +129,7 @@ public class WysiwygEditorActivity extends CoreBaseActivity implements WysiwygEd
     public void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.F(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -162,7 +162,7 @@ public class WysiwygEditorActivity extends CoreBaseActivity implements WysiwygEd
         // The view is attached before initialize, so any view callback made during initialize
         // reaches this activity.
         presenter.setView(this);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Canceled is the default result, so every exit other than accept reports a cancel.
         // onContentAccepted replaces it with RESULT_OK.
         setResult(RESULT_CANCELED);
@@ -171,22 +171,22 @@ public class WysiwygEditorActivity extends CoreBaseActivity implements WysiwygEd
 
     @OnClick(R.id.action_bold)
     void onEditorBoldClick() {
-        editor.m();
+        editor.setBold();
     }
 
     @OnClick(R.id.action_italic)
     void onEditorItalicClick() {
-        editor.o();
+        editor.setItalic();
     }
 
     @OnClick(R.id.action_ordered)
     void onEditorOrederedClick() {
-        editor.p();
+        editor.setNumbers();
     }
 
     @OnClick(R.id.action_redo)
     void onEditorRedoClick() {
-        editor.l();
+        editor.redo();
     }
 
     @OnClick(R.id.action_text_color)
@@ -222,18 +222,18 @@ public class WysiwygEditorActivity extends CoreBaseActivity implements WysiwygEd
 
     @OnClick(R.id.action_underline)
     void onEditorUnderlineClick() {
-        editor.q();
+        editor.setUnderline();
     }
 
     @OnClick(R.id.action_undo)
     void onEditorUndoClick() {
-        editor.s();
+        editor.undo();
     }
 
 
     @OnClick(R.id.action_unordered)
     void onEditorUnorderedClick() {
-        editor.n();
+        editor.setBullets();
     }
 
     @Override

@@ -41,12 +41,12 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
         View view;
         // Toolbar and editor are bound as fields only and get no listener. Each id must exist in
         // the layout with the declared type.
-        target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.editor = Utils.d(source, R.id.editor, "field 'editor'", RichEditor.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.editor = Utils.findRequiredViewAsType(source, R.id.editor, "field 'editor'", RichEditor.class);
         // Each clickable id is looked up once, stored in both the target field and the local
         // field, then given a listener that calls the matching annotated method.
-        view = Utils.c(source, R.id.action_undo, "field 'actionUndo' and method 'onEditorUndoClick'");
-        target.actionUndo = Utils.a(view, R.id.action_undo, "field 'actionUndo'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.action_undo, "field 'actionUndo' and method 'onEditorUndoClick'");
+        target.actionUndo = Utils.castView(view, R.id.action_undo, "field 'actionUndo'", ImageButton.class);
         actionUndo = view;
         // DebouncingClickListener drops further clicks until the next frame, so a double tap runs
         // the handler once. On accept this means a single onAcceptClick.
@@ -56,8 +56,8 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
                 target.onEditorUndoClick();
             }
         });
-        view = Utils.c(source, R.id.action_redo, "field 'actionRedo' and method 'onEditorRedoClick'");
-        target.actionRedo = Utils.a(view, R.id.action_redo, "field 'actionRedo'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.action_redo, "field 'actionRedo' and method 'onEditorRedoClick'");
+        target.actionRedo = Utils.castView(view, R.id.action_redo, "field 'actionRedo'", ImageButton.class);
         actionRedo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,8 +65,8 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
                 target.onEditorRedoClick();
             }
         });
-        view = Utils.c(source, R.id.action_bold, "field 'actionBold' and method 'onEditorBoldClick'");
-        target.actionBold = Utils.a(view, R.id.action_bold, "field 'actionBold'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.action_bold, "field 'actionBold' and method 'onEditorBoldClick'");
+        target.actionBold = Utils.castView(view, R.id.action_bold, "field 'actionBold'", ImageButton.class);
         actionBold = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,8 +74,8 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
                 target.onEditorBoldClick();
             }
         });
-        view = Utils.c(source, R.id.action_italic, "field 'actionItalic' and method 'onEditorItalicClick'");
-        target.actionItalic = Utils.a(view, R.id.action_italic, "field 'actionItalic'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.action_italic, "field 'actionItalic' and method 'onEditorItalicClick'");
+        target.actionItalic = Utils.castView(view, R.id.action_italic, "field 'actionItalic'", ImageButton.class);
         actionItalic = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,8 +83,8 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
                 target.onEditorItalicClick();
             }
         });
-        view = Utils.c(source, R.id.action_underline, "field 'actionUnderline' and method 'onEditorUnderlineClick'");
-        target.actionUnderline = Utils.a(view, R.id.action_underline, "field 'actionUnderline'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.action_underline, "field 'actionUnderline' and method 'onEditorUnderlineClick'");
+        target.actionUnderline = Utils.castView(view, R.id.action_underline, "field 'actionUnderline'", ImageButton.class);
         actionUnderline = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,8 +94,8 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
         });
         // The string and the call use onEditorOrederedClick exactly as spelled in the activity, so
         // both must change together.
-        view = Utils.c(source, R.id.action_ordered, "field 'actionOrdered' and method 'onEditorOrederedClick'");
-        target.actionOrdered = Utils.a(view, R.id.action_ordered, "field 'actionOrdered'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.action_ordered, "field 'actionOrdered' and method 'onEditorOrederedClick'");
+        target.actionOrdered = Utils.castView(view, R.id.action_ordered, "field 'actionOrdered'", ImageButton.class);
         actionOrdered = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,8 +103,8 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
                 target.onEditorOrederedClick();
             }
         });
-        view = Utils.c(source, R.id.action_unordered, "field 'actionUnordered' and method 'onEditorUnorderedClick'");
-        target.actionUnordered = Utils.a(view, R.id.action_unordered, "field 'actionUnordered'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.action_unordered, "field 'actionUnordered' and method 'onEditorUnorderedClick'");
+        target.actionUnordered = Utils.castView(view, R.id.action_unordered, "field 'actionUnordered'", ImageButton.class);
         actionUnordered = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,8 +112,8 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
                 target.onEditorUnorderedClick();
             }
         });
-        view = Utils.c(source, R.id.action_text_color, "field 'actionTextColor' and method 'onEditorTextColorClick'");
-        target.actionTextColor = Utils.a(view, R.id.action_text_color, "field 'actionTextColor'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.action_text_color, "field 'actionTextColor' and method 'onEditorTextColorClick'");
+        target.actionTextColor = Utils.castView(view, R.id.action_text_color, "field 'actionTextColor'", ImageButton.class);
         actionTextColor = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -121,8 +121,8 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
                 target.onEditorTextColorClick();
             }
         });
-        view = Utils.c(source, R.id.btn_accept, "field 'btnAccept' and method 'onAcceptClick'");
-        target.btnAccept = Utils.a(view, R.id.btn_accept, "field 'btnAccept'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_accept, "field 'btnAccept' and method 'onAcceptClick'");
+        target.btnAccept = Utils.castView(view, R.id.btn_accept, "field 'btnAccept'", Button.class);
         btnAccept = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -132,4 +132,41 @@ public class WysiwygEditorActivity_ViewBinding  implements Unbinder {
         });
     }
 
+  @Override
+  public void unbind() {
+    WysiwygEditorActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.editor = null;
+    target.actionUndo = null;
+    target.actionRedo = null;
+    target.actionBold = null;
+    target.actionItalic = null;
+    target.actionUnderline = null;
+    target.actionOrdered = null;
+    target.actionUnordered = null;
+    target.actionTextColor = null;
+    target.btnAccept = null;
+
+    actionUndo.setOnClickListener(null);
+    actionUndo = null;
+    actionRedo.setOnClickListener(null);
+    actionRedo = null;
+    actionBold.setOnClickListener(null);
+    actionBold = null;
+    actionItalic.setOnClickListener(null);
+    actionItalic = null;
+    actionUnderline.setOnClickListener(null);
+    actionUnderline = null;
+    actionOrdered.setOnClickListener(null);
+    actionOrdered = null;
+    actionUnordered.setOnClickListener(null);
+    actionUnordered = null;
+    actionTextColor.setOnClickListener(null);
+    actionTextColor = null;
+    btnAccept.setOnClickListener(null);
+    btnAccept = null;
+  }
 }

@@ -157,7 +157,7 @@ abstract class BaseRightFilterListFragment<T> : BaseListFragment<T>(), BaseFormV
         // The filter presenter is told about the menu only once list data exists. The same guard
         // applies to filter clicks in onOptionsItemSelected.
         if(items != null) {
-            this.getFilterPresenter().onMenuCreated()
+            this.getFilterPresenter().refreshFilterView()
         }
     }
 
@@ -177,7 +177,7 @@ abstract class BaseRightFilterListFragment<T> : BaseListFragment<T>(), BaseFormV
         super.onResume()
 
         if (this.getFilterPresenter() != null) {
-            this.getFilterPresenter().onResume()
+            this.getFilterPresenter().restoreFilterView()
         }
     }
 
@@ -185,7 +185,7 @@ abstract class BaseRightFilterListFragment<T> : BaseListFragment<T>(), BaseFormV
 
         if (item.itemId == R.id.filter) {
             if(items != null) {
-                this.getFilterPresenter().onFilterClicked()
+                this.getFilterPresenter().toggleFilter()
             }
         }
         return super.onOptionsItemSelected(item)
@@ -252,7 +252,7 @@ abstract class BaseRightFilterListFragment<T> : BaseListFragment<T>(), BaseFormV
         super.onPause()
 
         if (this.getFilterPresenter() != null) {
-            this.getFilterPresenter().onPause()
+            this.getFilterPresenter().markSkipToggle()
         }
     }
 }

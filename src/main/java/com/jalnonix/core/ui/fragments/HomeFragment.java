@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
     }
 
     @Override
-    public void showCustomPeriodDialog() {
+    public void showPeriodPanel() {
         // Only MainActivity has the full period panel; other hosts ignore the request.
         if (getBaseActivity() != null && getBaseActivity() instanceof MainActivity) {
             ((MainActivity) getBaseActivity()).showPeriodPanelFull();
@@ -505,7 +505,7 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
     }
 
     @Override
-    public void showSummary(Briefing briefing) {
+    public void onBriefingLoaded(Briefing briefing) {
         // A null briefing shows a generic error dialog instead of an empty summary.
         if (briefing != null) {
             showAccountingSummary(briefing);
@@ -522,7 +522,7 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
         final JalnonixApplication application = JalnonixApplication.getInstance();
 
         if (!application.isLoggedIn()) {
-            redirectToLogin();
+            navigateToWelcome();
             return;
         }
 
@@ -604,7 +604,7 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
     }
 
     @Override
-    public void redirectToLogin() {
+    public void navigateToWelcome() {
         // The activity is captured before the welcome screen starts, and finish runs only if that
         // activity is not already finishing.
         Activity activity = getActivity();
@@ -623,7 +623,7 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
     }
 
     @Override
-    public void reload() {
+    public void refreshContent() {
         // Treats the base activity as MainActivity. After the activity refresh, the presenter
         // period is reset to the value from getOrCreateAuthToken.
         if (getBaseActivity() != null) {

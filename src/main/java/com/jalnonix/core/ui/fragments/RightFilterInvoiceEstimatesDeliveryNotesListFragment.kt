@@ -27,7 +27,7 @@ import app.adapter.AccountGroupAdapter
 import app.adapter.RetentionTypeAdapter
 import app.adapter.SerieAdapter
 import app.adapter.StringSpinnerAdapter
-import adapter.TagSpinnerAdapter
+import app.adapter.TagAdapter2
 import base.BaseFragment
 import app.ui.contract.InvoiceListView
 import dialogs.DatePickerDialogFragment
@@ -460,7 +460,7 @@ class RightFilterInvoiceEstimatesDeliveryNotesListFragment : BaseFragment(), Inv
 
     override fun setTags(tags: List<Tag>) {
         // Unlike the other spinners, the tag adapter is replaced on every call.
-        spinnerTags.adapter = TagSpinnerAdapter(requireContext(), tags)
+        spinnerTags.adapter = TagAdapter2(requireContext(), tags)
         spinnerTags.onItemSelectedListener = this
     }
 
@@ -475,7 +475,7 @@ class RightFilterInvoiceEstimatesDeliveryNotesListFragment : BaseFragment(), Inv
 
         AlertDialog.Builder(context)
             .setTitle(getString(R.string.Accounting_Selecciona_una_serie))
-            .setAdapter(serieAdapter) { _, i -> presenter?.selectSerie(serieAdapter!!.getItem(i)) }.create().show()
+            .setAdapter(serieAdapter) { _, i -> presenter?.selectSerie(serieAdapter!!.getItem(i)!!) }.create().show()
     }
 
     override fun setColor(text: String) {

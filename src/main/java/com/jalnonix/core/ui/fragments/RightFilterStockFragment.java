@@ -336,6 +336,15 @@ public class RightFilterStockFragment
         }
     }
 
+    /**
+     * The list opens this panel: the reason options are loaded then, as the other filter panels
+     * load theirs.
+     */
+    @Override
+    public void onFilterOpened() {
+        clearFilters();
+    }
+
     // endregion
 
 

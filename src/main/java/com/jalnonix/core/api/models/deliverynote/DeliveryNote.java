@@ -10,7 +10,7 @@ import com.jalnonix.core.api.models.Attachable;
 import com.jalnonix.core.api.models.BaseItem;
 import com.jalnonix.core.api.models.entity.Entity;
 import com.jalnonix.core.api.models.invoices.Line;
-import com.jalnonix.core.objets.JalnonixException;
+import com.jalnonix.core.api.JalnonixException;
 import com.telnenix.jalnonix.alpha.R;
 
 import java.math.BigDecimal;

@@ -11,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import com.jalnonix.core.api.models.Attachable;
 import com.jalnonix.core.api.models.BaseItem;
-import com.jalnonix.core.objets.JalnonixException;
+import com.jalnonix.core.api.JalnonixException;
 import com.telnenix.jalnonix.alpha.R;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import com.jalnonix.core.api.models.BaseItem;
 import com.jalnonix.core.api.models.entity.Entity;
 import com.jalnonix.core.api.models.invoices.typegood.BienInversionInformacion;
 import com.jalnonix.core.api.models.payment.Payment;
-import com.jalnonix.core.objets.JalnonixException;
+import com.jalnonix.core.api.JalnonixException;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;

@@ -2,11 +2,12 @@ package com.jalnonix.core.api.models.payment;
 
 import android.content.Context;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import com.jalnonix.core.objets.JalnonixException;
+import com.jalnonix.core.api.JalnonixException;
 import com.telnenix.jalnonix.alpha.R;
 
 import network.DateParser;
@@ -71,6 +72,7 @@ public class Payment implements Serializable, Cloneable {
     /**
      * Stores the date in the server's ISO form. A null date clears it.
      */
+    @JsonIgnore
     public void setDate(Date date) {
         this.date = date != null ? DateParser.format(date) : null;
     }

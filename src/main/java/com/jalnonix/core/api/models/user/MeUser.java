@@ -48,6 +48,31 @@ public class MeUser implements Serializable {
         return user != null ? user.getEmail() : null;
     }
 
+    /** The tax settings of the current company. */
+    @JsonIgnore
+    public ExtraInformation getProfile() {
+        return getExtraInformation();
+    }
+
+    /** The symbol of the current company's currency, e.g. "€"; null when unknown. */
+    @JsonIgnore
+    public String getCurrencySymbol() {
+        if (company == null || company.getCountry() == null || company.getCountry().getCurrency() == null) {
+            return null;
+        }
+        return company.getCountry().getCurrency().getSymbol();
+    }
+
+    @JsonIgnore
+    public Company.UserType getUserType() {
+        return company != null ? company.getUserType() : null;
+    }
+
+    @JsonIgnore
+    public Company.AllPaymentTypes getUserPaymentType() {
+        return company != null ? company.getUserPaymentType() : null;
+    }
+
     private ExtraInformation getExtraInformation() {
         return company != null ? company.getExtraInformation() : null;
     }

@@ -1,5 +1,6 @@
 package com.jalnonix.core.ui.activities.login;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +19,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.jalnonix.core.ui.activities.CompanyConfigurationActivity;
+import com.jalnonix.core.ui.activities.MainActivity;
+import com.jalnonix.core.ui.activities.RegisterWhiteBrandBrowser;
 import com.telnenix.jalnonix.alpha.R;
 
 import config.FeatureFlags;
@@ -26,6 +30,7 @@ import app.presenter.LoginPresenter;
 
 import app.ui.contract.ActionView;
 
+import app.support.IntentFactory;
 import app.ui.DialogHelper;
 
 import ui.DialogUtils;
@@ -116,6 +121,74 @@ public class LoginEmailPassActivity extends BaseActivity implements ActionView {
     @Override
     public void onRegisterRequested() {
 
+    }
+
+    @Override
+    public void showProgress() {
+        showLoading();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    @Override
+    public void showEmailLogin() {
+        emailEditText.setVisibility(View.VISIBLE);
+        passwordEditText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideEmailLogin() {
+        emailEditText.setVisibility(View.GONE);
+        passwordEditText.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showRecoveryLink() {
+        // The feature flag still wins: with recovery off the link stays hidden.
+        forgotPasswordTextView.setVisibility(FeatureFlags.passwordRecoveryEnabled ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void hideRecoveryLink() {
+        forgotPasswordTextView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Called once on creation (LoginPresenter.showRecoveryForm): the form opens with the large
+     * logo and without the name, and the recovery link follows the feature flag. The recovery
+     * dialog itself opens from the link.
+     */
+    @Override
+    public void openPasswordRecovery() {
+        hideNameAndEnlargeLogo();
+    }
+
+    @Override
+    public void openRegistration(String email) {
+        startActivity(RegisterEmailPassActivity.createIntent(this));
+        overridePendingTransition(R.anim.left_in, R.anim.left_out);
+    }
+
+    @Override
+    public void openWebRegistration() {
+        startActivity(new Intent(this, RegisterWhiteBrandBrowser.class));
+    }
+
+    @Override
+    public void openConfiguration() {
+        Intent intent = CompanyConfigurationActivity.buildDefaultIntent(this);
+        IntentFactory.applyClearTaskFlags(intent);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void openMainScreen() {
+        startActivity(MainActivity.createIntent(this));
+        finish();
     }
 
     @Override

@@ -24,6 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.jalnonix.core.ui.activities.CompanyConfigurationActivity;
+import com.jalnonix.core.ui.activities.MainActivity;
 import com.telnenix.jalnonix.alpha.R;
 
 import presenter.RegisterPresenter;
@@ -177,6 +179,29 @@ public class RegisterEmailPassActivity extends BaseActivity implements RegisterV
                     ((LinearLayout.LayoutParams) params).bottomMargin);
         }
         imageViewLogo.setLayoutParams(params);
+    }
+
+    /**
+     * Called once on creation (RegisterPresenter.showLoginScreen): the form gets the login
+     * screens' header, with the large logo and without the name.
+     */
+    @Override
+    public void showLogin() {
+        hideNameAndEnlargeLogo();
+    }
+
+    @Override
+    public void showConfiguration() {
+        Intent intent = CompanyConfigurationActivity.buildDefaultIntent(this);
+        IntentFactory.applyClearTaskFlags(intent);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void showMainScreen() {
+        startActivity(MainActivity.createIntent(this));
+        finish();
     }
 
     @Override

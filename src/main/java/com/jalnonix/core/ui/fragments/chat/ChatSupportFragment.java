@@ -215,7 +215,7 @@ public class ChatSupportFragment extends BaseFragment {
                 showChat(chat);
                 markChatRead();
 
-                NotificationHelper.getInstance().clearNotifications();
+                NotificationHelper.getInstance().dismissChatNotification2();
 
                 showLoading(false);
             }

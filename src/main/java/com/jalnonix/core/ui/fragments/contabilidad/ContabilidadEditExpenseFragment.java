@@ -258,7 +258,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
         DialogUtils.hideKeyboard(imageButton);
 
         if(isAdded() && presenter != null){
-            presenter.onPeriodCancelled();
+            presenter.initPeriod();
         }
     }
 
@@ -297,13 +297,13 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
         // pushed to the presenter and before start().
         restoreState(savedInstanceState);
 
-        presenter.attachView(this);
+        presenter.setView(this);
         presenter.setMode(mode);
         presenter.setExpense(expense);
         presenter.setCadastralFlag(cadastralFlag);
         presenter.setAutoSelect(autoSelectFlag);
 
-        presenter.start();
+        presenter.onStart();
 
         autoCompleteTextViewTag.setOnItemClickListener((adapter, view, position, id) -> onTagItemSelected(adapter, view, position, id));
         return myView;
@@ -442,6 +442,34 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
         }
     }
 
+    /**
+     * The computable percentage is the imputation picked in the spinner.
+     */
+    public void setComputablePercentage(long percentage) {
+        selectImputation(percentage);
+    }
+
+    /**
+     * Rebuilds the toolbar menu, whose period item shows the expense's period.
+     */
+    public void refresh() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.invalidateOptionsMenu();
+        }
+    }
+
+    public void showInvalidTag() {
+        showToast(getString(R.string.Etiqueta_no_valida_o_repetida));
+    }
+
+    public void showNoTags() {
+        if (recyclerViewTags != null && recyclerViewTags.getAdapter() instanceof TagsAdapter) {
+            ((TagsAdapter) recyclerViewTags.getAdapter()).setTags(new ArrayList<>());
+            recyclerViewTags.getAdapter().notifyDataSetChanged();
+        }
+    }
+
     @Override
     public void selectPaymentMethod(final long paymentId) {
 
@@ -483,7 +511,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
         // the 3001 result is checked for null before it reaches the presenter.
         if(resultCode == Activity.RESULT_OK) {
             if(requestCode == 3000) {
-                Entity entity = (Entity) BaseSelectItemActivity.unwrap(data);
+                Entity entity = BaseSelectItemActivity.getSelectedItem(data);
                 presenter.onProviderSelected(entity);
             } else if (requestCode == 3001) {
                 Entity entity = CreateEditEntityActivity.getEntityFromIntent(data);
@@ -920,9 +948,9 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
 
     @Override
     public void updateTags(List<Tag> tags) {
-        // Both replaceItems and setTags receive the same list.
+        // Both updateTags and setTags receive the same list.
         if(recyclerViewTags != null && recyclerViewTags.getAdapter() != null && recyclerViewTags.getAdapter() instanceof TagsAdapter) {
-            ((TagsAdapter)recyclerViewTags.getAdapter()).replaceItems(tags);
+            ((TagsAdapter)recyclerViewTags.getAdapter()).updateTags(tags);
             ((TagsAdapter)recyclerViewTags.getAdapter()).setTags(tags);
         }
     }
@@ -946,7 +974,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
             DialogInterface.OnClickListener onClickNegative) {
 
         DialogUtils.showDialog(
-            title, message, getContext(),
+            title, message.toString(), getContext(),
             positiveLabel, onClickPositive,
             negativeLabel, onClickNegative);
     }

@@ -78,7 +78,7 @@ import callbacks.ResultCallback;
 
 import logging.Logger2;
 
-import media.ImageFile;
+import model.ImageFile;
 
 import app.support.AlwaysEnabled;
 import app.support.FileUploadController;
@@ -1314,7 +1314,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
 
         if (savedState != null) {
             if (presenter != null) {
-                presenter.restoreState14(savedState);
+                presenter.restoreState(savedState);
             }
 
             if (pictureTempPath == null && savedState.containsKey("param:picturetempfile")) {

@@ -685,8 +685,8 @@ public class EditInvoiceFragment extends BaseFragment implements InvoiceFormView
         if (rootView == null) {
             ButterKnife.bind(this,
                     rootView = inflater.inflate(R.layout.fragment_contabilidad_edit_invoice, container, false));
-            presenter.attachView(this);
-            presenter.load();
+            presenter.setView(this);
+            presenter.onStart();
             FragmentActivity activity = getActivity();
             // Show the "did you know" hint about the advanced options only once
             if (activity != null && !HintPreferences.hasEditInvoiceBeenShown(activity)) {
@@ -708,7 +708,7 @@ public class EditInvoiceFragment extends BaseFragment implements InvoiceFormView
         super.onDestroy();
         BaseController controller = presenter;
         if (controller != null) {
-            controller.detachView();
+            controller.onDestroy();
         }
         dismissDialog();
     }
@@ -1059,7 +1059,7 @@ public class EditInvoiceFragment extends BaseFragment implements InvoiceFormView
     public void refreshTags(List<Tag> tags) {
         if (recyclerViewTags != null && recyclerViewTags.getAdapter() != null && recyclerViewTags.getAdapter() instanceof TagsAdapter) {
             ((TagsAdapter) recyclerViewTags.getAdapter()).setTags(tags);
-            ((TagsAdapter) recyclerViewTags.getAdapter()).notifyTagsChanged(tags);
+            ((TagsAdapter) recyclerViewTags.getAdapter()).updateTags(tags);
         }
     }
 
@@ -1529,11 +1529,11 @@ public class EditInvoiceFragment extends BaseFragment implements InvoiceFormView
 
     @Override
     public void setSeries(List<Serie> series, Serie selectedSerie) {
-        // A null list leaves the earlier adapter and selection untouched. The adapter marks the
-        // controller's current serie, read before selectedSerie is applied. setSerie gets false
+        // A null list leaves the earlier adapter and selection untouched. The adapter offers the
+        // "no serie" entry when the controller needs series numbering. setSerie gets false
         // here, while the user's pick in openSeriesDialog passes true.
         if (series != null) {
-            serieAdapter = new SerieAdapter(getContext(), series, presenter.getSelectedSerie(), true);
+            serieAdapter = new SerieAdapter(getContext(), series, presenter.needsSerieNumbering(), true);
             if (selectedSerie != null) {
                 presenter.setSerie(selectedSerie, false);
             }
@@ -2344,13 +2344,17 @@ public class EditInvoiceFragment extends BaseFragment implements InvoiceFormView
         }
     }
 
+    public void showTagExists() {
+        showToast(getString(R.string.Etiqueta_no_valida_o_repetida));
+    }
+
     @Override
     public void removeTagAt(int position) {
         recyclerViewTags.getAdapter().notifyItemRemoved(position);
     }
 
     @Override
-    public void showCreateFooterDialog(EditInvoiceView.FooterListener listener) {
+    public void showCreateFooterDialog(ConfirmCallback listener) {
         dismissDialog();
         View view = getLayoutInflater().inflate(R.layout.view_create_invoice_footer, null, false);
         TextInputLayout titleLayout = (TextInputLayout) view.findViewById(R.id.til_footer_title);
@@ -2412,7 +2416,7 @@ public class EditInvoiceFragment extends BaseFragment implements InvoiceFormView
                     contentLayout.setError(getString(R.string.error_campo_no_puede_estar_vacio));
                 }
                 if (!titleEmpty && !contentEmpty) {
-                    listener.onAccept(title, content);
+                    listener.onConfirm(title, content);
                 }
             }
         });

@@ -208,7 +208,7 @@ public class ExpenseListFragment extends BaseRightFilterListFragment<Expense> im
     }
 
     public void toggleRightFilter() {
-        if (isRightFilterOpen()) {
+        if (isChecked()) {
             this.setFabVisible(false);
         } else {
             this.setFabVisible(true);
@@ -216,8 +216,8 @@ public class ExpenseListFragment extends BaseRightFilterListFragment<Expense> im
     }
 
     @Override
-    public void onItemClick(Expense item) {
-        super.onItemClick(item);
+    public void onItemSelected(Expense item) {
+        super.onItemSelected(item);
 
         Fragment parent = getParentFragment();
         if (parent instanceof ExpenseFragmentListener) {

@@ -272,7 +272,7 @@ public class InvoiceListFragment extends BaseRightFilterListFragment<Invoice> im
     }
 
     public void toggleRightFilter() {
-        if (isRightFilterOpen()) {
+        if (isChecked()) {
             this.setFabVisible(false);
         } else {
             this.setFabVisible(true);
@@ -290,8 +290,8 @@ public class InvoiceListFragment extends BaseRightFilterListFragment<Invoice> im
     }
 
     @Override
-    public void onItemClick(Invoice item) {
-        super.onItemClick(item);
+    public void onItemSelected(Invoice item) {
+        super.onItemSelected(item);
 
         Fragment parent = getParentFragment();
         if (parent instanceof InvoiceFragmentListener) {

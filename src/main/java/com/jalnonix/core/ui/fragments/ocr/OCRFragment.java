@@ -144,11 +144,13 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
         presenter2.onCameraResult(requestCode,resultCode,data);
     }
 
-    protected boolean isSearchEnabled() {
+    @Override
+    protected boolean isFabVisible() {
         return false;
     }
 
-    protected boolean isFilterEnabled() {
+    @Override
+    protected boolean isExtendedFabEnabled() {
         return false;
     }
 

@@ -412,8 +412,8 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
         BaseFragment.sContext = rootView.getContext();
         ButterKnife.bind(this, rootView);
         // Most actions dereference uploadedListFragment without a null check, so this lookup has
-        // to succeed.
-        uploadedListFragment = (UploadedListFragment) getFragmentManager().findFragmentById(R.id.fragment_uploaded_list);
+        // to succeed. The layout's container adds the list to this fragment's child manager.
+        uploadedListFragment = (UploadedListFragment) getChildFragmentManager().findFragmentById(R.id.fragment_uploaded_list);
 
         attachmentPicker = new AttachmentPicker(getContext(), this, getActivity());
 

@@ -27,7 +27,7 @@ public class UploadedListFragment_ViewBinding implements Unbinder {
     target.relativeLayoutDiskFiles = Utils.findRequiredViewAsType(source, R.id.relativeLayoutDiskFiles, "field 'relativeLayoutDiskFiles'", RelativeLayout.class);
     // swipe_refresh_layout is bound through a different call than the other views. setupViews
     // null-checks it, because the not-swipe layout can be inflated instead.
-    target.swipe_refresh_layout = Utils.castView(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
+    target.swipe_refresh_layout = Utils.findOptionalViewAsType(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
     target.background_decorator_image = Utils.findRequiredViewAsType(source, R.id.background_decorator_image, "field 'background_decorator_image'", ImageView.class);
     target.breadcrumbView = Utils.findRequiredViewAsType(source, R.id.breadcrumbview, "field 'breadcrumbView'", BreadcrumbView.class);
   }

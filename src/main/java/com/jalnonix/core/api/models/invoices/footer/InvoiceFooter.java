@@ -3,7 +3,7 @@ package com.jalnonix.core.api.models.invoices.footer;
 import android.content.Context;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.jalnonix.core.objets.JalnonixException;
+import com.jalnonix.core.api.JalnonixException;
 import com.telnenix.jalnonix.alpha.R;
 
 import java.io.Serializable;

@@ -371,7 +371,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
     @OnCheckedChanged(R.id.switchVenderSinStockCreate)
     public void onVenderSinStockCreateCheckedChanged(boolean isChecked) {
         if (presenter != null) {
-            presenter.setSellWithoutStockAllowed(isChecked);
+            presenter.setAllowProductSellWhenNoStock(isChecked);
         }
     }
 
@@ -385,11 +385,11 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
         // dispatched. Any other button reaching this method is ignored.
         if (buttonView == switchHabilitarControlStock) {
             if (presenter != null) {
-                presenter.onStockControlChanged(switchHabilitarControlStock.isChecked());
+                presenter.checkStockModule(switchHabilitarControlStock.isChecked());
             }
         } else if (buttonView == switchAlarmaStockCreate) {
             if (presenter != null) {
-                presenter.onAlarmCreateChanged(switchAlarmaStockCreate.isChecked());
+                presenter.setStockNotificationEnabled(switchAlarmaStockCreate.isChecked());
             }
         }
     }
@@ -745,7 +745,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
                 presenter.enterEditMode();
                 break;
             case R.id.detail_product_delete:
-                presenter.onDialogRequested();
+                presenter.onDeleteClick();
                 break;
         }
         return false;
@@ -767,7 +767,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
     private void onTagItemSelected(AdapterView parent, View view, int position, long id) {
         Tag tag = copyTag((Tag) autoCompleteTextViewTag.getAdapter().getItem(position));
         if (presenter != null) {
-            presenter.toggleTag(tag);
+            presenter.onTagSelected(tag);
         }
     }
 
@@ -858,10 +858,10 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
         setupScrollListener();
         setupSpeedDialActions();
         setupSpeedDialListener();
-        textInputLayoutPorcentajeVAT.setHint(presenter != null ? presenter.getVatHint() : " ");
-        textInputLayoutPorcentajeVATCoste.setHint(presenter != null ? presenter.getVatHint() : " ");
-        textInputLayoutPorcentajeRE.setHint(presenter != null ? presenter.getReHint() : getString(R.string.title_porcentaje_RE));
-        textInputLayoutPorcentajeRECoste.setHint(presenter != null ? presenter.getReHint() : getString(R.string.title_porcentaje_RE));
+        textInputLayoutPorcentajeVAT.setHint(presenter != null ? presenter.getVatPercentTitle() : " ");
+        textInputLayoutPorcentajeVATCoste.setHint(presenter != null ? presenter.getVatPercentTitle() : " ");
+        textInputLayoutPorcentajeRE.setHint(presenter != null ? presenter.getRecargoPercentTitle() : getString(R.string.title_porcentaje_RE));
+        textInputLayoutPorcentajeRECoste.setHint(presenter != null ? presenter.getRecargoPercentTitle() : getString(R.string.title_porcentaje_RE));
         // These two switches report through onCheckedChanged on this class, which tells them apart
         // by identity.
         switchHabilitarControlStock.setOnCheckedChangeListener(this);
@@ -984,7 +984,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
         if (speedDialView == null) {
             return;
         }
-        speedDialView.A();
+        speedDialView.open();
     }
 
     @Override
@@ -1001,7 +1001,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
             return;
         }
         if (visible) {
-            speedDialView.A();
+            speedDialView.open();
         } else {
             speedDialView.close();
         }
@@ -1319,7 +1319,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
                     unitTypeAdapter = new UnitTypeAdapter(getContext(), units);
                 }
                 spinnerTipoUnidad.setAdapter(unitTypeAdapter);
-                spinnerTipoUnidad.setSelection(presenter.getSelectedUnitTypePosition());
+                spinnerTipoUnidad.setSelection(presenter.getUnitTypeIndex());
             }
         }
     }
@@ -1639,7 +1639,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (presenter != null) {
-                    presenter.closeView();
+                    presenter.onCloseRequested();
                 }
             }
         }, getString(R.string.Cancelar), null);
@@ -1768,7 +1768,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
     @Override
     public void updateTags(List<Tag> tags) {
         if (recyclerViewTags != null && recyclerViewTags.getAdapter() != null && recyclerViewTags.getAdapter() instanceof TagsAdapter) {
-            ((TagsAdapter) recyclerViewTags.getAdapter()).updateItems(tags);
+            ((TagsAdapter) recyclerViewTags.getAdapter()).updateTags(tags);
             ((TagsAdapter) recyclerViewTags.getAdapter()).setTags(tags);
         }
     }
@@ -1792,7 +1792,7 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
     @Override
     public void onTagAdded(Tag tag) {
         if (recyclerViewTags != null && recyclerViewTags.getAdapter() != null && recyclerViewTags.getAdapter() instanceof TagsAdapter) {
-            ((TagsAdapter) recyclerViewTags.getAdapter()).addTag(tag);
+            ((TagsAdapter) recyclerViewTags.getAdapter()).prependTag(tag);
             recyclerViewTags.getAdapter().notifyItemInserted(0);
             recyclerViewTags.scrollToPosition(0);
         }
@@ -1870,6 +1870,14 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
         if (presenter != null) {
             presenter.removeTag(position);
         }
+    }
+
+    /**
+     * Delete tap on a tag chip of the TagsAdapter.
+     */
+    @Override
+    public void onDeleteTag(int position) {
+        onTagRemoved(position);
     }
 
     @Override
