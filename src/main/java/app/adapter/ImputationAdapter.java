@@ -1,10 +1,6 @@
 package app.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +10,7 @@ import java.util.List;
  * Integer percentages. The VAT variant starts with an extra entry, NO_IMPUTATION (999), shown as
  * a dash, that stands for "no computable VAT".
  */
-public class ImputationAdapter extends ArrayAdapter<Integer> {
+public class ImputationAdapter extends LabelSpinnerAdapter<Integer> {
 
     public static final int NO_IMPUTATION = 999;
 
@@ -23,8 +19,7 @@ public class ImputationAdapter extends ArrayAdapter<Integer> {
     }
 
     public ImputationAdapter(Context context, boolean withNoImputation) {
-        super(context, android.R.layout.simple_spinner_item, percentages(withNoImputation));
-        setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        super(context, percentages(withNoImputation));
     }
 
     private static List<Integer> percentages(boolean withNoImputation) {
@@ -53,21 +48,8 @@ public class ImputationAdapter extends ArrayAdapter<Integer> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = (TextView) super.getView(position, convertView, parent);
-        view.setText(label(getItem(position)));
-        return view;
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        TextView view = (TextView) super.getDropDownView(position, convertView, parent);
-        view.setText(label(getItem(position)));
-        return view;
-    }
-
-    private static String label(Integer value) {
-        if (value == null || value == NO_IMPUTATION)
+    protected String label(Integer value) {
+        if (value == NO_IMPUTATION)
             return "-";
         return value + " %";
     }

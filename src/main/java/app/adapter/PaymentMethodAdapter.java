@@ -1,10 +1,6 @@
 package app.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.jalnonix.core.api.models.payment.PaymentMethod;
 
@@ -14,11 +10,10 @@ import java.util.List;
  * Spinner of the company's payment methods. The list is used as given, so add also adds the
  * method to the caller's list. A method with an account number shows it after the name.
  */
-public class PaymentMethodAdapter extends ArrayAdapter<PaymentMethod> {
+public class PaymentMethodAdapter extends LabelSpinnerAdapter<PaymentMethod> {
 
     public PaymentMethodAdapter(Context context, List<PaymentMethod> paymentMethods) {
-        super(context, android.R.layout.simple_spinner_item, paymentMethods);
-        setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        super(context, paymentMethods);
     }
 
     /**
@@ -40,21 +35,8 @@ public class PaymentMethodAdapter extends ArrayAdapter<PaymentMethod> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = (TextView) super.getView(position, convertView, parent);
-        view.setText(label(getItem(position)));
-        return view;
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        TextView view = (TextView) super.getDropDownView(position, convertView, parent);
-        view.setText(label(getItem(position)));
-        return view;
-    }
-
-    private static String label(PaymentMethod method) {
-        if (method == null || method.getName() == null)
+    protected String label(PaymentMethod method) {
+        if (method.getName() == null)
             return "";
         if (method.getNumber() == null || method.getNumber().isEmpty())
             return method.getName();

@@ -160,7 +160,7 @@ public class UserFilesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                                 @Override
                                 public void onSuccess(Long deletedFileId) {
                                     setRefreshing(false);
-                                    fragment.showMessage(getContext().getString(R.string.Fichero_eliminado_correctamente));
+                                    fragment.showToast(getContext().getString(R.string.Fichero_eliminado_correctamente));
                                     removePhotoPreference(file.getId(), getContext());
                                     // Removal is by object, so the instance passed in must be the
                                     // one held in files. Positions aren't tracked, so the whole
@@ -172,7 +172,7 @@ public class UserFilesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                                 @Override
                                 public void onFailure(Throwable t, ApiError apiError) {
                                     setRefreshing(false);
-                                    fragment.showMessage(t.getMessage());
+                                    fragment.showToast(t.getMessage());
                                 }
                             });
 

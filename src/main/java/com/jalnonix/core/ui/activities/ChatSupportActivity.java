@@ -24,7 +24,7 @@ public class ChatSupportActivity extends CoreBaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
             ChatSupportFragment chatSupportFragment = ChatSupportFragment.newInstance();
-            fragmentManager.beginTransaction().replace(R.id.fragmentChat, chatSupportFragment);
+            fragmentManager.beginTransaction().replace(R.id.fragmentChat, chatSupportFragment).commit();
         }
     }
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.core.view.b1_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -370,8 +370,8 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
 
     private void setupTagsLayoutManager() {
         final FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager( recyclerViewTags.getContext() );
-        flexboxLayoutManager.b3( 0 );
-        flexboxLayoutManager.d3( 0 );
+        flexboxLayoutManager.setFlexDirection( 0 );
+        flexboxLayoutManager.setJustifyContent( 0 );
         recyclerViewTags.setLayoutManager( flexboxLayoutManager );
     }
 
@@ -552,7 +552,7 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
             }
         }
 
-        b1_2.F0( deliveryNoteLinesRecyclerView, false );
+        ViewCompat.setNestedScrollingEnabled( deliveryNoteLinesRecyclerView, false );
     }
 
     @Override
@@ -813,7 +813,7 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
 
     @Override
     public void showRetentionPicker( List< RetentionType > retentions, String retentionDefaultName ) {
-        final String retentionName = getUser2().getRetentionName();
+        final String retentionName = getCurrentUser().getRetentionName();
 
         final RetentionTypeAdapter adapter = new RetentionTypeAdapter( this, retentions, retentionName );
         String title = getString( R.string.Seleccionar_generico ) + " " + retentionDefaultName;
@@ -1258,6 +1258,79 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
                 presenter.setSelectedSerie( currentSerie );
             }
 
+        }
+    }
+
+    /**
+     * The customer's discount, when the note already has lines: the user is asked whether to
+     * apply it to them.
+     */
+    @Override
+    public void setDiscountPercentage( double count ) {
+        showDiscountRefreshDialog( count );
+    }
+
+    /**
+     * A created note or a copy opens its detail screen once saved.
+     */
+    @Override
+    public void navigateToDetail() {
+        showViewDeliveryNote = true;
+    }
+
+    /**
+     * An edited note goes back to the list once saved.
+     */
+    @Override
+    public void navigateToList() {
+        showViewDeliveryNote = false;
+    }
+
+    @Override
+    public void setEditable( boolean editable ) {
+        findViewById( R.id.button_add_concept ).setEnabled( editable );
+        deliveryNoteClientEditText.setEnabled( editable );
+    }
+
+    @Override
+    public void showCustomer() {
+        deliveryNoteClientTextInputLayout.setVisibility( View.VISIBLE );
+    }
+
+    /**
+     * The position comes one-based, as shown to the user.
+     */
+    @Override
+    public void showLineEditor( Line line, int value ) {
+        onLineClicked( line, value - 1 );
+    }
+
+    @Override
+    public void showDuplicateTagError() {
+        showAlert( getString( R.string.Atencion ), getString( R.string.tag_invalid ) );
+    }
+
+    @Override
+    public void onDocumentBound() {
+        invalidateOptionsMenu();
+    }
+
+    /**
+     * The list is about to be filled again: the empty state goes away.
+     */
+    @Override
+    public void clearLines() {
+        deliveryNoteHasNoConceptsTextView.setVisibility( View.GONE );
+        deliveryNoteLinesRecyclerView.setVisibility( View.VISIBLE );
+    }
+
+    /**
+     * A tag chip's delete tap.
+     */
+    @Override
+    public void onDeleteTag( int position ) {
+        if ( presenter != null ) {
+            presenter.removeTag( position );
         }
     }
 }

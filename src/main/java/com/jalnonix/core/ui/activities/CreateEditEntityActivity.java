@@ -12,6 +12,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.view.MenuItem;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -1122,5 +1123,94 @@ public class CreateEditEntityActivity extends CoreBaseActivity implements Entity
         flexboxLayoutManager.setFlexDirection(0);
         flexboxLayoutManager.setJustifyContent(0);
         recyclerViewTags.setLayoutManager(flexboxLayoutManager);
+    }
+
+    @Override
+    public void setSaveEnabled(boolean enabled) {
+        findViewById(R.id.btn_save).setEnabled(enabled);
+    }
+
+    private EditText[] formFields() {
+        return new EditText[]{autoCompleteTextViewNameRS, autoCompleteTextViewNif, emailEditText, telefonoEditText,
+                editTextMobile, faxEditText, webEditText, direccionEditText, codigoPostalEditText, ciudadEditText,
+                provinciaEditText, paisEditText, notasEditText, customField1EditText, customField2EditText,
+                porcentajeDescuentoEditText};
+    }
+
+    @Override
+    public void setCountryFieldsEnabled(boolean enabled) {
+        paisEditText.setEnabled(enabled);
+    }
+
+    @Override
+    public void setNifEnabled(boolean enabled) {
+        autoCompleteTextViewNif.setEnabled(enabled);
+    }
+
+    @Override
+    public String getMobile() {
+        return editTextMobile.getText().toString();
+    }
+
+    /**
+     * The name the entity trades under heads the screen.
+     */
+    @Override
+    public void setTradeName(String name) {
+        if (!TextUtils.isEmpty(name)) {
+            setActionBarTitle(name);
+        }
+    }
+
+    @Override
+    public void resetFields() {
+        for (EditText field : formFields()) {
+            field.setText("");
+            field.setError(null);
+        }
+    }
+
+    @Override
+    public void refreshDisplay() {
+        globalScrollView.scrollTo(0, 0);
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void showTagError() {
+        showAlert(getString(R.string.Atencion), getString(R.string.tag_invalid));
+    }
+
+    @Override
+    public void setFormEditable(boolean editable) {
+        setFieldsEnabled(editable);
+    }
+
+    @Override
+    public void setSaveVisible(boolean visible) {
+        findViewById(R.id.btn_save).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setTagsEditable(boolean editable) {
+        autoCompleteTextViewTag.setEnabled(editable);
+        btnClear.setEnabled(editable);
+    }
+
+    @Override
+    public void setFieldsEnabled(boolean enabled) {
+        for (EditText field : formFields()) {
+            field.setEnabled(enabled);
+        }
+        spinnerLanguageCultures.setEnabled(enabled);
+        spinnerFormatNumericCultures.setEnabled(enabled);
+    }
+
+    /**
+     * A tag chip's delete tap.
+     */
+    @Override
+    public void onDeleteTag(int position) {
+        onTagRemoveClicked(position);
     }
 }

@@ -1194,4 +1194,37 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         alertDialog.show();
     }
 
+    @Override
+    public void showInvalidTag() {
+        showAlert(getString(R.string.Atencion), getString(R.string.tag_invalid));
+    }
+
+    /**
+     * A new estimate or a copy is titled "create", an existing one "edit".
+     */
+    @Override
+    public void setCreateMode(boolean value) {
+        final ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(value ? R.string.Crear_presupuesto : R.string.Editar_presupuesto);
+        }
+    }
+
+    /**
+     * The position comes one-based, as shown to the user.
+     */
+    @Override
+    public void openLineEditor(Line line, int value) {
+        onLineClicked(line, value - 1);
+    }
+
+    /**
+     * A tag chip's delete tap.
+     */
+    @Override
+    public void onDeleteTag(int position) {
+        if (presenter != null) {
+            presenter.removeTag(position);
+        }
+    }
 }

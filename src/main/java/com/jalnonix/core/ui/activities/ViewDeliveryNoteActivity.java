@@ -64,10 +64,11 @@ import app.api2.CultureApi;
 import app.api2.DeliveryNoteService;
 import app.api2.EntityService;
 import app.api2.LoginFlow;
+import app.api2.TagApi;
 import app.api2.TagApi.TagElementType;
 import app.api2.VirtualDiskRepository;
 
-import dates.DateUtils;
+import network.ApiErrors;
 
 import app.presenter.AttachmentIconUtils;
 
@@ -201,7 +202,7 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
     private void addSpeedDialAction(int resId, int drawableResId, int labelResId) {
         speedDialView.addActionItem(new SpeedDialActionItem.Builder(resId, drawableResId)
                 .setLabel(getString(labelResId))
-                .s(ContextCompat.getColor(this, R.color.white))
+                .setFabBackgroundColor(ContextCompat.getColor(this, R.color.white))
                 .create());
     }
 
@@ -217,11 +218,11 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
      * the old note stays and only the throwable's message is shown.
      */
     private void changeStatus(DeliveryNoteStatus newStatus) {
-        showLoading(true);
+        setLoading(true);
         DeliveryNoteService.updateStatus(deliveryNote, newStatus, new Callback<DeliveryNote>() {
             @Override
             public void onFailure(Throwable t, ApiError apiError) {
-                showLoading(false);
+                setLoading(false);
                 String title = getString(R.string.Atencion);
                 String message = t.getMessage();
                 showAlert(title, message);
@@ -229,7 +230,7 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
 
             @Override
             public void onSuccess(DeliveryNote a) {
-                showLoading(false);
+                setLoading(false);
 
                 deliveryNote = a;
                 bindDeliveryNote();
@@ -339,8 +340,8 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
     }
 
     private void bindDeliveryNote() {
-        JalnonixApplication app = getJalnonixApplication();
-        Date deliveryNoteDate = DateUtils.toDate(deliveryNote.getDeliveryNoteDate());
+        JalnonixApplication app = getApp();
+        Date deliveryNoteDate = ApiErrors.parseDate(deliveryNote.getDeliveryNoteDate());
 
         deliveryNoteNumberTextView.setText(deliveryNote.getNumber());
         deliveryNoteDateTextView.setText(app.formatDate(deliveryNoteDate));
@@ -409,11 +410,11 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
 
     private void loadTags() {
         if (deliveryNote != null) {
-            showLoading(true);
+            setLoading(true);
             TagApi.fetchTagsByType(TagElementType.DeliveryNote, deliveryNote.getId(), new Callback<List<Tag>>() {
                 @Override
                 public void onFailure(Throwable t, ApiError apiError) {
-                    showLoading(false);
+                    setLoading(false);
                     String message;
                     if (apiError != null) {
                         message = apiError.getErrorMessage();
@@ -425,7 +426,7 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
 
                 @Override
                 public void onSuccess(List<Tag> tags) {
-                    showLoading(false);
+                    setLoading(false);
                     // A null or empty list hides the tag section.
                     if (tags != null && !tags.isEmpty()) {
                         setTagsVisible(true);
@@ -584,17 +585,17 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
     }
 
     private void openWebDeliveryNote(DialogInterface dialog, int which) {
-        showLoading(true);
+        setLoading(true);
         LoginFlow.loadAutologinToken(new Callback<AutologinToken>() {
             @Override
             public void onFailure(Throwable t, ApiError apiError) {
                 // A failed token request only stops the progress indicator, and nothing is opened.
-                showLoading(false);
+                setLoading(false);
             }
 
             @Override
             public void onSuccess(AutologinToken a) {
-                showLoading(false);
+                setLoading(false);
 
                 String autologinToken = a.getToken();
 
@@ -914,19 +915,19 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
         DialogInterface.OnClickListener onOkClick = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                showLoading(true);
+                setLoading(true);
                 // On success a toast confirms the deletion and the screen closes. On failure the
                 // screen stays open and shows the error.
                 DeliveryNoteService.getDeliveryNoteReference(deliveryNote, new Callback<Long>() {
                     @Override
                     public void onFailure(Throwable t, ApiError apiError) {
-                        showLoading(false);
+                        setLoading(false);
                         showAlert(getString(R.string.Atencion), t.getMessage());
                     }
 
                     @Override
                     public void onSuccess(Long a) {
-                        showLoading(false);
+                        setLoading(false);
 
                         showToast(getString(R.string.Albaran_eliminado_correctamente));
                         finish();
@@ -939,13 +940,13 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
     }
 
     private void copyDeliveryNote() {
-        showLoading(true);
+        setLoading(true);
         // Fetches the note again from the server before opening the copy editor. A successful copy
         // (3996) closes this screen.
         DeliveryNoteService.getDeliveryNote(deliveryNote.getId(), new Callback<DeliveryNote>() {
             @Override
             public void onFailure(Throwable t, ApiError apiError) {
-                showLoading(false);
+                setLoading(false);
 
                 Logger2.error(t, "Error getting delivery note with id [%d]", deliveryNote.getId());
                 showAlert(getString(R.string.Atencion), t.getMessage());
@@ -953,7 +954,7 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
 
             @Override
             public void onSuccess(DeliveryNote a) {
-                showLoading(false);
+                setLoading(false);
 
                 Intent i = CreateEditDeliveryNoteActivity.createCopyIntent(ViewDeliveryNoteActivity.this, a);
                 startActivityForResult(i, 3996);
@@ -962,11 +963,11 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
     }
 
     private void convertToInvoice() {
-        showLoading(true);
+        setLoading(true);
         DeliveryNoteService.getDeliveryNote(deliveryNote.getId(), new Callback<DeliveryNote>() {
             @Override
             public void onFailure(Throwable t, ApiError apiError) {
-                showLoading(false);
+                setLoading(false);
 
                 Logger2.error(t, "Error getting delivery note with id [%d]", deliveryNote.getId());
                 showAlert(getString(R.string.Atencion), t.getMessage());
@@ -982,7 +983,7 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
                     public void onFailure(Throwable t, ApiError apiError) {
                         ArrayList<DeliveryNote> deliveryNotes = new ArrayList<>();
                         deliveryNotes.add(a);
-                        showLoading(false);
+                        setLoading(false);
                         Intent i = EditInvoiceActivity.newDeliveryNotesIntent(ViewDeliveryNoteActivity.this, deliveryNotes);
                         startActivityForResult(i, 3995);
                     }
@@ -1007,7 +1008,7 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
 
                         ArrayList<DeliveryNote> deliveryNotes = new ArrayList<>();
                         deliveryNotes.add(a);
-                        showLoading(false);
+                        setLoading(false);
                         Intent i = EditInvoiceActivity.newDeliveryNotesIntent(ViewDeliveryNoteActivity.this, deliveryNotes);
                         startActivityForResult(i, 3995);
                     }
@@ -1142,8 +1143,8 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
 
     private void setupTagsLayout() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(recyclerViewTags.getContext());
-        layoutManager.b3(0);
-        layoutManager.d3(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
 
         recyclerViewTags.setLayoutManager(layoutManager);
     }

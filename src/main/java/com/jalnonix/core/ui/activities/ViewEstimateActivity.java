@@ -259,11 +259,11 @@ public class ViewEstimateActivity extends CoreBaseActivity {
 
     private void addSpeedDialAction(int actionId, @DrawableRes int drawableId, @StringRes int labelId) {
         SpeedDialActionItem item = new SpeedDialActionItem.Builder(actionId, drawableId)
-                .u(getString(labelId))
-                .s(ContextCompat.c(this, R.color.white))
-                .q();
+                .setLabel(getString(labelId))
+                .setFabBackgroundColor(ContextCompat.getColor(this, R.color.white))
+                .create();
 
-        speedDialView.d(item);
+        speedDialView.addActionItem(item);
     }
 
     private void registerFileReceivers() {
@@ -410,9 +410,9 @@ public class ViewEstimateActivity extends CoreBaseActivity {
         // Only a growing scrollY, meaning a downward scroll, takes the first branch. Upward
         // scrolls and zero movement take the second.
         if (scrollY > oldScrollY) {
-            speedDialView.n();
+            speedDialView.hide();
         } else {
-            speedDialView.A();
+            speedDialView.show();
         }
     }
 
@@ -545,7 +545,7 @@ public class ViewEstimateActivity extends CoreBaseActivity {
             return;
         }
 
-        Fragment f = fm.i0(FRAGMENT_TAG_VIRTUAL_DISK_ATTACH);
+        Fragment f = fm.findFragmentByTag(FRAGMENT_TAG_VIRTUAL_DISK_ATTACH);
         // Only an UploadedListFragment found under the attach tag is reloaded. Anything else under
         // that tag is left alone.
         if (f != null && (f instanceof UploadedListFragment)) {
@@ -895,7 +895,7 @@ public class ViewEstimateActivity extends CoreBaseActivity {
             bundle.putLong("ID_ESTIMATE", estimate.getId());
 
             UploadedListFragment uploadedListFragment = new UploadedListFragment();
-            uploadedListFragment.Pg(bundle);
+            uploadedListFragment.setArguments(bundle);
 
             fm.beginTransaction()
                     .replace(R.id.frameLayoutDV, uploadedListFragment, FRAGMENT_TAG_VIRTUAL_DISK_ATTACH)
@@ -907,8 +907,8 @@ public class ViewEstimateActivity extends CoreBaseActivity {
 
     private void setupTagsLayout() {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(recyclerViewTags.getContext());
-        flexboxLayoutManager.b3(0);
-        flexboxLayoutManager.d3(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setJustifyContent(0);
         recyclerViewTags.setLayoutManager(flexboxLayoutManager);
     }
 
@@ -1027,7 +1027,7 @@ public class ViewEstimateActivity extends CoreBaseActivity {
             public boolean onActionSelected(SpeedDialActionItem actionItem) {
                 // The action ids here must match the ids passed to addSpeedDialAction above.
                 // Unknown ids are ignored.
-                switch (actionItem.a0()) {
+                switch (actionItem.getId()) {
                     case R.id.edit_button:
                         editEstimate();
                         break;
@@ -1203,8 +1203,8 @@ public class ViewEstimateActivity extends CoreBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (speedDialView.r()) {
-            speedDialView.j(true);
+        if (speedDialView.isOpen()) {
+            speedDialView.close(true);
         } else {
             super.onBackPressed();
         }

@@ -207,6 +207,19 @@ public class WelcomeActivity extends BaseActivity implements LoginFragment.Login
         }
     }
 
+    /**
+     * With launchMode singleTask the OAuth redirect (app://...?code=) reaches the running screen
+     * here instead of through onCreate.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent.getData() != null && intent.getData().toString().contains("?code")) {
+            passLoginCode(intent.getData().toString());
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -24,7 +24,6 @@ import app.adapter.PaymentMethodAdapter;
 import app.api2.ApiCallbacks;
 import app.api2.PaymentService;
 import ui.DialogUtils;
-import app.ui.EmailValidator;
 
 import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.api.models.ApiError;
@@ -83,7 +82,7 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
     private void savePayment(View v) {
         // The amount is parsed only after both checks pass. Otherwise an alert is shown, and the
         // field gets focus and is scrolled toward.
-        if (!TextUtils.isEmpty(importe.getText().toString()) && EmailValidator.isValid(importe.getText().toString())) {
+        if (!TextUtils.isEmpty(importe.getText().toString()) && isAmount(importe.getText().toString())) {
             payment.setAmount(Double.parseDouble(importe.getText().toString()));
             payment.setPaymentMethod((PaymentMethod) metodo.getSelectedItem());
             // The date is the Date stored in the spinner's tag, not its text. The tag is null if
@@ -103,6 +102,18 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
             importe.requestFocus();
             // Scroll down
             main_scroll.scrollTo(0, importe.getHeight());
+        }
+    }
+
+    /**
+     * True when text is a number that Double.parseDouble reads (dot as decimal mark).
+     */
+    private static boolean isAmount(String text) {
+        try {
+            double value = Double.parseDouble(text);
+            return !Double.isNaN(value) && !Double.isInfinite(value);
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

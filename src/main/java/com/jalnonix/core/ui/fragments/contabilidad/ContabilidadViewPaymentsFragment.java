@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnLongClick;
 
-import adapter.PaymentsAdapter;
+import app.adapter.PaymentsAdapter;
 import app.api2.ApiCallbacks;
 import app.api2.PaymentService;
 import callbacks.ResultCallback;

@@ -2344,6 +2344,179 @@ public class EditInvoiceFragment extends BaseFragment implements InvoiceFormView
         }
     }
 
+    @Override
+    public void showProviderLabel() {
+        clientTextInputLayout.setHint(getString(R.string.Proveedor));
+    }
+
+    @Override
+    public void showCustomerLabel() {
+        clientTextInputLayout.setHint(getString(R.string.Cliente));
+    }
+
+    @Override
+    public void attachPresenter(EditInvoiceController editInvoiceController) {
+        presenter = editInvoiceController;
+    }
+
+    @Override
+    public void setRectifyWithoutInvoice(boolean value) {
+        showRectifyError(value);
+    }
+
+    /**
+     * Turns the cadastral switch on, which shows the location and cadastral reference fields.
+     */
+    @Override
+    public void showCadastralSection() {
+        setCadastralSwitch(true);
+        setLocationVisible(true);
+        setCadastralReferenceVisible(true);
+    }
+
+    @Override
+    public void focusCadastralField() {
+        if (textInputLayoutCatastralReference.getEditText() != null) {
+            textInputLayoutCatastralReference.getEditText().requestFocus();
+        }
+        smoothScrollToView(textInputLayoutCatastralReference);
+    }
+
+    @Override
+    public void setCadastralReferenceEnabled(boolean enabled) {
+        textInputLayoutCatastralReference.setEnabled(enabled);
+    }
+
+    @Override
+    public void showAmortizationSection() {
+        cardViewInfoAmortizacion.setVisibility(View.VISIBLE);
+        setAmortizationInfoVisible(true);
+    }
+
+    @Override
+    public void showAmortizationFieldError() {
+        scrollToAmortization();
+    }
+
+    /**
+     * While the series load, the series row says so; showSerie then writes the chosen series.
+     */
+    @Override
+    public void setSeriesLoading(boolean value) {
+        if (value) {
+            serieName.setText(R.string.Cargando);
+        }
+    }
+
+    @Override
+    public void showAccountGroupError() {
+        scrollToTipoIngreso();
+    }
+
+    @Override
+    public void showNumberError(String number) {
+        invoiceNumberTextInputLayout.setErrorEnabled(true);
+        invoiceNumberTextInputLayout.setError(number);
+    }
+
+    /**
+     * Checks what only the form knows: an invoice needs an issue date.
+     */
+    @Override
+    public boolean validateForm(Invoice invoice) {
+        if (TextUtils.isEmpty(textOf(invoiceDateEditText))) {
+            invoiceDateTextInputLayout.setError(getString(R.string.Debes_introducir_un_valor));
+            smoothScrollToView(invoiceDateTextInputLayout);
+            return false;
+        }
+        invoiceDateTextInputLayout.setError(null);
+        return true;
+    }
+
+    /**
+     * The controller has replaced the notes with the rectify text; the notes field is refreshed
+     * from the invoice.
+     */
+    @Override
+    public void showRectifyNotice() {
+        if (presenter != null && presenter.getInvoice() != null) {
+            setPrivateAnnotations(presenter.getInvoice().getNotes());
+        }
+    }
+
+    /**
+     * Drops the lines adapter, so the next showLines builds it again for the new lines.
+     */
+    @Override
+    public void resetLines() {
+        invoiceLinesRecyclerView.setAdapter(null);
+    }
+
+    /**
+     * Opens the line editor for line, which stands at position - 1 in the invoice.
+     */
+    @Override
+    public void showLineEditor(Line line, int position) {
+        onLineClicked(line, position - 1);
+    }
+
+    /**
+     * True when the period spinner of the toolbar menu is shown and holds a period, which
+     * getPeriod then reads.
+     */
+    @Override
+    public boolean isCustomPeriod() {
+        return periodSpinner != null && periodSpinner.getSelectedItem() != null && isPeriodVisible();
+    }
+
+    /**
+     * True when the toolbar's year field holds a year, which getSelectedPeriod joins with the
+     * quarter.
+     */
+    @Override
+    public boolean isPeriodSelected() {
+        if (getBaseActivity() != null && getBaseActivity() instanceof MainActivity) {
+            EditText editTextAno = ((MainActivity) getBaseActivity()).getToolbar().findViewById(R.id.editTextAno);
+            return editTextAno != null && !TextUtils.isEmpty(editTextAno.getText());
+        }
+        return false;
+    }
+
+    @Override
+    public void setAmortizationFieldsEnabled(boolean enabled) {
+        editTextValorAmortizacion.setEnabled(enabled);
+        spinnerMetodoAmortizacion.setEnabled(enabled);
+        textInputLayoutBienAmortiza.setEnabled(enabled);
+    }
+
+    /**
+     * The stock control settings decide how lines with products are edited, so the lines are
+     * drawn again.
+     */
+    @Override
+    public void showStockControl() {
+        if (invoiceLinesRecyclerView.getAdapter() != null) {
+            invoiceLinesRecyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Issued invoices take their number from the series, which can be fetched again.
+     */
+    @Override
+    public void showIssuedNumberField() {
+        showNumberRefresh();
+    }
+
+    /**
+     * Received invoices carry the number the supplier gave them, typed by the user.
+     */
+    @Override
+    public void showReceivedNumberField() {
+        hideNumberRefresh();
+        invoiceNumberEditText.setEnabled(true);
+    }
+
     public void showTagExists() {
         showToast(getString(R.string.Etiqueta_no_valida_o_repetida));
     }

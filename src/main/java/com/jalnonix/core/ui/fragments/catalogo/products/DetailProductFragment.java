@@ -1886,4 +1886,151 @@ public class DetailProductFragment extends BaseFragment implements ProductDetail
             presenter.onCategorySelected(category, reloadListCategories);
         }
     }
+
+    @Override
+    public void showActionButton() {
+        if (speedDialView != null) {
+            speedDialView.show();
+        }
+    }
+
+    @Override
+    public void hideActionButton() {
+        if (speedDialView != null) {
+            speedDialView.hide();
+        }
+    }
+
+    @Override
+    public void hideKeyboard() {
+        if (getView() != null) {
+            DialogUtils.hideKeyboard(getView());
+        }
+    }
+
+    /**
+     * Takes the focus off the field being edited, so its focus-loss handling runs.
+     */
+    @Override
+    public void resetFocus() {
+        View focused = getView() != null ? getView().findFocus() : null;
+        if (focused != null) {
+            focused.clearFocus();
+        }
+    }
+
+    @Override
+    public void setContentVisible(boolean visible) {
+        scrollView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void setProgressVisible(boolean visible) {
+        if (visible) {
+            showProgressView();
+        } else {
+            hideProgressView();
+        }
+    }
+
+    @Override
+    public void setCurrentStockEditable(boolean editable) {
+        textInputLayoutStockActual.getEditText().setClickable(editable);
+        textInputLayoutStockActual.getEditText().setFocusable(editable);
+        textInputLayoutStockActual.getEditText().setFocusableInTouchMode(editable);
+    }
+
+    @Override
+    public void setStockText(String text) {
+        textInputLayoutStockActual.getEditText().setText(text);
+    }
+
+    @Override
+    public void setStockTitle(String title) {
+        textInputLayoutStockActual.setHint(title);
+    }
+
+    /**
+     * The stock form is the initial stock input of create and edit modes.
+     */
+    @Override
+    public void setStockFormVisible(boolean visible) {
+        layoutStockInicial.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Options that only make sense with stock control on: selling without stock and the stock
+     * alarm.
+     */
+    @Override
+    public void showStockOptions(boolean visible) {
+        layoutVenderSinStockCreate.setVisibility(visible ? View.VISIBLE : View.GONE);
+        cardViewAlarmStock.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setStockControlToggle(boolean checked) {
+        switchHabilitarControlStock.setChecked(checked);
+    }
+
+    @Override
+    public void setSellWithoutStockEditable(boolean editable) {
+        switchVenderSinStock.setEnabled(editable);
+        switchVenderSinStockCreate.setEnabled(editable);
+    }
+
+    @Override
+    public void setStockAlarmEditable(boolean editable) {
+        switchAlarmaStock.setEnabled(editable);
+        switchAlarmaStockCreate.setEnabled(editable);
+        textInputLayoutAdviceBefore.getEditText().setClickable(editable);
+        textInputLayoutAdviceBefore.getEditText().setFocusable(editable);
+        textInputLayoutAdviceBefore.getEditText().setFocusableInTouchMode(editable);
+    }
+
+    @Override
+    public void setTagHintVisible(boolean visible) {
+        autoCompleteTextViewTag.setHint(visible ? getString(R.string.product_etiqueta) : null);
+    }
+
+    @Override
+    public void showDisableStockConfirmation(String message) {
+        showConfirmDialog(message);
+    }
+
+    @Override
+    public void setDuplicateButtonVisible(boolean visible) {
+        setSpeedDialActionVisible(R.id.detail_product_copy, R.string.prompt_speed_dial_detail_copy, R.drawable.ic_copy, visible);
+    }
+
+    @Override
+    public void setEditButtonVisible(boolean visible) {
+        setSpeedDialActionVisible(R.id.detail_product_edit, R.string.prompt_speed_dial_detail_edit, R.drawable.edit_white_24, visible);
+    }
+
+    @Override
+    public void setDeleteButtonVisible(boolean visible) {
+        setSpeedDialActionVisible(R.id.detail_product_delete, R.string.prompt_speed_dial_detail_delete, R.drawable.delete, visible);
+    }
+
+    /**
+     * Adds the speed dial action when it should show and is missing, and removes it when it should
+     * not show.
+     */
+    private void setSpeedDialActionVisible(int id, int titleRes, int iconRes, boolean visible) {
+        if (speedDialView == null) {
+            return;
+        }
+        boolean present = false;
+        for (SpeedDialActionItem item : speedDialView.getActionItems()) {
+            if (item.getId() == id) {
+                present = true;
+            }
+        }
+        if (visible && !present) {
+            addSpeedDialAction(id, titleRes, iconRes);
+        } else if (!visible && present) {
+            speedDialView.removeActionItemById(id);
+        }
+    }
 }

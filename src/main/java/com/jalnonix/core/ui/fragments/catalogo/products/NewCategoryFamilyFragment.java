@@ -225,6 +225,14 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryL
         showFamilyDialog("", false);
     }
 
+    /**
+     * The presenter's answer to the add action of a family row: the new family dialog opens.
+     */
+    @Override
+    public void enableConfirm() {
+        showNewFamilyDialog();
+    }
+
     @Override
     public void hideLoading() {
         super.hideProgress();
