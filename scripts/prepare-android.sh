@@ -24,6 +24,12 @@ for aar in "$target"/aars/*.aar; do
   if [ ! -e "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
+    if [ "$name" = filepicker ]; then
+      # The filepicker is built on the old support library: point it at AndroidX.
+      java -cp "$target/tools/*" scripts/Jetify.java "$dir/classes.jar" "$dir/classes-jetified.jar"
+      mv "$dir/classes-jetified.jar" "$dir/classes.jar"
+      [ -d "$dir/res" ] && grep -rl 'android\.support\.v7\.widget' "$dir/res" | xargs -r sed -i 's/android\.support\.v7\.widget\.Toolbar/androidx.appcompat.widget.Toolbar/g; s/android\.support\.v7\.widget\.RecyclerView/androidx.recyclerview.widget.RecyclerView/g'
+    fi
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'; done
     # aapt 1 reads ids in values only as <item type="id">.
@@ -43,7 +49,7 @@ gen=$target/generated-sources/r
 rm -rf "$gen" && mkdir -p "$gen"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" -F "$target/resources.ap_"

@@ -2,11 +2,13 @@ package model;
 
 import java.io.Serializable;
 
+import models.InvoiceModel;
+
 /**
  * Criteria of the stock movement list, filled by StockFilterController from the right-hand filter
  * panel. Unset fields are null; dates are API (xml) date texts.
  */
-public class StockFilter implements Serializable {
+public class StockFilter extends InvoiceModel implements Serializable {
 
     private String internalCode;
     private String family;
