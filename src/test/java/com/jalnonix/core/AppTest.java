@@ -6,11 +6,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.support.PrivacyChecker;
+import app.support.WizardPreferences;
+
+import com.jalnonix.core.ui.activities.MainActivity;
+import com.jalnonix.core.ui.activities.login.LoginEmailPassActivity;
+import com.telnenix.jalnonix.alpha.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,6 +92,25 @@ public abstract class AppTest {
         assertNotNull(intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Signs in from the login screen as a user would (privacy accepted and wizard seen, as after a
+     * first run) and returns the main screen the app opens.
+     */
+    protected static MainActivity signIn() {
+        return signIn("demo@example.com", "secret1");
+    }
+
+    protected static MainActivity signIn(String email, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        PrivacyChecker.setPolicyAccepted(context);
+        WizardPreferences.setWizardDone(context);
+        LoginEmailPassActivity login = Robolectric.buildActivity(LoginEmailPassActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        return next(login, MainActivity.class);
     }
 
     /** The texts of the visible text views under the view, in order. */
