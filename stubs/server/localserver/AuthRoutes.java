@@ -44,8 +44,12 @@ final class AuthRoutes {
                         if (store.userByEmail(email) != null) {
                             throw new HttpError(400, "Registration_EmailAlreadyExists", "The e-mail is already registered.");
                         }
+                        // A new user gets a new company on the free plan, still to be configured.
                         ObjectNode u = store.addUser(email, password, store.nextId());
-                        return token(store, u.get("id").asLong(), 0);
+                        long companyId = store.nextId();
+                        store.newCompany(companyId, email, email);
+                        store.userCompanies.get(u.get("id").asLong()).add(companyId);
+                        return token(store, u.get("id").asLong(), companyId);
                     }
                     case "refresh_token": {
                         Store.Session old = store.sessionsByRefresh.remove(f.get("refresh_token"));

@@ -86,7 +86,7 @@ final class CompanyRoutes {
         s.route("GET", "me/domainConfiguration", r -> {
             Store.Session session = Docs.authUser(s, r);
             synchronized (store) {
-                boolean blocked = session.companyId != 0 && store.company(session.companyId).path("disabledByPendingPayment").asBoolean();
+                boolean blocked = store.domainDisabledByPendingPayment;
                 return Response.data(Docs.obj().put("domainId", 1).put("name", "Local").put("code", "local")
                         .put("fromName", "Local").put("isChatSupportEnabled", true).put("isOcrEnabled", true)
                         .put("isAeatCertificationEnabled", false).put("isDisabledByPendingPayment", blocked)

@@ -152,12 +152,25 @@ final class DiskRoutes {
         });
     }
 
-    /** A page of files: those with an id after startFileId, oldest first. */
+    /** A page of files, oldest first: the app sends in startFileId how many rows it already holds. */
     private static Response files(Store store, long companyId, Request r, Predicate<ObjectNode> which) {
-        long after = r.q("startFileId", 0);
-        List<ObjectNode> list = Docs.filter(store.coll(companyId, "files").values(), f -> which.test(f) && f.get("id").asLong() > after);
+        return files(store, companyId, r, which, new ArrayList<>());
+    }
+
+    private static Response files(Store store, long companyId, Request r, Predicate<ObjectNode> which, List<ObjectNode> first) {
+        List<ObjectNode> list = Docs.filter(store.coll(companyId, "files").values(), which);
         list.sort(Comparator.comparingLong(f -> f.get("id").asLong()));
-        return Response.page(list, 0, PAGE);
+        list.addAll(0, first);
+        return Response.page(list, r.q("startFileId", 0), PAGE);
+    }
+
+    private static List<ObjectNode> systemFolders() {
+        List<ObjectNode> list = new ArrayList<>();
+        for (String[] sf : SYSTEM_FOLDERS) {
+            list.add(Docs.obj().put("id", -1).put("type", "Folder").put("code", sf[0]).put("filename", sf[2])
+                    .put("displayFullFilename", sf[2]).put("canBeModified", false).put("parentId", 0));
+        }
+        return list;
     }
 
     static void register(LocalServer s) {
@@ -214,7 +227,9 @@ final class DiskRoutes {
                     if (sf[0].equalsIgnoreCase(key)) return files(store, ss.companyId, r, f -> sf[1].equals(f.path("dependencyType").asText()));
                 }
                 long id = Docs.id(r, "idOrCode");
-                return files(store, ss.companyId, r, f -> f.path("parentId").asLong() == id && "None".equals(f.path("dependencyType").asText()));
+                // The root starts with the system folders.
+                return files(store, ss.companyId, r, f -> f.path("parentId").asLong() == id && "None".equals(f.path("dependencyType").asText()),
+                        id == 0 ? systemFolders() : new ArrayList<>());
             }
         });
         s.route("GET", "files/folder/{folderId}", r -> {
@@ -223,10 +238,7 @@ final class DiskRoutes {
             synchronized (store) {
                 List<ObjectNode> list = new ArrayList<>();
                 if (id == 0) {
-                    for (String[] sf : SYSTEM_FOLDERS) {
-                        list.add(Docs.obj().put("id", -1).put("type", "Folder").put("code", sf[0]).put("filename", sf[2])
-                                .put("displayFullFilename", sf[2]).put("canBeModified", false).put("parentId", 0));
-                    }
+                    list.addAll(systemFolders());
                 } else if (!"Folder".equals(Docs.get(store.coll(ss.companyId, "files"), id).path("type").asText())) {
                     throw new HttpError(400, "invalid_request", "Not a folder.");
                 }

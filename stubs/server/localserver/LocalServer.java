@@ -243,6 +243,10 @@ public class LocalServer {
         } catch (Exception e) {
             response = Response.error(500, "Internal", String.valueOf(e));
         }
+        if (Boolean.getBoolean("localserver.trace")) {
+            System.out.println("SERVER " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + response.status
+                    + (response.status >= 400 ? " " + new String(response.body, StandardCharsets.UTF_8) : ""));
+        }
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
         exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -92,6 +92,8 @@ public class Store {
     public final Map<Long, byte[]> fileContents = new LinkedHashMap<>();
     /** Virtual-disk space of the free plan, in bytes. */
     public long diskQuotaBytes = 100L * 1024 * 1024;
+    /** The whole domain (all its companies) disabled by a pending payment. */
+    public boolean domainDisabledByPendingPayment;
     /** Support chat of each user: the messages, oldest first. */
     public final Map<Long, List<ObjectNode>> chats = new LinkedHashMap<>();
     public static final long SUPPORT_USER_ID = 9;
@@ -121,6 +123,7 @@ public class Store {
         fileContents.clear();
         chats.clear();
         diskQuotaBytes = 100L * 1024 * 1024;
+        domainDisabledByPendingPayment = false;
         ids.set(1000);
         seedReference();
 

@@ -153,9 +153,9 @@ public class AuthInterceptor implements Interceptor {
 			mediaType = response.body().contentType();
 		}
 
-		// A declared type other than application/json passes through untouched. A missing type
-		// still goes through inspection.
-		if ((mediaType != null) && (!mediaType.equals(MediaType.get("application/json")))) {
+		// A declared type other than application/json (with any charset) passes through untouched.
+		// A missing type still goes through inspection.
+		if ((mediaType != null) && !("application".equals(mediaType.type()) && "json".equals(mediaType.subtype()))) {
 			return response;
 		}
 

@@ -29,7 +29,7 @@ public interface EntityApi {
      * Deletes the entity and answers its id.
      */
     @DELETE("entities/{id}")
-    Call<BaseResponse<Long>> getEntityCount(@Path("id") long id);
+    Call<BaseResponse<Long>> deleteEntity(@Path("id") long id);
 
     @GET("entities")
     Call<BaseResponse<List<Entity>>> listEntitiesPage(

@@ -20,9 +20,9 @@ public class EntityService extends BaseApi {
                 .enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void getEntityCount(Entity entity, ApiCallbacks.Callback<Long> callback) {
+    public static void deleteEntity(Entity entity, ApiCallbacks.Callback<Long> callback) {
         EntityApiProvider.getInstance()
-                .getEntityCount(entity.getId())
+                .deleteEntity(entity.getId())
                 .enqueue(new BaseResponseCallback<>(callback));
     }
 

@@ -21,10 +21,10 @@ public class ProductService {
     public static void saveProduct(Product product, final ApiCallbacks.Callback<Product>c){
         ProductApiProvider.getInstance().createProduct(product).enqueue(new BaseResponseCallback<>(c));
     }
-    public static void getProductName(long id ,final ApiCallbacks.Callback<String>c){
+    public static void deleteFamilyProduct(long id ,final ApiCallbacks.Callback<String>c){
         ProductApiProvider.getInstance().deleteCategory(id).enqueue(new BaseResponseCallback<>(c));
     }
-    public static void getStockCount(long idProduct, ApiCallbacks.Callback<Long>c){
+    public static void deleteProduct(long idProduct, ApiCallbacks.Callback<Long>c){
         ProductApiProvider.getInstance().deleteProduct(idProduct).enqueue(new BaseResponseCallback<>(c));
     }
     public static void updateFamilyProduct(CategoryFamilyProduct familyProduct, final ApiCallbacks.Callback<CategoryFamilyProduct>c){

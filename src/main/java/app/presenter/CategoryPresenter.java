@@ -183,7 +183,7 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
         if (view != null) {
             view.showLoading();
         }
-        ProductService.getProductName(selected.getId(), new Callback<String>() {
+        ProductService.deleteFamilyProduct(selected.getId(), new Callback<String>() {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {
                 if (view != null) {

@@ -623,7 +623,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             view.showProgressView();
         }
 
-        ProductService.getStockCount(product.getId(), new ApiCallbacks.Callback<Long>() {
+        ProductService.deleteProduct(product.getId(), new ApiCallbacks.Callback<Long>() {
             @Override
             public void onSuccess(Long count) {
                 if (view != null) {

@@ -303,7 +303,8 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
         presenter.setCadastralFlag(cadastralFlag);
         presenter.setAutoSelect(autoSelectFlag);
 
-        presenter.onStart();
+        // Loads the payment methods for the spinners, then starts the presenter.
+        presenter.loadPaymentMethods();
 
         autoCompleteTextViewTag.setOnItemClickListener((adapter, view, position, id) -> onTagItemSelected(adapter, view, position, id));
         return myView;

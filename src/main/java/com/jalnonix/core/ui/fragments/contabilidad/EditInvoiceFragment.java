@@ -1107,7 +1107,8 @@ public class EditInvoiceFragment extends BaseFragment implements InvoiceFormView
 
     @Override
     public Spinner getImputationSpinner() {
-        return imputationSpinner;
+        // Issued invoices never fill the spinner (showImputation does), so they have none to read.
+        return imputationSpinner.getAdapter() != null ? imputationSpinner : null;
     }
 
     @Override

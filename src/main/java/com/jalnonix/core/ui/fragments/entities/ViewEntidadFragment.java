@@ -496,7 +496,7 @@ public class ViewEntidadFragment extends BaseFragment {
     }
 
     private void deleteEntity() {
-        EntityService.getEntityCount(entity, new ApiCallbacks.Callback<Long>() {
+        EntityService.deleteEntity(entity, new ApiCallbacks.Callback<Long>() {
             @Override
             public void onFailure(Throwable t, ApiError errorApi) {
                 showLoading(false);

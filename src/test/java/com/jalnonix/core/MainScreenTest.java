@@ -1,0 +1,210 @@
+package com.jalnonix.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalnonix.core.ui.activities.MainActivity;
+import com.jalnonix.core.ui.fragments.HomeFragment;
+import com.telnenix.jalnonix.alpha.R;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import localserver.Store;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MainScreenTest extends AppTest {
+
+    static Fragment content(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    static <T extends Fragment> T waitForContent(MainActivity main, Class<T> type) {
+        waitFor(() -> type.isInstance(content(main)) && content(main).getView() != null);
+        return type.cast(content(main));
+    }
+
+    static AlertDialog latestDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void addInvoice(String type, double base, double vat) {
+        long id = server.store().nextId();
+        ObjectNode inv = server.store().coll(Store.DEMO_COMPANY_ID, "invoices").computeIfAbsent(id, k -> com.fasterxml.jackson.databind.node.JsonNodeFactory.instance.objectNode());
+        inv.put("id", id).put("type", type).put("period", Store.periodOf(new Date())).put("date", Store.now())
+                .put("totalTaxableAmount", base).put("totalComputableAmount", base)
+                .put("totalVatAmount", vat).put("totalComputableAmountForVAT", vat);
+    }
+
+    /** Stands in for the provider the Picasso AAR's manifest brings on a device (Picasso.get() needs it). */
+    @org.junit.Before
+    public void picasso() {
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(
+                    new com.squareup.picasso.Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+    }
+
+    @Test
+    public void dashboardShowsTheServerSummaryOfThePeriod() {
+        addInvoice("Issued", 100, 21);
+        addInvoice("Received", 300, 63);
+        MainActivity main = signIn();
+        HomeFragment home = waitForContent(main, HomeFragment.class);
+        View root = home.getView();
+        waitFor(() -> ((TextView) root.findViewById(R.id.lblNumDocsIngresos)).getText().length() > 0);
+        String income = ((TextView) root.findViewById(R.id.lblNumDocsIngresos)).getText().toString();
+        String costs = ((TextView) root.findViewById(R.id.lblNumDocsGastos)).getText().toString();
+        assertTrue(income, income.contains("1"));
+        assertTrue(costs, costs.contains("1"));
+        String result = ((TextView) root.findViewById(R.id.lblAmountResultado)).getText().toString();
+        assertTrue(result, result.contains("200"));
+        assertTrue(result, result.contains("-"));
+        CardView card = root.findViewById(R.id.resultCard);
+        assertEquals(ContextCompat.getColor(main, R.color.dashboard_result_red), card.getCardBackgroundColor().getDefaultColor());
+    }
+
+    @Test
+    public void pastYearOnFreePlanOffersThePlansPage() {
+        MainActivity main = signIn();
+        waitForContent(main, HomeFragment.class);
+        android.widget.Spinner period = (android.widget.Spinner) main.getToolbar().getMenu().findItem(R.id.period).getActionView();
+        int pastYear = period.getAdapter().getCount() - 2;
+        assertTrue(((String) period.getAdapter().getItem(pastYear)).startsWith(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2)));
+        period.setSelection(pastYear);
+        period.getOnItemSelectedListener().onItemSelected(period, null, pastYear, pastYear);
+        AlertDialog dialog = latestDialog();
+        assertEquals(main.getString(R.string.message_basic_user_change_period_not_valid), message(dialog));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent browser = waitForStart(main);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        String token = server.store().autologinTokens.keySet().iterator().next();
+        assertTrue(browser.getDataString(), browser.getDataString().contains("token=" + token));
+    }
+
+    @Test
+    public void drawerOpensEverySection() {
+        MainActivity main = signIn();
+        waitForContent(main, HomeFragment.class);
+        Object[][] entries = {
+                {R.id.facturacion, com.jalnonix.core.ui.fragments.contabilidad.InvoicingFragment.class},
+                {R.id.presupuestos, estimates.EstimatesFragment.class},
+                {R.id.albaranes, app.deliverynote.DeliveryNoteListFragment.class},
+                {R.id.contactos, com.jalnonix.core.ui.fragments.entities.ContactsFragment.class},
+                {R.id.buttonIconTintedCatalogo, com.jalnonix.core.ui.fragments.catalogo.CatalogoFragment.class},
+                {R.id.disco_virtual, com.jalnonix.core.ui.fragments.virtualdisk.DiskFragment.class},
+                {R.id.chat_soporte, com.jalnonix.core.ui.fragments.chat.ChatSupportFragment.class},
+                {R.id.jornada_laboral, com.jalnonix.core.ui.fragments.workingregistry.WorkingHoursRegistryFragment.class},
+                {R.id.buttonIconTintedOCR, com.jalnonix.core.ui.fragments.ocr.OCRFragment.class},
+                {R.id.configuracion, com.jalnonix.core.ui.fragments.ConfigurationFragment.class},
+                {R.id.informacion, com.jalnonix.core.ui.fragments.InformacionFragment.class},
+                {R.id.inicio, HomeFragment.class},
+        };
+        StringBuilder failed = new StringBuilder();
+        for (Object[] entry : entries) {
+            try {
+                View item = main.left_drawer.findViewById((Integer) entry[0]);
+                assertEquals(View.VISIBLE, item.getVisibility());
+                item.performClick();
+                waitForContent(main, (Class<? extends Fragment>) entry[1]);
+            } catch (Throwable t) {
+                failed.append(((Class<?>) entry[1]).getSimpleName()).append(": ").append(t).append('\n');
+            }
+        }
+        assertEquals("", failed.toString());
+    }
+
+    @Test
+    public void companyDisabledByPendingPaymentShowsTheNotice() {
+        server.store().setDisabledByPendingPayment(Store.DEMO_COMPANY_ID, true);
+        MainActivity main = signIn();
+        waitForContent(main, app.ui.fragments.PendingPaymentsFragment.class);
+        main.left_drawer.findViewById(R.id.facturacion).performClick();
+        waitForContent(main, app.ui.fragments.PendingPaymentsFragment.class);
+    }
+
+    @Test
+    public void domainDisabledByPendingPaymentShowsTheNotice() {
+        server.store().domainDisabledByPendingPayment = true;
+        MainActivity main = signIn();
+        waitForContent(main, app.ui.fragments.DomainDisabledFragment.class);
+    }
+
+    @Test
+    public void shortcutAndNotificationExtrasRouteTheMainScreen() {
+        MainActivity main = signIn();
+        waitForContent(main, HomeFragment.class);
+        MainActivity expense = org.robolectric.Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createShortcutIntent(main, 1)).setup().get();
+        waitForContent(expense, com.jalnonix.core.ui.fragments.contabilidad.EditInvoiceFragment.class);
+        MainActivity estimate = org.robolectric.Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createShortcutIntent(main, 4)).setup().get();
+        assertEquals(com.jalnonix.core.ui.activities.CreateEditEstimateActivity.class.getName(),
+                waitForStart(estimate).getComponent().getClassName());
+        Intent chat = MainActivity.createIntent(main).putExtra("extra_from_notification_chat", true);
+        MainActivity chatMain = org.robolectric.Robolectric.buildActivity(MainActivity.class, chat).setup().get();
+        waitForContent(chatMain, com.jalnonix.core.ui.fragments.chat.ChatSupportFragment.class);
+        Intent disk = MainActivity.createIntent(main).putExtra("extra_from_notification", true);
+        MainActivity diskMain = org.robolectric.Robolectric.buildActivity(MainActivity.class, disk).setup().get();
+        waitForContent(diskMain, com.jalnonix.core.ui.fragments.virtualdisk.DiskFragment.class);
+    }
+
+    @Test
+    public void switchCompanyFromTheDrawer() {
+        ObjectNode other = server.store().newCompany(2, "other@example.com", "Other Company SL");
+        other.put("requiresConfiguration", false);
+        server.store().userCompanies.get(Store.DEMO_USER_ID).add(2L);
+        MainActivity main = signIn();
+        waitForContent(main, HomeFragment.class);
+        main.left_drawer.findViewById(R.id.arrow_account_switch).performClick();
+        RecyclerView list = main.left_drawer.findViewById(R.id.recyclerview_companies);
+        waitFor(() -> list.getChildCount() >= 2);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("Other Company SL")) row = list.getChildAt(i);
+        }
+        row.performClick();
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainActivity switched = next(main, MainActivity.class);
+        assertEquals(2L, JalnonixApplication.getInstance().getMeUser().getCompany().getId());
+        waitForContent(switched, HomeFragment.class);
+    }
+
+    @Test
+    public void createCompanyFromTheDrawer() {
+        MainActivity main = signIn();
+        waitForContent(main, HomeFragment.class);
+        main.left_drawer.findViewById(R.id.arrow_account_switch).performClick();
+        RecyclerView list = main.left_drawer.findViewById(R.id.recyclerview_companies);
+        waitFor(() -> list.getChildCount() >= 2);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        AlertDialog dialog = latestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent config = waitForStart(main);
+        assertEquals(com.jalnonix.core.ui.activities.CompanyConfigurationActivity.class.getName(), config.getComponent().getClassName());
+        assertEquals(2, server.store().userCompanies.get(Store.DEMO_USER_ID).size());
+    }
+}

@@ -1,0 +1,113 @@
+package com.jalnonix.core.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalnonix.core.AppTest;
+import com.jalnonix.core.ui.activities.MainActivity;
+import com.jalnonix.core.ui.fragments.virtualdisk.DiskFragment;
+import com.leinardi.android.speeddial.FabWithLabelView;
+import com.leinardi.android.speeddial.SpeedDialView;
+import com.telnenix.jalnonix.alpha.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import localserver.LocalServer;
+import localserver.Store;
+
+public class DiskTest extends AppTest {
+
+    /** Opens the virtual disk from the drawer of the main screen. */
+    static DiskFragment openDisk(MainActivity main) {
+        main.findViewById(R.id.disco_virtual).performClick();
+        final DiskFragment[] disk = new DiskFragment[1];
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DiskFragment && f.getView() != null) disk[0] = (DiskFragment) f;
+            }
+            return disk[0] != null;
+        });
+        return disk[0];
+    }
+
+    /** Waits until the list shows the text, laid out as on a screen. */
+    static RecyclerView waitForRow(DiskFragment disk, String text) {
+        RecyclerView list = disk.getView().findViewById(R.id.listado);
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            return texts(list).contains(text);
+        });
+        return list;
+    }
+
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    static void speedDial(DiskFragment disk, int action) {
+        SpeedDialView dial = disk.getView().findViewById(R.id.speed_dial_view);
+        dial.open();
+        FabWithLabelView item = dial.findViewById(action);
+        item.getFab().performClick();
+    }
+
+    static long addFile(Store store, String type, String name, long parent, long size) {
+        long id = store.nextId();
+        store.coll(Store.DEMO_COMPANY_ID, "files").put(id, LocalServer.JSON.createObjectNode().put("id", id).put("type", type)
+                .put("displayFullFilename", name).put("filename", name).put("size", size).put("date", Store.now())
+                .put("parentId", parent).put("dependencyType", "None").put("canBeModified", true));
+        store.fileContents.put(id, new byte[(int) size]);
+        return id;
+    }
+
+    @Test
+    public void browseFoldersAndBack() {
+        Store store = server.store();
+        long folder = addFile(store, "Folder", "Contratos", 0, 0);
+        addFile(store, "File", "acta.pdf", folder, 2048);
+
+        MainActivity main = signIn();
+        DiskFragment disk = openDisk(main);
+        RecyclerView list = waitForRow(disk, "Contratos");
+        assertTrue(texts(list).contains("Facturas"));
+
+        row(list, "Contratos").performClick();
+        waitForRow(disk, "acta.pdf");
+        assertTrue(texts(row(list, "acta.pdf")).toString(), texts(row(list, "acta.pdf")).get(1).contains("KB"));
+
+        main.onBackPressed();
+        waitForRow(disk, "Facturas");
+    }
+
+    @Test
+    public void createFolderIsStoredAndListed() {
+        MainActivity main = signIn();
+        DiskFragment disk = openDisk(main);
+        waitForRow(disk, "Facturas");
+        speedDial(disk, R.id.ddv_crear_carpeta);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edittext)).setText("Contratos");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitForRow(disk, "Contratos");
+        List<ObjectNode> files = server.store().all(Store.DEMO_COMPANY_ID, "files");
+        assertEquals(1, files.size());
+        assertEquals("Folder", files.get(0).get("type").asText());
+    }
+}

@@ -1,0 +1,86 @@
+package com.jalnonix.core.invoiceedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalnonix.core.AppTest;
+import com.jalnonix.core.ui.activities.MainActivity;
+import com.jalnonix.core.ui.fragments.contabilidad.EditInvoiceFragment;
+import com.jalnonix.core.ui.fragments.contabilidad.InvoicingFragment;
+import com.leinardi.android.speeddial.SpeedDialView;
+import com.telnenix.jalnonix.alpha.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServer;
+import localserver.Store;
+
+/** Opens the invoice editor as a user does and answers the screens it starts. */
+public abstract class InvoiceEditTestBase extends AppTest {
+
+    protected MainActivity main;
+
+    /** A customer or provider stored on the server. */
+    protected static ObjectNode entity(String type, String name, String nif) {
+        ObjectNode e = LocalServer.JSON.createObjectNode().put("id", server.store().nextId()).put("type", type)
+                .put("organization", name).put("nif", nif).put("companyId", Store.DEMO_COMPANY_ID);
+        server.store().coll(Store.DEMO_COMPANY_ID, "entities").put(e.get("id").asLong(), e);
+        return e;
+    }
+
+    protected Fragment content() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    /** Signs in, opens the invoicing tab from the drawer, turns to the page and taps its button. */
+    protected EditInvoiceFragment openEditor(int page) {
+        // The notification permission answered before, so no request stands between the screens.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        main = signIn();
+        waitFor(() -> content() != null);
+        main.findViewById(R.id.facturacion).performClick();
+        waitFor(() -> content() instanceof InvoicingFragment);
+        View root = content().getView();
+        ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.viewpager)).setCurrentItem(page);
+        SpeedDialView dial = root.findViewById(R.id.speed_dial_view);
+        dial.getMainFab().performClick();
+        waitFor(() -> content() instanceof EditInvoiceFragment);
+        return (EditInvoiceFragment) content();
+    }
+
+    /** Starts the activity the screen started for a result, as the system does. */
+    protected <T extends Activity> T started(Class<T> type) {
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        requests.put(activity, intent);
+        return activity;
+    }
+
+    /** Hands the result the activity finished with back to the screen that started it. */
+    protected void returnResult(Activity activity) {
+        waitFor(activity::isFinishing);
+        shadowOf(main).receiveResult(requests.remove(activity), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
+
+    /** Clicks the item at the position of a list. */
+    protected static void clickItem(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+}
