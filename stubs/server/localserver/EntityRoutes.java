@@ -21,9 +21,21 @@ final class EntityRoutes {
     /** "customers"/"providers" (or the type names themselves) to the Entity type; null for any. */
     static String type(String kind) {
         if (kind == null || kind.isEmpty()) return null;
-        if (kind.equalsIgnoreCase("customers") || kind.equalsIgnoreCase("Customer")) return "Customer";
-        if (kind.equalsIgnoreCase("providers") || kind.equalsIgnoreCase("Provider")) return "Provider";
+        if (kind.equalsIgnoreCase("customers") || kind.equalsIgnoreCase("Customer") || kind.equalsIgnoreCase("Target")) return "Customer";
+        if (kind.equalsIgnoreCase("providers") || kind.equalsIgnoreCase("Provider") || kind.equalsIgnoreCase("Issuer")) return "Provider";
         throw new HttpError(400, "invalid_request", "Unknown entity type " + kind);
+    }
+
+    /** The entity as the app reads it: its role as "Target" (customer) or "Issuer" (provider). */
+    static ObjectNode wire(ObjectNode e) {
+        ObjectNode copy = e.deepCopy();
+        copy.put("type", "Provider".equals(e.path("type").asText()) ? "Issuer" : "Target");
+        return copy;
+    }
+
+    static List<ObjectNode> wire(List<ObjectNode> list) {
+        list.replaceAll(EntityRoutes::wire);
+        return list;
     }
 
     static void register(LocalServer s) {
@@ -36,7 +48,7 @@ final class EntityRoutes {
                 List<ObjectNode> list = Docs.filter(store.coll(ss.companyId, "entities").values(),
                         e -> type == null || type.equals(e.path("type").asText()));
                 list.sort(Comparator.comparing(e -> Docs.entityName(e).toLowerCase()));
-                return Response.page(list, r.q("startIndex", 0), r.q("numRows", 0));
+                return Response.page(wire(list), r.q("startIndex", 0), r.q("numRows", 0));
             }
         });
         s.route("GET", "entities/search", r -> {
@@ -50,7 +62,7 @@ final class EntityRoutes {
                                 || Docs.contains(LocalServer.JSON.getNodeFactory().textNode(Docs.entityName(e)), q)
                                 || Docs.contains(e.get("email"), q)));
                 list.sort(Comparator.comparing(e -> Docs.entityName(e).toLowerCase()));
-                return Response.data(list);
+                return Response.data(wire(list));
             }
         });
         s.route("GET", "entities/fiscalData", r -> {
@@ -104,13 +116,13 @@ final class EntityRoutes {
                 JsonNode tags = e.remove("selectedTags");
                 store.coll(ss.companyId, "entities").put(e.get("id").asLong(), e);
                 Docs.setTags(store, ss.companyId, e.get("type").asText(), e.get("id").asLong(), tags);
-                return Response.data(e);
+                return Response.data(wire(e));
             }
         });
         s.route("GET", "entities/{id}", r -> {
             Store.Session ss = Docs.auth(s, r);
             synchronized (store) {
-                return Response.data(Docs.get(store.coll(ss.companyId, "entities"), Docs.id(r, "id")));
+                return Response.data(wire(Docs.get(store.coll(ss.companyId, "entities"), Docs.id(r, "id"))));
             }
         });
         s.route("PUT", "entities/{id}", r -> {
@@ -124,7 +136,7 @@ final class EntityRoutes {
                 validate(copy);
                 e.setAll(copy);
                 Docs.setTags(store, ss.companyId, e.get("type").asText(), e.get("id").asLong(), tags);
-                return Response.data(e);
+                return Response.data(wire(e));
             }
         });
         s.route("DELETE", "entities/{id}", r -> {

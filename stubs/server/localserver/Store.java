@@ -21,8 +21,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Seed:
  * - user 1 "demo@example.com", password "secret1", member of company 1 only;
  * - company 1 "Demo Consulting SL" (NIF B12345678), configured (Spain, peninsula, general VAT mode),
- *   on the free plan: type "Basico", paymentType "None", no contracted modules (features [], so no
- *   StockControl), not disabled by a pending payment, nothing owed;
+ *   on the free plan: type "Basico", paymentType "None", no contracted modules (features holds only the
+ *   plan's own "Invoicing", so no StockControl), not disabled by a pending payment, nothing owed;
  * - per company: numbering formats (invoices: normal "F{YYYY}-0000" default and rectifying
  *   "R{YYYY}-0000"; estimates "P{YYYY}-0000"; delivery notes "A{YYYY}-0000"), payment methods
  *   (Efectivo, Transferencia), tags (Urgente, Cliente VIP), mail presets, invoice footer "Gracias";
@@ -276,10 +276,15 @@ public class Store {
                 .put("email", email).put("type", FREE_PLAN).put("paymentType", "None")
                 .put("activated", 1).put("requiresConfiguration", true).put("isDefault", companies.isEmpty())
                 .put("disabledByPendingPayment", false).put("showRecargoEquivalencia", true)
-                .put("uiCulture", "es-ES").put("timeZone", "Europe/Madrid").put("creationTime", now())
-                .put("countryId", 0).put("fiscalRegionId", 0);
+                .put("uiCulture", "es-ES").put("timeZone", "Europe/Madrid").put("creationTime", now());
+        // A new company starts in the first country and its first fiscal region, which the set-up screen shows.
+        JsonNode country = countries.get(0);
+        c.put("countryId", country.get("id").asLong()).put("fiscalRegionId", country.get("fiscalRegions").get(0).get("id").asLong());
+        c.set("country", country.deepCopy());
+        c.set("fiscalRegion", country.get("fiscalRegions").get(0).deepCopy());
         c.putNull("expirationDate");
-        c.putArray("features");
+        // The free plan's own module; nothing contracted on top of it.
+        c.putArray("features").addObject().put("id", 1).putObject("moduleFeature").put("id", 1).put("featureName", "Invoicing");
         ObjectNode extra = c.putObject("extraInformation").put("vatName", "IVA")
                 .put("reName", "Recargo de equivalencia").put("retentionName", "IRPF")
                 .put("entityAutocompleteEnabled", true).put("copyProductDescriptionIntoDetailedDescription", false);
@@ -343,10 +348,11 @@ public class Store {
             vatTypes.addObject().put("id", (long) v[0]).put("name", "IVA " + fmt(v[1]) + "%").put("percent", v[1])
                     .put("order", (int) v[0]).put("isDefault", v[0] == 1);
         }
-        double[][] re = {{11, 5.2, 1}, {12, 1.4, 2}, {13, 0.5, 3}};
+        // The company is not under the equivalence surcharge regime: lines default to the 0% type.
+        double[][] re = {{10, 0, 0}, {11, 5.2, 1}, {12, 1.4, 2}, {13, 0.5, 3}};
         for (double[] r : re) {
             reTypes.addObject().put("id", (long) r[0]).put("name", "RE " + fmt(r[1]) + "%").put("percent", r[1])
-                    .put("order", (int) r[2]).put("relatedVatTypeId", (long) r[2]).put("isDefault", false);
+                    .put("order", (int) r[2]).put("relatedVatTypeId", (long) r[2]).put("isDefault", r[1] == 0);
         }
         double[][] ret = {{21, 15}, {22, 7}, {23, 19}};
         for (double[] r : ret) {

@@ -129,9 +129,9 @@ public class ApiErrors {
 	// determine whether the error is valid
 	static boolean isValidError(String response) {
 		ApiError error = parseError(response);
-		// Only a parsed error whose code is not "Unknown" counts. Null or unparseable input is not
-		// treated as an error.
-		return error != null && !error.getErrorCode().equals("Unknown");
+		// Only a parsed error with a code other than "Unknown" counts. Null or unparseable input, or
+		// a body without an error code, is not treated as an error.
+		return error != null && error.getErrorCode() != null && !error.getErrorCode().equals("Unknown");
 	}
 
 }

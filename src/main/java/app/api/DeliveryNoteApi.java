@@ -33,7 +33,7 @@ public interface DeliveryNoteApi {
      * Deletes the delivery note and answers its id.
      */
     @DELETE("accounting/deliveryNotes/{id}")
-    Call<BaseResponse<Long>> getDeliveryNoteReference(@Path("id") long id);
+    Call<BaseResponse<Long>> deleteDeliveryNote(@Path("id") long id);
 
     @GET("accounting/deliveryNotes")
     Call<BaseResponse<List<DeliveryNote>>> listDeliveryNotesByPeriod(

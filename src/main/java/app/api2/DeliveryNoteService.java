@@ -29,8 +29,8 @@ public class DeliveryNoteService {
         DeliveryNoteApiProvider.getInstance().createDeliveryNote(request).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void getDeliveryNoteReference(DeliveryNote deliveryNote, ApiCallbacks.Callback<Long> callback) {
-        DeliveryNoteApiProvider.getInstance().getDeliveryNoteReference(deliveryNote.getId()).enqueue(new BaseResponseCallback<>(callback));
+    public static void deleteDeliveryNote(DeliveryNote deliveryNote, ApiCallbacks.Callback<Long> callback) {
+        DeliveryNoteApiProvider.getInstance().deleteDeliveryNote(deliveryNote.getId()).enqueue(new BaseResponseCallback<>(callback));
     }
 
     public static void listDeliveryNotesByPeriod(long from, long to, ApiCallbacks.Callback<List<DeliveryNote>> callback) {

@@ -32,15 +32,15 @@ public class ExpenseApi extends BaseApi {
         InvoiceExpenseApiProvider.getInstance().createExpenseSkipDuplicateCheck(period, ExpenseForCreate.fromExpense(expense)).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void delete(@NonNull String period, long id, ApiCallbacks.Callback<Boolean> callback) {
+    public static void deleteCertifiedAttachments(@NonNull String period, long id, ApiCallbacks.Callback<Boolean> callback) {
         InvoiceExpenseApiProvider.getInstance().deleteReceivedInvoiceCertifiedAttachments(period, id).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void getIdForExpense(@NonNull String period, @NonNull Expense expense, ApiCallbacks.Callback<Long> callback) {
+    public static void deleteExpense(@NonNull String period, @NonNull Expense expense, ApiCallbacks.Callback<Long> callback) {
         InvoiceExpenseApiProvider.getInstance().deleteExpense(period, expense.getId()).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void setPaid(@NonNull String period, long id, @NonNull ApiCallbacks.Callback<Boolean> callback) {
+    public static void removeCertification(@NonNull String period, long id, @NonNull ApiCallbacks.Callback<Boolean> callback) {
         InvoiceExpenseApiProvider.getInstance().removeExpenseCertification(period, id).enqueue(new BaseResponseCallback<>(callback));
     }
 

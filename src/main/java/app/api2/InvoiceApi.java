@@ -122,7 +122,7 @@ public class InvoiceApi extends BaseApi {
                 .enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public static void getNextNumber(@NonNull String period, @NonNull Invoice invoice, ApiCallbacks.Callback<Long> callback) {
+    public static void deleteInvoice(@NonNull String period, @NonNull Invoice invoice, ApiCallbacks.Callback<Long> callback) {
         InvoiceExpenseApiProvider.getInstance().deleteInvoice(period, typeName(invoice.getType()), invoice.getId())
                 .enqueue(new BaseResponseCallback<>(callback));
     }

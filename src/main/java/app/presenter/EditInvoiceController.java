@@ -1526,6 +1526,10 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             invoice.setCreationDate(creationDate);
         }
 
+        // The period chosen on screen goes with the invoice; a refused one stops the save.
+        if (!view.applyPeriod(invoice))
+            return;
+
         if (invoiceType == Invoice.TYPES.Received) {
             invoice.setType(Invoice.TYPES.Received);
         } else if (invoiceType == Invoice.TYPES.Amortized) {

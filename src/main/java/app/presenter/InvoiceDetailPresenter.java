@@ -487,9 +487,9 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
 
     private void delete() {
         view.showLoading(true);
-        InvoiceApi.delete(invoice.getPeriod(), invoice.getId(), new ApiCallbacks.Callback<Boolean>() {
+        InvoiceApi.deleteInvoice(invoice.getPeriod(), invoice, new ApiCallbacks.Callback<Long>() {
             @Override
-            public void onSuccess(Boolean result) {
+            public void onSuccess(Long result) {
                 notifyListsChanged();
                 if (view != null) {
                     view.showLoading(false);

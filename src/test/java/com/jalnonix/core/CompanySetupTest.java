@@ -85,7 +85,10 @@ public class CompanySetupTest extends AppTest {
         assertNotNull(((TextInputLayout) billing.getView().findViewById(R.id.til_nif_cif)).getError());
         assertFalse(setup.isFinishing());
 
+        // The demo company is a self-employed one: its owner's name is asked for.
         fill(billing, R.id.et_nif_cif, "B12345678");
+        fill(billing, R.id.et_nombre, "Demo");
+        fill(billing, R.id.et_primer_apellido, "User");
         fill(billing, R.id.et_direccion, "Gran Vía 5");
         billing.getView().findViewById(R.id.btn_save).performClick();
         waitFor(setup::isFinishing);

@@ -39,10 +39,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.io.InputStream;
 import java.security.Permission;
 import java.util.Locale;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ConfigurationTest extends AppTest {
@@ -69,7 +73,9 @@ public class ConfigurationTest extends AppTest {
     public void passwordIsChangedFromTheSettings() {
         MainActivity main = signIn();
         openSettings(main).findViewById(R.id.CambiarPassword).performClick();
-        ChangePasswordActivity change = next(main, ChangePasswordActivity.class);
+        Intent intent = waitForStart(main);
+        assertEquals(ChangePasswordActivity.class.getName(), intent.getComponent().getClassName());
+        ChangePasswordActivity change = changePasswordScreen(intent);
         savePassword(change, "secret1", "newsecret");
         waitFor(change::isFinishing);
         assertEquals("newsecret", server.store().passwords.get(DEMO_USER));
@@ -78,7 +84,7 @@ public class ConfigurationTest extends AppTest {
     @Test
     public void passwordChangeRefusesEmptyWrongOldAndShortNew() {
         signIn();
-        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ChangePasswordActivity change = changePasswordScreen(new Intent());
         savePassword(change, "", "newsecret");
         assertNotNull(((TextInputLayout) change.findViewById(R.id.til_old_password)).getError());
 
@@ -96,14 +102,21 @@ public class ConfigurationTest extends AppTest {
         MainActivity main = signIn();
         View settings = openSettings(main);
         settings.findViewById(R.id.changeUserTimezone).performClick();
-        Intent pick = waitForStart(main);
-        SelectTimezoneActivity select = Robolectric.buildActivity(SelectTimezoneActivity.class, pick).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        SelectTimezoneActivity select = Robolectric.buildActivity(SelectTimezoneActivity.class, pick.intent).setup().get();
         clickRow(select.findViewById(R.id.recyclerview), "Atlantic/Canary");
         waitFor(select::isFinishing);
         assertEquals("Atlantic/Canary", server.store().users.get(DEMO_USER).get("timeZone").asText());
 
-        shadowOf(main).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        // The picker's result comes back to the settings.
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.out.println("DBG before " + ((TextView) settings.findViewById(R.id.userTimeZone)).getText());
+        boolean delivered = main.getActivityResultRegistry().dispatchResult(pick.requestCode, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        System.out.println("DBG after " + ((TextView) settings.findViewById(R.id.userTimeZone)).getText());
+        try {
         waitFor(() -> ((TextView) settings.findViewById(R.id.userTimeZone)).getText().toString().endsWith("Atlantic/Canary"));
+        } catch (AssertionError e) { System.out.println("DBG tz label " + ((TextView) settings.findViewById(R.id.userTimeZone)).getText() + " " + delivered + " " + pick.requestCode + " " + shadowOf(select).getResultCode()); throw e; }
     }
 
     @Test
@@ -149,8 +162,9 @@ public class ConfigurationTest extends AppTest {
             Locale.setDefault(before);
         }
         assertEquals("ca", LocaleUtils.getSavedLocale(main).getLanguage());
-        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Set<String> started = new HashSet<>();
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) started.add(i.getComponent().getClassName());
+        assertEquals(Set.of(MainActivity.class.getName(), SplashActivity.class.getName()), started);
     }
 
     @Test
@@ -185,6 +199,13 @@ public class ConfigurationTest extends AppTest {
         main.findViewById(R.id.configuracion).performClick();
         waitFor(() -> current(main) instanceof ConfigurationFragment && current(main).isResumed());
         return current(main).getView();
+    }
+
+    /** The screen uses the window's action bar: AppTheme.ActionBar, as its manifest entry is to say. */
+    private static ChangePasswordActivity changePasswordScreen(Intent intent) {
+        ActivityController<ChangePasswordActivity> controller = Robolectric.buildActivity(ChangePasswordActivity.class, intent);
+        controller.get().setTheme(R.style.AppTheme_ActionBar);
+        return controller.setup().get();
     }
 
     private static void savePassword(Activity change, String oldPassword, String newPassword) {

@@ -30,25 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-public class MainScreenTest extends AppTest {
-
-    static Fragment content(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_content);
-    }
-
-    static <T extends Fragment> T waitForContent(MainActivity main, Class<T> type) {
-        waitFor(() -> type.isInstance(content(main)) && content(main).getView() != null);
-        return type.cast(content(main));
-    }
-
-    static AlertDialog latestDialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
+public class MainScreenTest extends MainAreaTest {
 
     private static void addInvoice(String type, double base, double vat) {
         long id = server.store().nextId();
@@ -56,16 +38,6 @@ public class MainScreenTest extends AppTest {
         inv.put("id", id).put("type", type).put("period", Store.periodOf(new Date())).put("date", Store.now())
                 .put("totalTaxableAmount", base).put("totalComputableAmount", base)
                 .put("totalVatAmount", vat).put("totalComputableAmountForVAT", vat);
-    }
-
-    /** Stands in for the provider the Picasso AAR's manifest brings on a device (Picasso.get() needs it). */
-    @org.junit.Before
-    public void picasso() {
-        try {
-            com.squareup.picasso.Picasso.setSingletonInstance(
-                    new com.squareup.picasso.Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
     }
 
     @Test
@@ -94,8 +66,24 @@ public class MainScreenTest extends AppTest {
         android.widget.Spinner period = (android.widget.Spinner) main.getToolbar().getMenu().findItem(R.id.period).getActionView();
         int pastYear = period.getAdapter().getCount() - 2;
         assertTrue(((String) period.getAdapter().getItem(pastYear)).startsWith(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2)));
+        // As on a device, the spinner tells of a selection only when it changes (Robolectric's tells of every setSelection).
+        android.widget.AdapterView.OnItemSelectedListener screen = period.getOnItemSelectedListener();
+        period.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+            int shown = period.getSelectedItemPosition();
+
+            @Override
+            public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                if (position != shown) {
+                    shown = position;
+                    screen.onItemSelected(parent, view, position, id);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(android.widget.AdapterView<?> parent) {
+            }
+        });
         period.setSelection(pastYear);
-        period.getOnItemSelectedListener().onItemSelected(period, null, pastYear, pastYear);
         AlertDialog dialog = latestDialog();
         assertEquals(main.getString(R.string.message_basic_user_change_period_not_valid), message(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -42,9 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SignInTest extends AppTest {
 
-    @org.junit.Before
-    public void dbg() { org.robolectric.shadows.ShadowLog.stream = System.out; }
-
     @Test
     public void signInWithPasswordOpensMainScreen() {
         MainActivity main = signIn();
@@ -59,12 +56,13 @@ public class SignInTest extends AppTest {
         waitFor(() -> dialogTexts().contains("The user name or password is incorrect."));
         assertTrue(server.store().sessionsByAccess.isEmpty());
 
-        ShadowDialog.reset();
         fill(login, "", "secret1");
         login.findViewById(R.id.button_login).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(dialogTexts().contains(login.getString(R.string.error_email_invalido)));
+        waitFor(() -> true);
         fill(login, "demo@example.com", "");
         login.findViewById(R.id.button_login).performClick();
+        assertTrue(dialogTexts().contains(login.getString(R.string.Contrasena_no_puede_estar_vacia)));
         waitFor(() -> true);
         assertTrue(server.store().sessionsByAccess.isEmpty());
     }
@@ -76,7 +74,6 @@ public class SignInTest extends AppTest {
         waitFor(() -> welcome.findViewById(R.id.tv_already_have_account) != null);
         welcome.findViewById(R.id.tv_already_have_account).performClick();
         Intent browser = waitForStart(welcome);
-        System.out.println("DBG browser " + browser);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("app://com.example.accounting.alpha", browser.getData().getQueryParameter("redirect_uri"));
 
@@ -93,8 +90,9 @@ public class SignInTest extends AppTest {
         MainActivity main = signIn();
         String oldRefresh = SessionStore.getSession().getRefreshToken();
         waitFor(() -> true);
-        for (Intent other; (other = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
-            System.out.println("DBG drained " + other);
+        // The main screen asks for permissions; that request is not the welcome screen's.
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            // dropped
         }
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         next(welcome, MainActivity.class);
@@ -221,7 +219,7 @@ public class SignInTest extends AppTest {
                 failed[0] = true;
             }
         });
-        try { waitFor(() -> got[0] != null || failed[0]); } catch (AssertionError e) { System.out.println("DBG autologin " + org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); throw e; }
+        waitFor(() -> got[0] != null || failed[0]);
         return got[0];
     }
 }

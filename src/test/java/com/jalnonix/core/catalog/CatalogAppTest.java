@@ -1,5 +1,8 @@
 package com.jalnonix.core.catalog;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.jalnonix.core.AppTest;
 import com.jalnonix.core.ui.activities.MainActivity;
 import com.telnenix.jalnonix.alpha.R;
 
+import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServer;
@@ -20,6 +24,12 @@ import localserver.Store;
 
 /** Helpers of the contacts and catalogue tests: the shown fragment, rows by text, dialogs, seeding. */
 abstract class CatalogAppTest extends AppTest {
+
+    /** Runs what the test left queued, e.g. ButterKnife's re-enabling of clicks, which is static. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     static Fragment current(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_content);

@@ -11,6 +11,20 @@ import com.jalnonix.core.ui.fragments.catalogo.CatalogoFragment;
 import com.jalnonix.core.ui.fragments.catalogo.products.DetailProductFragment;
 import com.telnenix.jalnonix.alpha.R;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.leinardi.android.speeddial.FabWithLabelView;
+import com.leinardi.android.speeddial.SpeedDialView;
+
+import localserver.Store;
+
 import org.junit.Test;
 
 public class CatalogTest extends CatalogAppTest {
@@ -38,5 +52,50 @@ public class CatalogTest extends CatalogAppTest {
         main.onBackPressed();
         waitFor(() -> current(main) instanceof CatalogoFragment);
         waitForTexts(current(main).getView(), "Tornillo", "Tuerca");
+    }
+
+    /** Opens the catalogue and the new product form. */
+    static Fragment newProductForm(MainActivity main) {
+        main.findViewById(R.id.buttonIconTintedCatalogo).performClick();
+        waitFor(() -> current(main) instanceof CatalogoFragment);
+        current(main).getView().findViewById(R.id.fab_new).performClick();
+        waitFor(() -> current(main) instanceof DetailProductFragment);
+        return current(main);
+    }
+
+    @Test
+    public void stockControlNeedsTheModule() {
+        MainActivity main = signIn();
+        waitFor(() -> current(main) != null);
+        Fragment d = newProductForm(main);
+        SwitchCompat stock = d.getView().findViewById(R.id.switchHabilitarControlStock);
+        stock.setChecked(true);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(stock.isChecked());
+        Intent shop;
+        do {
+            shop = waitForStart(main);
+        } while (!Intent.ACTION_VIEW.equals(shop.getAction()));
+        assertEquals(Intent.ACTION_VIEW, shop.getAction());
+        String token = Uri.parse(shop.getDataString()).getQueryParameter("token");
+        assertTrue(server.store().autologinTokens.containsKey(token));
+    }
+
+    @Test
+    public void deleteProduct() {
+        product(500, "Tornillo", "T1", 2.5);
+        MainActivity main = signIn();
+        waitFor(() -> current(main) != null);
+        main.findViewById(R.id.buttonIconTintedCatalogo).performClick();
+        waitFor(() -> current(main) instanceof CatalogoFragment);
+        waitForTexts(current(main).getView(), "Tornillo");
+        clickText(current(main).getView(), "Tornillo");
+        waitFor(() -> current(main) instanceof DetailProductFragment);
+        SpeedDialView dial = current(main).getView().findViewById(R.id.speedDialView);
+        dial.open();
+        ((FabWithLabelView) dial.findViewById(R.id.detail_product_delete)).getFab().performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> server.store().all(Store.DEMO_COMPANY_ID, "products").isEmpty());
+        waitFor(() -> current(main) instanceof CatalogoFragment);
     }
 }

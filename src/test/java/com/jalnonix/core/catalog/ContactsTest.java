@@ -21,6 +21,16 @@ import com.jalnonix.core.ui.fragments.entities.ViewEntidadFragment;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.telnenix.jalnonix.alpha.R;
 
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.jalnonix.core.api.models.entity.Entity;
+import com.jalnonix.core.ui.activities.SelectEntityActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -55,7 +65,10 @@ public class ContactsTest extends CatalogAppTest {
         ((EditText) create.findViewById(R.id.et_email)).setText("compras@nueva.example");
         ((EditText) create.findViewById(R.id.et_direccion)).setText("Calle Mayor 1");
         create.findViewById(R.id.btn_save).performClick();
-        waitFor(create::isFinishing);
+        try { waitFor(create::isFinishing); } catch (AssertionError e) {
+            android.app.Dialog dl = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            throw new AssertionError("DIAG " + texts(create.getWindow().getDecorView()) + " " + (dl == null ? null : texts(dl.getWindow().getDecorView())) + " " + server.store().all(1, "entities"), e);
+        }
 
         ObjectNode stored = server.store().all(Store.DEMO_COMPANY_ID, "entities").get(0);
         System.out.println("STORED " + stored);
@@ -81,5 +94,44 @@ public class ContactsTest extends CatalogAppTest {
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> server.store().all(Store.DEMO_COMPANY_ID, "entities").isEmpty());
         waitFor(() -> current(main) instanceof ContactsFragment);
+    }
+
+    @Test
+    public void createRefusesMissingNameAndInvalidEmail() {
+        MainActivity main = open(R.id.contactos);
+        ((SpeedDialView) current(main).getView().findViewById(R.id.speed_dial_view)).getMainFab().performClick();
+        CreateEditEntityActivity create = Robolectric.buildActivity(CreateEditEntityActivity.class, waitForStart(main)).setup().get();
+        EditText name = create.findViewById(R.id.autoCompleteTextViewNameRS);
+        ((EditText) create.findViewById(R.id.autoCompleteTextViewNif)).setText("B12345674");
+        create.findViewById(R.id.btn_save).performClick();
+        assertNotNull(name.getError());
+        shadowOf(getMainLooper()).idle();
+
+        name.setText("Nueva Cliente SL");
+        ((EditText) create.findViewById(R.id.et_email)).setText("no-es-un-email");
+        create.findViewById(R.id.btn_save).performClick();
+        assertNotNull(((TextInputLayout) create.findViewById(R.id.til_email)).getError());
+        shadowOf(getMainLooper()).idle();
+        assertFalse(create.isFinishing());
+        assertTrue(server.store().all(Store.DEMO_COMPANY_ID, "entities").isEmpty());
+    }
+
+    @Test
+    public void pickCustomerForDocument() {
+        entity(501, "Customer", "Acme Retail", "B11111111");
+        entity(502, "Customer", "Bolt Industries", "B22222222");
+        MainActivity main = signIn();
+        SelectEntityActivity pick = Robolectric.buildActivity(SelectEntityActivity.class,
+                SelectEntityActivity.buildClientIntent(main, false)).setup().get();
+        View root = pick.getWindow().getDecorView();
+        waitForTexts(root, "Acme Retail", "Bolt Industries");
+        SearchView search = (SearchView) ((Toolbar) pick.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
+        search.setQuery("bolt", true);
+        waitFor(() -> !texts(root).contains("Acme Retail"));
+        clickText(root, "Bolt Industries");
+        assertTrue(pick.isFinishing());
+        Entity picked = (Entity) shadowOf(pick).getResultIntent().getSerializableExtra("extra_selected_item");
+        assertEquals(502, picked.getId());
+        assertEquals(Entity.TYPE.Customer, picked.getEntityType());
     }
 }

@@ -27,6 +27,12 @@ abstract class DocsTest extends AppTest {
 
     static final long COMPANY = Store.DEMO_COMPANY_ID;
 
+    /** Taps a view once the looper has run (ButterKnife drops a second tap within the same frame). */
+    static void click(android.view.View v) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        v.performClick();
+    }
+
     /** Stores a customer as the contacts screen would have. */
     static ObjectNode customer(String name) {
         long id = server.store().nextId();
@@ -40,7 +46,7 @@ abstract class DocsTest extends AppTest {
     static Fragment open(MainActivity main, int entry, String tag) {
         // The home screen's permission request is left behind.
         while (Shadows.shadowOf(main).getNextStartedActivity() != null) ;
-        main.findViewById(entry).performClick();
+        click(main.findViewById(entry));
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return main.getSupportFragmentManager().findFragmentByTag(tag);
@@ -62,7 +68,7 @@ abstract class DocsTest extends AppTest {
 
     /** The editor's customer picker: taps the customer's row. */
     static void pickCustomer(Activity editor, int clientView) {
-        editor.findViewById(clientView).performClick();
+        click(editor.findViewById(clientView));
         Intent started = waitForStart(editor);
         assertEquals(SelectEntityActivity.class.getName(), started.getComponent().getClassName());
         SelectEntityActivity picker = Robolectric.buildActivity(SelectEntityActivity.class, started).setup().get();
@@ -70,19 +76,19 @@ abstract class DocsTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
-        list.getChildAt(0).performClick();
+        click(list.getChildAt(0));
         answer(editor, picker, started);
     }
 
     /** The editor's line editor: a concept, quantity and unit price. */
     static void addLine(Activity editor, String concept, String quantity, String price) {
-        editor.findViewById(R.id.button_add_concept).performClick();
+        click(editor.findViewById(R.id.button_add_concept));
         Intent started = waitForStart(editor);
         ContabilidadEditDocumentLineActivity line = Robolectric.buildActivity(ContabilidadEditDocumentLineActivity.class, started).setup().get();
         ((EditText) line.findViewById(R.id.et_concept)).setText(concept);
         ((EditText) line.findViewById(R.id.et_cantidad)).setText(quantity);
         ((EditText) line.findViewById(R.id.et_base_imponible)).setText(price);
-        line.findViewById(R.id.btn_save).performClick();
+        click(line.findViewById(R.id.btn_save));
         answer(editor, line, started);
     }
 }

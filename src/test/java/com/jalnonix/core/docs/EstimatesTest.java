@@ -19,16 +19,25 @@ public class EstimatesTest extends DocsTest {
 
     @Test
     public void createEstimate() {
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         customer("Acme SL");
         MainActivity main = signIn();
         Fragment list = open(main, R.id.presupuestos, "FRAGMENT_ESTIMATES");
-        list.getView().findViewById(R.id.fab_new).performClick();
+        click(list.getView().findViewById(R.id.fab_new));
         CreateEditEstimateActivity editor = next(main, CreateEditEstimateActivity.class);
         pickCustomer(editor, R.id.et_client);
         addLine(editor, "Consultoría", "2", "100");
-        editor.findViewById(R.id.btn_save).performClick();
-        try { waitFor(() -> false); } catch (AssertionError e) {
+        click(editor.findViewById(R.id.btn_save));
+        try { waitFor(() -> server.store().all(COMPANY, "estimates").size() > 0); waitFor(() -> false); } catch (AssertionError e) {
             System.out.println("DBG " + server.store().all(COMPANY, "estimates"));
+            try {
+                java.lang.reflect.Field pf = CreateEditEstimateActivity.class.getDeclaredField("presenter"); pf.setAccessible(true);
+                Object p = pf.get(editor);
+                java.lang.reflect.Field ef = p.getClass().getDeclaredField("estimate"); ef.setAccessible(true);
+                com.jalnonix.core.api.models.estimate.Estimate est = (com.jalnonix.core.api.models.estimate.Estimate) ef.get(p);
+                System.out.println("JSON " + app.json.ObjectMapperFactory.createMapper().writeValueAsString(com.jalnonix.core.api.models.estimate.EstimateForCreate.fromEstimate(est)));
+            } catch (Throwable t) { t.printStackTrace(System.out); }
             android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             System.out.println("DLG " + (d == null ? null : texts(d.getWindow().getDecorView())));
             System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -34,6 +34,9 @@ public class ExpenseEditTest extends ExpenseTestBase {
         ContabilidadEditExpenseFragment edit = (ContabilidadEditExpenseFragment) shown();
         edit.getView().findViewById(R.id.layout_client).performClick();
         pickSupplier(0);
+        System.out.println("CLIENT [" + ((EditText) edit.getView().findViewById(R.id.et_client)).getText() + "]");
+        edit.onActivityResult(3000, -1, lastPick);
+        System.out.println("CLIENT2 [" + ((EditText) edit.getView().findViewById(R.id.et_client)).getText() + "]");
         ((EditText) edit.getView().findViewById(R.id.et_expense_number)).setText("T-1");
         ((EditText) edit.getView().findViewById(R.id.et_importe)).setText("12,50");
         ((EditText) edit.getView().findViewById(R.id.et_concept)).setText("Folios");

@@ -30,6 +30,7 @@ import localserver.Store;
 public abstract class ExpenseTestBase extends AppTest {
 
     protected MainActivity main;
+    protected Intent lastPick;
     protected InvoicingFragment invoicing;
 
     /** Signs in, opens Invoicing from the drawer and moves to the expenses tab. */
@@ -83,6 +84,7 @@ public abstract class ExpenseTestBase extends AppTest {
     /** Answers the supplier picker the fragment opened, choosing the row at position. */
     protected void pickSupplier(int position) {
         Intent picker = waitForStart(main);
+        System.out.println("PICKER " + picker + " extras=" + picker.getExtras());
         SelectEntityActivity select = Robolectric.buildActivity(SelectEntityActivity.class, picker).setup().get();
         RecyclerView list = select.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
@@ -90,7 +92,9 @@ public abstract class ExpenseTestBase extends AppTest {
         list.layout(0, 0, 1000, 2000);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         row.performClick();
+        System.out.println("PICK count=" + list.getAdapter().getItemCount() + " rc=" + shadowOf(select).getResultCode() + " data=" + shadowOf(select).getResultIntent() + " texts=" + texts(row));
         shadowOf(main).receiveResult(picker, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        lastPick = shadowOf(select).getResultIntent();
         shadowOf(main.getMainLooper()).idle();
     }
 }

@@ -3,7 +3,16 @@ package com.jalnonix.core.files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,15 +22,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalnonix.core.AppTest;
+import com.jalnonix.core.services.NewUploadFileService;
 import com.jalnonix.core.ui.activities.MainActivity;
 import com.jalnonix.core.ui.fragments.virtualdisk.DiskFragment;
 import com.leinardi.android.speeddial.FabWithLabelView;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.telnenix.jalnonix.alpha.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServer;
@@ -71,7 +86,8 @@ public class DiskTest extends AppTest {
         long id = store.nextId();
         store.coll(Store.DEMO_COMPANY_ID, "files").put(id, LocalServer.JSON.createObjectNode().put("id", id).put("type", type)
                 .put("displayFullFilename", name).put("filename", name).put("size", size).put("date", Store.now())
-                .put("parentId", parent).put("dependencyType", "None").put("canBeModified", true));
+                .put("parentId", parent).put("dependencyType", "None").put("canBeModified", true)
+                .put("isAeatApproved", false).put("isAeatApprovedOriginal", false));
         store.fileContents.put(id, new byte[(int) size]);
         return id;
     }
@@ -89,7 +105,7 @@ public class DiskTest extends AppTest {
 
         row(list, "Contratos").performClick();
         waitForRow(disk, "acta.pdf");
-        assertTrue(texts(row(list, "acta.pdf")).toString(), texts(row(list, "acta.pdf")).get(1).contains("KB"));
+        assertTrue(texts(row(list, "acta.pdf")).toString(), texts(row(list, "acta.pdf")).get(0).contains("KB"));
 
         main.onBackPressed();
         waitForRow(disk, "Facturas");
@@ -109,5 +125,66 @@ public class DiskTest extends AppTest {
         List<ObjectNode> files = server.store().all(Store.DEMO_COMPANY_ID, "files");
         assertEquals(1, files.size());
         assertEquals("Folder", files.get(0).get("type").asText());
+    }
+
+    /** Stands in for the camera: an app that answers image captures, with the camera permission granted. */
+    static void installCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("test.camera", "test.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Writes the picture into the newest file the app made for a capture. */
+    static File takePicture(int bytes) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File newest = null;
+        for (File dir : new File[]{app.getExternalFilesDir("Pictures"), new File(app.getFilesDir(), "Pictures")}) {
+            File[] files = dir == null ? null : dir.listFiles();
+            if (files == null) continue;
+            for (File f : files) if (newest == null || f.lastModified() >= newest.lastModified()) newest = f;
+        }
+        try (FileOutputStream out = new FileOutputStream(newest)) {
+            out.write(new byte[bytes]);
+        }
+        return newest;
+    }
+
+    /** Runs the uploads the app handed to its upload service, as the system would. */
+    static void runUploads() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            assertEquals(NewUploadFileService.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildIntentService(NewUploadFileService.class, started).create().startCommand(0, 1);
+        }
+    }
+
+    @Test
+    public void photoUploadIsStoredAndListed() throws IOException {
+        installCamera();
+        MainActivity main = signIn();
+        DiskFragment disk = openDisk(main);
+        waitForRow(disk, "Facturas");
+        speedDial(disk, R.id.ddv_subir_foto);
+        Intent capture = waitForStart(main);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File picture = takePicture(1500);
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        runUploads();
+
+        waitFor(() -> server.store().all(Store.DEMO_COMPANY_ID, "files").size() == 1);
+        ObjectNode stored = server.store().all(Store.DEMO_COMPANY_ID, "files").get(0);
+        assertEquals(picture.getName(), stored.get("displayFullFilename").asText());
+        assertEquals(1500, server.store().fileContents.get(stored.get("id").asLong()).length);
+        waitForRow(disk, picture.getName());
     }
 }

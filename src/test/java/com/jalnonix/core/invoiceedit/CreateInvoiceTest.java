@@ -1,19 +1,14 @@
 package com.jalnonix.core.invoiceedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.jalnonix.core.ui.activities.ContabilidadEditDocumentLineActivity;
-import com.jalnonix.core.ui.activities.SelectEntityActivity;
 import com.jalnonix.core.ui.fragments.contabilidad.ContabilidadViewFacturaFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.EditInvoiceFragment;
 import com.telnenix.jalnonix.alpha.R;
-
-import localserver.Store;
 
 import org.junit.Test;
 
@@ -23,29 +18,31 @@ public class CreateInvoiceTest extends InvoiceEditTestBase {
     public void createIssuedInvoice() {
         entity("Customer", "Cliente Uno", "B11111111");
         EditInvoiceFragment editor = openEditor(0);
-        editor.getView().findViewById(R.id.et_client).performClick();
-        SelectEntityActivity select = started(SelectEntityActivity.class);
-        RecyclerView list = select.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        clickItem(list, 0);
-        returnResult(select);
-        System.out.println("CLIENT " + texts(editor.getView()));
-        System.out.println("NEXT " + org.robolectric.Shadows.shadowOf(main).peekNextStartedActivityForResult());
+        pickEntity(editor);
+        addLine(editor, "Consultoría", "100", "2");
+        assertTrue(texts(editor.getView()).contains("€242.00"));
 
-        editor.getView().findViewById(R.id.button_add_concept).performClick();
-        ContabilidadEditDocumentLineActivity line = started(ContabilidadEditDocumentLineActivity.class);
-        ((EditText) line.findViewById(R.id.et_concept)).setText("Consultoría");
-        ((EditText) line.findViewById(R.id.et_base_imponible)).setText("100");
-        ((EditText) line.findViewById(R.id.et_cantidad)).setText("2");
-        line.findViewById(R.id.btn_save).performClick();
-        returnResult(line);
-        System.out.println("EDITOR " + texts(editor.getView()));
-
-        editor.getView().findViewById(R.id.btn_save).performClick();
-        waitFor(() -> !server.store().all(Store.DEMO_COMPANY_ID, "invoices").isEmpty());
-        ObjectNode inv = server.store().all(Store.DEMO_COMPANY_ID, "invoices").get(0);
-        System.out.println("STORED " + inv);
+        ObjectNode inv = save(editor);
+        assertEquals("F2026-0001", inv.get("number").asText());
+        assertEquals("Cliente Uno", inv.get("target").get("organization").asText());
+        assertEquals(242.0, inv.get("totalAmount").asDouble(), 0.001);
+        assertEquals("Consultoría", inv.get("lines").get(0).get("concept").asText());
         waitFor(() -> content() instanceof ContabilidadViewFacturaFragment);
-        System.out.println("DETAIL " + texts(content().getView()));
+        assertTrue(texts(content().getView()).contains("F2026-0001"));
+    }
+
+    @Test
+    public void createReceivedInvoice() {
+        entity("Provider", "Proveedor Uno", "B22222222");
+        EditInvoiceFragment editor = openEditor(1);
+        pickEntity(editor);
+        ((EditText) editor.getView().findViewById(R.id.et_invoice_number)).setText("P-77");
+        addLine(editor, "Material", "50", "1");
+        ObjectNode inv = save(editor);
+        System.out.println("STORED " + inv);
+        assertEquals("Received", inv.get("type").asText());
+        assertEquals("P-77", inv.get("number").asText());
+        assertEquals("Proveedor Uno", inv.get("issuer").get("organization").asText());
+        assertEquals(60.5, inv.get("totalAmount").asDouble(), 0.001);
     }
 }

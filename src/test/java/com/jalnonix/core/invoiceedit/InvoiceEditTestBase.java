@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -13,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalnonix.core.AppTest;
+import com.jalnonix.core.ui.activities.ContabilidadEditDocumentLineActivity;
 import com.jalnonix.core.ui.activities.MainActivity;
+import com.jalnonix.core.ui.activities.SelectEntityActivity;
 import com.jalnonix.core.ui.fragments.contabilidad.EditInvoiceFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.InvoicingFragment;
 import com.leinardi.android.speeddial.SpeedDialView;
@@ -21,6 +25,9 @@ import com.telnenix.jalnonix.alpha.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import localserver.LocalServer;
 import localserver.Store;
@@ -76,6 +83,46 @@ public abstract class InvoiceEditTestBase extends AppTest {
     }
 
     private final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
+
+    /** Picks the first entity of the list the editor's entity field opens. */
+    protected void pickEntity(EditInvoiceFragment editor) {
+        editor.getView().findViewById(R.id.et_client).performClick();
+        SelectEntityActivity select = started(SelectEntityActivity.class);
+        RecyclerView list = select.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        clickItem(list, 0);
+        returnResult(select);
+    }
+
+    /** Adds a free line (concept, unit amount, quantity) through the line editor. */
+    protected void addLine(EditInvoiceFragment editor, String concept, String amount, String quantity) {
+        editor.getView().findViewById(R.id.button_add_concept).performClick();
+        ContabilidadEditDocumentLineActivity line = started(ContabilidadEditDocumentLineActivity.class);
+        ((EditText) line.findViewById(R.id.et_concept)).setText(concept);
+        ((EditText) line.findViewById(R.id.et_base_imponible)).setText(amount);
+        ((EditText) line.findViewById(R.id.et_cantidad)).setText(quantity);
+        line.findViewById(R.id.btn_save).performClick();
+        returnResult(line);
+    }
+
+    /** Taps save and waits for the server to hold one more invoice; returns the newest. */
+    protected ObjectNode save(EditInvoiceFragment editor) {
+        int before = invoices().size();
+        editor.getView().findViewById(R.id.btn_save).performClick();
+        waitFor(() -> invoices().size() > before);
+        List<ObjectNode> all = invoices();
+        return all.get(all.size() - 1);
+    }
+
+    protected static List<ObjectNode> invoices() {
+        return server.store().all(Store.DEMO_COMPANY_ID, "invoices");
+    }
+
+    /** The texts of the dialog shown last. */
+    protected static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? java.util.Collections.emptyList() : texts(dialog.getWindow().getDecorView());
+    }
 
     /** Clicks the item at the position of a list. */
     protected static void clickItem(RecyclerView list, int position) {

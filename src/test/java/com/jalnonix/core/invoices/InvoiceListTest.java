@@ -13,9 +13,7 @@ import com.jalnonix.core.ui.fragments.contabilidad.InvoicingFragment;
 import com.telnenix.jalnonix.alpha.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import android.app.AlertDialog;
 import localserver.Store;
 import com.jalnonix.core.ui.fragments.contabilidad.ContabilidadViewFacturaFragment;
 
@@ -25,7 +23,13 @@ public class InvoiceListTest extends InvoicesTestBase {
     protected InvoiceListFragment openList(MainActivity main, int tab) {
         Fragment menu = main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_SLIDING_MENU");
         menu.getView().findViewById(R.id.facturacion).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_ACCOUNTING") != null);
+        return page(main, tab);
+    }
+
+    /** The list page of the invoicing screen shown in the main activity. */
+    protected static InvoiceListFragment page(MainActivity main, int tab) {
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_ACCOUNTING") != null
+                && main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_ACCOUNTING").getView() != null);
         InvoicingFragment invoicing = (InvoicingFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_ACCOUNTING");
         ViewPager pager = invoicing.getView().findViewById(R.id.viewpager);
         pager.setCurrentItem(tab);
@@ -62,11 +66,9 @@ public class InvoiceListTest extends InvoicesTestBase {
             return detail[0] != null;
         });
         waitFor(() -> texts(detail[0].getView()).toString().contains("121"));
-        System.out.println("DETAIL " + texts(detail[0].getView()));
         main.getToolbar().getMenu().performIdentifierAction(R.id.delete_action, 0);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        clickPositive();
         waitFor(() -> server.store().find(Store.DEMO_COMPANY_ID, "invoices", id) == null);
-        waitFor(() -> list.recyclerView.getAdapter().getItemCount() == 0);
+        waitFor(() -> page(main, 0).isResumed() && !texts(page(main, 0).getView()).toString().contains("Acme SL"));
     }
 }

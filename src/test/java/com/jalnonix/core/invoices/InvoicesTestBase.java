@@ -11,6 +11,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import app.support.QuarterUtils;
 import localserver.LocalServer;
 import localserver.Store;
@@ -33,6 +37,12 @@ public abstract class InvoicesTestBase extends AppTest {
         if (!kind.equals("issued")) body.put("number", "P-" + entityName);
         body.putArray("lines").addObject().put("concept", "Servicio").put("quantity", 1).put("unitAmount", base).put("vatPercentage", 21);
         return call("POST", "accounting/" + PERIOD + "/invoices/" + kind, body).get("data");
+    }
+
+    /** Waits for the app's confirmation dialog and accepts it. */
+    protected static void clickPositive() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     protected static JsonNode call(String method, String path, JsonNode body) {

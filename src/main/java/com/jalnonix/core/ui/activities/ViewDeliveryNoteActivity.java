@@ -918,7 +918,7 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
                 setLoading(true);
                 // On success a toast confirms the deletion and the screen closes. On failure the
                 // screen stays open and shows the error.
-                DeliveryNoteService.getDeliveryNoteReference(deliveryNote, new Callback<Long>() {
+                DeliveryNoteService.deleteDeliveryNote(deliveryNote, new Callback<Long>() {
                     @Override
                     public void onFailure(Throwable t, ApiError apiError) {
                         setLoading(false);

@@ -48,6 +48,7 @@ import network.ApiErrors;
 import ui.licenses.LicenseListFragment;
 
 import app.support.IntentFactory;
+import app.support.SessionManager;
 
 /**
  * Settings screen showing the account email, plan, fiscal region, billing data, language,
@@ -437,7 +438,8 @@ public class ConfigurationFragment extends BaseFragment {
 
                 dialog.dismiss();
 
-                JalnonixApplication.getInstance().initializeStorage();
+                // Drops the stored tokens too, so the welcome screen does not sign in again.
+                SessionManager.logout(JalnonixApplication.getInstance());
 
                 Activity activity = getActivity();
 

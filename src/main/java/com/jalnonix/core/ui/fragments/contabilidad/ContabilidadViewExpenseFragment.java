@@ -343,9 +343,10 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
     }
 
     /**
-     * An expense with an approved AEAT file gets a three-button dialog: delete, cancel, or the
-     * third option that calls setPaid. Other expenses get a plain confirm. Every success path
-     * shows the confirmation toast and finishes only after the getIdForExpense call succeeds.
+     * An expense with an approved AEAT file gets a three-button dialog: delete both, cancel, or
+     * keep the ticket (only its certification is removed). Other expenses get a plain confirm.
+     * Every success path shows the confirmation toast and finishes only after deleteExpense
+     * succeeds.
      */
     private void confirmDeleteExpense() {
         if (expense.getHasAeatAprovedFile()) {
@@ -355,10 +356,10 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                         public void onClick(DialogInterface dialog, int which) {
                             showLoading(true);
 
-                            ExpenseApi.delete(app.getOrCreateAuthToken(), expense.getId(), new ApiCallbacks.Callback<Boolean>() {
+                            ExpenseApi.deleteCertifiedAttachments(app.getOrCreateAuthToken(), expense.getId(), new ApiCallbacks.Callback<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean result) {
-                                    ExpenseApi.getIdForExpense(app.getOrCreateAuthToken(), expense, new ApiCallbacks.Callback<Long>() {
+                                    ExpenseApi.deleteExpense(app.getOrCreateAuthToken(), expense, new ApiCallbacks.Callback<Long>() {
                                         @Override
                                         public void onSuccess(Long result) {
                                             showLoading(false);
@@ -387,10 +388,10 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                     }, getString(R.string.Cancelar), null, getString(R.string.Dialog_answer_no_delete_but_ticket_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ExpenseApi.setPaid(app.getOrCreateAuthToken(), expense.getId(), new ApiCallbacks.Callback<Boolean>() {
+                            ExpenseApi.removeCertification(app.getOrCreateAuthToken(), expense.getId(), new ApiCallbacks.Callback<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean result) {
-                                    ExpenseApi.getIdForExpense(app.getOrCreateAuthToken(), expense, new ApiCallbacks.Callback<Long>() {
+                                    ExpenseApi.deleteExpense(app.getOrCreateAuthToken(), expense, new ApiCallbacks.Callback<Long>() {
                                         @Override
                                         public void onSuccess(Long result) {
                                             showLoading(false);
@@ -423,7 +424,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             showLoading(true);
-                            ExpenseApi.getIdForExpense(app.getOrCreateAuthToken(), expense, new ApiCallbacks.Callback<Long>() {
+                            ExpenseApi.deleteExpense(app.getOrCreateAuthToken(), expense, new ApiCallbacks.Callback<Long>() {
                                 @Override
                                 public void onSuccess(Long result) {
                                     showLoading(false);
@@ -1111,7 +1112,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 showLoading(true);
-                                ExpenseApi.delete(expense.getPeriod(), expense.getId(), new ApiCallbacks.Callback<Boolean>() {
+                                ExpenseApi.deleteCertifiedAttachments(expense.getPeriod(), expense.getId(), new ApiCallbacks.Callback<Boolean>() {
                                     @Override
                                     public void onSuccess(Boolean result) {
                                         showLoading(false);
