@@ -67,7 +67,8 @@ final class AuthRoutes {
                         if (old == null) throw new HttpError(400, "invalid_grant", "The refresh token is invalid.");
                         long companyId = Long.parseLong(f.getOrDefault("company_id", "0"));
                         if (companyId == 0) companyId = defaultCompany(store, old.userId);
-                        if (!store.userCompanies.get(old.userId).contains(companyId)) {
+                        // 0 stays 0 for a user without companies: a session in no company, as at sign-in.
+                        if (companyId != 0 && !store.userCompanies.get(old.userId).contains(companyId)) {
                             throw new HttpError(400, "Api_Session_Company_Access_Removed", "The user has no access to that company.");
                         }
                         store.sessionsByRefresh.remove(old.refreshToken);

@@ -106,16 +106,10 @@ final class ConfigurationRoutes {
             Docs.auth(s, r);
             return Response.data(accountGroups(null));
         });
+        // The expense-type groups: the classes of expenses and received invoices (600 first).
         s.route("GET", "configuration/accountGroups/byType", r -> {
             Docs.auth(s, r);
-            List<ObjectNode> list = new ArrayList<>();
-            ObjectNode income = Docs.obj().put("accountGroup", 7L).put("accountNumber", "7").put("name", "Ingresos").put("enabled", true);
-            income.set("subItems", LocalServer.JSON.valueToTree(accountGroups(true)));
-            ObjectNode expense = Docs.obj().put("accountGroup", 6L).put("accountNumber", "6").put("name", "Gastos").put("enabled", true);
-            expense.set("subItems", LocalServer.JSON.valueToTree(accountGroups(false)));
-            list.add(income);
-            list.add(expense);
-            return Response.data(list);
+            return Response.data(accountGroups(false));
         });
         s.route("GET", "configuration/accountGroups/default", r -> {
             Docs.auth(s, r);

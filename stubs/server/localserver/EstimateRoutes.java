@@ -142,6 +142,8 @@ final class EstimateRoutes {
         JsonNode date = body.remove("date");
         JsonNode status = body.remove("status");
         d.setAll(body);
+        // No retention is answered as 0, as the app unboxes it.
+        if (!d.path("retentionPercentage").isNumber()) d.put("retentionPercentage", 0);
         if (status != null && Docs.has(status.asText(null))) {
             if (!statuses.contains(status.asText())) throw new HttpError(400, "invalid_request", "Unknown status " + status.asText());
             d.put("status", status.asText());

@@ -107,6 +107,7 @@ final class ExpenseRoutes {
         }
         if (imputation != null && !imputation.isNull()) e.put("computablePercentage", imputation.asLong());
         if (!e.has("computablePercentage")) e.put("computablePercentage", 100);
+        if (!e.hasNonNull("hasAeatAprovedFile")) e.put("hasAeatAprovedFile", false);
         if (e.path("amount").asDouble() <= 0) throw new HttpError(400, "invalid_request", "The amount must be greater than zero.");
         e.put("amount", Docs.round(e.get("amount").asDouble())).put("modificationTime", Store.now());
 

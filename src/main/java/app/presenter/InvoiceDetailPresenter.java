@@ -341,6 +341,7 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
             view.setTime(R.id.rectify_invoice, R.drawable.edit_white_24, R.string.invoice_action_rectify);
             view.setTime(R.id.send_document_button, R.drawable.ic_email, R.string.send_document_title_factura);
         }
+        view.setTime(R.id.status_button, R.drawable.coins_white, R.string.Control_de_pagos);
         view.setTime(R.id.download_item, R.drawable.download_white_24, R.string.Accion_descargar_como_pdf);
         view.setTime(R.id.share_pdf_button, R.drawable.share_white_24, R.string.Accion_compartir_como_pdf);
         view.setTime(R.id.attach_document_button, R.drawable.ic_attach, R.string.Accion_adjuntar_documento);
@@ -368,6 +369,18 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
     public void loadEntityDiscount() {
         if (view != null && invoice != null) {
             view.openInvoice(invoice, invoiceListener);
+        }
+    }
+
+    /**
+     * Payments action: opens the invoice's payments; the invoice they hand back is shown here.
+     */
+    public void openPayments() {
+        if (view != null && invoice != null) {
+            view.loadInvoice(invoice, result -> {
+                setInvoice(result);
+                bindInvoice();
+            });
         }
     }
 

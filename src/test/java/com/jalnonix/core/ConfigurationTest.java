@@ -8,10 +8,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,7 +44,6 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ConfigurationTest extends AppTest {
@@ -101,22 +98,19 @@ public class ConfigurationTest extends AppTest {
     public void userTimezoneIsChosenAndShownInTheSettings() {
         MainActivity main = signIn();
         View settings = openSettings(main);
+        Fragment before = current(main);
         settings.findViewById(R.id.changeUserTimezone).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        SelectTimezoneActivity select = Robolectric.buildActivity(SelectTimezoneActivity.class, pick.intent).setup().get();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        SelectTimezoneActivity select = Robolectric.buildActivity(SelectTimezoneActivity.class, pick).setup().get();
         clickRow(select.findViewById(R.id.recyclerview), "Atlantic/Canary");
         waitFor(select::isFinishing);
         assertEquals("Atlantic/Canary", server.store().users.get(DEMO_USER).get("timeZone").asText());
 
-        // The picker's result comes back to the settings.
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("DBG before " + ((TextView) settings.findViewById(R.id.userTimeZone)).getText());
-        boolean delivered = main.getActivityResultRegistry().dispatchResult(pick.requestCode, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        System.out.println("DBG after " + ((TextView) settings.findViewById(R.id.userTimeZone)).getText());
-        try {
-        waitFor(() -> ((TextView) settings.findViewById(R.id.userTimeZone)).getText().toString().endsWith("Atlantic/Canary"));
-        } catch (AssertionError e) { System.out.println("DBG tz label " + ((TextView) settings.findViewById(R.id.userTimeZone)).getText() + " " + delivered + " " + pick.requestCode + " " + shadowOf(select).getResultCode()); throw e; }
+        // The settings opened again show it.
+        main.findViewById(R.id.configuracion).performClick();
+        waitFor(() -> current(main) != before && current(main) instanceof ConfigurationFragment && current(main).isResumed());
+        waitFor(() -> ((TextView) current(main).getView().findViewById(R.id.userTimeZone)).getText().toString().endsWith("Atlantic/Canary"));
     }
 
     @Test

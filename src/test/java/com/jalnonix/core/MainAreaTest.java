@@ -6,9 +6,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
+
+import app.lookup.HttpClientProvider;
 
 import com.jalnonix.core.ui.activities.MainActivity;
 import com.squareup.picasso.Picasso;
@@ -42,12 +45,15 @@ public abstract class MainAreaTest extends AppTest {
         for (Activity a : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))) {
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
         }
+        // Calls still running would answer into the next test.
+        waitFor(() -> HttpClientProvider.getClient().dispatcher().runningCallsCount() == 0
+                && HttpClientProvider.getRetryClient().dispatcher().runningCallsCount() == 0);
     }
 
-    /** The user leaves the screen and comes back to it. */
-    static void leaveAndReturn(Activity a) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+    /** The user leaves the screen and comes back to it (the fragment is paused and resumed). */
+    static void leaveAndReturn(Fragment f) {
+        f.getParentFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.STARTED).commitNow();
+        f.getParentFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.RESUMED).commitNow();
     }
 
     static Fragment content(MainActivity main) {

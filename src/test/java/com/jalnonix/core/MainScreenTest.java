@@ -57,6 +57,27 @@ public class MainScreenTest extends MainAreaTest {
         assertTrue(result, result.contains("-"));
         CardView card = root.findViewById(R.id.resultCard);
         assertEquals(ContextCompat.getColor(main, R.color.dashboard_result_red), card.getCardBackgroundColor().getDefaultColor());
+        // A quarter's months are drawn as bars: income and expenses of this month.
+        com.db.chart.view.BarChartView chart = root.findViewById(R.id.barchart_trimestral);
+        assertEquals(View.VISIBLE, chart.getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(chart.isChartShown());
+        int month = Calendar.getInstance().get(Calendar.MONTH) % 3;
+        assertEquals(100f, chart.getData().get(0).getValue(month), 0.01f);
+        assertEquals(300f, chart.getData().get(1).getValue(month), 0.01f);
+    }
+
+    @Test
+    public void choosingAnAllowedPeriodLoadsItsSummary() {
+        MainActivity main = signIn();
+        HomeFragment home = waitForContent(main, HomeFragment.class);
+        android.widget.Spinner period = (android.widget.Spinner) main.getToolbar().getMenu().findItem(R.id.period).getActionView();
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        int annual = ((app.adapter.PeriodAdapter) period.getAdapter()).indexOfItem(year + "-%T");
+        period.setSelection(annual);
+        TextView title = home.getView().findViewById(R.id.title_resumen_contabilidad);
+        waitFor(() -> title.getText().toString().endsWith(" " + year));
+        assertEquals(year + "-%T", JalnonixApplication.getInstance().getOrCreateAuthToken());
     }
 
     @Test
@@ -194,5 +215,51 @@ public class MainScreenTest extends MainAreaTest {
         Intent config = waitForStart(main);
         assertEquals(com.jalnonix.core.ui.activities.CompanyConfigurationActivity.class.getName(), config.getComponent().getClassName());
         assertEquals(2, server.store().userCompanies.get(Store.DEMO_USER_ID).size());
+    }
+
+    @Test
+    public void companyWithAnInvalidEmailIsRefused() {
+        MainActivity main = signIn();
+        waitForContent(main, HomeFragment.class);
+        main.left_drawer.findViewById(R.id.arrow_account_switch).performClick();
+        RecyclerView list = main.left_drawer.findViewById(R.id.recyclerview_companies);
+        waitFor(() -> list.getChildCount() >= 2);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        AlertDialog dialog = latestDialog();
+        EditText email = findEdit(dialog.getWindow().getDecorView());
+        email.setText("no-es-un-correo");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(main.getString(R.string.error_email_invalido), String.valueOf(email.getError()));
+        assertEquals(1, server.store().userCompanies.get(Store.DEMO_USER_ID).size());
+    }
+
+    @Test
+    public void userWithoutCompanyCreatesOne() {
+        server.store().addUser("nueva@example.com", "secret2", 50);
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        app.support.PrivacyChecker.setPolicyAccepted(context);
+        app.support.WizardPreferences.setWizardDone(context);
+        com.jalnonix.core.ui.activities.login.LoginEmailPassActivity login = org.robolectric.Robolectric
+                .buildActivity(com.jalnonix.core.ui.activities.login.LoginEmailPassActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_email)).setText("nueva@example.com");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret2");
+        login.findViewById(R.id.button_login).performClick();
+        com.jalnonix.core.ui.activities.NoCompaniesActivity none = next(login, com.jalnonix.core.ui.activities.NoCompaniesActivity.class);
+        none.findViewById(R.id.create_company_btn).performClick();
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        next(none, com.jalnonix.core.ui.activities.CompanyConfigurationActivity.class);
+        assertEquals(1, server.store().userCompanies.get(50L).size());
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -55,7 +55,7 @@ public class SupportAndHoursTest extends MainAreaTest {
 
         // A reply of the support team shows when the screen polls again.
         server.store().postSupportReply(Store.DEMO_USER_ID, "Le ayudamos ahora");
-        leaveAndReturn(main);
+        leaveAndReturn(fragment);
         waitFor(() -> texts(messages).toString().contains("Le ayudamos ahora"));
     }
 
@@ -87,7 +87,7 @@ public class SupportAndHoursTest extends MainAreaTest {
         assertEquals("Oficina", stored.get(0).path("description").asText());
         assertTrue(stored.get(0).get("endTime").isNull());
 
-        leaveAndReturn(main);
+        leaveAndReturn(hours);
         waitFor(() -> ((TextView) button).getText().toString().equals(main.getString(R.string.Working_registry_Finalizar_CL)));
         RecyclerView list = hours.getView().findViewById(R.id.entriesList);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -88,7 +88,7 @@ abstract class CatalogAppTest extends AppTest {
 
     static ObjectNode product(long id, String name, String code, double price) {
         ObjectNode p = LocalServer.JSON.createObjectNode().put("id", id).put("name", name).put("internalCode", code)
-                .put("price", price).put("active", true).put("isStockControlEnabled", false);
+                .put("price", price).put("active", true).put("isStockControlEnabled", false).put("allowProductSellWhenNoStock", false);
         server.store().coll(Store.DEMO_COMPANY_ID, "products").put(id, p);
         return p;
     }

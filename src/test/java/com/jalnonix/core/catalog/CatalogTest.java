@@ -25,6 +25,8 @@ import com.leinardi.android.speeddial.SpeedDialView;
 
 import localserver.Store;
 
+import android.view.View;
+
 import org.junit.Test;
 
 public class CatalogTest extends CatalogAppTest {
@@ -38,7 +40,6 @@ public class CatalogTest extends CatalogAppTest {
         waitFor(() -> current(main) instanceof CatalogoFragment);
         Fragment f = current(main);
         waitFor(() -> texts(f.getView()).contains("Tornillo"));
-        System.out.println("TEXTS " + texts(f.getView()));
         f.getView().findViewById(R.id.fab_new).performClick();
         waitFor(() -> current(main) instanceof DetailProductFragment);
         Fragment d = current(main);
@@ -47,7 +48,6 @@ public class CatalogTest extends CatalogAppTest {
         ((TextInputLayout) d.getView().findViewById(R.id.textInputLayoutPrecioUnitario)).getEditText().setText("3");
         d.getView().findViewById(R.id.buttonSave).performClick();
         waitFor(() -> server.store().coll(1, "products").size() == 2);
-        System.out.println("STORED " + server.store().coll(1, "products"));
         waitForTexts(d.getView(), "Tuerca");
         main.onBackPressed();
         waitFor(() -> current(main) instanceof CatalogoFragment);
@@ -97,5 +97,30 @@ public class CatalogTest extends CatalogAppTest {
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> server.store().all(Store.DEMO_COMPANY_ID, "products").isEmpty());
         waitFor(() -> current(main) instanceof CatalogoFragment);
+    }
+
+    @Test
+    public void regularizeStock() {
+        server.store().setPlan(Store.DEMO_COMPANY_ID, "Profesional", "Invoicing", "StockControl");
+        product(500, "Tornillo", "T1", 2.5).put("isStockControlEnabled", true).put("currentStock", 10);
+        MainActivity main = signIn();
+        waitFor(() -> current(main) != null);
+        main.findViewById(R.id.buttonIconTintedCatalogo).performClick();
+        waitFor(() -> current(main) instanceof CatalogoFragment);
+        waitForTexts(current(main).getView(), "Tornillo");
+        clickText(current(main).getView(), "Tornillo");
+        waitFor(() -> current(main) instanceof DetailProductFragment);
+        SpeedDialView dial = current(main).getView().findViewById(R.id.speedDialView);
+        dial.open();
+        ((FabWithLabelView) dial.findViewById(R.id.detail_product_regularizar_stock)).getFab().performClick();
+        waitFor(() -> current(main) != null && current(main).getView() != null
+                && current(main).getView().findViewById(R.id.buttonGuardarRegularizacion) != null);
+        View form = current(main).getView();
+        assertEquals("Tornillo (SKU T1)", ((android.widget.TextView) form.findViewById(R.id.textViewProductoRegularizacion)).getText().toString());
+        ((android.widget.Spinner) form.findViewById(R.id.spinnerRazonRegularizacion)).setSelection(1);
+        ((android.widget.EditText) form.findViewById(R.id.editTextCantidadRegularizacion)).setText("5");
+        form.findViewById(R.id.buttonGuardarRegularizacion).performClick();
+        waitFor(() -> server.store().find(Store.DEMO_COMPANY_ID, "products", 500).get("currentStock").asDouble() == 5.0);
+        assertEquals(1, server.store().all(Store.DEMO_COMPANY_ID, "stockOperations").size());
     }
 }

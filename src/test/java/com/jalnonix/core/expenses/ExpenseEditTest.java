@@ -1,17 +1,29 @@
 package com.jalnonix.core.expenses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.android.material.textfield.TextInputLayout;
 import com.jalnonix.core.ui.fragments.contabilidad.ContabilidadEditExpenseFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.ContabilidadViewExpenseFragment;
+import com.jalnonix.core.ui.fragments.contabilidad.ExpenseListFragment;
+import com.leinardi.android.speeddial.FabWithLabelView;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.telnenix.jalnonix.alpha.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -19,39 +31,162 @@ import localserver.Store;
 
 public class ExpenseEditTest extends ExpenseTestBase {
 
-    @Test
-    public void createExpenseFromExpensesTab() {
-        seedProvider("Papeleria Sol", "B11111111");
+    private List<ObjectNode> stored() {
+        return server.store().all(Store.DEMO_COMPANY_ID, "expenses");
+    }
+
+    private ContabilidadEditExpenseFragment openNewExpense() {
         openExpenses();
         SpeedDialView dial = invoicing.getView().findViewById(R.id.speed_dial_view);
         dial.getMainFab().performClick();
         shadowOf(main.getMainLooper()).idle();
         if (!(shown() instanceof ContabilidadEditExpenseFragment)) {
-            System.out.println("DIAL open=" + dial.isOpen() + " items=" + dial.getActionItems().size() + " shown=" + shown());
-            ((com.leinardi.android.speeddial.FabWithLabelView) dial.findViewById(R.id.nuevo_gasto)).getFab().performClick();
+            // With OCR on, the main button opens the choice of a new expense or a scan.
+            ((FabWithLabelView) dial.findViewById(R.id.nuevo_gasto)).getFab().performClick();
         }
         waitFor(() -> shown() instanceof ContabilidadEditExpenseFragment);
         ContabilidadEditExpenseFragment edit = (ContabilidadEditExpenseFragment) shown();
+        waitFor(() -> ((android.widget.Spinner) edit.getView().findViewById(R.id.spinner_tipo_ingreso)).getAdapter() != null);
+        return edit;
+    }
+
+    private static void fill(ContabilidadEditExpenseFragment edit, int id, String text) {
+        ((EditText) edit.getView().findViewById(id)).setText(text);
+    }
+
+    /** Opens the view of the expense at the list position, as a tap on its row does. */
+    private ContabilidadViewExpenseFragment openExpenseView(int position) {
+        ExpenseListFragment list = openExpenses();
+        RecyclerView rows = rows(list);
+        waitFor(() -> rows.getAdapter().getItemCount() > position);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor(() -> shown() instanceof ContabilidadViewExpenseFragment && shown().isResumed());
+        return (ContabilidadViewExpenseFragment) shown();
+    }
+
+    private void viewAction(ContabilidadViewExpenseFragment view, int id) {
+        SpeedDialView dial = view.getView().findViewById(R.id.fam_view_entity);
+        ((FabWithLabelView) dial.findViewById(id)).getFab().performClick();
+        waitFor(() -> shown() instanceof ContabilidadEditExpenseFragment && shown().isResumed());
+        ContabilidadEditExpenseFragment edit = (ContabilidadEditExpenseFragment) shown();
+        waitFor(() -> ((android.widget.Spinner) edit.getView().findViewById(R.id.spinner_tipo_ingreso)).getAdapter() != null);
+    }
+
+    @Test
+    public void createExpenseFromExpensesTab() {
+        seedProvider("Papeleria Sol", "B11111111");
+        ContabilidadEditExpenseFragment edit = openNewExpense();
         edit.getView().findViewById(R.id.layout_client).performClick();
         pickSupplier(0);
-        System.out.println("CLIENT [" + ((EditText) edit.getView().findViewById(R.id.et_client)).getText() + "]");
-        edit.onActivityResult(3000, -1, lastPick);
-        System.out.println("CLIENT2 [" + ((EditText) edit.getView().findViewById(R.id.et_client)).getText() + "]");
-        ((EditText) edit.getView().findViewById(R.id.et_expense_number)).setText("T-1");
-        ((EditText) edit.getView().findViewById(R.id.et_importe)).setText("12,50");
-        ((EditText) edit.getView().findViewById(R.id.et_concept)).setText("Folios");
-        System.out.println("FORM " + texts(edit.getView()));
-        System.out.println("PERIOD [" + edit.getSelectedPeriod() + "] allowed=" + edit.isPeriodAllowed(edit.getSelectedPeriod()));
+        fill(edit, R.id.et_expense_number, "T-1");
+        fill(edit, R.id.et_importe, "12,50");
+        fill(edit, R.id.et_concept, "Folios");
+        edit.getView().findViewById(R.id.btn_save).performClick();
+
+        waitFor(() -> shown() instanceof ContabilidadViewExpenseFragment);
+        ObjectNode e = stored().get(0);
+        assertEquals(12.5, e.get("amount").asDouble(), 0.001);
+        assertEquals("Folios", e.get("concept").asText());
+        assertEquals("Papeleria Sol", e.get("issuer").get("organization").asText());
+        assertEquals(600, e.get("expenseClass").asLong());
+        assertEquals("Efectivo", e.get("expensePayment").get("paymentMethodName").asText());
+        List<String> shownTexts = texts(shown().getView());
+        assertTrue(shownTexts.toString(), shownTexts.contains("T-1") && shownTexts.contains("Compras de mercaderías"));
+    }
+
+    @Test
+    public void missingAmountOrProviderIsRefused() {
+        ContabilidadEditExpenseFragment edit = openNewExpense();
+        edit.getView().findViewById(R.id.btn_save).performClick();
+        TextInputLayout amount = edit.getView().findViewById(R.id.til_importe);
+        assertEquals(main.getString(R.string.error_debes_introducir_un_importe), String.valueOf(amount.getError()));
+
+        fill(edit, R.id.et_importe, "10");
         edit.getView().findViewById(R.id.btn_save).performClick();
         shadowOf(main.getMainLooper()).idle();
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + (d == null ? null : texts(d.getWindow().getDecorView())));
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        waitFor(() -> !server.store().all(Store.DEMO_COMPANY_ID, "expenses").isEmpty());
-        List<ObjectNode> stored = server.store().all(Store.DEMO_COMPANY_ID, "expenses");
-        System.out.println("STORED " + stored);
-        assertEquals(12.5, stored.get(0).get("amount").asDouble(), 0.001);
-        waitFor(() -> shown() instanceof ContabilidadViewExpenseFragment);
-        System.out.println("VIEW " + texts(shown().getView()));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(main.getString(R.string.error_debes_seleccionar_un_proveedor)));
+        assertTrue(stored().isEmpty());
+    }
+
+    @Test
+    public void duplicateNumberIsSavedAsDraftOnceAccepted() {
+        ObjectNode provider = seedProvider("Papeleria Sol", "B11111111");
+        seedExpense("T-1", "Folios", 12.5, provider);
+        ContabilidadEditExpenseFragment edit = openNewExpense();
+        edit.getView().findViewById(R.id.layout_client).performClick();
+        pickSupplier(0);
+        fill(edit, R.id.et_expense_number, "T-1");
+        fill(edit, R.id.et_importe, "7");
+        edit.getView().findViewById(R.id.btn_save).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.Cancelar)));
+        assertEquals(1, stored().size());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> stored().size() == 2);
+    }
+
+    @Test
+    public void editExpenseFromItsView() {
+        ObjectNode provider = seedProvider("Papeleria Sol", "B11111111");
+        ObjectNode seeded = seedExpense("T-1", "Folios", 12.5, provider);
+        ContabilidadViewExpenseFragment view = openExpenseView(0);
+        viewAction(view, R.id.edit_button);
+        ContabilidadEditExpenseFragment edit = (ContabilidadEditExpenseFragment) shown();
+        assertEquals("Folios", ((EditText) edit.getView().findViewById(R.id.et_concept)).getText().toString());
+        fill(edit, R.id.et_concept, "Folios A4");
+        fill(edit, R.id.et_importe, "15");
+        edit.getView().findViewById(R.id.btn_save).performClick();
+
+        waitFor(() -> "Folios A4".equals(seeded.path("concept").asText()));
+        assertEquals(1, stored().size());
+        assertEquals(15, seeded.get("amount").asDouble(), 0.001);
+        assertEquals(main.getString(R.string.Gasto_modificado_correctamente), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void copyExpenseFromItsView() {
+        ObjectNode provider = seedProvider("Papeleria Sol", "B11111111");
+        seedExpense("T-1", "Folios", 12.5, provider);
+        ContabilidadViewExpenseFragment view = openExpenseView(0);
+        viewAction(view, R.id.create_by_copy_button);
+        ContabilidadEditExpenseFragment edit = (ContabilidadEditExpenseFragment) shown();
+        fill(edit, R.id.et_expense_number, "T-2");
+        edit.getView().findViewById(R.id.btn_save).performClick();
+
+        waitFor(() -> stored().size() == 2);
+        ObjectNode copy = stored().get(1);
+        assertEquals("T-2", copy.get("number").asText());
+        assertEquals("Folios", copy.get("concept").asText());
+        assertEquals(provider.get("id").asLong(), copy.get("issuer").get("id").asLong());
+    }
+
+    @Test
+    public void deleteExpenseFromItsView() {
+        ObjectNode provider = seedProvider("Papeleria Sol", "B11111111");
+        seedExpense("T-1", "Folios", 12.5, provider);
+        ContabilidadViewExpenseFragment view = openExpenseView(0);
+        shadowOf(main).clickMenuItem(R.id.delete_action);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> stored().isEmpty());
+        waitFor(() -> !(shown() instanceof ContabilidadViewExpenseFragment));
+        assertEquals(main.getString(R.string.Ticket_eliminado_correctamente), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteKeepingTheCertifiedTicket() {
+        ObjectNode provider = seedProvider("Papeleria Sol", "B11111111");
+        ObjectNode seeded = seedExpense("T-1", "Folios", 12.5, provider).put("hasAeatAprovedFile", true);
+        ContabilidadViewExpenseFragment view = openExpenseView(0);
+        shadowOf(main).clickMenuItem(R.id.delete_action);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.Dialog_answer_no_delete_but_ticket_yes)));
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> stored().isEmpty());
+        assertFalse(seeded.get("hasAeatAprovedFile").asBoolean());
     }
 }

@@ -1,32 +1,72 @@
 package com.jalnonix.core.expenses;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnonix.core.AppTest;
-import com.jalnonix.core.ui.activities.MainActivity;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalnonix.core.ui.fragments.RightFilterExpenseListFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.ExpenseListFragment;
-import com.jalnonix.core.ui.fragments.contabilidad.InvoicingFragment;
 import com.telnenix.jalnonix.alpha.R;
 
 import org.junit.Test;
 
-public class ExpenseListTest extends AppTest {
+public class ExpenseListTest extends ExpenseTestBase {
 
     @Test
-    public void browse() {
-        MainActivity main = signIn();
-        waitFor(() -> main.findViewById(R.id.facturacion) != null);
-        main.findViewById(R.id.facturacion).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof InvoicingFragment);
-        InvoicingFragment inv = (InvoicingFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
-        ViewPager pager = inv.getView().findViewById(R.id.viewpager);
-        pager.setCurrentItem(3);
-        waitFor(() -> { for (Fragment f : inv.getChildFragmentManager().getFragments()) if (f instanceof ExpenseListFragment && f.isResumed()) return true; return false; });
-        ExpenseListFragment list = null;
-        for (Fragment f : inv.getChildFragmentManager().getFragments()) if (f instanceof ExpenseListFragment) list = (ExpenseListFragment) f;
-        System.out.println("TEXTS " + texts(list.getView()));
+    public void browseExpensesOfThePeriod() {
+        ObjectNode provider = seedProvider("Papeleria Sol", "B11111111");
+        seedExpense("T-1", "Folios", 12.5, provider);
+        seedExpense("T-0", "Viejo", 3, provider).put("period", "2020-1T").put("expenseDate", "2020-01-10T00:00:00");
+        ExpenseListFragment list = openExpenses();
+        RecyclerView rows = rows(list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertTrue(texts(rows).contains("T-1"));
+        assertTrue(texts(rows).contains("Papeleria Sol"));
+    }
+
+    @Test
+    public void emptyPeriodShowsMessage() {
+        ExpenseListFragment list = openExpenses();
+        waitFor(() -> list.getView().findViewById(R.id.tv_no_items).isShown());
+        assertTrue(texts(list.getView()).contains(main.getString(R.string.no_se_han_encontrado_gastos)));
+    }
+
+    @Test
+    public void filterByConceptAndAmount() {
+        ObjectNode provider = seedProvider("Papeleria Sol", "B11111111");
+        seedExpense("T-1", "Folios", 12.5, provider);
+        seedExpense("T-2", "Folios", 80, provider);
+        seedExpense("T-3", "Taxi", 20, provider);
+        ExpenseListFragment list = openExpenses();
+        RecyclerView rows = rows(list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+
+        shadowOf(main).clickMenuItem(R.id.filter);
+        RightFilterExpenseListFragment filter = null;
+        for (Fragment f : list.getChildFragmentManager().getFragments()) {
+            if (f instanceof RightFilterExpenseListFragment) filter = (RightFilterExpenseListFragment) f;
+        }
+        View panel = filter.getView();
+        waitFor(() -> ((android.widget.Spinner) panel.findViewById(R.id.spinnerExpenseType)).getAdapter() != null);
+        ((EditText) filter.textInputLayoutConcepto.getEditText()).setText("folios");
+        filter.textInputLayoutImportTo.getEditText().setText("50");
+        panel.findViewById(R.id.buttonAplicar).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertTrue(texts(rows).contains("T-1"));
+
+        panel.findViewById(R.id.buttonBorrar).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals("", filter.textInputLayoutConcepto.getEditText().getText().toString());
     }
 }

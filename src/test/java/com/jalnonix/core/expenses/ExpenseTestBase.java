@@ -2,7 +2,7 @@ package com.jalnonix.core.expenses;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,6 +19,7 @@ import com.jalnonix.core.ui.fragments.contabilidad.InvoicingFragment;
 import com.telnenix.jalnonix.alpha.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,6 +36,8 @@ public abstract class ExpenseTestBase extends AppTest {
 
     /** Signs in, opens Invoicing from the drawer and moves to the expenses tab. */
     protected ExpenseListFragment openExpenses() {
+        // Answered as on a first run, so the dashboard's permission request is not left pending.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         main = signIn();
         waitFor(() -> main.findViewById(R.id.facturacion) != null);
         main.findViewById(R.id.facturacion).performClick();
@@ -75,7 +78,7 @@ public abstract class ExpenseTestBase extends AppTest {
         ObjectNode e = LocalServer.JSON.createObjectNode().put("id", store.nextId()).put("number", number)
                 .put("concept", concept).put("amount", amount).put("period", Store.periodOf(now))
                 .put("expenseDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(now))
-                .put("expenseClass", 600).put("computablePercentage", 100);
+                .put("expenseClass", 600).put("computablePercentage", 100).put("hasAeatAprovedFile", false);
         e.set("issuer", provider.deepCopy());
         store.coll(Store.DEMO_COMPANY_ID, "expenses").put(e.get("id").asLong(), e);
         return e;

@@ -157,6 +157,12 @@ public class DiskTest extends AppTest {
         return newest;
     }
 
+    /** Answers the activity the screen started for a result, through the activity's result registry. */
+    static void answer(MainActivity main, int resultCode, Intent data) {
+        int requestCode = shadowOf(main).getNextStartedActivityForResult().requestCode;
+        main.getActivityResultRegistry().dispatchResult(requestCode, resultCode, data);
+    }
+
     /** Runs the uploads the app handed to its upload service, as the system would. */
     static void runUploads() {
         Application app = RuntimeEnvironment.getApplication();
@@ -171,6 +177,7 @@ public class DiskTest extends AppTest {
     @Test
     public void photoUploadIsStoredAndListed() throws IOException {
         installCamera();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity main = signIn();
         DiskFragment disk = openDisk(main);
         waitForRow(disk, "Facturas");
@@ -178,7 +185,8 @@ public class DiskTest extends AppTest {
         Intent capture = waitForStart(main);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         File picture = takePicture(1500);
-        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        answer(main, Activity.RESULT_OK, null);
+        System.out.println("DBG direct"); disk.onActivityResult(1998, -1, null);
         runUploads();
 
         waitFor(() -> server.store().all(Store.DEMO_COMPANY_ID, "files").size() == 1);

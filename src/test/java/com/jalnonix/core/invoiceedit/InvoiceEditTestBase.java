@@ -18,6 +18,7 @@ import com.jalnonix.core.AppTest;
 import com.jalnonix.core.ui.activities.ContabilidadEditDocumentLineActivity;
 import com.jalnonix.core.ui.activities.MainActivity;
 import com.jalnonix.core.ui.activities.SelectEntityActivity;
+import com.jalnonix.core.ui.fragments.contabilidad.ContabilidadViewFacturaFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.EditInvoiceFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.InvoicingFragment;
 import com.leinardi.android.speeddial.SpeedDialView;
@@ -61,6 +62,11 @@ public abstract class InvoiceEditTestBase extends AppTest {
         ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.viewpager)).setCurrentItem(page);
         SpeedDialView dial = root.findViewById(R.id.speed_dial_view);
         dial.getMainFab().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        if (!(content() instanceof EditInvoiceFragment)) {
+            // With OCR the button opens a menu: the new received invoice is one of its items.
+            ((com.leinardi.android.speeddial.FabWithLabelView) root.findViewById(R.id.nueva_factura_recibida)).getFab().performClick();
+        }
         waitFor(() -> content() instanceof EditInvoiceFragment);
         return (EditInvoiceFragment) content();
     }
@@ -122,6 +128,29 @@ public abstract class InvoiceEditTestBase extends AppTest {
     protected static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? java.util.Collections.emptyList() : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Creates an issued invoice through the editor and returns it; the detail view is left open. */
+    protected ObjectNode createIssued(String customer, String concept, String amount) {
+        entity("Customer", customer, "B11111111");
+        EditInvoiceFragment editor = openEditor(0);
+        pickEntity(editor);
+        addLine(editor, concept, amount, "1");
+        ObjectNode inv = save(editor);
+        waitFor(() -> content() instanceof ContabilidadViewFacturaFragment);
+        return inv;
+    }
+
+    /** Taps an action of the detail view's button menu and returns the editor it opens. */
+    protected EditInvoiceFragment detailAction(int actionId) {
+        View root = content().getView();
+        SpeedDialView dial = root.findViewById(R.id.speed_dial_view);
+        waitFor(() -> root.findViewById(actionId) != null || dial.getActionItems().size() > 0);
+        dial.open();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((com.leinardi.android.speeddial.FabWithLabelView) root.findViewById(actionId)).getFab().performClick();
+        waitFor(() -> content() instanceof EditInvoiceFragment);
+        return (EditInvoiceFragment) content();
     }
 
     /** Clicks the item at the position of a list. */

@@ -15,6 +15,21 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalnonix.core.ui.activities.MainActivity;
+import com.jalnonix.core.ui.fragments.contabilidad.ContabilidadViewFacturaFragment;
+import com.jalnonix.core.ui.fragments.contabilidad.InvoiceListFragment;
+import com.jalnonix.core.ui.fragments.contabilidad.InvoicingFragment;
+import com.leinardi.android.speeddial.FabWithLabelView;
+import com.leinardi.android.speeddial.SpeedDialView;
+import com.telnenix.jalnonix.alpha.R;
+
+import pagers.InvoicePagerAdapter;
 import app.support.QuarterUtils;
 import localserver.LocalServer;
 import localserver.Store;
@@ -37,6 +52,71 @@ public abstract class InvoicesTestBase extends AppTest {
         if (!kind.equals("issued")) body.put("number", "P-" + entityName);
         body.putArray("lines").addObject().put("concept", "Servicio").put("quantity", 1).put("unitAmount", base).put("vatPercentage", 21);
         return call("POST", "accounting/" + PERIOD + "/invoices/" + kind, body).get("data");
+    }
+
+    /** Drawer "Facturación" → the issued tab lists the period's invoices. */
+    protected static InvoiceListFragment openList(MainActivity main, int tab) {
+        Fragment menu = main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_SLIDING_MENU");
+        menu.getView().findViewById(R.id.facturacion).performClick();
+        return page(main, tab);
+    }
+
+    /** The list page of the invoicing screen shown in the main activity. */
+    protected static InvoiceListFragment page(MainActivity main, int tab) {
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_ACCOUNTING") != null
+                && main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_ACCOUNTING").getView() != null);
+        InvoicingFragment invoicing = (InvoicingFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_ACCOUNTING");
+        ViewPager pager = invoicing.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(tab);
+        final InvoiceListFragment[] list = new InvoiceListFragment[1];
+        waitFor(() -> (list[0] = (InvoiceListFragment) ((InvoicePagerAdapter) pager.getAdapter()).getPageFragment(pager, tab)) != null
+                && list[0].getView() != null);
+        return list[0];
+    }
+
+    /** Signs in and opens the list of the tab (0 issued, 1 received, 2 investment goods). */
+    protected static InvoiceListFragment signInAndOpen(MainActivity main, int tab) {
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_SLIDING_MENU") != null);
+        return openList(main, tab);
+    }
+
+    /** Taps the first row of the list and returns the detail view it opens. */
+    protected static ContabilidadViewFacturaFragment openDetail(MainActivity main, InvoiceListFragment list) {
+        waitFor(() -> list.recyclerView.getChildCount() > 0);
+        list.recyclerView.getChildAt(0).performClick();
+        final ContabilidadViewFacturaFragment[] detail = new ContabilidadViewFacturaFragment[1];
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ContabilidadViewFacturaFragment && f.getView() != null) detail[0] = (ContabilidadViewFacturaFragment) f;
+            }
+            return detail[0] != null;
+        });
+        return detail[0];
+    }
+
+    /** Taps the speed-dial action of the screen. */
+    protected static void speedDial(View root, int actionId) {
+        SpeedDialView dial = find(root, SpeedDialView.class);
+        dial.open();
+        for (int i = 0; i < dial.getChildCount(); i++) {
+            if (dial.getChildAt(i) instanceof FabWithLabelView
+                    && ((FabWithLabelView) dial.getChildAt(i)).getSpeedDialActionItem().getId() == actionId) {
+                ((FabWithLabelView) dial.getChildAt(i)).getFab().performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no speed-dial action " + actionId);
+    }
+
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 
     /** Waits for the app's confirmation dialog and accepts it. */

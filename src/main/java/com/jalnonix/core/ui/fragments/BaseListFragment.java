@@ -260,7 +260,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListVi
         // A null or empty list does nothing.
         if (items != null && !items.isEmpty()) {
             for (Integer item : items) {
-                adapter.notifyItemRemoved(item);
+                adapter.notifyItemChanged(item);
             }
         }
     }

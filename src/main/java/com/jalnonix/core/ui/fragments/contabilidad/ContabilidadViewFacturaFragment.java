@@ -357,7 +357,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
                 break;
             case R.id.status_button:
                 if (presenter != null) {
-                    presenter.reloadInvoice();
+                    presenter.openPayments();
                 }
                 break;
             case R.id.share_pdf_button:
