@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,11 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import app.lookup.HttpClientProvider;
 import app.support.PrivacyChecker;
 import app.support.WizardPreferences;
 
@@ -30,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -62,6 +69,18 @@ public abstract class AppTest {
     @Before
     public void resetServer() {
         server.store().reset();
+        // The user has allowed notifications before (the dashboard asks once otherwise).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** Pauses what is still on screen (polling timers stop) and lets running calls end before the next test. */
+    @After
+    public void closeScreens() {
+        for (Activity a : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        }
+        waitFor(() -> HttpClientProvider.getClient().dispatcher().runningCallsCount() == 0
+                && HttpClientProvider.getRetryClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** Runs the main looper, letting background calls answer, until the condition holds. */

@@ -115,6 +115,19 @@ public class MainScreenTest extends MainAreaTest {
     }
 
     @Test
+    public void pastYearOnProfesionalPlanIsLoaded() {
+        server.store().setPlan(Store.DEMO_COMPANY_ID, "Profesional");
+        MainActivity main = signIn();
+        HomeFragment home = waitForContent(main, HomeFragment.class);
+        android.widget.Spinner period = (android.widget.Spinner) main.getToolbar().getMenu().findItem(R.id.period).getActionView();
+        String past = (Calendar.getInstance().get(Calendar.YEAR) - 1) + "-2T";
+        period.setSelection(((app.adapter.PeriodAdapter) period.getAdapter()).indexOfItem(past));
+        TextView title = home.getView().findViewById(R.id.title_resumen_contabilidad);
+        waitFor(() -> title.getText().toString().endsWith(" " + past));
+        assertEquals(past, JalnonixApplication.getInstance().getOrCreateAuthToken());
+    }
+
+    @Test
     public void drawerOpensEverySection() {
         MainActivity main = signIn();
         waitForContent(main, HomeFragment.class);
@@ -181,6 +194,18 @@ public class MainScreenTest extends MainAreaTest {
         waitForContent(diskMain, com.jalnonix.core.ui.fragments.virtualdisk.DiskFragment.class);
     }
 
+    private static void pickCompany(MainActivity main, String name) {
+        main.left_drawer.findViewById(R.id.arrow_account_switch).performClick();
+        RecyclerView list = main.left_drawer.findViewById(R.id.recyclerview_companies);
+        waitFor(() -> list.getChildCount() >= 2);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) row = list.getChildAt(i);
+        }
+        row.performClick();
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void switchCompanyFromTheDrawer() {
         ObjectNode other = server.store().newCompany(2, "other@example.com", "Other Company SL");
@@ -188,18 +213,22 @@ public class MainScreenTest extends MainAreaTest {
         server.store().userCompanies.get(Store.DEMO_USER_ID).add(2L);
         MainActivity main = signIn();
         waitForContent(main, HomeFragment.class);
-        main.left_drawer.findViewById(R.id.arrow_account_switch).performClick();
-        RecyclerView list = main.left_drawer.findViewById(R.id.recyclerview_companies);
-        waitFor(() -> list.getChildCount() >= 2);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains("Other Company SL")) row = list.getChildAt(i);
-        }
-        row.performClick();
-        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pickCompany(main, "Other Company SL");
         MainActivity switched = next(main, MainActivity.class);
         assertEquals(2L, JalnonixApplication.getInstance().getMeUser().getCompany().getId());
         waitForContent(switched, HomeFragment.class);
+    }
+
+    @Test
+    public void switchToACompanyToConfigureOpensItsConfiguration() {
+        server.store().newCompany(2, "other@example.com", "Other Company SL");
+        server.store().userCompanies.get(Store.DEMO_USER_ID).add(2L);
+        MainActivity main = signIn();
+        waitForContent(main, HomeFragment.class);
+        pickCompany(main, "Other Company SL");
+        assertEquals(com.jalnonix.core.ui.activities.CompanyConfigurationActivity.class.getName(),
+                waitForStart(main).getComponent().getClassName());
+        assertEquals(2L, JalnonixApplication.getInstance().getMeUser().getCompany().getId());
     }
 
     @Test

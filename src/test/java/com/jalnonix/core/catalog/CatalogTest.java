@@ -123,4 +123,20 @@ public class CatalogTest extends CatalogAppTest {
         waitFor(() -> server.store().find(Store.DEMO_COMPANY_ID, "products", 500).get("currentStock").asDouble() == 5.0);
         assertEquals(1, server.store().all(Store.DEMO_COMPANY_ID, "stockOperations").size());
     }
+
+    @Test
+    public void browseStockMovements() {
+        server.store().setPlan(Store.DEMO_COMPANY_ID, "Profesional", "Invoicing", "StockControl");
+        product(500, "Tornillo", "T1", 2.5).put("isStockControlEnabled", true).put("currentStock", 7);
+        server.store().coll(Store.DEMO_COMPANY_ID, "stockOperations").put(600L, localserver.LocalServer.JSON.createObjectNode()
+                .put("id", 600).put("productId", 500).put("productName", "Tornillo").put("productInternalCode", "T1")
+                .put("amount", -3.0).put("createdTime", Store.now()).put("type", 1).put("subtype", 0).put("operationType", 1)
+                .put("operationAction", 1).put("productStockAfterOperation", 7.0));
+        MainActivity main = signIn();
+        waitFor(() -> current(main) != null);
+        main.findViewById(R.id.buttonIconTintedCatalogo).performClick();
+        waitFor(() -> current(main) instanceof CatalogoFragment);
+        ((androidx.viewpager.widget.ViewPager) current(main).getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitForTexts(current(main).getView(), "Tornillo", "-3");
+    }
 }

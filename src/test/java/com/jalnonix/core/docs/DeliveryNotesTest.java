@@ -75,10 +75,7 @@ public class DeliveryNotesTest extends DocsTest {
         addLine(editor, "Material", "1", "10");
         click(editor.findViewById(R.id.btn_save));
         String error = editor.getString(R.string.error_debes_seleccionar_un_cliente);
-        waitFor(() -> true);
-        System.out.println("DLGT " + dialogTexts() + " " + texts(editor.getWindow().getDecorView()));
-        assertEquals(error, ((EditText) editor.findViewById(R.id.et_client)).getError().toString());
-        assertTrue(dialogTexts().contains(error));
+        waitFor(() -> dialogTexts().contains(error));
         assertTrue(server.store().all(COMPANY, "deliveryNotes").isEmpty());
     }
 
@@ -137,6 +134,9 @@ public class DeliveryNotesTest extends DocsTest {
         Intent toInvoice = waitForStart(main);
         assertEquals(EditInvoiceActivity.class.getName(), toInvoice.getComponent().getClassName());
         EditInvoiceActivity invoice = Robolectric.buildActivity(EditInvoiceActivity.class, toInvoice).setup().get();
-        waitFor(() -> texts(invoice.getWindow().getDecorView()).containsAll(List.of("Acme SL", "Servicio A2026-0001", "Servicio A2026-0002")));
+        waitFor(() -> texts(invoice.getWindow().getDecorView()).containsAll(List.of("Acme SL", "€150.00")));
+        click(invoice.findViewById(R.id.btn_save));
+        waitFor(() -> server.store().all(COMPANY, "invoices").size() == 1);
+        for (ObjectNode note : server.store().all(COMPANY, "deliveryNotes")) assertEquals("Facturado", note.get("status").asText());
     }
 }

@@ -59,7 +59,7 @@ abstract class DocsTest extends AppTest {
                 .put("numberingFormatId", server.store().all(COMPANY, "series-" + coll).get(0).get("id").asLong());
         d.set("target", customer.deepCopy());
         d.putArray("lines").addObject().put("id", server.store().nextId()).put("concept", "Servicio " + number)
-                .put("quantity", 1).put("unitAmount", amount).put("vatPercentage", 0).put("totalTaxableAmount", amount);
+                .put("quantity", 1).put("unitAmount", amount).put("vatPercentage", 21).put("totalTaxableAmount", amount);
         server.store().coll(COMPANY, coll).put(id, d);
         return d;
     }
@@ -113,12 +113,7 @@ abstract class DocsTest extends AppTest {
     /** The rows of the recycler once it holds n of them. */
     static RecyclerView rows(Fragment f, int n) {
         RecyclerView list = f.getView().findViewById(R.id.recyclerview);
-        try {
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
-        } catch (AssertionError e) {
-            System.out.println("ROWS " + (list.getAdapter() == null ? null : list.getAdapter().getItemCount()) + " " + texts(f.getView()));
-            throw e;
-        }
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         return list;

@@ -129,7 +129,7 @@ public class EstimatesTest extends DocsTest {
         Intent toInvoice = waitForStart(view);
         assertEquals(EditInvoiceActivity.class.getName(), toInvoice.getComponent().getClassName());
         EditInvoiceActivity invoice = Robolectric.buildActivity(EditInvoiceActivity.class, toInvoice).setup().get();
-        waitFor(() -> texts(invoice.getWindow().getDecorView()).containsAll(List.of("Acme SL", "Servicio P2026-0001")));
+        waitFor(() -> texts(invoice.getWindow().getDecorView()).containsAll(List.of("Acme SL", "€100.00")));
         invoice.finish();
 
         action(view, R.id.estimate_to_delivery_note_button);

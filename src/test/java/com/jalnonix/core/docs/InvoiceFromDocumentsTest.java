@@ -23,6 +23,12 @@ import java.util.List;
 /** Invoices made from an estimate or from delivery notes (issue 6), saved and linked back. */
 public class InvoiceFromDocumentsTest extends DocsTest {
 
+    /** A document as the server stores it: issued by the company itself. */
+    private static ObjectNode issued(ObjectNode doc) {
+        doc.putObject("issuer").put("id", COMPANY).put("organization", "Demo Consulting SL").put("nif", "B12345678");
+        return doc;
+    }
+
     private static ObjectNode saveInvoice(EditInvoiceActivity invoice) {
         click(invoice.findViewById(R.id.btn_save));
         waitFor(() -> !server.store().all(COMPANY, "invoices").isEmpty());
@@ -32,12 +38,12 @@ public class InvoiceFromDocumentsTest extends DocsTest {
 
     @Test
     public void invoiceAnEstimate() {
-        ObjectNode estimate = doc("estimates", "P2026-0001", customer("Acme SL"), "Aceptado", 100);
+        ObjectNode estimate = issued(doc("estimates", "P2026-0001", customer("Acme SL"), "Aceptado", 100));
         MainActivity main = signIn();
         ViewEstimateActivity view = openRow(main, open(main, R.id.presupuestos, "FRAGMENT_ESTIMATES"), 1, 0, ViewEstimateActivity.class);
         action(view, R.id.estimate_to_invoice_button);
         EditInvoiceActivity invoice = Robolectric.buildActivity(EditInvoiceActivity.class, waitForStart(view)).setup().get();
-        try { waitFor(() -> texts(invoice.getWindow().getDecorView()).contains("Servicio P2026-0001")); } catch (AssertionError e) { System.out.println("TEXTS " + texts(invoice.getWindow().getDecorView()) + " DLG " + dialogTexts()); throw e; }
+        waitFor(() -> texts(invoice.getWindow().getDecorView()).contains("Servicio P2026-0001"));
 
         ObjectNode inv = saveInvoice(invoice);
         assertEquals("Acme SL", inv.get("target").get("organization").asText());
@@ -51,8 +57,8 @@ public class InvoiceFromDocumentsTest extends DocsTest {
     @Test
     public void invoiceDeliveryNotes() {
         ObjectNode acme = customer("Acme SL");
-        ObjectNode first = doc("deliveryNotes", "A2026-0001", acme, "Creado", 100);
-        ObjectNode second = doc("deliveryNotes", "A2026-0002", acme, "Creado", 50);
+        ObjectNode first = issued(doc("deliveryNotes", "A2026-0001", acme, "Creado", 100));
+        ObjectNode second = issued(doc("deliveryNotes", "A2026-0002", acme, "Creado", 50));
         MainActivity main = signIn();
         Fragment list = open(main, R.id.albaranes, "FRAGMENT_DELIVERY_NOTES");
         RecyclerView rows = rows(list, 2);

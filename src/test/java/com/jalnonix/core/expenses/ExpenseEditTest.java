@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.textfield.TextInputLayout;
+import com.jalnonix.core.ui.activities.MainActivity;
 import com.jalnonix.core.ui.fragments.contabilidad.ContabilidadEditExpenseFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.ContabilidadViewExpenseFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.ExpenseListFragment;
@@ -22,6 +23,8 @@ import com.leinardi.android.speeddial.SpeedDialView;
 import com.telnenix.jalnonix.alpha.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +70,7 @@ public class ExpenseEditTest extends ExpenseTestBase {
     }
 
     private void viewAction(ContabilidadViewExpenseFragment view, int id) {
-        SpeedDialView dial = view.getView().findViewById(R.id.fam_view_entity);
+        SpeedDialView dial = view.getView().findViewById(R.id.speed_dial_view);
         ((FabWithLabelView) dial.findViewById(id)).getFab().performClick();
         waitFor(() -> shown() instanceof ContabilidadEditExpenseFragment && shown().isResumed());
         ContabilidadEditExpenseFragment edit = (ContabilidadEditExpenseFragment) shown();
@@ -97,17 +100,29 @@ public class ExpenseEditTest extends ExpenseTestBase {
     }
 
     @Test
+    public void expenseShortcutOpensNewExpense() {
+        signIn();
+        main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createShortcutIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
+        waitFor(() -> shown() instanceof ContabilidadEditExpenseFragment && shown().isResumed());
+    }
+
+    @Test
     public void missingAmountOrProviderIsRefused() {
         ContabilidadEditExpenseFragment edit = openNewExpense();
         edit.getView().findViewById(R.id.btn_save).performClick();
+        shadowOf(main.getMainLooper()).idle();
         TextInputLayout amount = edit.getView().findViewById(R.id.til_importe);
         assertEquals(main.getString(R.string.error_debes_introducir_un_importe), String.valueOf(amount.getError()));
 
         fill(edit, R.id.et_importe, "10");
         edit.getView().findViewById(R.id.btn_save).performClick();
         shadowOf(main.getMainLooper()).idle();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(main.getString(R.string.error_debes_seleccionar_un_proveedor)));
+        boolean refused = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            refused |= texts(d.getWindow().getDecorView()).contains(main.getString(R.string.error_debes_seleccionar_un_proveedor));
+        }
+        assertTrue(refused);
         assertTrue(stored().isEmpty());
     }
 
@@ -126,7 +141,8 @@ public class ExpenseEditTest extends ExpenseTestBase {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.Cancelar)));
         assertEquals(1, stored().size());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> stored().size() == 2);
+        waitFor(() -> main.getString(R.string.Gasto_introducido_correctamente).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, stored().size());
     }
 
     @Test
@@ -141,10 +157,10 @@ public class ExpenseEditTest extends ExpenseTestBase {
         fill(edit, R.id.et_importe, "15");
         edit.getView().findViewById(R.id.btn_save).performClick();
 
-        waitFor(() -> "Folios A4".equals(seeded.path("concept").asText()));
-        assertEquals(1, stored().size());
+        waitFor(() -> main.getString(R.string.Gasto_modificado_correctamente).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Folios A4", seeded.get("concept").asText());
         assertEquals(15, seeded.get("amount").asDouble(), 0.001);
-        assertEquals(main.getString(R.string.Gasto_modificado_correctamente), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, stored().size());
     }
 
     @Test
@@ -157,7 +173,8 @@ public class ExpenseEditTest extends ExpenseTestBase {
         fill(edit, R.id.et_expense_number, "T-2");
         edit.getView().findViewById(R.id.btn_save).performClick();
 
-        waitFor(() -> stored().size() == 2);
+        waitFor(() -> main.getString(R.string.Gasto_introducido_correctamente).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, stored().size());
         ObjectNode copy = stored().get(1);
         assertEquals("T-2", copy.get("number").asText());
         assertEquals("Folios", copy.get("concept").asText());

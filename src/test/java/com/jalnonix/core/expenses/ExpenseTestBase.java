@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,6 +21,7 @@ import com.jalnonix.core.ui.fragments.contabilidad.ExpenseListFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.InvoicingFragment;
 import com.telnenix.jalnonix.alpha.R;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,8 +35,22 @@ import localserver.Store;
 public abstract class ExpenseTestBase extends AppTest {
 
     protected MainActivity main;
-    protected Intent lastPick;
     protected InvoicingFragment invoicing;
+
+    /** Lets the screen finish what the last step started (a closing fragment, a pending reload). */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (main != null) {
+            // Closes the screens here, so no later test runs their teardown.
+            FragmentManager fm = main.getSupportFragmentManager();
+            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            FragmentTransaction t = fm.beginTransaction();
+            for (Fragment f : fm.getFragments()) t.remove(f);
+            t.commitNowAllowingStateLoss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     /** Signs in, opens Invoicing from the drawer and moves to the expenses tab. */
     protected ExpenseListFragment openExpenses() {
@@ -87,7 +105,6 @@ public abstract class ExpenseTestBase extends AppTest {
     /** Answers the supplier picker the fragment opened, choosing the row at position. */
     protected void pickSupplier(int position) {
         Intent picker = waitForStart(main);
-        System.out.println("PICKER " + picker + " extras=" + picker.getExtras());
         SelectEntityActivity select = Robolectric.buildActivity(SelectEntityActivity.class, picker).setup().get();
         RecyclerView list = select.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
@@ -95,9 +112,8 @@ public abstract class ExpenseTestBase extends AppTest {
         list.layout(0, 0, 1000, 2000);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         row.performClick();
-        System.out.println("PICK count=" + list.getAdapter().getItemCount() + " rc=" + shadowOf(select).getResultCode() + " data=" + shadowOf(select).getResultIntent() + " texts=" + texts(row));
         shadowOf(main).receiveResult(picker, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        lastPick = shadowOf(select).getResultIntent();
+
         shadowOf(main.getMainLooper()).idle();
     }
 }

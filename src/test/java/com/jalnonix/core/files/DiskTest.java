@@ -1,6 +1,7 @@
 package com.jalnonix.core.files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,14 +32,17 @@ import com.leinardi.android.speeddial.SpeedDialView;
 import com.telnenix.jalnonix.alpha.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import localserver.LocalServer;
 import localserver.Store;
@@ -46,6 +51,9 @@ public class DiskTest extends AppTest {
 
     /** Opens the virtual disk from the drawer of the main screen. */
     static DiskFragment openDisk(MainActivity main) {
+        // The user dismisses the notification permission prompt of the start.
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        if (asked != null) main.getActivityResultRegistry().dispatchResult(asked.requestCode, Activity.RESULT_CANCELED, null);
         main.findViewById(R.id.disco_virtual).performClick();
         final DiskFragment[] disk = new DiskFragment[1];
         waitFor(() -> {
@@ -130,6 +138,8 @@ public class DiskTest extends AppTest {
     /** Stands in for the camera: an app that answers image captures, with the camera permission granted. */
     static void installCamera() {
         Application app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the roots of the first test's app folders: each test has its own.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ComponentName camera = new ComponentName("test.camera", "test.camera.Capture");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
@@ -143,7 +153,7 @@ public class DiskTest extends AppTest {
     }
 
     /** Writes the picture into the newest file the app made for a capture. */
-    static File takePicture(int bytes) throws IOException {
+    static File takePicture(long bytes) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         File newest = null;
         for (File dir : new File[]{app.getExternalFilesDir("Pictures"), new File(app.getFilesDir(), "Pictures")}) {
@@ -151,8 +161,8 @@ public class DiskTest extends AppTest {
             if (files == null) continue;
             for (File f : files) if (newest == null || f.lastModified() >= newest.lastModified()) newest = f;
         }
-        try (FileOutputStream out = new FileOutputStream(newest)) {
-            out.write(new byte[bytes]);
+        try (RandomAccessFile out = new RandomAccessFile(newest, "rw")) {
+            out.setLength(bytes);
         }
         return newest;
     }
@@ -177,7 +187,6 @@ public class DiskTest extends AppTest {
     @Test
     public void photoUploadIsStoredAndListed() throws IOException {
         installCamera();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity main = signIn();
         DiskFragment disk = openDisk(main);
         waitForRow(disk, "Facturas");
@@ -186,7 +195,7 @@ public class DiskTest extends AppTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         File picture = takePicture(1500);
         answer(main, Activity.RESULT_OK, null);
-        System.out.println("DBG direct"); disk.onActivityResult(1998, -1, null);
+
         runUploads();
 
         waitFor(() -> server.store().all(Store.DEMO_COMPANY_ID, "files").size() == 1);
@@ -194,5 +203,20 @@ public class DiskTest extends AppTest {
         assertEquals(picture.getName(), stored.get("displayFullFilename").asText());
         assertEquals(1500, server.store().fileContents.get(stored.get("id").asLong()).length);
         waitForRow(disk, picture.getName());
+    }
+
+    @Test
+    public void pictureOver30MbIsRefused() throws IOException {
+        installCamera();
+        MainActivity main = signIn();
+        DiskFragment disk = openDisk(main);
+        waitForRow(disk, "Facturas");
+        speedDial(disk, R.id.ddv_subir_foto);
+        waitForStart(main);
+        File picture = takePicture(30L * 1024 * 1024 + 1);
+        answer(main, Activity.RESULT_OK, null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(picture.getName()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }

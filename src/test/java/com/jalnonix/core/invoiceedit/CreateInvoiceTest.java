@@ -39,7 +39,6 @@ public class CreateInvoiceTest extends InvoiceEditTestBase {
         ((EditText) editor.getView().findViewById(R.id.et_invoice_number)).setText("P-77");
         addLine(editor, "Material", "50", "1");
         ObjectNode inv = save(editor);
-        System.out.println("STORED " + inv);
         assertEquals("Received", inv.get("type").asText());
         assertEquals("P-77", inv.get("number").asText());
         assertEquals("Proveedor Uno", inv.get("issuer").get("organization").asText());

@@ -18,9 +18,8 @@ public class EditInvoiceTest extends InvoiceEditTestBase {
         ObjectNode inv = createIssued("Cliente Uno", "Consultoría", "100");
         EditInvoiceFragment editor = detailAction(R.id.edit_button);
         addLine(editor, "Desplazamiento", "50", "1");
-        editor.getView().findViewById(R.id.btn_save).performClick();
+        tap(editor.getView().findViewById(R.id.btn_save));
         waitFor(() -> inv.get("lines").size() == 2);
-        System.out.println("EDITED " + inv);
         assertEquals(181.5, inv.get("totalAmount").asDouble(), 0.001);
         assertEquals(1, invoices().size());
     }
@@ -30,7 +29,6 @@ public class EditInvoiceTest extends InvoiceEditTestBase {
         createIssued("Cliente Uno", "Consultoría", "100");
         EditInvoiceFragment editor = detailAction(R.id.create_by_copy_button);
         ObjectNode copy = save(editor);
-        System.out.println("COPY " + copy);
         assertEquals("F2026-0002", copy.get("number").asText());
         assertEquals(121.0, copy.get("totalAmount").asDouble(), 0.001);
     }
@@ -40,7 +38,6 @@ public class EditInvoiceTest extends InvoiceEditTestBase {
         ObjectNode inv = createIssued("Cliente Uno", "Consultoría", "100");
         EditInvoiceFragment editor = detailAction(R.id.rectify_invoice);
         ObjectNode rect = save(editor);
-        System.out.println("RECT " + rect);
         assertEquals(inv.get("id").asLong(), rect.get("rectifiesInvoiceId").asLong());
     }
 }

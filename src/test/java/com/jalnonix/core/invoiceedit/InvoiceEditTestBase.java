@@ -92,7 +92,7 @@ public abstract class InvoiceEditTestBase extends AppTest {
 
     /** Picks the first entity of the list the editor's entity field opens. */
     protected void pickEntity(EditInvoiceFragment editor) {
-        editor.getView().findViewById(R.id.et_client).performClick();
+        tap(editor.getView().findViewById(R.id.et_client));
         SelectEntityActivity select = started(SelectEntityActivity.class);
         RecyclerView list = select.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -102,7 +102,7 @@ public abstract class InvoiceEditTestBase extends AppTest {
 
     /** Adds a free line (concept, unit amount, quantity) through the line editor. */
     protected void addLine(EditInvoiceFragment editor, String concept, String amount, String quantity) {
-        editor.getView().findViewById(R.id.button_add_concept).performClick();
+        tap(editor.getView().findViewById(R.id.button_add_concept));
         ContabilidadEditDocumentLineActivity line = started(ContabilidadEditDocumentLineActivity.class);
         ((EditText) line.findViewById(R.id.et_concept)).setText(concept);
         ((EditText) line.findViewById(R.id.et_base_imponible)).setText(amount);
@@ -114,7 +114,7 @@ public abstract class InvoiceEditTestBase extends AppTest {
     /** Taps save and waits for the server to hold one more invoice; returns the newest. */
     protected ObjectNode save(EditInvoiceFragment editor) {
         int before = invoices().size();
-        editor.getView().findViewById(R.id.btn_save).performClick();
+        tap(editor.getView().findViewById(R.id.btn_save));
         waitFor(() -> invoices().size() > before);
         List<ObjectNode> all = invoices();
         return all.get(all.size() - 1);
@@ -151,6 +151,12 @@ public abstract class InvoiceEditTestBase extends AppTest {
         ((com.leinardi.android.speeddial.FabWithLabelView) root.findViewById(actionId)).getFab().performClick();
         waitFor(() -> content() instanceof EditInvoiceFragment);
         return (EditInvoiceFragment) content();
+    }
+
+    /** Taps a view once the looper has run (ButterKnife drops a second tap within the same frame). */
+    protected static void tap(View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        view.performClick();
     }
 
     /** Clicks the item at the position of a list. */

@@ -22,11 +22,11 @@ public class InvoiceRulesTest extends InvoiceEditTestBase {
     public void missingCustomerAndEmptyLinesAreRefused() {
         entity("Customer", "Cliente Uno", "B11111111");
         EditInvoiceFragment editor = openEditor(0);
-        editor.getView().findViewById(R.id.btn_save).performClick();
+        tap(editor.getView().findViewById(R.id.btn_save));
         waitFor(() -> texts(editor.getView()).contains(editor.getString(R.string.Selecciona_un_cliente)));
 
         pickEntity(editor);
-        editor.getView().findViewById(R.id.btn_save).performClick();
+        tap(editor.getView().findViewById(R.id.btn_save));
         waitFor(() -> dialogTexts().contains(editor.getString(R.string.error_debes_introducir_un_concepto_como_minimo)));
         assertTrue(invoices().isEmpty());
     }
@@ -43,7 +43,7 @@ public class InvoiceRulesTest extends InvoiceEditTestBase {
         pickEntity(editor);
         ((EditText) editor.getView().findViewById(R.id.et_invoice_number)).setText("P-1");
         addLine(editor, "Material", "50", "1");
-        editor.getView().findViewById(R.id.btn_save).performClick();
+        tap(editor.getView().findViewById(R.id.btn_save));
         waitFor(() -> dialogTexts().contains(editor.getString(R.string.Aceptar)) && dialogTexts().size() > 2);
         assertEquals(1, invoices().size());
 

@@ -25,7 +25,6 @@ public class InvoiceFilterTest extends InvoicesTestBase {
         ((TextInputLayout) filter[0].getView().findViewById(R.id.textInputLayoutCustomer)).getEditText().setText("beta");
         filter[0].getView().findViewById(R.id.buttonAplicar).performClick();
         waitFor(() -> !texts(list.recyclerView).toString().contains("Acme SL"));
-        System.out.println("FILTERED " + texts(list.recyclerView));
         waitFor(() -> texts(list.recyclerView).toString().contains("Beta SA"));
     }
 }

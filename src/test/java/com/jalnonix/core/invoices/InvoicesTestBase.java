@@ -37,12 +37,6 @@ import localserver.Store;
 /** Invoices made on the server through its own routes, as another device of the user would. */
 public abstract class InvoicesTestBase extends AppTest {
 
-    @org.junit.Before
-    public void traceToConsole() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.setProperty("localserver.trace", "true");
-    }
-
     protected static final String PERIOD = QuarterUtils.getCurrentQuarterLabel();
 
     /** POSTs an issued/received/amortized invoice of the current quarter, one line of base x 21% VAT. */

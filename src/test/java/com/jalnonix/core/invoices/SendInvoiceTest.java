@@ -28,7 +28,6 @@ public class SendInvoiceTest extends InvoicesTestBase {
     @Test
     public void sendAnInvoiceByEmail() {
         SendDocumentActivity send = openSend();
-        System.out.println("SEND " + texts(send.findViewById(android.R.id.content)));
         ((EditText) send.findViewById(R.id.et_to)).setText("cliente@example.com");
         send.findViewById(R.id.btn_send).performClick();
         waitFor(() -> server.store().sentMails.size() == 1);

@@ -1,0 +1,47 @@
+package com.jalnonix.core.invoiceedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalnonix.core.ui.activities.ContabilidadEditDocumentLineActivity;
+import com.jalnonix.core.ui.fragments.contabilidad.EditInvoiceFragment;
+import com.telnenix.jalnonix.alpha.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The line editor: duplicate and delete a line of the invoice; the totals follow. */
+public class DocumentLineTest extends InvoiceEditTestBase {
+
+    private ContabilidadEditDocumentLineActivity openLine(EditInvoiceFragment editor, int position) {
+        clickItem(editor.getView().findViewById(R.id.recyclerview_invoice_lines), position);
+        return started(ContabilidadEditDocumentLineActivity.class);
+    }
+
+    @Test
+    public void duplicateAndDeleteLines() {
+        entity("Customer", "Cliente Uno", "B11111111");
+        EditInvoiceFragment editor = openEditor(0);
+        addLine(editor, "Consultoría", "100", "1");
+        RecyclerView lines = editor.getView().findViewById(R.id.recyclerview_invoice_lines);
+
+        ContabilidadEditDocumentLineActivity line = openLine(editor, 0);
+        shadowOf(line).clickMenuItem(R.id.menuOptionCopy);
+        returnResult(line);
+        assertEquals(2, lines.getAdapter().getItemCount());
+        assertTrue(texts(editor.getView()).contains("€242.00"));
+
+        line = openLine(editor, 1);
+        shadowOf(line).clickMenuItem(R.id.menuOptionDelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        returnResult(line);
+        assertEquals(1, lines.getAdapter().getItemCount());
+        assertTrue(texts(editor.getView()).contains("€121.00"));
+    }
+}
