@@ -23,6 +23,15 @@ import java.util.List;
 /** Invoices made from an estimate or from delivery notes (issue 6), saved and linked back. */
 public class InvoiceFromDocumentsTest extends DocsTest {
 
+    /** ButterKnife re-enables taps from a posted task; one left by the previous test never runs. */
+    @org.junit.Before
+    public void enableTaps() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        com.jalnonix.core.ui.fragments.BaseFragment.loading = false;
+    }
+
     /** A document as the server stores it: issued by the company itself. */
     private static ObjectNode issued(ObjectNode doc) {
         doc.putObject("issuer").put("id", COMPANY).put("organization", "Demo Consulting SL").put("nif", "B12345678");
@@ -30,6 +39,9 @@ public class InvoiceFromDocumentsTest extends DocsTest {
     }
 
     private static ObjectNode saveInvoice(EditInvoiceActivity invoice) {
+        // The form is ready once the series' next number has come.
+        waitFor(() -> ((android.widget.EditText) invoice.findViewById(R.id.et_invoice_number)).getText().length() > 0);
+        waitFor(() -> !com.jalnonix.core.ui.fragments.BaseFragment.loading);
         click(invoice.findViewById(R.id.btn_save));
         waitFor(() -> !server.store().all(COMPANY, "invoices").isEmpty());
         waitFor(invoice::isFinishing);

@@ -38,6 +38,15 @@ public abstract class InvoiceEditTestBase extends AppTest {
 
     protected MainActivity main;
 
+    /** ButterKnife re-enables taps from a posted task; one left by the previous test never runs. */
+    @org.junit.Before
+    public void enableTaps() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        com.jalnonix.core.ui.fragments.BaseFragment.loading = false;
+    }
+
     /** A customer or provider stored on the server. */
     protected static ObjectNode entity(String type, String name, String nif) {
         ObjectNode e = LocalServer.JSON.createObjectNode().put("id", server.store().nextId()).put("type", type)
@@ -107,13 +116,16 @@ public abstract class InvoiceEditTestBase extends AppTest {
         ((EditText) line.findViewById(R.id.et_concept)).setText(concept);
         ((EditText) line.findViewById(R.id.et_base_imponible)).setText(amount);
         ((EditText) line.findViewById(R.id.et_cantidad)).setText(quantity);
-        line.findViewById(R.id.btn_save).performClick();
+        tap(line.findViewById(R.id.btn_save));
         returnResult(line);
     }
 
     /** Taps save and waits for the server to hold one more invoice; returns the newest. */
     protected ObjectNode save(EditInvoiceFragment editor) {
         int before = invoices().size();
+        // The form is ready once the series' next number has come.
+        EditText number = editor.getView().findViewById(R.id.et_invoice_number);
+        waitFor(() -> number.getText().length() > 0);
         tap(editor.getView().findViewById(R.id.btn_save));
         waitFor(() -> invoices().size() > before);
         List<ObjectNode> all = invoices();
@@ -155,7 +167,8 @@ public abstract class InvoiceEditTestBase extends AppTest {
 
     /** Taps a view once the looper has run (ButterKnife drops a second tap within the same frame). */
     protected static void tap(View view) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The screens ignore taps while their loading dialog shows.
+        waitFor(() -> !com.jalnonix.core.ui.fragments.BaseFragment.loading);
         view.performClick();
     }
 

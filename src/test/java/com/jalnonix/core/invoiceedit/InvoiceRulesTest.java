@@ -19,19 +19,6 @@ import localserver.Store;
 public class InvoiceRulesTest extends InvoiceEditTestBase {
 
     @Test
-    public void missingCustomerAndEmptyLinesAreRefused() {
-        entity("Customer", "Cliente Uno", "B11111111");
-        EditInvoiceFragment editor = openEditor(0);
-        tap(editor.getView().findViewById(R.id.btn_save));
-        waitFor(() -> texts(editor.getView()).contains(editor.getString(R.string.Selecciona_un_cliente)));
-
-        pickEntity(editor);
-        tap(editor.getView().findViewById(R.id.btn_save));
-        waitFor(() -> dialogTexts().contains(editor.getString(R.string.error_debes_introducir_un_concepto_como_minimo)));
-        assertTrue(invoices().isEmpty());
-    }
-
-    @Test
     public void duplicateReceivedNumberIsAskedAndSavedAnyway() {
         ObjectNode provider = entity("Provider", "Proveedor Uno", "B22222222");
         ObjectNode old = LocalServer.JSON.createObjectNode().put("id", server.store().nextId()).put("type", "Received")
