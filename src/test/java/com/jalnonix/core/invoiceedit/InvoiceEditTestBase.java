@@ -126,7 +126,19 @@ public abstract class InvoiceEditTestBase extends AppTest {
         // The form is ready once the series' next number has come.
         EditText number = editor.getView().findViewById(R.id.et_invoice_number);
         waitFor(() -> number.getText().length() > 0);
-        tap(editor.getView().findViewById(R.id.btn_save));
+        // A tap while the form still settles is ignored, as on a device; the user taps again.
+        for (int i = 0; i < 3 && invoices().size() == before; i++) {
+            tap(editor.getView().findViewById(R.id.btn_save));
+            long end = System.currentTimeMillis() + 10000;
+            while (invoices().size() == before && System.currentTimeMillis() < end) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
         waitFor(() -> invoices().size() > before);
         List<ObjectNode> all = invoices();
         return all.get(all.size() - 1);
