@@ -3,8 +3,10 @@ package app.tls
 import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
 import android.os.Build
-import app.http.Protocol
-import app.platform.Platform
+import okhttp3.Protocol
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.SocketAdapter
 import java.io.IOException
 import javax.net.ssl.SSLParameters
 import javax.net.ssl.SSLSocket
@@ -18,7 +20,7 @@ internal class AndroidSocketAdapter : SocketAdapter {
 
         fun isSupported(): Boolean {
             // SSLSockets exists only from API 29, and Conscrypt must also be present.
-            return Platform.isConscryptAvailable && Build.VERSION.SDK_INT >= 29
+            return ConscryptPlatform.isSupported && Build.VERSION.SDK_INT >= 29
         }
     }
 
@@ -48,7 +50,7 @@ internal class AndroidSocketAdapter : SocketAdapter {
             // getSSLParameters returns a copy, so it must be assigned back after editing or the
             // ALPN list is lost.
             val sslParameters = sslSocket.sslParameters
-            sslParameters.applicationProtocols = Platform.Companion.protocolNames(protocols).toTypedArray()
+            sslParameters.applicationProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
 
             sslSocket.sslParameters = sslParameters
         } catch (e: IllegalArgumentException) {

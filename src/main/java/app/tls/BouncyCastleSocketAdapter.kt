@@ -1,9 +1,10 @@
 package app.tls
 
-import network.Protocol
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
-import platform.BouncyCastlePlatform
-import platform.Platform
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.SocketAdapter
 import org.bouncycastle.jsse.BCSSLSocket
 
 /**
@@ -15,7 +16,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
    * Matches by type only, so any BCSSLSocket qualifies whether or not the BouncyCastle platform is
    * available.
    */
-  override fun isSupportedSocket(sslSocket: SSLSocket): Boolean {
+  override fun matchesSocket(sslSocket: SSLSocket): Boolean {
     return sslSocket is BCSSLSocket
   }
 
@@ -38,18 +39,18 @@ class BouncyCastleSocketAdapter : SocketAdapter {
     }
   }
 
-  override fun configureProtocols(
+  override fun configureTlsExtensions(
     sslSocket: SSLSocket,
     hostname: String?,
     protocols: List<Protocol>
   ) {
     // Other sockets are left unchanged.
-    if (isSupportedSocket(sslSocket)) {
+    if (matchesSocket(sslSocket)) {
       (sslSocket as BCSSLSocket).let {
         // Reads the socket's parameters, sets the ALPN list on them, then writes the whole object
         // back through the setter.
         it.parameters = it.parameters.apply {
-          applicationProtocols = Platform.toProtocolNames(protocols).toTypedArray()
+          applicationProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
         }
       }
     }

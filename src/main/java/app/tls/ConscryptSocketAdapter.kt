@@ -1,9 +1,10 @@
 package app.tls
 
-import network.Protocol
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
-import platform.ConscryptPlatform
-import platform.Platform
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.SocketAdapter
 import org.conscrypt.Conscrypt
 
 /**
@@ -11,7 +12,7 @@ import org.conscrypt.Conscrypt
  */
 class ConscryptSocketAdapter : SocketAdapter {
 
-  override fun isSupportedSocket(sslSocket: SSLSocket): Boolean {
+  override fun matchesSocket(sslSocket: SSLSocket): Boolean {
     return Conscrypt.isConscrypt(sslSocket)
   }
 
@@ -21,22 +22,22 @@ class ConscryptSocketAdapter : SocketAdapter {
 
   override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
     // Sockets that are not Conscrypt sockets report null instead of failing.
-    return if (isSupportedSocket(sslSocket)) {
+    return if (matchesSocket(sslSocket)) {
       Conscrypt.getApplicationProtocol(sslSocket)
     } else null
   }
 
-  override fun configureProtocols(
+  override fun configureTlsExtensions(
     sslSocket: SSLSocket,
     hostname: String?,
     protocols: List<Protocol>
   ) {
     // Sockets that are not Conscrypt sockets are left unchanged.
-    if (isSupportedSocket(sslSocket)) {
+    if (matchesSocket(sslSocket)) {
       // Session tickets are switched on for every Conscrypt socket configured here, before the
       // ALPN list is set.
       Conscrypt.setUseSessionTickets(sslSocket, true)
-      Conscrypt.setApplicationProtocols(sslSocket, Platform.toProtocolNames(protocols).toTypedArray())
+      Conscrypt.setApplicationProtocols(sslSocket, Platform.alpnProtocolNames(protocols).toTypedArray())
     }
   }
 

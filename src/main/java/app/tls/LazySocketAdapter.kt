@@ -1,6 +1,7 @@
 package app.tls
 
-import network.Protocol
+import okhttp3.Protocol
+import okhttp3.internal.platform.android.SocketAdapter
 import javax.net.ssl.SSLSocket
 
 /**
@@ -26,7 +27,7 @@ class LazySocketAdapter internal constructor(
     return delegate
   }
 
-  override fun isSupportedSocket(sslSocket: SSLSocket) =
+  override fun matchesSocket(sslSocket: SSLSocket) =
     socketAdapterFactory.isSupportedSocket(sslSocket)
 
   /**
@@ -39,12 +40,12 @@ class LazySocketAdapter internal constructor(
     return getDelegate(sslSocket)?.getSelectedProtocol(sslSocket)
   }
 
-  override fun configureProtocols(
+  override fun configureTlsExtensions(
     sslSocket: SSLSocket,
     hostname: String?,
     protocols: List<Protocol>
   ) {
-    getDelegate(sslSocket)?.configureProtocols(sslSocket, hostname, protocols)
+    getDelegate(sslSocket)?.configureTlsExtensions(sslSocket, hostname, protocols)
   }
 
   interface Factory {
