@@ -6,6 +6,7 @@ import localserver.LocalServer.HttpError;
 import localserver.LocalServer.Request;
 import localserver.LocalServer.Response;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -14,6 +15,9 @@ import java.util.List;
  * replies come from {@link Store#postSupportReply}; read marks and the unread count follow them.
  */
 final class ChatRoutes {
+
+    /** Messages in one page of the chat. */
+    static final int PAGE = 50;
 
     private ChatRoutes() {
     }
@@ -34,15 +38,21 @@ final class ChatRoutes {
                 return Response.data(unread(store.chat(ss.userId), ss.userId));
             }
         });
+        // One page: the latest PAGE messages, or with dateFrom the latest PAGE sent up to that time.
         s.route("GET", "chat", r -> {
             Store.Session ss = Docs.authUser(s, r);
             long userId = owner(ss, r);
+            Date upTo = Docs.parseDate(r.q("dateFrom"));
             synchronized (store) {
-                List<ObjectNode> messages = store.chat(userId);
+                List<ObjectNode> messages = new ArrayList<>();
+                for (ObjectNode m : store.chat(userId)) {
+                    if (upTo == null || !Docs.parseDate(m.get("sentTime").asText()).after(upTo)) messages.add(m);
+                }
+                messages = messages.subList(Math.max(0, messages.size() - PAGE), messages.size());
                 ObjectNode user = store.users.get(userId);
                 ObjectNode chat = Docs.obj().put("id", userId).put("from", messages.isEmpty() ? null : messages.get(0).get("sentTime").asText())
                         .put("to", messages.isEmpty() ? null : messages.get(messages.size() - 1).get("sentTime").asText())
-                        .put("unreadCount", unread(messages, userId));
+                        .put("unreadCount", unread(store.chat(userId), userId));
                 String readTo = null;
                 for (ObjectNode m : messages) if (m.get("userId").asLong() != userId && m.path("isRead").asBoolean()) readTo = m.get("sentTime").asText();
                 chat.put("readTo", readTo);

@@ -89,9 +89,9 @@ final class CompanyRoutes {
                 boolean blocked = store.domainDisabledByPendingPayment;
                 return Response.data(Docs.obj().put("domainId", 1).put("name", "Local").put("code", "local")
                         .put("fromName", "Local").put("isChatSupportEnabled", true).put("isOcrEnabled", true)
-                        .put("isAeatCertificationEnabled", false).put("isDisabledByPendingPayment", blocked)
-                        .put("migrateToJalnonixDomain", false).put("ocrRequiresToAskForEconomicalActivity", false)
-                        .put("ocrRequiresToAskForInvoiceClass", false));
+                        .put("isAeatCertificationEnabled", store.aeatCertificationEnabled).put("isDisabledByPendingPayment", blocked)
+                        .put("migrateToJalnonixDomain", false).put("ocrRequiresToAskForEconomicalActivity", store.ocrAsksEconomicalActivity)
+                        .put("ocrRequiresToAskForInvoiceClass", store.ocrAsksInvoiceClass));
             }
         });
     }

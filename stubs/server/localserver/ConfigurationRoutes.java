@@ -24,7 +24,8 @@ final class ConfigurationRoutes {
     private static final Object[][] ACCOUNT_GROUPS = {
             {700L, "Ventas de mercaderías", true}, {705L, "Prestaciones de servicios", true}, {759L, "Ingresos por servicios diversos", true},
             {600L, "Compras de mercaderías", false}, {621L, "Arrendamientos y cánones", false}, {623L, "Servicios de profesionales independientes", false},
-            {625L, "Primas de seguros", false}, {626L, "Servicios bancarios", false}, {628L, "Suministros", false}, {629L, "Otros servicios", false}};
+            {625L, "Primas de seguros", false}, {626L, "Servicios bancarios", false}, {628L, "Suministros", false}, {629L, "Otros servicios", false},
+            {680L, "Amortización del inmovilizado intangible", false}, {681L, "Amortización del inmovilizado material", false}};
 
     static String accountGroupName(long number) {
         for (Object[] g : ACCOUNT_GROUPS) if ((Long) g[0] == number) return (String) g[1];
@@ -53,7 +54,7 @@ final class ConfigurationRoutes {
     }
 
     static List<ObjectNode> writeOffReasons() {
-        return pairs("value", "text", "Sale", "Venta", "Loss", "Pérdida o robo", "EndOfUse", "Fin de uso");
+        return pairs("value", "text", "SaleTransmission", "Venta", "Loss", "Pérdida o robo", "EndOfUse", "Fin de uso");
     }
 
     private static List<ObjectNode> pairs(String key, String text, String... kv) {
@@ -154,12 +155,15 @@ final class ConfigurationRoutes {
         s.route("GET", "configuration/stockControl", r -> {
             Store.Session ss = Docs.auth(s, r);
             boolean stock;
+            String estimates;
             synchronized (store) {
                 stock = store.hasModule(ss.companyId, "StockControl");
+                // Which document made from an estimate moves its stock (a company setting: None, DeliveryNote, Invoice).
+                estimates = store.company(ss.companyId).path("estimateStockControlType").asText("None");
             }
             return Response.data(Docs.obj().put("invoiceStockControlType", stock ? "Create_edit" : "None")
                     .put("deliveryNoteStockControlType", stock ? "Create_edit" : "None")
-                    .put("estimateStockControlType", "None").put("defaultAllowProductSellWhenNoStock", true)
+                    .put("estimateStockControlType", stock ? estimates : "None").put("defaultAllowProductSellWhenNoStock", true)
                     .put("defaultIsStockNotificationEnabled", false).put("defaultIsStockEmailNotificationEnabled", false)
                     .put("defaultIsStockCompanyNotificationEnabled", false).put("defaultIsStockNotificationDisplayOnDashboardEnabled", false)
                     .put("defaultMinUnitsTriggerAlarm", 0.0));

@@ -199,6 +199,15 @@ final class Docs {
 
     // ---- filters ----
 
+    /** The mail as the server sends it: the template's "{number}" in subject and body is the document's number. */
+    static ObjectNode mail(JsonNode mail, ObjectNode doc) {
+        ObjectNode m = mail.deepCopy();
+        for (String field : new String[]{"subject", "body"}) {
+            if (m.hasNonNull(field)) m.put(field, m.get(field).asText().replace("{number}", doc.path("number").asText("")));
+        }
+        return m;
+    }
+
     static boolean has(String s) {
         return s != null && !s.isEmpty();
     }
@@ -216,7 +225,8 @@ final class Docs {
         Date f = parseDate(from), t = parseDate(to);
         if (f == null && t == null) return true;
         if (d == null) return false;
-        return (f == null || !d.before(f)) && (t == null || !d.after(t));
+        // The app sends the start of the picked day as the range's end: that whole day is in.
+        return (f == null || !d.before(f)) && (t == null || !d.after(new Date(t.getTime() + 86399999L)));
     }
 
     static List<ObjectNode> filter(Iterable<ObjectNode> docs, Predicate<ObjectNode> p) {

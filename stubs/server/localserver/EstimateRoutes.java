@@ -68,8 +68,9 @@ final class EstimateRoutes {
             synchronized (store) {
                 ObjectNode d = Docs.obj().put("id", store.nextId()).put("type", type).put("creationDate", Store.now()).put("status", "Creado");
                 fill(store, ss.companyId, seg, type, dateField, statuses, d, Docs.body(r));
-                store.coll(ss.companyId, seg).put(d.get("id").asLong(), d);
+                // A refused stock move leaves nothing stored.
                 if (seg.equals("deliveryNotes")) StockRoutes.moveLines(store, ss.companyId, d.get("lines"), -1, "DeliveryNote", null, d.get("id").asLong());
+                store.coll(ss.companyId, seg).put(d.get("id").asLong(), d);
                 if (d.hasNonNull("relatedEstimateId")) {
                     ObjectNode est = store.coll(ss.companyId, "estimates").get(d.get("relatedEstimateId").asLong());
                     if (est != null) est.put("status", "Albaranado");
@@ -120,7 +121,7 @@ final class EstimateRoutes {
             if (!Docs.has(mail.path("to").asText(null))) throw new HttpError(400, "invalid_request", "A recipient is needed.");
             synchronized (store) {
                 ObjectNode d = Docs.get(store.coll(ss.companyId, seg), Docs.id(r, "id"));
-                store.sentMails.add(new Store.SentMail(type, d.get("id").asLong(), mail));
+                store.sentMails.add(new Store.SentMail(type, d.get("id").asLong(), Docs.mail(mail, d)));
                 if ("Creado".equals(d.path("status").asText())) d.put("status", "Enviado");
                 return Response.data(true);
             }
@@ -178,7 +179,8 @@ final class EstimateRoutes {
         boolean gtin = !Docs.has(r.q("gtin"));
         for (JsonNode l : d.path("lines")) gtin |= Docs.contains(l.get("productSku"), r.q("gtin"));
         Date date = Docs.parseDate(d.path("issueDate").asText(null));
-        long from = r.q("fromDate", Long.MIN_VALUE), to = r.q("toDate", Long.MAX_VALUE);
+        // The app sends the start of the picked day as the range's end: that whole day is in.
+        long from = r.q("fromDate", Long.MIN_VALUE), to = Docs.has(r.q("toDate")) ? r.q("toDate", 0L) + 86399999L : Long.MAX_VALUE;
         return query && gtin
                 && (!Docs.has(r.q("status")) || d.path("status").asText().equalsIgnoreCase(r.q("status")))
                 && Docs.contains(d.get("number"), r.q("code"))

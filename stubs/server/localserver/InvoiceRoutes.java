@@ -21,10 +21,12 @@ final class InvoiceRoutes {
 
     static final String[] KINDS = {"issued", "received", "amortized"};
     static final String DUPLICATE = "Invoice_RepeatedNumber";
-    /** The official amortisation table: id, name, account, max coefficient %, max years, good type. */
-    static final Object[][] AMORTIZATION_TABLE = {{1, "Edificios", 2110, 3.0, 68, "Immovable"}, {2, "Instalaciones", 2150, 10.0, 20, "Movable"},
-            {3, "Mobiliario", 2160, 10.0, 20, "Movable"}, {4, "Equipos informáticos", 2170, 25.0, 8, "Movable"},
-            {5, "Elementos de transporte", 2180, 16.0, 14, "Movable"}};
+    /** The official amortisation table: id, name, account, max coefficient %, max years. */
+    static final Object[][] AMORTIZATION_TABLE = {{1, "Edificios", 2110, 3.0, 68}, {2, "Instalaciones", 2150, 10.0, 20},
+            {3, "Mobiliario", 2160, 10.0, 20}, {4, "Equipos informáticos", 2170, 25.0, 8},
+            {5, "Elementos de transporte", 2180, 16.0, 14}};
+    /** The states of use of an investment good: value and description. */
+    static final String[][] USE_STATES = {{"New", "Nuevo"}, {"Used", "Usado"}, {"LimitedValueGoods", "Bien de escaso valor"}};
 
     private InvoiceRoutes() {
     }
@@ -78,10 +80,10 @@ final class InvoiceRoutes {
                             .put("creationDate", Store.now());
                     inv.putArray("payments");
                     fill(store, ss.companyId, inv, Docs.body(r), r.params.get("period"), "true".equals(r.q("bypassInvoiceDuplicateValidation")));
-                    store.coll(ss.companyId, "invoices").put(inv.get("id").asLong(), inv);
                     if (!type.equals("Amortized") && inv.path("relatedDeliveryNotesId").size() == 0) {
                         StockRoutes.moveLines(store, ss.companyId, inv.get("lines"), type.equals("Issued") ? -1 : 1, "Invoice", inv.get("id").asLong(), null);
                     }
+                    store.coll(ss.companyId, "invoices").put(inv.get("id").asLong(), inv);
                     return Response.data(inv);
                 }
             });
@@ -163,7 +165,7 @@ final class InvoiceRoutes {
             synchronized (store) {
                 ObjectNode inv = invoice(store, ss.companyId, "Issued", Docs.id(r, "id"));
                 if (!Docs.has(mail.path("to").asText(null))) throw new HttpError(400, "invalid_request", "A recipient is needed.");
-                store.sentMails.add(new Store.SentMail("Invoice", inv.get("id").asLong(), mail));
+                store.sentMails.add(new Store.SentMail("Invoice", inv.get("id").asLong(), Docs.mail(mail, inv)));
                 return Response.data(true);
             }
         });
@@ -197,7 +199,8 @@ final class InvoiceRoutes {
                         .put("transmissionDocumentNumber", b.path("transmissionDocNumber").asText(null))
                         .put("transmissionDocumentSeries", b.path("transmissionDocSeries").asText(null));
                 amortization(inv);
-                return Response.data(true);
+                // True when the good stays in use until a later date.
+                return Response.data(stop != null && stop.after(new Date()));
             }
         });
         s.route("PUT", "accounting/{period}/invoices/amortized/{id}/restore", r -> {
@@ -247,21 +250,21 @@ final class InvoiceRoutes {
         s.route("GET", "configuration/investmentGood/types", r -> {
             Docs.auth(s, r);
             List<ObjectNode> list = new ArrayList<>();
-            list.add(Docs.obj().put("value", "Immovable").put("description", "Bien inmueble"));
-            list.add(Docs.obj().put("value", "Movable").put("description", "Bien mueble"));
+            for (String[] state : USE_STATES) list.add(Docs.obj().put("value", state[0]).put("description", state[1]));
             return Response.data(list);
         });
         s.route("GET", "configuration/investmentGood/amortizationTable", r -> {
             Docs.auth(s, r);
             ObjectNode root = Docs.obj().put("id", 1);
             ArrayNode elements = root.putArray("tableElements");
-            String type = r.q("investmentGoodType");
+            String state = r.q("investmentGoodType");
             for (Object[] t : AMORTIZATION_TABLE) {
-                if (Docs.has(type) && !type.equals(t[5])) continue;
+                double[] limits = limits(t, state);
                 elements.addObject().put("id", (Integer) t[0]).put("amortizationTableId", 1).put("name", (String) t[1])
-                        .put("accountNumber", (Integer) t[2]).put("maxCoefficient", (Double) t[3]).put("minCoefficient", 0)
-                        .put("maxPeriod", (Integer) t[4]).put("minPeriod", 1).put("requiresExternalReference", false)
-                        .putNull("code");
+                        .put("accountNumber", (Integer) t[2]).put("maxCoefficient", (Double) t[3]).put("minCoefficient", limits(t, "New")[0])
+                        .put("maxPeriod", (Integer) t[4]).put("minPeriod", limits(t, "New")[2]).put("requiresExternalReference", false)
+                        .put("minCoefficientByGoodType", limits[0]).put("maxCoefficientByGoodType", limits[1])
+                        .put("minPeriodByGoodType", limits[2]).put("maxPeriodByGoodType", limits[3]).putNull("code");
             }
             return Response.data(root);
         });
@@ -301,6 +304,7 @@ final class InvoiceRoutes {
             if (t == null && !inv.hasNonNull("target")) throw new HttpError(400, "invalid_request", "The customer is needed.");
             if (t != null) inv.set("target", t);
             inv.put("targetEntityId", inv.get("target").path("id").asLong()).set("issuer", Docs.ownEntity(store, companyId));
+            inv.put("originalTargetEntityID", inv.get("targetEntityId").asLong());
             inv.put("entityString", Docs.entityName(inv.get("target")));
             ObjectNode serie = Docs.serie(store, companyId, "invoices", inv.get("numberingFormatId"));
             inv.put("numberingFormatId", serie.get("id").asLong());
@@ -314,10 +318,12 @@ final class InvoiceRoutes {
             if (i == null && !inv.hasNonNull("issuer")) throw new HttpError(400, "invalid_request", "The provider is needed.");
             if (i != null) inv.set("issuer", i);
             inv.put("issuerEntityId", inv.get("issuer").path("id").asLong()).set("target", Docs.ownEntity(store, companyId));
+            inv.put("originalIssuerEntityID", inv.get("issuerEntityId").asLong());
             inv.put("entityString", Docs.entityName(inv.get("issuer")));
             if (imputation != null && !imputation.isNull()) inv.put("computablePercentage", imputation.asDouble());
             if (!inv.has("computablePercentage")) inv.put("computablePercentage", 100);
             if (vatImputation != null && !vatImputation.isNull()) inv.put("computablePercentageVAT", vatImputation.asInt());
+            if (!inv.hasNonNull("hasAeatAprovedFile")) inv.put("hasAeatAprovedFile", false);
         }
         if (!inv.hasNonNull("computablePercentageVAT")) inv.put("computablePercentageVAT", 100);
         if (!Docs.has(inv.path("number").asText(null))) throw new HttpError(400, "invalid_request", "The invoice number is needed.");
@@ -367,20 +373,49 @@ final class InvoiceRoutes {
     }
 
     /**
-     * The yearly quotas of an investment good: amortizationValue percent of the computable base a
-     * year from the invoice's year, until it is amortized or stopped by hand.
+     * Coefficient % (min, max) and years (min, max) of a table row for a state of use: a used good
+     * may take twice the coefficient, a good of limited value is amortized in its first year.
+     */
+    static double[] limits(Object[] row, String state) {
+        double max = (Double) row[3], years = (Integer) row[4];
+        if ("LimitedValueGoods".equals(state)) return new double[]{100, 100, 1, 1};
+        if ("Used".equals(state)) max = Math.min(100, max * 2);
+        return new double[]{Docs.round(100 / years), max, Math.ceil(100 / max), years};
+    }
+
+    /**
+     * The straight-line quotas of an investment good: amortizationValue percent of the computable
+     * base a year, the first year from the operation (or invoice) date and the year it is stopped
+     * by hand up to its end date in proportion to the days, until nothing is pending.
      */
     static void amortization(ObjectNode inv) {
         ObjectNode info = inv.has("amortizationInformation") ? (ObjectNode) inv.get("amortizationInformation") : inv.putObject("amortizationInformation");
         double base = inv.path("totalComputableAmount").asDouble(inv.path("totalTaxableAmount").asDouble());
         double rate = info.path("amortizationValue").asDouble(0);
-        int startYear = Docs.year(Docs.parseDate(inv.path("date").asText()));
+        String state = info.path("amortizationUseType").asText("");
+        for (Object[] t : AMORTIZATION_TABLE) {
+            if (t[0].equals(info.path("amortizationTableElementId").asInt(-1))) {
+                info.put("amortizationTypeName", (String) t[1]).put("amortizationTypeCode", String.valueOf(t[2]));
+                if (rate > limits(t, state)[1]) throw new HttpError(400, "InvestmentGood_CoefficientTooHigh",
+                        "The amortisation of " + t[1] + " is at most " + Store.fmt(limits(t, state)[1]) + "% a year.");
+            }
+        }
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        Date startDate = Docs.date(inv.get("operationDate"));
+        if (startDate == null) startDate = Docs.parseDate(inv.path("date").asText());
+        java.time.LocalDate start = (startDate == null ? new Date() : startDate).toInstant().atZone(zone).toLocalDate();
         Date end = Docs.parseDate(info.path("amortizationEndDate").asText(null));
-        int endYear = info.path("isInvestmentGoodFinishedManually").asBoolean() && end != null ? Docs.year(end) : Integer.MAX_VALUE;
+        java.time.LocalDate stop = info.path("isInvestmentGoodFinishedManually").asBoolean() && end != null
+                ? end.toInstant().atZone(zone).toLocalDate() : null;
         ArrayNode entries = info.putArray("amortizationEntries");
         double accumulated = 0, total = 0;
-        for (int y = startYear; rate > 0 && accumulated < base - 0.005 && y <= endYear; y++) {
-            double quota = Docs.round(Math.min(base * rate / 100, base - accumulated));
+        for (int y = start.getYear(); rate > 0 && accumulated < base - 0.005 && (stop == null || y <= stop.getYear()); y++) {
+            java.time.LocalDate from = y == start.getYear() ? start : java.time.LocalDate.of(y, 1, 1);
+            java.time.LocalDate to = stop != null && y == stop.getYear() ? stop : java.time.LocalDate.of(y, 12, 31);
+            long days = Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(from, to) + 1);
+            // A good of limited value is freely amortized: no share of the year is kept back.
+            double share = "LimitedValueGoods".equals(state) ? 1 : (double) days / from.lengthOfYear();
+            double quota = Docs.round(Math.min(base * rate / 100 * share, base - accumulated));
             accumulated = Docs.round(accumulated + quota);
             total += quota;
             entries.addObject().put("period", String.valueOf(y)).put("amount", quota).put("computableAmount", quota)
@@ -388,14 +423,7 @@ final class InvoiceRoutes {
         }
         info.put("amortizationEntriesTotalAmount", Docs.round(total)).put("amortizationEntriesTotalComputableAmount", Docs.round(total))
                 .put("amortizationValueText", Store.fmt(rate) + "%");
-        info.put("amortizationUseTypeText", "Immovable".equals(info.path("amortizationUseType").asText()) ? "Bien inmueble" : "Bien mueble");
-        for (Object[] t : AMORTIZATION_TABLE) {
-            if (t[0].equals(info.path("amortizationTableElementId").asInt(-1))) {
-                info.put("amortizationTypeName", (String) t[1]).put("amortizationTypeCode", String.valueOf(t[2]));
-                if (rate > (Double) t[3]) throw new HttpError(400, "InvestmentGood_CoefficientTooHigh",
-                        "The amortisation of " + t[1] + " is at most " + Store.fmt((Double) t[3]) + "% a year.");
-            }
-        }
+        for (String[] s : USE_STATES) if (s[0].equals(state)) info.put("amortizationUseTypeText", s[1]);
         info.put("amortizationMethodText", describe(ConfigurationRoutes.amortizationMethods(), "value", info.path("amortizationMethod").asText(""), "description"));
     }
 
@@ -414,7 +442,7 @@ final class InvoiceRoutes {
         JsonNode other = issued ? d.get("target") : d.get("issuer");
         String status = r.q("status");
         if (Docs.has(status)) {
-            String[] byIndex = {null, "Pending", "Payed", "Incomplete"};
+            String[] byIndex = {null, "Payed", "Pending", "Incomplete"};
             String wanted = status.matches("\\d") && Integer.parseInt(status) < byIndex.length ? byIndex[Integer.parseInt(status)] : status;
             if (wanted != null && !wanted.equalsIgnoreCase(d.path("status").asText())) return false;
         }

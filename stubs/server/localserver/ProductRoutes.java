@@ -135,6 +135,7 @@ final class ProductRoutes {
         ObjectNode body = b.deepCopy();
         JsonNode tags = body.remove("selectedTags");
         body.remove("id");
+        body.remove("companyId");
         body.remove("currentStock");
         p.setAll(body);
         if (!Docs.has(p.path("name").asText(null))) throw new HttpError(400, "invalid_request", "The product name is needed.");

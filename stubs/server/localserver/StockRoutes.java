@@ -23,6 +23,25 @@ final class StockRoutes {
     /** Operation type names in the order of their numeric "type". */
     static final List<String> TYPES = Arrays.asList("Other", "Lost", "Found", "Buy", "Sell", "ProviderReturn", "Invoice", "DeliveryNote");
 
+    /** The app's "operationType" codes (its value labels), by type name. */
+    static final List<String> VALUES = Arrays.asList("Invoice", "DeliveryNote", "InitialStock", "Import", "Lost", "Found", "Buy", "Sell",
+            "Other", "Configuration", "ProductRemoved", "ProviderReturn");
+
+    /** The list filter's reason keys: operationAction (0 automatic, 1 manual) and operationType. */
+    static final Map<String, int[]> REASONS = new LinkedHashMap<>();
+
+    static {
+        String[] automatic = {"invoice", "deliverynote", "initialstock", "import", "configuration", "productremoved"};
+        String[] manual = {"lost", "found", "buy", "sell", "providerreturn", "configuration", "other"};
+        for (String a : automatic) REASONS.put("automatic" + a, new int[]{0, value(a)});
+        for (String m : manual) REASONS.put("manual" + m, new int[]{1, value(m)});
+    }
+
+    private static int value(String lowerName) {
+        for (int i = 0; i < VALUES.size(); i++) if (VALUES.get(i).equalsIgnoreCase(lowerName)) return i;
+        return -1;
+    }
+
     private StockRoutes() {
     }
 
@@ -99,7 +118,8 @@ final class StockRoutes {
         ObjectNode op = Docs.obj().put("id", id).put("productId", product.get("id").asLong()).put("productName", product.path("name").asText())
                 .put("productInternalCode", product.path("internalCode").asText(null)).put("productFamily", product.path("fullCategoriesPath").asText(null))
                 .put("amount", signed).put("comments", comments).put("createdTime", Store.now()).put("type", TYPES.indexOf(type))
-                .put("subtype", 0).put("operationType", TYPES.indexOf(type)).put("operationAction", signed >= 0 ? 0 : 1)
+                .put("subtype", 0).put("operationType", VALUES.indexOf(type))
+                .put("operationAction", type.equals("Invoice") || type.equals("DeliveryNote") ? 0 : 1)
                 .put("invoiceId", invoiceId).put("deliveryNoteId", deliveryNoteId).put("productStockAfterOperation", after);
         store.coll(companyId, "stockOperations").put(id, op);
         return op;
@@ -108,14 +128,18 @@ final class StockRoutes {
     /** With the StockControl module, the stock-controlled products of a new document's lines move by sign × quantity. */
     static void moveLines(Store store, long companyId, JsonNode lines, int sign, String type, Long invoiceId, Long deliveryNoteId) {
         if (!store.hasModule(companyId, "StockControl")) return;
-        for (JsonNode l : lines) {
-            ObjectNode product = l.hasNonNull("productId") ? store.coll(companyId, "products").get(l.get("productId").asLong()) : null;
-            if (product == null || !product.path("isStockControlEnabled").asBoolean()) continue;
-            double q = l.path("quantity").asDouble();
-            if (sign < 0 && !product.path("allowProductSellWhenNoStock").asBoolean(true) && product.path("currentStock").asDouble() < q) {
-                throw new HttpError(400, "Stock_NotEnough", "There is not enough stock of " + product.path("name").asText());
+        // All lines are checked before any stock moves.
+        for (boolean check : new boolean[]{true, false}) {
+            for (JsonNode l : lines) {
+                ObjectNode product = l.hasNonNull("productId") ? store.coll(companyId, "products").get(l.get("productId").asLong()) : null;
+                if (product == null || !product.path("isStockControlEnabled").asBoolean()) continue;
+                double q = l.path("quantity").asDouble();
+                if (!check) {
+                    move(store, companyId, product, sign * q, type, null, invoiceId, deliveryNoteId);
+                } else if (sign < 0 && !product.path("allowProductSellWhenNoStock").asBoolean(true) && product.path("currentStock").asDouble() < q) {
+                    throw new HttpError(400, "Stock_NotEnough", "There is not enough stock of " + product.path("name").asText());
+                }
             }
-            move(store, companyId, product, sign * q, type, null, invoiceId, deliveryNoteId);
         }
     }
 
@@ -136,6 +160,16 @@ final class StockRoutes {
                 && Docs.contains(o.get("productInternalCode"), r.q("productInternalCode"))
                 && Docs.between(o.path("amount").asDouble(), r.q("amountFrom"), r.q("amountTo"))
                 && Docs.dateBetween(o.path("createdTime").asText(null), r.q("dateFrom"), r.q("dateTo"))
-                && (!Docs.has(type) || TYPES.indexOf(type) == o.path("type").asInt() || type.equals(o.path("type").asText()));
+                && reason(o, type);
+    }
+
+    private static boolean reason(ObjectNode o, String key) {
+        if (!Docs.has(key) || key.equals("all")) return true;
+        int action = o.path("operationAction").asInt();
+        if (key.equals("allautomatictypes")) return action == 0;
+        if (key.equals("allmanualtypes")) return action == 1;
+        int[] r = REASONS.get(key);
+        if (r == null) throw new HttpError(400, "invalid_request", "Unknown stock operation type " + key);
+        return r[0] == action && r[1] == o.path("operationType").asInt();
     }
 }

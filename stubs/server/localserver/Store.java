@@ -94,6 +94,8 @@ public class Store {
     public long diskQuotaBytes = 100L * 1024 * 1024;
     /** The whole domain (all its companies) disabled by a pending payment. */
     public boolean domainDisabledByPendingPayment;
+    /** Domain settings: AEAT certified photos offered; what an OCR request must carry besides its photos. */
+    public boolean aeatCertificationEnabled, ocrAsksEconomicalActivity, ocrAsksInvoiceClass;
     /** Support chat of each user: the messages, oldest first. */
     public final Map<Long, List<ObjectNode>> chats = new LinkedHashMap<>();
     public static final long SUPPORT_USER_ID = 9;
@@ -108,6 +110,7 @@ public class Store {
     }
 
     public synchronized void reset() {
+        aeatCertificationEnabled = ocrAsksEconomicalActivity = ocrAsksInvoiceClass = false;
         versions.clear();
         users.clear();
         passwords.clear();

@@ -78,6 +78,17 @@ public class PendingFile implements Serializable {
         return false;
     }
 
+    /** The states the upload service broadcasts of one upload are the same pending file. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof PendingFile && ((PendingFile) other).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+
     public long getId() {
         return id;
     }

@@ -15,12 +15,13 @@ import retrofit2.http.Query;
 
 /**
  * The support chat. userId picks another user's conversation (for support staff); null means the
- * signed-in user's own.
+ * signed-in user's own. The chat comes in pages: the latest messages, or with dateFrom the ones
+ * sent up to that time.
  */
 public interface ChatApi {
 
     @GET("chat")
-    Call<BaseResponse<Chat>> getChat(@Query("userId") String userId);
+    Call<BaseResponse<Chat>> getChat(@Query("dateFrom") String dateFrom);
 
     @GET("chat/unreadCount")
     Call<BaseResponse<Long>> getUnreadCount();

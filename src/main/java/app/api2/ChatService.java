@@ -54,18 +54,18 @@ public class ChatService extends BaseApi {
         }
     }
 
-    public static void loadChat(final ApiCallbacks.Callback<Chat> callback, String userId) {
-        loadChatExcluding(callback, userId, null);
+    public static void loadChat(final ApiCallbacks.Callback<Chat> callback, String dateFrom) {
+        loadChatExcluding(callback, dateFrom, null);
     }
 
     /**
-     * Loads the chat for userId, parses sent times, removes messages contained in excludedMessages
-     * and inserts day separators before the callback sees it. A null excludedMessages removes
-     * nothing.
+     * Loads the chat page up to dateFrom (the latest page for null), parses sent times, removes
+     * messages contained in excludedMessages and inserts day separators before the callback sees
+     * it. A null excludedMessages removes nothing.
      */
-    public static void loadChatExcluding(final ApiCallbacks.Callback<Chat> callback, final String userId, final List<Message> excludedMessages) {
+    public static void loadChatExcluding(final ApiCallbacks.Callback<Chat> callback, final String dateFrom, final List<Message> excludedMessages) {
         ChatApiProvider.getInstance()
-                .getChat(userId)
+                .getChat(dateFrom)
                 .enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<Chat>() {
 
                     @Override
@@ -124,7 +124,7 @@ public class ChatService extends BaseApi {
 
     /**
      * Reloads the chat without the messages already shown in currentMessages, then keeps only
-     * unread ones. userId is passed as null.
+     * unread ones. dateFrom is passed as null.
      */
     public static void loadUnreadChat(final ApiCallbacks.Callback<Chat> callback, final List<Message> currentMessages) {
         loadChatExcluding(new ApiCallbacks.Callback<Chat>() {

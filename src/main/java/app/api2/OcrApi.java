@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class OcrApi extends BaseApi {
 
-    public static void getOcrItem(long ocrItemId, ApiCallbacks.Callback<OCRItem> callback) {
+    public static void cancelOcrItem(long ocrItemId, ApiCallbacks.Callback<OCRItem> callback) {
         OcrApiProvider.getInstance().deleteOcrItem(ocrItemId).enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<OCRItem>() {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {

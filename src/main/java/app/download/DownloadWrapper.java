@@ -348,11 +348,10 @@ public class DownloadWrapper {
                 Toast.LENGTH_LONG
         ).show();
 
-        // The authority must match the FileProvider declared as package name plus ".provider", or
-        // this throws.
+        // The authority must match the FileProvider declared in the manifest, or this throws.
         Uri fileURI = FileProvider.getUriForFile(
                 context,
-                context.getPackageName() + ".provider",
+                DialogUtils.getFileProviderAuthority(context),
                 file
         );
 

@@ -147,7 +147,7 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
             view.showLoading();
         }
         CategoryFamilyProduct cat = new CategoryFamilyProduct();
-        cat.setCompanyId(selected.getParentId());
+        cat.setParentID(selected.getParentId() > 0 ? selected.getParentId() : null);
         cat.setId(selected.getId());
         cat.setName(name);
         ProductService.updateFamilyProduct(cat, new Callback<CategoryFamilyProduct>() {

@@ -216,7 +216,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 			Company company = getCompany3();
 			if (company != null && company.getExtraInformation() != null) {
 				if (company.getExtraInformation().getEntityAutocompleteEnabled()) {
-					refreshForm();
+					setupAutocomplete();
 				}
 			}
 		}
@@ -407,10 +407,12 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		view.setSaveEnabled(enabled);
 	}
 
-	private void refreshForm() {
+	private void setupAutocomplete() {
 		if (view != null) {
-			view.resetFields();
-			view.refreshDisplay();
+			view.setupNameAdapter();
+			view.setupNifAdapter();
+			view.setNameThreshold(true);
+			view.setNifThreshold(true);
 		}
 	}
 
@@ -423,11 +425,13 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 	private void loadTags() {
 		if (view == null) return;
 
+		view.setupTagAdapter();
 		view.refreshTags(tags);
 
 		// Only edit mode with an entity fetches saved tags; otherwise the view just shows the
 		// current list.
 		if (entity == null || mode != 2) {
+			view.initTags(tags);
 			return;
 		}
 

@@ -1283,6 +1283,8 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             }
         };
         String period = getPeriodOrDefault();
+        // Both answers hide the progress, so the request shows it.
+        view.showProgress();
 
         if (invoiceType == Invoice.TYPES.Received) {
             InvoiceApi.getReceivedOperationTypes(period, operationTypesCallback);
@@ -1782,11 +1784,11 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             if (!view.isAmortizationInfoVisible()) {
                 view.showAmortizationSection();
             }
-            view.setAmortizationError(getString2(R.string.error_need_type_good_save_invoices));
+            view.setBienAmortizaError(getString2(R.string.error_need_type_good_save_invoices));
             view.showAmortizationFieldError();
             validationFailed = true;
         } else {
-            view.setAmortizationError(null);
+            view.setBienAmortizaError(null);
         }
 
         if (TextUtils.isEmpty(view.getAmortizationValue())) {
@@ -1794,7 +1796,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             if (!view.isAmortizationInfoVisible()) {
                 view.showAmortizationSection();
             }
-            view.setBienAmortizaError(getString2(R.string.Debes_introducir_un_valor));
+            view.setAmortizationError(getString2(R.string.Debes_introducir_un_valor));
             view.showAmortizationFieldError();
             validationFailed = true;
         } else if (!TextUtils.isEmpty(view.getAmortizationValue())) {
@@ -1804,12 +1806,12 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 if (!view.isAmortizationInfoVisible()) {
                     view.showAmortizationSection();
                 }
-                view.setBienAmortizaError(getString2(R.string.Debes_introducir_un_valor_0_100));
+                view.setAmortizationError(getString2(R.string.Debes_introducir_un_valor_0_100));
                 view.showAmortizationFieldError();
                 validationFailed = true;
             } else {
                 invoice.getAmortizationInformation().setAmortizationValue(input);
-                view.setBienAmortizaError(null);
+                view.setAmortizationError(null);
             }
         }
 
@@ -2505,7 +2507,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     @Override
     public void onTypeSelected(TableElementsItem selectedItem, StateUseHelper state) {
         if (null != view)
-            view.setAmortizationError(null);
+            view.setBienAmortizaError(null);
         invoice.getAmortizationInformation().setMinMaxPercentageText(selectedItem.getMinMaxPercentageText());
         invoice.getAmortizationInformation().setMinMaxPeriodText(selectedItem.getMinMaxPeriodText());
         invoice.getAmortizationInformation().setAmortizationTypeName(selectedItem.getName());
@@ -2894,7 +2896,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         if(view == null)
             return;
         if (invoice.getAmortizationInformation() != null && !TextUtils.isEmpty(invoice.getAmortizationInformation().getAmortizationTypeName()) && !TextUtils.isEmpty(invoice.getAmortizationInformation().getAmortizationUseTypeText())) {
-            view.setAmortizationError(null);
+            view.setBienAmortizaError(null);
             String text = invoice.getAmortizationInformation().getAmortizationTypeName() + " (" +invoice.getAmortizationInformation().getAmortizationUseTypeText() + ")";
             view.setBienAmortiza(text);
             showAmortizationTitle();

@@ -153,9 +153,11 @@ class FilterInvoicePresenter : TagListPresenter<InvoiceListView>() {
       }
     }
     when (kind) {
-      InvoiceKind.Received -> SeriesService.fetchReceivedSeries(callback)
+      // The service's names are the editors' uses: "received" serves estimates, "issued" delivery notes.
+      InvoiceKind.Estimate -> SeriesService.fetchReceivedSeries(callback)
+      InvoiceKind.DeliveryNote -> SeriesService.fetchIssuedSeries(callback)
       InvoiceKind.Amortized -> SeriesService.fetchAmortizedSeries(callback)
-      else -> SeriesService.fetchIssuedSeries(callback)
+      else -> SeriesService.fetchSeries(callback)
     }
   }
 

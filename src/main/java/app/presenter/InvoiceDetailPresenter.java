@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.jalnonix.core.ApiConfig;
@@ -682,10 +683,22 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (view != null) {
-                                view.showPicker();
+                                openAeatCapture();
                             }
                         }
                     }, getString2(R.string.Cancelar));
+        } else {
+            openAeatCapture();
+        }
+    }
+
+    /**
+     * The AEAT tutorial comes first until the user has once reached the photo preview; then the
+     * camera opens at once.
+     */
+    private void openAeatCapture() {
+        if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("hints:aeat_tutorial_shown", false)) {
+            view.showSaved();
         } else {
             view.showPicker();
         }

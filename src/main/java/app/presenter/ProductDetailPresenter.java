@@ -216,7 +216,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             if (editMode) {
                 view.setStockTitle(getString2(R.string.title_stock_actual));
                 view.setCurrentStockEditable(true);
-                view.setCurrentStockText(String.valueOf(product.getCurrentStock()));
+                view.setInitialStockText(String.valueOf(product.getCurrentStock()));
             }
 
             // Products without stock control are prefilled with the account defaults, so turning
@@ -355,7 +355,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         // Only edit mode fills the editable stock inputs. Read-only mode relies on the summary
         // texts set above.
         if (editMode) {
-            view.setCurrentStockText(getCurrentStockText());
+            view.setInitialStockText(getCurrentStockText());
             view.setSellWithoutStockChecked(isSellingWithoutStockAllowed());
             view.setAlarmCreateChecked(isStockCompanyNotificationEnabled());
         }

@@ -59,8 +59,8 @@ public class StockOperationPresenter extends FilterPresenter<StockOperation> {
         // The caller's limit is not passed on; this request always asks for up to 99999 rows from
         // offset.
         StockOperationService.listStockOperations(offset, 99999, f.getProductName(),
-                f.getFamily(), f.getInternalCode(), f.getQuantityFrom(), f.getQuantityTo(), f.getTypeKey(),
-                f.getFromDate(), f.getToDate(), resultCallback);
+                f.getFamily(), f.getInternalCode(), f.getQuantityFrom(), f.getQuantityTo(), f.getFromDate(),
+                f.getToDate(), f.getTypeKey(), resultCallback);
     }
 
     @Override

@@ -242,8 +242,7 @@ public class FileUploadController implements FileSelectionListener {
     }
 
     /**
-     * Uploads through a FileProvider content URI, so the authority must match a provider declared
-     * by the app.
+     * Uploads the picture through its file URI: UploadManager reads the URI's path as a file path.
      */
     private void attachTempPicture() {
         if (context == null) {
@@ -251,8 +250,7 @@ public class FileUploadController implements FileSelectionListener {
         }
         if (tempFilePath != null) {
             File recentPicture = new File(tempFilePath);
-            String authority = DialogUtils.getFileProviderAuthority(context);
-            Uri photoURI = FileProvider.getUriForFile(context, authority, recentPicture);
+            Uri photoURI = Uri.fromFile(recentPicture);
             UploadManager.getInstance().uploadAttachment(photoURI, attachable);
 
             NotificationHelper.getInstance().onNewFileAdded2();

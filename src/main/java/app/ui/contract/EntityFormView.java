@@ -144,10 +144,6 @@ public interface EntityFormView extends BaseView {
 
     void setTradeName(String name);
 
-    void resetFields();
-
-    void refreshDisplay();
-
     void showTagError();
 
     void setFormEditable(boolean editable);

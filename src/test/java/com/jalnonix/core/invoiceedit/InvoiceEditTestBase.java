@@ -123,25 +123,28 @@ public abstract class InvoiceEditTestBase extends AppTest {
     /** Taps save and waits for the server to hold one more invoice; returns the newest. */
     protected ObjectNode save(EditInvoiceFragment editor) {
         int before = invoices().size();
-        // The form is ready once the series' next number has come.
+        // The form is ready once the series' next number has come and its loading dialog is gone.
         EditText number = editor.getView().findViewById(R.id.et_invoice_number);
         waitFor(() -> number.getText().length() > 0);
-        // A tap while the form still settles is ignored, as on a device; the user taps again.
-        for (int i = 0; i < 3 && invoices().size() == before; i++) {
-            tap(editor.getView().findViewById(R.id.btn_save));
-            long end = System.currentTimeMillis() + 10000;
-            while (invoices().size() == before && System.currentTimeMillis() < end) {
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
+        waitForLoaded();
+        tap(editor.getView().findViewById(R.id.btn_save));
         waitFor(() -> invoices().size() > before);
         List<ObjectNode> all = invoices();
         return all.get(all.size() - 1);
+    }
+
+    /** Waits until the editor has loaded what it shows: its own loading dialog is gone. */
+    protected void waitForLoaded() {
+        waitFor(() -> {
+            try {
+                java.lang.reflect.Field field = com.jalnonix.core.ui.fragments.BaseFragment.class.getDeclaredField("progressDialog");
+                field.setAccessible(true);
+                Dialog loading = (Dialog) field.get(content());
+                return loading == null || !loading.isShowing();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     protected static List<ObjectNode> invoices() {

@@ -14,6 +14,7 @@ open class BaseItem : Serializable {
 
     @JsonIgnore
     var tags: List<Tag>? = null
+    @get:JsonIgnore
     open val idTags: List<Int>
         get() {
             // No tags yields an empty list rather than null.

@@ -1163,20 +1163,6 @@ public class CreateEditEntityActivity extends CoreBaseActivity implements Entity
     }
 
     @Override
-    public void resetFields() {
-        for (EditText field : formFields()) {
-            field.setText("");
-            field.setError(null);
-        }
-    }
-
-    @Override
-    public void refreshDisplay() {
-        globalScrollView.scrollTo(0, 0);
-        invalidateOptionsMenu();
-    }
-
-    @Override
     public void showTagError() {
         showAlert(getString(R.string.Atencion), getString(R.string.tag_invalid));
     }

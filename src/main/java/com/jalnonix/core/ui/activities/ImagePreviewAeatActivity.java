@@ -1,7 +1,6 @@
 package com.jalnonix.core.ui.activities;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -34,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.CRC32;
 
+import app.lookup.ApiClientProvider;
 import logging.Logger2;
 import media.ImageItem;
 import model.ImageFile;
@@ -203,7 +203,7 @@ public class ImagePreviewAeatActivity extends CoreBaseActivity {
             selectedIndex = images.size() - 1;
         }
         mainImageView.setScale(mainImageView.getMinimumScale(), false);
-        mainImageView.setImageURI(Uri.fromFile(new File(images.get(selectedIndex).getPath())));
+        ApiClientProvider.getClient().load(new File(images.get(selectedIndex).getPath())).into(mainImageView);
 
         List<ImageItem> items = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {

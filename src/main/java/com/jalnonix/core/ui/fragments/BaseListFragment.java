@@ -230,7 +230,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListVi
     }
 
     protected void stopRefreshing() {
-        super.showProgress();
+        super.hideProgress();
     }
 
     @Override

@@ -103,13 +103,13 @@ public class RightFilterStockFragment
 
     private void onFechaDesdeEndIconClick(View view) {
         if (presenter != null) {
-            presenter.resetToDate();
+            presenter.resetFromDate();
         }
     }
 
     private void onFechaHastaEndIconClick(View view) {
         if (presenter != null) {
-            presenter.resetFromDate();
+            presenter.resetToDate();
         }
     }
 
@@ -143,28 +143,28 @@ public class RightFilterStockFragment
     @OnClick
     void onClickFechaDesde() {
         if (presenter != null) {
-            presenter.pickToDate();
+            presenter.pickFromDate();
         }
     }
 
     @OnClick
     void onClickFechaDesdeImageView() {
         if (presenter != null) {
-            presenter.setToDateToday();
+            presenter.setFromDateToday();
         }
     }
 
     @OnClick
     void onClickFechaHasta() {
         if (presenter != null) {
-            presenter.pickFromDate();
+            presenter.pickToDate();
         }
     }
 
     @OnClick
     void onClickFechaHastaImageView() {
         if (presenter != null) {
-            presenter.setFromDateToday();
+            presenter.setToDateToday();
         }
     }
 

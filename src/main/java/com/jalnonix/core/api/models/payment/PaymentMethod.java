@@ -78,6 +78,17 @@ public class PaymentMethod implements Serializable {
         this.active = active;
     }
 
+    /** The server's id names a method: a refetched copy equals the one it was created as. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PaymentMethod && ((PaymentMethod) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+
     @Override
     public String toString() {
         return name;

@@ -7,7 +7,8 @@ import java.io.Serializable;
 
 /**
  * A unit a product is sold in (kg, h, ud...), grouped by category. The unit picker adds header rows
- * (id -1) and a "not defined" row (id 0).
+ * (id -1) and a "not defined" row (id 0). Two units are equal when their ids are, so a product's
+ * unit can be found in the list with a probe that only holds the id.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class UnitType implements Serializable {
@@ -54,5 +55,15 @@ public class UnitType implements Serializable {
 
     public void setLongName(String longName) {
         this.longName = longName;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || (o instanceof UnitType && id == ((UnitType) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
     }
 }

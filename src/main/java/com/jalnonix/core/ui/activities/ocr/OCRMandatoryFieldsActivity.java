@@ -216,6 +216,10 @@ public class OCRMandatoryFieldsActivity extends CoreBaseActivity implements OcrV
 
     private void onSaveClicked() {
         readFields();
+        if (ocrItem.getMetodoPagoSelected() == -1) {
+            showAlert(getString(R.string.Atencion), getString(R.string.error_metodo_pago_ocr_empty));
+            return;
+        }
         if (askExpenseClass && TextUtils.isEmpty(ocrItem.getTipoGastoSelected())) {
             showAlert(getString(R.string.Atencion), getString(R.string.ocr_fields_required, getString(R.string.ocr_fields_expense_class)));
             return;

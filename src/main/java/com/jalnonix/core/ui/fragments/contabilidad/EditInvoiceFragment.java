@@ -2446,10 +2446,16 @@ public class EditInvoiceFragment extends BaseFragment implements InvoiceFormView
     }
 
     /**
-     * Drops the lines adapter, so the next showLines builds it again for the new lines.
+     * Drops the lines adapter, so the next showLines builds it again for the new lines. The drag
+     * helper bound to the old adapter goes with it; showLines attaches one for the new adapter.
      */
     @Override
     public void resetLines() {
+        for (int i = invoiceLinesRecyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (invoiceLinesRecyclerView.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                ((ItemTouchHelper) invoiceLinesRecyclerView.getItemDecorationAt(i)).attachToRecyclerView(null);
+            }
+        }
         invoiceLinesRecyclerView.setAdapter(null);
     }
 

@@ -117,7 +117,7 @@ public class PendingListFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-		rootView = inflater.inflate(R.layout.fragment_backgroundimage_list, viewGroup, false);
+		rootView = inflater.inflate(R.layout.fragment_pending_list, viewGroup, false);
 		BaseFragment.sContext = rootView.getContext();
 		ButterKnife.bind(this, rootView);
 		swipe_refresh_layout.setRefreshing(false);

@@ -294,11 +294,11 @@ public class OCRAdapter extends BaseListAdapter<OCRItem, OCRAdapter.OCRViewHolde
                                             listener.showProgress();
                                         }
 
-                                        // Confirming fetches the item by id. On failure the
+                                        // Confirming cancels the request. On failure the
                                         // loading indicator is hidden and the cancel error is
                                         // shown. On success the fetched item and the holder's adapter
                                         // position go to the listener.
-                                        OcrApi.getOcrItem(item.getId(),
+                                        OcrApi.cancelOcrItem(item.getId(),
                                             new ApiCallbacks.Callback<OCRItem>() {
                                                 @Override
                                                 public void onFailure(Throwable t, ApiError ae) {

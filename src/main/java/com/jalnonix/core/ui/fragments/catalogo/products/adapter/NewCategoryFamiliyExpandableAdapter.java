@@ -24,6 +24,7 @@ import node.TreeNode;
 
 import widget.tree.ExpandableTreeAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -170,7 +171,7 @@ public class NewCategoryFamiliyExpandableAdapter<T extends CategoryItem, VH exte
             super.refresh();
         } else {
 
-            selectNodeById(items);
+            selectNodeById(new ArrayList<>(items));
             selectedId = 0;
             rowIndex = 0;
         }
