@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.jalnonix.core.ui.fragments.InvoiceFooterFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.EditInvoiceFragment;
 import com.telnenix.jalnonix.alpha.R;
 
@@ -33,36 +31,34 @@ public class FooterAndChecksTest extends LinesTestBase {
         pickEntity(editor);
         addLine(editor, "Consultoría", "100", "1");
 
-        // The footer form runs as the dialog it is made to be (the app gives it no screen of its own).
-        InvoiceFooterFragment form = new InvoiceFooterFragment();
-        Bundle args = new Bundle();
-        args.putBoolean("PARAM_IS_DIALOG", true);
-        form.setArguments(args);
-        form.show(main.getSupportFragmentManager(), "footer");
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) form.getView().findViewById(R.id.titulo)).setText("Transferencia");
-        ((EditText) form.getView().findViewById(R.id.description)).setText("Pago por transferencia a 30 días");
-        tap(form.getView().findViewById(R.id.boton_accion));
-        waitFor(() -> !form.isAdded());
+        // The editor's "create footer" icon opens its form; the footer is stored and set on the invoice.
+        waitForLoaded();
+        tap(editor.getView().findViewById(R.id.iv_invoice_create_footer));
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.et_footer_title)).setText("Transferencia");
+        ((EditText) form.findViewById(R.id.et_footer_content)).setText("Pago por transferencia a 30 días");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !form.isShowing());
         List<ObjectNode> footers = server.store().all(Store.DEMO_COMPANY_ID, "invoiceFooters");
         assertEquals("Transferencia", footers.get(footers.size() - 1).get("title").asText());
+        assertEquals("Transferencia", ((EditText) editor.getView().findViewById(R.id.et_invoice_footer)).getText().toString());
 
         waitForLoaded();
         tap(editor.getView().findViewById(R.id.et_invoice_footer));
-        // The picker comes once the footers have loaded (the loading dialog is an AlertDialog too).
+        // Then another footer is picked from the list; the picker comes once the footers have loaded (the loading dialog is an AlertDialog too).
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         int position = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("Transferencia".equals(list.getAdapter().getItem(i).toString())) position = i;
+            if ("Gracias".equals(list.getAdapter().getItem(i).toString())) position = i;
         }
         list.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Transferencia", ((EditText) editor.getView().findViewById(R.id.et_invoice_footer)).getText().toString());
+        assertEquals("Gracias", ((EditText) editor.getView().findViewById(R.id.et_invoice_footer)).getText().toString());
 
         ObjectNode inv = save(editor);
-        assertEquals("Pago por transferencia a 30 días", inv.get("footer").asText());
+        assertEquals("Gracias por su confianza.", inv.get("footer").asText());
     }
 
     @Test
