@@ -46,6 +46,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnonix.core.adapters.TagsAdapter;
+
 import app.api2.UploadManager;
 import com.jalnonix.core.ui.activities.ViewEstimateActivity;
 
@@ -303,7 +305,9 @@ public class DiskFilesTest extends AppTest {
         AlertDialog tags = latestDialog();
         ((AutoCompleteTextView) tags.findViewById(R.id.autoCompleteTextViewTag)).setText("Urgente");
         tags.findViewById(R.id.imageViewAddTag).performClick();
-        waitFor(() -> server.store().all(Store.DEMO_COMPANY_ID, "tagLinks").size() == 1);
+        // The dialog lists the tag once the server's answer is back; only then is it accepted.
+        TagsAdapter dialogTags = (TagsAdapter) ((RecyclerView) tags.findViewById(R.id.recyclerViewTags)).getAdapter();
+        waitFor(() -> server.store().all(Store.DEMO_COMPANY_ID, "tagLinks").size() == 1 && dialogTags.getTags().size() == 1);
         ObjectNode link = server.store().all(Store.DEMO_COMPANY_ID, "tagLinks").get(0);
         assertEquals(id, link.get("elementId").asLong());
         assertEquals("Urgente", server.store().coll(Store.DEMO_COMPANY_ID, "tags").get(link.get("tagId").asLong()).get("text").asText());
