@@ -79,8 +79,14 @@ public abstract class AppTest {
         for (Activity a : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))) {
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
         }
+        waitForCalls();
+    }
+
+    /** Waits until no call is running and the answers they posted to the main thread have run. */
+    protected static void waitForCalls() {
         waitFor(() -> HttpClientProvider.getClient().dispatcher().runningCallsCount() == 0
                 && HttpClientProvider.getRetryClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, letting background calls answer, until the condition holds. */

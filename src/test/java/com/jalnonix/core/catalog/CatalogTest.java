@@ -48,6 +48,8 @@ public class CatalogTest extends CatalogAppTest {
         ((TextInputLayout) d.getView().findViewById(R.id.textInputLayoutPrecioUnitario)).getEditText().setText("3");
         d.getView().findViewById(R.id.buttonSave).performClick();
         waitFor(() -> server.store().coll(1, "products").size() == 2);
+        // Back leaves the form without asking once the app has the server's answer.
+        waitForCalls();
         waitForTexts(d.getView(), "Tuerca");
         main.onBackPressed();
         waitFor(() -> current(main) instanceof CatalogoFragment);
