@@ -46,6 +46,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnonix.core.DeviceStores;
 import com.jalnonix.core.adapters.TagsAdapter;
 
 import app.api2.UploadManager;
@@ -74,59 +75,6 @@ public class DiskFilesTest extends AppTest {
     @Before
     public void newUploadManager() {
         ReflectionHelpers.setStaticField(UploadManager.class, "instance", null);
-    }
-
-    /**
-     * The device's media store, as far as downloads need it (Robolectric has none): an entry is a file
-     * under the shared storage's folder of its relative path, answered by its data column.
-     */
-    public static class MediaStoreStandIn extends ContentProvider {
-        final List<File> files = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            File folder = new File(Environment.getExternalStorageDirectory(), values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
-            folder.mkdirs();
-            File file = new File(folder, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
-            files.add(file);
-            Uri entry = ContentUris.withAppendedId(uri, files.size());
-            // Robolectric's file descriptors can't be closed on this JVM: the entry is written through a stream.
-            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(entry, () -> {
-                try {
-                    return new java.io.FileOutputStream(file);
-                } catch (FileNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-            });
-            return entry;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{files.get((int) ContentUris.parseId(uri) - 1).getAbsolutePath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Takes a picture from the disk's speed dial; the camera writes the given number of bytes. */
@@ -247,11 +195,7 @@ public class DiskFilesTest extends AppTest {
 
     @Test
     public void downloadedFileLandsInDownloads() throws IOException {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();
-        downloads.packageName = "com.android.providers.downloads";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        DeviceStores.install();
         long id = DiskTest.addFile(server.store(), "File", "acta.pdf", 0, 4);
         server.store().fileContents.put(id, "acta".getBytes());
         MainActivity main = signIn();
