@@ -345,13 +345,15 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
         ApiCallbacks.Callback<Expense> saveCallback = new ApiCallbacks.Callback<Expense>() {
             @Override
             public void onSuccess(final Expense result) {
+                // Send broadcast message to update Top entities
+                if (mode == MODE_CREATE || copying)
+                    sendTopListUpdateBroadcast();
+                if (view == null)
+                    return;
                 view.hideProgress();
                 if (mode == MODE_CREATE || copying) {
                     // Show created message
                     view.showExpenseCreated();
-
-                    // Send broadcast message to update Top entities
-                    sendTopListUpdateBroadcast();
                 }
                 else {
                     view.showExpenseModified();
@@ -371,6 +373,8 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
             public void onFailure(Throwable throwable, ApiError apiError) {
                 final String errorMsg = "Error creating/editing expense. Mode: [%d]";
                 Logger2.logFormattedError(throwable, errorMsg, mode);
+                if (view == null)
+                    return;
                 view.hideProgress();
 
                 handleSaveError(throwable, apiError, showViewAfterInsert);

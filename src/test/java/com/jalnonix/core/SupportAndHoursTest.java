@@ -90,7 +90,7 @@ public class SupportAndHoursTest extends MainAreaTest {
         leaveAndReturn(hours);
         waitFor(() -> ((TextView) button).getText().toString().equals(main.getString(R.string.Working_registry_Finalizar_CL)));
         RecyclerView list = hours.getView().findViewById(R.id.entriesList);
-        assertEquals(1, list.getAdapter().getItemCount());
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("0", ((TextView) hours.getView().findViewById(R.id.hoursWorked)).getText().toString());
 
         button.performClick();

@@ -100,6 +100,24 @@ public class ExpenseEditTest extends ExpenseTestBase {
     }
 
     @Test
+    public void leavingWhileTheSaveRunsKeepsTheExpense() {
+        seedProvider("Papeleria Sol", "B11111111");
+        ContabilidadEditExpenseFragment edit = openNewExpense();
+        edit.getView().findViewById(R.id.layout_client).performClick();
+        pickSupplier(0);
+        fill(edit, R.id.et_importe, "9");
+        edit.getView().findViewById(R.id.btn_save).performClick();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(edit.isAdded());
+
+        waitFor(() -> stored().size() == 1);
+        waitForCalls();
+        assertEquals(9, stored().get(0).get("amount").asDouble(), 0.001);
+        waitFor(() -> rows(expenseList()).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void expenseShortcutOpensNewExpense() {
         signIn();
         main = Robolectric.buildActivity(MainActivity.class,
