@@ -37,6 +37,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,7 +71,8 @@ public class SignInTest extends AppTest {
     @Test
     public void browserSignInComesBackWithCodeAndOpensMainScreen() {
         prepare();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ActivityController<WelcomeActivity> shown = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = shown.get();
         waitFor(() -> welcome.findViewById(R.id.tv_already_have_account) != null);
         welcome.findViewById(R.id.tv_already_have_account).performClick();
         Intent browser = waitForStart(welcome);
@@ -79,8 +81,9 @@ public class SignInTest extends AppTest {
 
         String code = server.store().issueAuthorizationCode("demo@example.com");
         Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse("app://com.example.accounting.alpha?code=" + code));
-        WelcomeActivity back = Robolectric.buildActivity(WelcomeActivity.class, redirect).setup().get();
-        next(back, MainActivity.class);
+        // The welcome screen is singleTask: the redirect reaches the one already open.
+        shown.pause().stop().newIntent(redirect).restart().start().resume();
+        next(welcome, MainActivity.class);
         assertTrue(server.store().authorizationCodes.isEmpty());
         assertEquals(1, server.store().sessionsByAccess.size());
     }

@@ -305,7 +305,9 @@ public class LoginFragment extends Fragment implements ActionView {
 	}
 
 	public void setPendingEmail(String pendingEmail) {
-		this.pendingEmail = pendingEmail;
+		// Once the view exists onCreateView has run, so the code is spent here.
+		if (presenter != null) presenter.loginFromRedirect(pendingEmail);
+		else this.pendingEmail = pendingEmail;
 	}
 
 	private void setHostLoginActive() {
