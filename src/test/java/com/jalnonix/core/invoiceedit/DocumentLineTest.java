@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,21 @@ public class DocumentLineTest extends InvoiceEditTestBase {
     private ContabilidadEditDocumentLineActivity openLine(EditInvoiceFragment editor, int position) {
         clickItem(editor.getView().findViewById(R.id.recyclerview_invoice_lines), position);
         return started(ContabilidadEditDocumentLineActivity.class);
+    }
+
+    @Test
+    public void existingFreeLineOpensWithItsPrice() {
+        EditInvoiceFragment editor = openEditor(0);
+        addLine(editor, "Consultoría", "30", "1.5");
+        assertTrue(texts(editor.getView()).contains("€54.45"));
+
+        ContabilidadEditDocumentLineActivity line = openLine(editor, 0);
+        EditText price = line.findViewById(R.id.et_base_imponible);
+        assertEquals(30, Double.parseDouble(price.getText().toString().replace(',', '.')), 0.001);
+        price.setText("40");
+        tap(line.findViewById(R.id.btn_save));
+        returnResult(line);
+        assertTrue(texts(editor.getView()).contains("€72.60"));
     }
 
     @Test
