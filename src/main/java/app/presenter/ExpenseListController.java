@@ -29,21 +29,23 @@ public class ExpenseListController extends FilterPresenter<Expense> {
 		if (model instanceof FilterExpenseModel) {
 			FilterExpenseModel filter = (FilterExpenseModel) model;
 			return !TextUtils.isEmpty(filter.getNumber())
-					|| !TextUtils.isEmpty(filter.getDescription())
+					|| !TextUtils.isEmpty(filter.getSupplierName())
 					|| !TextUtils.isEmpty(filter.getNif())
 					|| !TextUtils.isEmpty(filter.getConcept())
-					// TAX BASE
-					|| filter.getTaxBase() != null
-					// TAX AMMOUNT
-					|| filter.getTaxAmount() != null
-					// DUE DATE
-					|| !TextUtils.isEmpty(filter.getExpiryDate())
+					// AMOUNT FROM
+					|| filter.getAmountFrom() != null
+					// AMOUNT TO
+					|| filter.getAmountTo() != null
+					// TO DATE
+					|| !TextUtils.isEmpty(filter.getToDateText())
 					// DATE
 					|| !TextUtils.isEmpty(filter.getDateText())
 					// STATUS
 					|| filter.getStatusIndex() != null
 					// EXPENSE TYPE
-					|| filter.getExpenseType() != null;
+					|| filter.getExpenseType() != null
+					// TAG
+					|| filter.getTagId() != null;
 
 		}
 

@@ -1,6 +1,7 @@
 package com.jalnonix.core.expenses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.jalnonix.core.ui.fragments.contabilidad.ExpenseListFragment;
 import com.telnenix.jalnonix.alpha.R;
 
 import org.junit.Test;
+
+import java.util.List;
 
 public class ExpenseListTest extends ExpenseTestBase {
 
@@ -40,6 +43,53 @@ public class ExpenseListTest extends ExpenseTestBase {
         assertTrue(texts(list.getView()).contains(main.getString(R.string.no_se_han_encontrado_gastos)));
     }
 
+    private RightFilterExpenseListFragment openFilter(ExpenseListFragment list) {
+        shadowOf(main).clickMenuItem(R.id.filter);
+        RightFilterExpenseListFragment filter = null;
+        for (Fragment f : list.getChildFragmentManager().getFragments()) {
+            if (f instanceof RightFilterExpenseListFragment) filter = (RightFilterExpenseListFragment) f;
+        }
+        View panel = filter.getView();
+        waitFor(() -> ((android.widget.Spinner) panel.findViewById(R.id.spinnerExpenseType)).getAdapter() != null);
+        return filter;
+    }
+
+    /** The texts of the list once it holds the count of rows the filter's answer brings. */
+    private List<String> numbersShown(RecyclerView rows, int count) {
+        waitFor(() -> rows.getAdapter().getItemCount() == count);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return texts(rows);
+    }
+
+    @Test
+    public void filterByAmountAloneOrBySupplierAlone() {
+        seedExpense("T-1", "Folios", 12.5, seedProvider("Papeleria Sol", "B11111111"));
+        seedExpense("T-2", "Gasoil", 125.35, seedProvider("Gasolinera Luna", "B22222222"));
+        ExpenseListFragment list = openExpenses();
+        RecyclerView rows = rows(list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        RightFilterExpenseListFragment filter = openFilter(list);
+        View panel = filter.getView();
+
+        filter.textInputLayoutImportTo.getEditText().setText("100");
+        panel.findViewById(R.id.buttonAplicar).performClick();
+        List<String> shown = numbersShown(rows, 1);
+        assertTrue(shown.toString(), shown.contains("T-1") && !shown.contains("T-2"));
+
+        filter.textInputLayoutConcepto.getEditText().setText("gasoil");
+        panel.findViewById(R.id.buttonAplicar).performClick();
+        waitFor(() -> list.getView().findViewById(R.id.tv_no_items).isShown());
+        assertFalse(rows.isShown());
+
+        panel.findViewById(R.id.buttonBorrar).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        filter.textInputLayoutProvider.getEditText().setText("luna");
+        panel.findViewById(R.id.buttonAplicar).performClick();
+        shown = numbersShown(rows, 1);
+        assertTrue(shown.toString(), shown.contains("T-2") && !shown.contains("T-1"));
+    }
+
     @Test
     public void filterByConceptAndAmount() {
         ObjectNode provider = seedProvider("Papeleria Sol", "B11111111");
@@ -50,13 +100,8 @@ public class ExpenseListTest extends ExpenseTestBase {
         RecyclerView rows = rows(list);
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
 
-        shadowOf(main).clickMenuItem(R.id.filter);
-        RightFilterExpenseListFragment filter = null;
-        for (Fragment f : list.getChildFragmentManager().getFragments()) {
-            if (f instanceof RightFilterExpenseListFragment) filter = (RightFilterExpenseListFragment) f;
-        }
+        RightFilterExpenseListFragment filter = openFilter(list);
         View panel = filter.getView();
-        waitFor(() -> ((android.widget.Spinner) panel.findViewById(R.id.spinnerExpenseType)).getAdapter() != null);
         ((EditText) filter.textInputLayoutConcepto.getEditText()).setText("folios");
         filter.textInputLayoutImportTo.getEditText().setText("50");
         panel.findViewById(R.id.buttonAplicar).performClick();
