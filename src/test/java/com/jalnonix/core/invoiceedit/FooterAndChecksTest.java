@@ -75,6 +75,7 @@ public class FooterAndChecksTest extends LinesTestBase {
         waitForLoaded();
         tap(editor.getView().findViewById(R.id.btn_save));
         waitFor(() -> dialogTexts().contains(editor.getString(R.string.error_debes_introducir_un_concepto_como_minimo)));
+        assertFalse(dialogTexts().toString(), dialogTexts().toString().contains("%"));
         assertTrue(invoices().isEmpty());
     }
 }
