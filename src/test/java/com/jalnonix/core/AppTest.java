@@ -53,6 +53,9 @@ public abstract class AppTest {
 
     protected static LocalServer server;
 
+    /** The year of today's documents: the server numbers a new one after its date (F2026-0001). */
+    protected static final String YEAR = String.valueOf(java.time.LocalDate.now().getYear());
+
     static {
         // As on a device, Retrofit hands its callbacks to the main thread.
         System.setProperty("java.vm.name", "Dalvik");

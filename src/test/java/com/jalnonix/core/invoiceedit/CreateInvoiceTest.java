@@ -23,12 +23,12 @@ public class CreateInvoiceTest extends InvoiceEditTestBase {
         assertTrue(texts(editor.getView()).contains("€242.00"));
 
         ObjectNode inv = save(editor);
-        assertEquals("F2026-0001", inv.get("number").asText());
+        assertEquals("F" + YEAR + "-0001", inv.get("number").asText());
         assertEquals("Cliente Uno", inv.get("target").get("organization").asText());
         assertEquals(242.0, inv.get("totalAmount").asDouble(), 0.001);
         assertEquals("Consultoría", inv.get("lines").get(0).get("concept").asText());
         waitFor(() -> content() instanceof ContabilidadViewFacturaFragment);
-        assertTrue(texts(content().getView()).contains("F2026-0001"));
+        assertTrue(texts(content().getView()).contains("F" + YEAR + "-0001"));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class EditInvoiceTest extends InvoiceEditTestBase {
         createIssued("Cliente Uno", "Consultoría", "100");
         EditInvoiceFragment editor = detailAction(R.id.create_by_copy_button);
         ObjectNode copy = save(editor);
-        assertEquals("F2026-0002", copy.get("number").asText());
+        assertEquals("F" + YEAR + "-0002", copy.get("number").asText());
         assertEquals(121.0, copy.get("totalAmount").asDouble(), 0.001);
     }
 

@@ -54,17 +54,6 @@ public class InvestmentGoodDetailTest extends InvoicesTestBase {
         return texts(list);
     }
 
-    private static <F extends Fragment> F shown(MainActivity main, Class<F> type) {
-        final Fragment[] found = new Fragment[1];
-        waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null && f.isResumed()) found[0] = f;
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
-    }
-
     @Test
     public void amortizationTableAndPaymentsOnTheDetail() {
         long id = good(1000, 25);

@@ -23,17 +23,6 @@ import org.junit.Test;
 
 public class InvoicePaymentsTest extends InvoicesTestBase {
 
-    private static <F extends Fragment> F shown(MainActivity main, Class<F> type) {
-        final Fragment[] found = new Fragment[1];
-        waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null && f.isResumed()) found[0] = f;
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
-    }
-
     @Test
     public void registerAPaymentOnAnInvoice() {
         long id = createInvoice("issued", "Acme SL", "B11111111", 100).get("id").asLong();

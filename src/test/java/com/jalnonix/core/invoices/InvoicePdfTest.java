@@ -65,10 +65,10 @@ public class InvoicePdfTest extends InvoicesTestBase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File pdf = new File(downloads, "Factura F2026-0001.pdf");
+        File pdf = new File(downloads, "Factura F" + YEAR + "-0001.pdf");
         String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF-"));
-        assertTrue(text.contains("F2026-0001") && text.contains("Acme SL"));
+        assertTrue(text.contains("F" + YEAR + "-0001") && text.contains("Acme SL"));
 
         // Sharing saves a second copy beside the first and offers it to other apps.
         speedDial(detail.getView(), R.id.share_pdf_button);
@@ -95,7 +95,7 @@ public class InvoicePdfTest extends InvoicesTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Not Found"));
         assertEquals(0, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "Factura F2026-0001.pdf").length());
+                "Factura F" + YEAR + "-0001.pdf").length());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -74,6 +74,18 @@ public abstract class InvoicesTestBase extends AppTest {
         return openList(main, tab);
     }
 
+    /** The fragment of the type once it is shown and resumed. */
+    protected static <F extends Fragment> F shown(MainActivity main, Class<F> type) {
+        final Fragment[] found = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null && f.isResumed()) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
     /** Taps the first row of the list and returns the detail view it opens. */
     protected static ContabilidadViewFacturaFragment openDetail(MainActivity main, InvoiceListFragment list) {
         waitFor(() -> list.recyclerView.getChildCount() > 0);

@@ -30,17 +30,6 @@ import org.junit.Test;
 
 public class PaymentMethodTest extends InvoicesTestBase {
 
-    private static <F extends Fragment> F shown(MainActivity main, Class<F> type) {
-        final Fragment[] found = new Fragment[1];
-        waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null && f.isResumed()) found[0] = f;
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
-    }
-
     private static void select(Spinner spinner, String label) {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (label.equals(String.valueOf(spinner.getAdapter().getItem(i)))

@@ -50,7 +50,7 @@ public class SendByEmailTest extends InvoicesTestBase {
 
         // The generic template of the app carries the number itself; then back to the company's.
         templates.setSelection(0);
-        waitFor(() -> subject.getText().toString().contains("F2026-0001") && !subject.getText().toString().startsWith("Factura"));
+        waitFor(() -> subject.getText().toString().contains("F" + YEAR + "-0001") && !subject.getText().toString().startsWith("Factura"));
         templates.setSelection(1);
         waitFor(() -> subject.getText().toString().equals("Factura {number}"));
 
@@ -86,8 +86,8 @@ public class SendByEmailTest extends InvoicesTestBase {
         waitFor(() -> server.store().sentMails.size() == 1);
         // The server fills the template's placeholder with the invoice's number when it sends.
         JsonNode mail = server.store().sentMails.get(0).mail;
-        assertEquals("Factura F2026-0001", mail.path("subject").asText());
-        assertEquals("<b>Hola</b>, le adjuntamos la factura F2026-0001.", mail.path("body").asText());
+        assertEquals("Factura F" + YEAR + "-0001", mail.path("subject").asText());
+        assertEquals("<b>Hola</b>, le adjuntamos la factura F" + YEAR + "-0001.", mail.path("body").asText());
         waitFor(send::isFinishing);
         assertTrue(shadowOf((android.webkit.WebView) send.findViewById(R.id.wv_body)).getLastLoadData().data.contains("<b>Hola</b>"));
     }

@@ -21,7 +21,7 @@ public class SendInvoiceTest extends InvoicesTestBase {
         waitFor(() -> texts(detail.getView()).toString().contains("€121.00"));
         speedDial(detail.getView(), R.id.send_document_button);
         SendDocumentActivity send = next(main, SendDocumentActivity.class);
-        waitFor(() -> texts(send.findViewById(android.R.id.content)).toString().contains("F2026-0001"));
+        waitFor(() -> texts(send.findViewById(android.R.id.content)).toString().contains("F" + YEAR + "-0001"));
         return send;
     }
 
