@@ -27,10 +27,9 @@ public class RetentionTypeAdapter extends ArrayAdapter<RetentionType> {
     private List<RetentionType> types;
     private String retentionLabel;
     /**
-     * These fields are static, so all instances share them and the last adapter built decides
-     * them.
+     * Header positions for this adapter's own sections.
      */
-    private static int currentHeaderPos = 1, oldHeaderPos = -1, ceutaHeaderPos = -1;
+    private int currentHeaderPos = 1, oldHeaderPos = -1, ceutaHeaderPos = -1;
     private List<RetentionType> currentTypes = new ArrayList<>();
     private List<RetentionType> oldTypes = new ArrayList<>();
     private List<RetentionType> ceutaTypes = new ArrayList<>();
@@ -94,7 +93,7 @@ public class RetentionTypeAdapter extends ArrayAdapter<RetentionType> {
         // Computed from list sizes before sorting, which is fine because sorting does not change
         // sizes.
         ceutaHeaderPos = currentTypes.size() + 2;
-        oldHeaderPos = currentTypes.size() + ceutaTypes.size() + 3;
+        oldHeaderPos = currentTypes.size() + ceutaTypes.size() + (ceutaTypes.size() > 0 ? 3 : 2);
 
         Comparator<RetentionType> comparator = new Comparator<RetentionType>() {
             @Override
@@ -120,7 +119,7 @@ public class RetentionTypeAdapter extends ArrayAdapter<RetentionType> {
         } else if (position > ceutaHeaderPos && position < oldHeaderPos) {
             return ceutaTypes.get(position - currentTypes.size() - 3);
         } else if (position > oldHeaderPos) {
-            return oldTypes.get(position - currentTypes.size() - ceutaTypes.size() - 4);
+            return oldTypes.get(position - oldHeaderPos - 1);
         }
         return null;
     }
