@@ -25,12 +25,12 @@ public class SerieAdapter extends ArrayAdapter<Serie> {
     private List<Serie> rectifyingSeries;
     private boolean showNoSerie = false;
     /**
-     * These indices are static and shared across instances. When showNoSerie is false the
-     * constructor leaves them unchanged, so they keep an earlier instance's values, or 0 if none.
+     * noSerieIndex is static and shared across instances. The header indices belong to each
+     * instance; when showNoSerie is false the normal header index stays 0.
      */
     public static int noSerieIndex;
-    private static int normalHeaderIndex;
-    private static int rectifyingHeaderIndex = -1;
+    private int normalHeaderIndex;
+    private int rectifyingHeaderIndex = -1;
     private boolean showHeaders = true;
 
     public SerieAdapter(Context context, List<Serie> series, boolean showNoSerie, boolean showHeaders){
@@ -160,10 +160,10 @@ public class SerieAdapter extends ArrayAdapter<Serie> {
         if (showNoSerie && position == noSerieIndex) {
             return -1;
         }
-        if (position == rectifyingHeaderIndex) {
+        if (showHeaders && position == rectifyingHeaderIndex) {
             return -1;
         }
-        if (position == normalHeaderIndex) {
+        if (showHeaders && position == normalHeaderIndex) {
             return -1;
         }
         return getItem(position).getId();
