@@ -49,9 +49,9 @@ public class TreasuryAccountAdapter extends ArrayAdapter<TreasuryAccount> implem
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         TreasuryAccount account = getItem(position);
         View view = convertView;
-        // The layout is chosen only when inflating. A recycled view keeps the layout of the
-        // account it was first built for.
-        if (view == null) {
+        // The layout is chosen when inflating. A recycled view is inflated again when its layout
+        // does not match whether the account has a number.
+        if (view == null || (view.findViewById(android.R.id.text2) == null) != TextUtils.isEmpty(account.getNumber())) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             //Some account do not have a number
             if(TextUtils.isEmpty(account.getNumber())){
