@@ -15,6 +15,8 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -24,8 +26,7 @@ public class ChatService extends BaseApi {
 
     /**
      * Maps a day, truncated to midnight, to the list index where its separator goes.
-     * processMessages fills it and insertDateSeparators reads it. Being static, it is shared by
-     * every chat load.
+     * processMessages clears and fills it and insertDateSeparators reads it.
      */
     static HashMap<Date, Integer> dateSeparatorIndexes = new HashMap<>();
 
@@ -34,7 +35,14 @@ public class ChatService extends BaseApi {
      * serve as a day separator.
      */
     private static void insertDateSeparators(Chat chat) {
-        for (Map.Entry<Date, Integer> dateSeparatorIndex : dateSeparatorIndexes.entrySet()) {
+        List<Map.Entry<Date, Integer>> entries = new ArrayList<>(dateSeparatorIndexes.entrySet());
+        Collections.sort(entries, new Comparator<Map.Entry<Date, Integer>>() {
+            @Override
+            public int compare(Map.Entry<Date, Integer> a, Map.Entry<Date, Integer> b) {
+                return b.getValue().compareTo(a.getValue());
+            }
+        });
+        for (Map.Entry<Date, Integer> dateSeparatorIndex : entries) {
             Date date = dateSeparatorIndex.getKey();
             Integer index = dateSeparatorIndex.getValue();
             Message dateMessage = new Message();
@@ -206,6 +214,7 @@ public class ChatService extends BaseApi {
     }
 
     private static void processMessages(Chat conversation, List<Message> excludedMessages) {
+        dateSeparatorIndexes.clear();
 
         // An empty chat gets no parsing and no separators.
         if (conversation.getMessages().size() > 0) {
@@ -238,10 +247,10 @@ public class ChatService extends BaseApi {
                     lastDay = Calendar.getInstance();
                     lastDay.setTime(message.getSentTimeDate());
                     lastDay.set(lastDay.get(Calendar.YEAR), lastDay.get(Calendar.MONTH), lastDay.get(Calendar.DATE), 0, 0, 0);
-                    dateSeparatorIndexes.put(lastDay.getTime(), i);
+                    dateSeparatorIndexes.put(lastDay.getTime(), i - messagesToRemove.size());
                 } else if (currentDay.after(lastDay)) {
-                    dateSeparatorIndexes.put(currentDay.getTime(), i);
-                    lastDay = currentDay;
+                    dateSeparatorIndexes.put(currentDay.getTime(), i - messagesToRemove.size());
+                    lastDay = (Calendar) currentDay.clone();
                 }
             }
 
