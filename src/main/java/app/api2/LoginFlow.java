@@ -474,7 +474,9 @@ public class LoginFlow extends ApiCallbacks {
                 // ApiErrors extracts; anything lower is a success.
                 if (response.code() >= 400) {
                     String errorMessage = ApiErrors.getErrorMessage(response);
-                    callback.onFailure(new RuntimeException(errorMessage), null);
+                    if (callback != null) {
+                        callback.onFailure(new RuntimeException(errorMessage), null);
+                    }
                     return;
                 }
                 if (callback != null) {
