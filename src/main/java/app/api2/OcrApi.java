@@ -139,6 +139,12 @@ public class OcrApi extends BaseApi {
                 // Comparador para ordenar por Date en orden descendente
                 Comparator<OCRItem> byDateDescending = (o1, o2) -> {
                     // Ordenar los elementos por el campo date en orden descendente
+                    if (o1.getDate() == null) {
+                        return o2.getDate() == null ? 0 : 1;
+                    }
+                    if (o2.getDate() == null) {
+                        return -1;
+                    }
                     return o2.getDate().compareTo(o1.getDate());
                 };
 
