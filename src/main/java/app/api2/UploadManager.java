@@ -50,7 +50,7 @@ public class UploadManager {
     private NotificationHelper notifier;
     /**
      * First-in first-out; uploadNextFile takes from the head. May be null, and each use checks for
-     * that except getPendingFiles.
+     * that.
      */
     private List<PendingUpload> pendingQueue;
     /**
@@ -171,15 +171,19 @@ public class UploadManager {
         if (next != null) {
             UploadTarget target = next.getTarget();
 
-            if (target == UploadTarget.VIRTUAL_DISK) {
-                // Goes through the public entry point, so the network checks run again. If an
-                // upload is already current, the item is appended to the tail instead.
-                uploadToVirtualDisk(next.getDestinationFolder(), next.getPendingFile());
-            } else if (target == UploadTarget.ATTACHMENT) {
-                uploadAttachment(next.getPendingFile().getFile(), next.getAttachUrl());
+            if (currentUpload != null) {
+                // An upload is already current, so the item goes back to the head.
+                pendingQueue.add(0, next);
+            } else if (target == UploadTarget.VIRTUAL_DISK || target == UploadTarget.ATTACHMENT) {
+                // The network checks run again. If the upload does not start, the item goes
+                // back to the head.
+                checkConnectivityAndUpload(next);
+                if (currentUpload != next) {
+                    pendingQueue.add(0, next);
+                }
             }
 
-            // Saves after the dequeue so the store stops listing the item just taken.
+            // Saves after the dequeue so the store lists only what is still waiting.
             storeUploads();
         }
     }
@@ -269,7 +273,7 @@ public class UploadManager {
     }
 
     /**
-     * The upload starts only if the user confirms. Cancelling discards it.
+     * The upload starts only if the user confirms. Cancelling starts nothing.
      */
     private void showConfirmUploadDialog(final PendingUpload pendingUpload) {
         if (dialogListener != null) {
@@ -288,6 +292,9 @@ public class UploadManager {
                 public void onConfirmed() {
                     dialogShowing = false;
                     Logger2.debug("onConfirmedUpload: Upload has been authorized");
+                    if (pendingQueue != null) {
+                        pendingQueue.remove(pendingUpload);
+                    }
                     uploadFile(pendingUpload);
                 }
             });
@@ -557,15 +564,17 @@ public class UploadManager {
             result.add(currentUpload.getPendingFile());
         }
 
-        for(PendingUpload item: pendingQueue) {
-            result.add(item.getPendingFile());
+        if (pendingQueue != null) {
+            for(PendingUpload item: pendingQueue) {
+                result.add(item.getPendingFile());
+            }
         }
 
         return result;
     }
 
     public void refreshQueueNotification() {
-        int n = getPendingFiles().size();
+        int n = pendingQueue != null ? pendingQueue.size() : 0;
         if (currentUpload != null) {
             n += 1;
         }
