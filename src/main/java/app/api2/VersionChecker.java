@@ -15,7 +15,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Callback;
 
-import java.util.concurrent.TimeoutException;
+import java.net.SocketTimeoutException;
 
 public class VersionChecker {
 
@@ -68,7 +68,7 @@ public class VersionChecker {
 
                 @Override
                 public void onFailure(Call<BaseResponse<ApplicationVersion>> call, Throwable error) {
-                    if (error instanceof TimeoutException) {
+                    if (error instanceof SocketTimeoutException) {
                         Logger2.error(error, "TimeoutException while getting latest version information");
                     } else {
                         Logger2.error(error, "Received error while getting the latest version information");
