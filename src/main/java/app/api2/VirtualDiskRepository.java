@@ -111,9 +111,9 @@ public class VirtualDiskRepository extends ApiCallbacks {
             String originalFilename = file.getDisplayFullFilename();
 
             String mimeType = AttachmentIconUtils.getMimeType(originalFilename);
-            // Unknown extensions fall back to "application/octet".
+            // Unknown extensions fall back to "application/octet-stream".
             if (mimeType == null) {
-                mimeType = "application/octet";
+                mimeType = "application/octet-stream";
             }
             // The sanitized name is used on disk, while the original name is still passed to
             // DownloadWrapper.
@@ -468,21 +468,28 @@ public class VirtualDiskRepository extends ApiCallbacks {
     }
 
     /**
-     * Sorts newest first by comparing d2 to d1. A date that DateParser rejects makes the pair
-     * compare equal, and since Collections.sort is stable, equal pairs keep their server order.
+     * Sorts newest first by comparing d2 to d1. Files whose date DateParser rejects go after all
+     * dated files, and since Collections.sort is stable, they keep their server order.
      */
     static Comparator newestFirst = new Comparator<VirtualDiskFile>() {
         @Override
         public int compare(VirtualDiskFile f1, VirtualDiskFile f2) {
-            try {
-                Date d1 = DateParser.parse(f1.getDate());
-                Date d2 = DateParser.parse(f2.getDate());
-                return d2.compareTo(d1);
-            } catch (DateParser.DateParseException e) {
-                return 0;
+            Date d1 = parseDateOrNull(f1);
+            Date d2 = parseDateOrNull(f2);
+            if (d1 == null || d2 == null) {
+                return d1 == null ? (d2 == null ? 0 : 1) : -1;
             }
+            return d2.compareTo(d1);
         }
     };
+
+    private static Date parseDateOrNull(VirtualDiskFile file) {
+        try {
+            return DateParser.parse(file.getDate());
+        } catch (DateParser.DateParseException e) {
+            return null;
+        }
+    }
 
     /**
      * Stores the downloaded file path under the file's id.
