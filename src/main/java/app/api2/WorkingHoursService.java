@@ -23,7 +23,9 @@ public class WorkingHoursService extends BaseApi {
                 .enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<WorkingHoursRegistry>() {
                     @Override
                     public void onFailure(Throwable throwable, ApiError apiError) {
-                        callback.onFailure(throwable, apiError);
+                        if (callback != null) {
+                            callback.onFailure(throwable, apiError);
+                        }
                     }
 
                     @Override
