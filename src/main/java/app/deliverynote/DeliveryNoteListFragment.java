@@ -311,6 +311,7 @@ public class DeliveryNoteListFragment extends BaseRightFilterListFragment<Delive
         // Leaves selection mode and reapplies the filter. The null check avoids creating a
         // presenter through getFilterPresenter.
         selectionActive = false;
+        swipeRefreshLayout.setEnabled(true);
         onExtendedFabShown();
         if (presenter != null) {
             getFilterPresenter().applyFilter(listener);
