@@ -114,8 +114,8 @@ class DownloadCallback implements Callback {
     }
 
     /**
-     * Writes the whole body in one call. On failure an error dialog is posted and false returned,
-     * so no success path runs.
+     * Writes the whole body in one call. On failure the callback, or without one an error dialog,
+     * is told and false returned, so no success path runs.
      */
     private boolean writeResponseToFile(Response response) {
         FileOutputStream fos = null;
@@ -123,11 +123,17 @@ class DownloadCallback implements Callback {
             fos = new FileOutputStream(file);
             fos.write(response.body().bytes());
         } catch (SecurityException | IOException exception) {
-            new Handler(Looper.getMainLooper()).post(() ->
-                    showUnexpectedError(context, exception)
-            );
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (callback != null) {
+                    callback.onFailure(exception, new ApiError()
+                            .setErrorMessage(exception.getMessage()));
+                } else if (context != null) {
+                    showUnexpectedError(context, exception);
+                }
+            });
             return false;
         } finally {
+            response.close();
             try {
                 if (fos != null) fos.close();
             } catch(IOException e) {
@@ -177,6 +183,12 @@ class DownloadCallback implements Callback {
                     )
             );
         } else {
+            // Without a context nothing is shown or reported, as on the success path.
+            if (context == null) {
+                response.close();
+                return;
+            }
+
             // Otherwise notifyFailure reports the error parsed from the response.
             new Handler(Looper.getMainLooper()).post(() ->
                     notifyFailure(response, callback, context)
