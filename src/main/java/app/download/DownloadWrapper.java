@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.api2.ApiCallbacks;
@@ -55,10 +56,12 @@ import logging.Logger2;
 public class DownloadWrapper {
 
     /**
-     * Shared by every batch in the process. Each failed attachment adds one formatted line, and a
+     * Cleared at the start of each batch. Each failed attachment adds one formatted line, and a
      * failure report lists every entry present.
      */
     private static final List<String> errorMessages = new ArrayList<>();
+
+    private static final ExecutorService attachmentExecutor = Executors.newSingleThreadExecutor();
 
     private static void recordDownloadError(Context context, OCRItem item, Exception e) {
         errorMessages.add(context.getString(R.string.error_file_download_ocr,
@@ -107,10 +110,16 @@ public class DownloadWrapper {
         int c = 0;
 
         while (file.exists()) {
-            // The extension is cut from the last dot of the sanitized path and then located in the
-            // original name by its first occurrence.
-            String extension = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."));
-            int lastIndex = attach.getOriginalFileName().indexOf(extension);
+            // The extension is cut from the last dot of the sanitized name and then located in the
+            // original name by its first occurrence; otherwise the original name's own extension is used.
+            int dot = file.getName().lastIndexOf(".");
+            String extension = dot > -1 ? file.getName().substring(dot) : "";
+            int lastIndex = dot > -1 ? attach.getOriginalFileName().indexOf(extension) : -1;
+            if (lastIndex < 0) {
+                int originalDot = attach.getOriginalFileName().lastIndexOf(".");
+                lastIndex = originalDot > -1 ? originalDot : attach.getOriginalFileName().length();
+                extension = attach.getOriginalFileName().substring(lastIndex);
+            }
             if (lastIndex > -1) {
                 String nextName = attach.getOriginalFileName().substring(0, lastIndex) + "-" + c + extension;
                 safeName = DownloadStorage.sanitizeFileName(nextName);
@@ -180,6 +189,7 @@ public class DownloadWrapper {
                                                         OCRItem item,
                                                         Context context,
                                                         ApiCallbacks.Callback callback) {
+        errorMessages.clear();
         for (int i = 0; i < attachments.size(); i++) {
             OCRDocumentAttach attach = (OCRDocumentAttach) attachments.get(i);
             // With three attachments, this is true only when i is 2.
@@ -191,8 +201,14 @@ public class DownloadWrapper {
             int c = 0;
 
             while (targetFile.exists()) {
-                String extension = targetFile.getAbsolutePath().substring(targetFile.getAbsolutePath().lastIndexOf("."));
-                int lastIndex = attach.getOriginalFileName().indexOf(extension);
+                int dot = targetFile.getName().lastIndexOf(".");
+                String extension = dot > -1 ? targetFile.getName().substring(dot) : "";
+                int lastIndex = dot > -1 ? attach.getOriginalFileName().indexOf(extension) : -1;
+                if (lastIndex < 0) {
+                    int originalDot = attach.getOriginalFileName().lastIndexOf(".");
+                    lastIndex = originalDot > -1 ? originalDot : attach.getOriginalFileName().length();
+                    extension = attach.getOriginalFileName().substring(lastIndex);
+                }
                 if (lastIndex > -1) {
                     // Same collision rule as downloadAttachment but with an underscore:
                     // report_0.pdf, then report_1.pdf.
@@ -251,6 +267,14 @@ public class DownloadWrapper {
                     } catch (IOException e) {
                         // ignore exception
                     }
+                    response.close();
+                }
+            } else if (response != null) {
+                IOException e = new IOException("HTTP " + response.code() + " " + response.message());
+                response.close();
+                recordDownloadError(context, item, e);
+                if (lastAttachment) {
+                    notifyDownloadFailure(e, callback);
                 }
             }
         }
@@ -325,7 +349,7 @@ public class DownloadWrapper {
                     callback
             );
         } else {
-            Executors.newSingleThreadExecutor().execute(() -> {
+            attachmentExecutor.execute(() -> {
                 downloadAttachmentsSequentially(
                         attachments,
                         item,
