@@ -115,7 +115,7 @@ class BienInversionStopPresenter : BaseController<ConfirmDialogView>() {
      * it back to setCount.
      */
     fun selectMotivo(i: Int) {
-        if (i <= motivos.size) {
+        if (i >= 0 && i < motivos.size) {
             form.reason = motivos[i]
             // Only a sale transmission enables the confirmation
             view?.let { v -> v.setConfirmEnabled(form.reason!!.value == "SaleTransmission") }
