@@ -39,6 +39,9 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
         CategoryItem root = new CategoryItem().setName(context.getString(R.string.row_parent_dialog_familias)).setId(-1L);
         List<CategoryItem> top = new ArrayList<>();
         for (CategoryFamilyProduct family : families) {
+            childrenOf(family.getId());
+        }
+        for (CategoryFamilyProduct family : families) {
             List<CategoryItem> items = childrenOf(family.getId());
             CategoryItem item = new CategoryItem().setName(family.getName()).setId(family.getId()).setParentId(family.getParentID());
             if (items.size() > 0) {
@@ -195,8 +198,8 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
 
             @Override
             public void onSuccess(String result) {
-                view.hideLoading();
                 if (view != null) {
+                    view.hideLoading();
                     view.reloadFamilies(selected.getId());
                 }
                 selected = null;
@@ -254,6 +257,7 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
             public void onFailure(Throwable error, ApiError apiError) {
                 String message = apiError != null ? apiError.getErrorMessage() : error.getMessage();
                 if (view != null) {
+                    view.hideLoading();
                     view.showError(message);
                 }
             }
