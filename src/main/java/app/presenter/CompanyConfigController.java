@@ -47,7 +47,8 @@ public class CompanyConfigController extends AuthenticatedController<CompanyConf
             entity.setCountryId(country.getId());
         }
 
-        this.view.setCountry(country.getName());
+        if (this.view != null)
+            this.view.setCountry(country.getName());
     }
 
     // Countries are downloaded once and cached
