@@ -94,10 +94,10 @@ public class CompanySavePresenter extends AuthenticatedController<CompanySaveVie
 
         Company previousCompany = getCompany3();
 
-        // A warning is shown only when both the VAT type and the cash criteria differ from the
+        // A warning is shown when either the VAT type or the cash criteria differ from the
         // previous company. Once the user confirms, vatChanged stops any further warnings.
-        if (previousCompany.getVatTypeId() == company.getVatTypeId() ||
-            previousCompany.isInCashCriteria() == company.isInCashCriteria() ||
+        if ((previousCompany.getVatTypeId() == company.getVatTypeId() &&
+             previousCompany.isInCashCriteria() == company.isInCashCriteria()) ||
             vatChanged) {
             return;
         }
