@@ -53,12 +53,16 @@ public class CompanyTaxPresenter extends AuthenticatedController<CompanyTaxView>
                         company.setVatTypeId(vatMode.getId());
                         company.setVatTypeCode(vatMode.getCode());
                     }
-                    view.setVatName(vatMode.getName());
+                    if (view != null) {
+                        view.setVatName(vatMode.getName());
+                    }
                 } else { //no default value
                     vatMode = vatModes.get(0);
                     company.setVatTypeId(vatMode.getId());
                     company.setVatTypeCode(vatMode.getCode());
-                    view.setVatName(vatMode.getName());
+                    if (view != null) {
+                        view.setVatName(vatMode.getName());
+                    }
                 }
                 //now for the IRPFMode
                 if (company.isAutonomo()) {
@@ -101,7 +105,9 @@ public class CompanyTaxPresenter extends AuthenticatedController<CompanyTaxView>
             public void onFailure(Throwable error, ApiError apiError) {
                 Logger2.error(error);
                 //couldn't obtain list of vatModes
-                view.showErrorAndFinish(error.getMessage());
+                if (view != null) {
+                    view.showErrorAndFinish(error.getMessage());
+                }
             }
         });
     }
