@@ -44,7 +44,6 @@ class EconomicalActivityPresenter : BaseController<EconomicalActivityView>() {
       }
 
       override fun onFailure(throwable: Throwable?, apiError: ApiError?) {
-        view?.showProgress()
         // A server message is preferred. Otherwise the throwable's message and cause are shown on
         // two lines.
         val message = if (apiError != null && !TextUtils.isEmpty(apiError.getErrorMessage())) {
