@@ -1064,6 +1064,9 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 Logger2.logInfo("Delivery note inserted successfully");
 
                 // Finishes activity
+                if (view == null) {
+                    return;
+                }
                 view.hideLoading();
                 // A created note or a copy opens its detail screen. An edited note returns to the
                 // list.
@@ -1080,7 +1083,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         };
 
         // Ensures that the creation or edition will use no serie if not valid for backend
-        if(deliveryNote.getNumberingFormatId().longValue() == Serie.getWithoutSerie(getContext()).getId()) {
+        if(deliveryNote.getNumberingFormatId() != null && deliveryNote.getNumberingFormatId().longValue() == Serie.getWithoutSerie(getContext()).getId()) {
             // The "without serie" entry is a local choice with its own id. It is sent as null so
             // the backend sees no numbering format. This runs after all validation, so a failed
             // check leaves the id in place.
