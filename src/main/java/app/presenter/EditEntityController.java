@@ -625,8 +625,11 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 
 					@Override
 					public void onFailure(Throwable t, ApiError apiError) {
+						String msg = apiError != null ? apiError.getErrorMessage() : t.getMessage();
 						if (view != null) {
 							view.hideLoading();
+							view.setName(organizationName);
+							view.showError(msg);
 						}
 					}
 				});
