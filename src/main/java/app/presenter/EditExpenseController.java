@@ -951,7 +951,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
 
     // Remove the tag at the given position
     public void removeTag(int index) {
-        if (index <= tags.size() && tags.size() != 0) {
+        if (index < tags.size() && tags.size() != 0) {
             tags.remove(index);
 
             if (view != null)
