@@ -215,7 +215,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
                             // A normal series cannot carry a rectified invoice, so the copy drops
                             // the link it inherited from the source.
-                            if(selectedSerie.isNormal() && sourceInvoice.isRectified()) {
+                            if(null != selectedSerie && selectedSerie.isNormal() && sourceInvoice.isRectified()) {
                                 EditInvoiceController.this.sourceInvoice.setRectifiesInvoiceId(null);
                                 EditInvoiceController.this.view.setRectifiedInvoice(null);
                                 view.showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_error_not_matching_serie_and_rectifiedInvoicetype));
@@ -280,7 +280,8 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 public void onSuccess(Invoice response) {
                     Log.d("Rectified Invoice", "GetInvoice from server response " + response.getId());
                     setRectifiedInvoice(response);
-                    view.setRectifiedInvoice(rectifiedInvoice);
+                    if (null != view)
+                        view.setRectifiedInvoice(rectifiedInvoice);
                 }
 
                 @Override
@@ -542,7 +543,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             if (deliveryNoteRetentionPercentage >= 0 && !DialogUtils.isSameValue(deliveryNoteRetentionPercentage, sourceDeliveryNote.getRetentionPercentage())) {
                 differentRetention = true;
             } else {
-                deliveryNoteRetentionPercentage = sourceDeliveryNote.getRetentionPercentage();
+                deliveryNoteRetentionPercentage = null != sourceDeliveryNote.getRetentionPercentage() ? sourceDeliveryNote.getRetentionPercentage() : 0;
             }
 
             // Once a culture differs, the flag stays true for the rest of the loop.
@@ -919,6 +920,12 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
      */
     private void createEntity(Entity selectedEntity) {
         if (invoice.getType() == Invoice.TYPES.Issued) {
+            if (null == selectedEntity) {
+                if (null != view)
+                    view.hideProgress();
+                refreshAll();
+                return;
+            }
             selectedEntity.setEntityType(Entity.TYPE.Customer);
         } else {
             selectedEntity = invoice.getIssuer();
@@ -3265,6 +3272,8 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         InvoiceFooterApi.listFooters(new ApiCallbacks.Callback<List<InvoiceFooter>>() {
             @Override
             public void onSuccess(List<InvoiceFooter> footers) {
+                if (null == view)
+                    return;
                 view.hideProgress();
                 if (footers.isEmpty()) {
                     view.showNoFooters();
@@ -3280,7 +3289,8 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
             @Override
             public void onFailure(Throwable t, ApiError error) {
-                view.hideProgress();
+                if (null != view)
+                    view.hideProgress();
             }
         });
     }
@@ -3396,7 +3406,8 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             this.invoice.setRectifiesInvoiceId(null);
         }
 
-        view.setRectifiedInvoice(rectifiedInvoice);
+        if (null != view)
+            view.setRectifiedInvoice(rectifiedInvoice);
     }
 
     public void addFooter() {
