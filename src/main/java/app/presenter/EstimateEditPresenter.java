@@ -977,6 +977,9 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             @Override
             public void onSuccess(Estimate estimate) {
                 Logger2.debug("Estimate inserted successfully");
+                if (view == null) {
+                    return;
+                }
                 view.hideLoading();
                 if (mode == 1 || copyMode) {
                     view.showEstimateCreatedMessage();
