@@ -41,6 +41,7 @@ public abstract class ListPresenter<T> extends AuthenticatedController<ListView2
     protected List<T> items;
     private String query = "";
     private final String queryKey = "KEY_QUERY_BUNDLE";
+    private int generation;
     /**
      * Shared callback used by search requests.
      */
@@ -113,14 +114,17 @@ public abstract class ListPresenter<T> extends AuthenticatedController<ListView2
                 && TextUtils.isEmpty(query)) {
             Logger2.debug("We're in page %d. Loading next page", page);
             loading = true;
+            final int requestGeneration = generation;
             Callback<List<T>> callback = new Callback<List<T>>() {
                 @Override
                 public void onFailure(Throwable error, ApiError apiError) {
+                    if (requestGeneration != generation) return;
                     onLoadError(error, apiError);
                 }
 
                 @Override
                 public void onSuccess(List<T> result) {
+                    if (requestGeneration != generation) return;
                     onPageReceived(result);
                 }
             };
@@ -139,7 +143,22 @@ public abstract class ListPresenter<T> extends AuthenticatedController<ListView2
         if (view != null) {
             view.showProgress();
             this.query = query;
-            requestSearch(query, resultCallback);
+            final int requestGeneration = generation;
+            requestSearch(query, new Callback<List<T>>() {
+                @Override
+                public void onFailure(Throwable error, ApiError apiError) {
+                    if (requestGeneration == generation) {
+                        resultCallback.onFailure(error, apiError);
+                    }
+                }
+
+                @Override
+                public void onSuccess(List<T> result) {
+                    if (requestGeneration == generation) {
+                        resultCallback.onSuccess(result);
+                    }
+                }
+            });
         }
     }
 
@@ -249,6 +268,8 @@ public abstract class ListPresenter<T> extends AuthenticatedController<ListView2
 
     public void search(String query) {
         // Paging restarts from page 0 before the new query is stored. The query must be non-null.
+        generation++;
+        loading = false;
         resetPaging();
         this.query = query;
         if (query.isEmpty()) {
