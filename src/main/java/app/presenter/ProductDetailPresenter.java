@@ -556,14 +556,14 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
      * @return entered value or null if empty
      */
     private Double readMinUnitsAlarm() {
-        // Double.valueOf accepts a dot but not a comma, so "3,5" throws NumberFormatException,
-        // unlike parseDecimal. Empty input means no alarm threshold. A view must be attached.
+        // Double.valueOf accepts only a dot, so a comma separator is turned into a dot first.
+        // Empty input means no alarm threshold. A view must be attached.
         String minUnits = view.getAdviceBeforeText();
         if (TextUtils.isEmpty(minUnits)) {
             return null;
         }
 
-        return Double.valueOf(minUnits);
+        return Double.valueOf(minUnits.replace(",", "."));
     }
 
     /**
@@ -1517,7 +1517,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
      */
     public void onRegularizeStockClick() {
         // Regularization opens only when stock control is on for the product.
-        if (!product.getStockControlEnabled()) {
+        if (!isStockControlEnabled()) {
             view.showAlert(getString2(R.string.Atencion), getString2(R.string.error_select_product_razon_regularizacion_no_stock));
             return;
         }
@@ -1875,10 +1875,10 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         // Does nothing until the stock configuration has been loaded.
         if (view != null && stockControlConfig != null) {
             view.setSellWithoutStockChecked(stockControlConfig.isDefaultAllowProductSellWhenNoStock());
-            view.setAlarmCreateChecked(stockControlConfig.isDefaultIsStockCompanyNotificationEnabled());
+            view.setAlarmCreateChecked(stockControlConfig.isDefaultIsStockNotificationEnabled());
             view.setAdviceBeforeText(toStringOrEmpty(stockControlConfig.getDefaultMinUnitsTriggerAlarm()));
             view.setNotifyDashboardChecked(stockControlConfig.isDefaultIsStockNotificationDisplayOnDashboardEnabled());
-            view.setSendNotificationsChecked(stockControlConfig.isDefaultIsStockNotificationEnabled());
+            view.setSendNotificationsChecked(stockControlConfig.isDefaultIsStockCompanyNotificationEnabled());
             view.setSendEmailChecked(stockControlConfig.isDefaultIsStockEmailNotificationEnabled());
         }
     }
