@@ -174,7 +174,7 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
         stockFilter.setFamily(view.getFamilia());
         stockFilter.setProductName(view.getNombre());
 
-        String amountFrom = view.getCantidadDesde();
+        String amountFrom = view.getCantidadDesde().replace(',', '.');
         // Empty text clears the bound. Text that is not a valid number leaves the previous bound
         // unchanged.
         if (TextUtils.isEmpty(amountFrom)) {
@@ -184,7 +184,7 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
                 stockFilter.setQuantityFrom(Double.valueOf(amountFrom));
         }
 
-        String amountTo = view.getCantidadHasta();
+        String amountTo = view.getCantidadHasta().replace(',', '.');
         if (TextUtils.isEmpty(amountTo)) {
             stockFilter.setQuantityTo(null);
         } else {
