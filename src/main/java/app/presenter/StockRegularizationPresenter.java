@@ -235,8 +235,9 @@ public class StockRegularizationPresenter extends BaseController<TagListView> {
                 && stockOperation != null
                 && !TextUtils.equals("-", amountInput.toString())
                 && !TextUtils.equals(".", amountInput.toString())
-                && !TextUtils.equals("+", amountInput.toString())) {
-            double amount = Double.valueOf(amountInput.toString());
+                && !TextUtils.equals("+", amountInput.toString())
+                && !TextUtils.equals(",", amountInput.toString())) {
+            double amount = Double.valueOf(amountInput.toString().replace(',', '.'));
             stockOperation.setAmount(amount);
         }
     }
