@@ -90,10 +90,10 @@ class TypeGoodPresenter : BaseController<ItemListView>() {
 
 
     /**
-     * Both lists must be non-empty. If the server returns no items, the view is never filled.
+     * The state list must be non-empty. An empty item list is shown as an empty list.
      */
     private val hasAllData: Boolean
-        get() = !states.isEmpty() && !items.isEmpty()
+        get() = !states.isEmpty()
 
     private fun loadInitialData() {
         if (states.isEmpty()) {
