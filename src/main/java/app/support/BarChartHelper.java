@@ -56,7 +56,7 @@ public class BarChartHelper {
         otherSymbols.setDecimalSeparator('.');
         // Output has at most two decimals and no grouping separator, e.g. 1234.567 becomes
         // "1234.57".
-        this.valueFormat = new DecimalFormat("####.##");
+        this.valueFormat = new DecimalFormat("####.##", otherSymbols);
         valueFormat.setGroupingUsed(false);
     }
 
