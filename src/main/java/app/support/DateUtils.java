@@ -11,23 +11,25 @@ public class DateUtils {
      * Retrieve the date for the first moment of a given day
      */
     public static Date startOfDay(Date date) {
-        // Hour, minute and second are zeroed in the default time zone; milliseconds are kept.
+        // Hour, minute, second and millisecond are zeroed in the default time zone.
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        Date start = cal.getTime();
         cal.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return cal.getTime();
+        return start;
     }
 
     /**
-     * Month is zero-based, as in Calendar. Milliseconds come from the current time, since only the
-     * fields up to seconds are set.
+     * Month is zero-based, as in Calendar. Milliseconds are zeroed.
      */
     public static Date createUtcDate(int year, int month, int day) {
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         cal.set(year, month, day, 0, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime();
     }
 
