@@ -43,6 +43,7 @@ public class DownloadStorage {
         Cursor query = resolver.query(MediaStore.Files.getContentUri("external_primary"), queryParams, selection, selectionArgs, MediaStore.Files.FileColumns.DATE_ADDED + " ASC");
         if (query != null) {
             needsCleanup = query.getCount() >= MAX_SAVED_DOWNLOADED_FILES;
+            query.close();
         }
         if (needsCleanup) {
             resolver.delete(MediaStore.Files.getContentUri("external_primary"), selection, selectionArgs);
