@@ -116,22 +116,22 @@ public class IntentFactory {
 
     /**
      * Joins the non-empty parts with '+' in the order street, city, postal code, state, country,
-     * so the query starts with '+'. For example, street "Main 1" and city "Town" give "+Main
-     * 1+Town". When every part is empty, q is empty.
+     * so the query starts with '+'. Each part is URL-encoded, so street "Main 1" and city "Town"
+     * give "+Main%201+Town". When every part is empty, q is empty.
      */
     public static Intent createMapsIntent(String street, String city, String postalCode, String state, String country) {
-        String query = TextUtils.isEmpty(street) ? "" : "+" + street;
+        String query = TextUtils.isEmpty(street) ? "" : "+" + Uri.encode(street);
         if (!TextUtils.isEmpty(city)) {
-            query = query + "+" + city;
+            query = query + "+" + Uri.encode(city);
         }
         if (!TextUtils.isEmpty(postalCode)) {
-            query = query + "+" + postalCode;
+            query = query + "+" + Uri.encode(postalCode);
         }
         if (!TextUtils.isEmpty(state)) {
-            query = query + "+" + state;
+            query = query + "+" + Uri.encode(state);
         }
         if (!TextUtils.isEmpty(country)) {
-            query = query + "+" + country;
+            query = query + "+" + Uri.encode(country);
         }
         return new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + query));
     }

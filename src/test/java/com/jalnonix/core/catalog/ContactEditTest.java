@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.View;
@@ -225,7 +226,8 @@ public class ContactEditTest extends CatalogAppTest {
         action(view, R.id.maps_button);
         Intent maps = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
-        assertTrue(maps.getDataString(), maps.getDataString().contains("Calle Sierpes 5") && maps.getDataString().contains("41004"));
+        String query = Uri.decode(maps.getDataString());
+        assertTrue(query, query.contains("Calle Sierpes 5") && query.contains("41004"));
 
         action(view, R.id.phone_button);
         Intent dial = shadowOf(main).getNextStartedActivity();
