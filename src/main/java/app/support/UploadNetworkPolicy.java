@@ -34,6 +34,8 @@ public class UploadNetworkPolicy implements Serializable {
     public ConnectionType getActiveConnectionType() {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        // With no active network, report cellular so Wi-Fi-only uploads are not allowed.
+        if (activeNetworkInfo == null) return ConnectionType.CELLULAR;
         int networkType = activeNetworkInfo.getType();
 
         ConnectionType active;
