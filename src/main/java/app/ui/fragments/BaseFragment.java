@@ -188,10 +188,11 @@ public class BaseFragment extends Fragment implements BaseView {
         if (progressDialog != null && progressDialog.isShowing())
             return;
 
-        if (getActivity() != null) {
+        if (isActive()) {
             progressDialog = new ProgressDialog(getActivity());
         } else {
-            progressDialog = new ProgressDialog(getContext());
+            Logger2.d("Not showing progress dialog, as context is not safe");
+            return;
         }
 
         progressDialog.setMessage(getString(R.string.Cargando));
