@@ -1,6 +1,7 @@
 package com.jalnonix.core.adapters
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
@@ -78,10 +79,12 @@ class BienInversionLineaAmortizacionAdapter constructor(
          */
         private fun applyDarkGrayBackground() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                view.setBackgroundColor(context.resources.getColor(R.color.dark_gray, null))
                 textViewNumber.setBackgroundColor(context.resources.getColor(R.color.dark_gray, null))
                 textViewPeriodo.setBackgroundColor(context.resources.getColor(R.color.dark_gray, null))
                 textViewCuotaTeorica.setBackgroundColor(context.resources.getColor(R.color.dark_gray, null))
                 textViewAmortizacionAcumulada.setBackgroundColor(context.resources.getColor(R.color.dark_gray, null))
+                textViewCantidadAmortizar.setBackgroundColor(context.resources.getColor(R.color.dark_gray, null))
                 textViewAmortizacionPendiente.setBackgroundColor(context.resources.getColor(R.color.dark_gray, null))
             }
             else {
@@ -96,6 +99,8 @@ class BienInversionLineaAmortizacionAdapter constructor(
                 @Suppress("DEPRECATION")
                 textViewAmortizacionAcumulada.setBackgroundColor(context.resources.getColor(R.color.dark_gray))
                 @Suppress("DEPRECATION")
+                textViewCantidadAmortizar.setBackgroundColor(context.resources.getColor(R.color.dark_gray))
+                @Suppress("DEPRECATION")
                 textViewAmortizacionPendiente.setBackgroundColor(context.resources.getColor(R.color.dark_gray))
             }
         }
@@ -107,9 +112,12 @@ class BienInversionLineaAmortizacionAdapter constructor(
                 textViewPeriodo.setBackgroundColor(context.resources.getColor(R.color.light_gray, null))
                 textViewCuotaTeorica.setBackgroundColor(context.resources.getColor(R.color.light_gray, null))
                 textViewAmortizacionAcumulada.setBackgroundColor(context.resources.getColor(R.color.light_gray, null))
+                textViewCantidadAmortizar.setBackgroundColor(context.resources.getColor(R.color.light_gray, null))
                 textViewAmortizacionPendiente.setBackgroundColor(context.resources.getColor(R.color.light_gray, null))
             }
             else {
+                @Suppress("DEPRECATION")
+                view.setBackgroundColor(context.resources.getColor(R.color.light_gray))
                 @Suppress("DEPRECATION")
                 textViewNumber.setBackgroundColor(context.resources.getColor(R.color.light_gray))
                 @Suppress("DEPRECATION")
@@ -119,8 +127,20 @@ class BienInversionLineaAmortizacionAdapter constructor(
                 @Suppress("DEPRECATION")
                 textViewAmortizacionAcumulada.setBackgroundColor(context.resources.getColor(R.color.light_gray))
                 @Suppress("DEPRECATION")
+                textViewCantidadAmortizar.setBackgroundColor(context.resources.getColor(R.color.light_gray))
+                @Suppress("DEPRECATION")
                 textViewAmortizacionPendiente.setBackgroundColor(context.resources.getColor(R.color.light_gray))
             }
+        }
+
+        private fun clearBackground() {
+            view.setBackgroundColor(Color.TRANSPARENT)
+            textViewNumber.setBackgroundColor(Color.TRANSPARENT)
+            textViewPeriodo.setBackgroundColor(Color.TRANSPARENT)
+            textViewCuotaTeorica.setBackgroundColor(Color.TRANSPARENT)
+            textViewAmortizacionAcumulada.setBackgroundColor(Color.TRANSPARENT)
+            textViewCantidadAmortizar.setBackgroundColor(Color.TRANSPARENT)
+            textViewAmortizacionPendiente.setBackgroundColor(Color.TRANSPARENT)
         }
 
         fun bind(
@@ -129,9 +149,11 @@ class BienInversionLineaAmortizacionAdapter constructor(
         ) {
             // Alternate row shading
             if (position % 2 == 0) {
-                // Position is 1-based, so rows 2, 4, 6… get the light shade. Odd rows are not
-                // touched here.
+                // Position is 1-based, so rows 2, 4, 6… get the light shade. Odd rows are
+                // cleared.
                 applyLightGrayBackground()
+            } else {
+                clearBackground()
             }
 
             // Runs after the light shade, so a matching row ends up dark even on an even position.
