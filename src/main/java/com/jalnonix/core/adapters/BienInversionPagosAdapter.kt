@@ -64,11 +64,10 @@ class BienInversionPagosAdapter(
             itemClickListener: ItemClickListener<Payment>?
         ) {
             val date = payment.date
-            // let without ?. does not skip null, so a payment with a null date throws
-            // NullPointerException.
-            date.let {
-                textViewFecha.text = JalnonixApplication.getInstance().formatLocalDate(DateParser.parse(it!!))
-            }
+            // A payment with a null date shows an empty date, so a recycled row keeps no old one.
+            textViewFecha.text = date?.let {
+                JalnonixApplication.getInstance().formatLocalDate(DateParser.parse(it))
+            } ?: ""
 
             // The symbol follows the formatted amount with no separator.
             textViewCantidad.text = DialogUtils.formatAmount(payment.amount) + currencySymbol
