@@ -89,7 +89,7 @@ class FilesLoadCallback implements ApiCallbacks.Callback<List<VirtualDiskFile>> 
 
 
             if (!(isRootFolder&&isBadPathException)) {
-                DialogUtils.showMessage(adapter.getContext().getString(R.string.Atencion), t.getMessage(), adapter.fragment.getHostActivity());
+                DialogUtils.showMessage(adapter.getContext().getString(R.string.Atencion), message, adapter.fragment.getHostActivity());
             } else {
                 adapter.setLoadMoreVisible(false);
             }
