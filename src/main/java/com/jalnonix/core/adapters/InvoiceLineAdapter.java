@@ -333,6 +333,9 @@ public class InvoiceLineAdapter
                         this.errorInformation.setText("");
                     }
                 }
+            } else if (this.errorInformation != null) {
+                this.errorInformation.setVisibility(View.GONE);
+                this.errorInformation.setText("");
             }
 
             bindServiceDates(line);
@@ -349,9 +352,9 @@ public class InvoiceLineAdapter
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
 
-        // mode is read only here, when a holder is created, to pick the editable or read-only row
-        // layout.
-        int resource = mode == DocumentMode.EditDocument ? R.layout.view_invoice_line_row : R.layout.view_invoice_line_row_on_view_invoice;
+        // The view type carries the mode, and is used when a holder is created to pick the
+        // editable or read-only row layout.
+        int resource = DocumentMode.values()[viewType] == DocumentMode.EditDocument ? R.layout.view_invoice_line_row : R.layout.view_invoice_line_row_on_view_invoice;
 
         View view = LayoutInflater.from(context).inflate(resource, parent, false);
         return new ViewHolder(view, context);
@@ -372,6 +375,11 @@ public class InvoiceLineAdapter
     @Override
     public int getItemCount() {
         return lines.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mode.ordinal();
     }
 
     public void setLineActionListener(LineActionListener lineActionListener) {
