@@ -124,10 +124,12 @@ public class ProductAdapter extends BaseListAdapter<Product, ProductAdapter.Prod
             String productName = item.getName();
             productNameTextView.setText(productName);
             // The icon shows the upper-cased first letter, e.g. "tornillo" gives "T". A null or
-            // empty name leaves the icon text as it was.
+            // empty name clears the icon text.
             if (productName != null && productName.length() > 0) {
                 char firstChar = Character.toUpperCase(productName.charAt(0));
                 productIconTextView.setText(String.valueOf(firstChar));
+            } else {
+                productIconTextView.setText("");
             }
 
             double price, discount;
