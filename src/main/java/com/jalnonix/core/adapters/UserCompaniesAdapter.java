@@ -1,6 +1,8 @@
 package com.jalnonix.core.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,10 +137,12 @@ public class UserCompaniesAdapter extends RecyclerView.Adapter<UserCompaniesAdap
         @BindView(R.id.iv_account_type) ImageView accountType;
         @BindView(R.id.tv_company_name) TextView companyNameTextView;
         @BindView(R.id.tv_company_nif) TextView companyNif;
+        private final Drawable defaultBackground;
 
         CompanyViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultBackground = fullRowLayout.getBackground();
         }
 
         void bind(final LightWeightCompany company,
@@ -167,8 +171,9 @@ public class UserCompaniesAdapter extends RecyclerView.Adapter<UserCompaniesAdap
             // INVISIBLE rather than GONE keeps the indicator's space, so current and other rows
             // line up.
             int visibility = View.INVISIBLE;
+            fullRowLayout.setBackground(defaultBackground);
             if (currentCompany){
-                fullRowLayout.setBackgroundColor(context.getResources().getColor(R.color.light_gray));
+                fullRowLayout.setBackground(new ColorDrawable(context.getResources().getColor(R.color.light_gray)));
                 visibility = View.VISIBLE;
             }
 
