@@ -559,13 +559,14 @@ public class UserFilesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
                 // Tags go below the association label when it is shown, otherwise below the type
                 // icon (document_type). The rule is added to the existing params. The label shows
-                // only for a non-zero id and a type other than removed-related-document.
+                // only for a non-zero dependency id and a type other than
+                // removed-related-document.
                 private void bindDependencyLink()
                 {
                     if (holder.textViewDocuAsociado != null) {
                         boolean removedDueCertification = VirtualDiskFile.DEPENDENCY_TYPE.DocumentCertificationRemovedRelatedDocument == file.getDependencyType();
                         if (!removedDueCertification &&
-                                file.getId() != 0) {
+                                file.getDependencyId() != null && file.getDependencyId() != 0) {
                             holder.textViewDocuAsociado.setVisibility(View.VISIBLE);
 
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.recyclerTags.getLayoutParams();
@@ -617,13 +618,15 @@ public class UserFilesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                             holder.textViewOptions.setVisibility(View.GONE);
                         } else {
                             iconId = R.drawable.normal_folder_vector;
+                            holder.textViewOptions.setVisibility(View.VISIBLE);
                         }
                         holder.aeat_certified.setVisibility(View.GONE);
                         VectorDrawableCompat drawable = VectorDrawableCompat.create(getContext().getResources(), iconId, null);
                         holder.type.setImageDrawable(drawable);
                         showFileIcon();
                     } else {
-                        holder.size.setVisibility(View.VISIBLE);
+                        holder.size.setVisibility(View.GONE);
+                        holder.textViewOptions.setVisibility(View.VISIBLE);
 
                         JalnonixApplication app = JalnonixApplication.getInstance();
 
@@ -648,11 +651,16 @@ public class UserFilesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                     // System folders hide the date and never get the association label.
                     if (file.isSystemFolder()) {
                         holder.fecha.setVisibility(View.GONE);
+                        if (holder.textViewDocuAsociado != null) {
+                            holder.textViewDocuAsociado.setVisibility(View.GONE);
+                        }
                     } else {
                         holder.fecha.setVisibility(View.VISIBLE);
 
                         if (isLinkable(file.getDependencyType())) {
                             bindDependencyLink();
+                        } else if (holder.textViewDocuAsociado != null) {
+                            holder.textViewDocuAsociado.setVisibility(View.GONE);
                         }
                     }
 
