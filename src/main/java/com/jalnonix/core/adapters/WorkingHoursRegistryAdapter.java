@@ -101,6 +101,7 @@ public class WorkingHoursRegistryAdapter extends BaseListAdapter<WorkingHoursReg
 
                 String text = registry.getDescription();
                 description.setText(text);
+                arrowRightImage.setVisibility(View.VISIBLE);
             } else {
                 arrowRightImage.setVisibility(View.GONE);
             }
@@ -149,6 +150,8 @@ public class WorkingHoursRegistryAdapter extends BaseListAdapter<WorkingHoursReg
 
             if (registry.getEndTime() != null) {
                 hourOut.setText(JalnonixApplication.getInstance().formatLocalTime(registry.getEndTime()));
+            } else {
+                hourOut.setText("");
             }
         }
     }
