@@ -206,11 +206,10 @@ public class DeliveryNote extends BaseItem implements Attachable {
         double retentionPercentage = this.retentionPercentage != null ? this.retentionPercentage.doubleValue() : 0.0;
         this.retentionAmount = DialogUtils.calculateAmount(this.totalTaxableAmount, (retentionPercentage / 100.0), 2);
 
-        // The total is the rounded sum of line totals minus retention, e.g. 242.00 - 30.00 =
-        // 212.00. It is not rebuilt from taxable + VAT + RE, which is the sum Validate compares it
-        // with.
-        this.totalAmount = tmpTotalAmount.subtract(new BigDecimal(Double.toString(this.retentionAmount),
-                MathContext.DECIMAL64)).doubleValue();
+        // The total is the sum of the rounded taxable, VAT and RE totals minus retention, e.g.
+        // 242.00 - 30.00 = 212.00. This is the same sum Validate compares it with.
+        this.totalAmount = tmpTotalTaxableAmount.add(tmpTotalVatAmount).add(tmpTotalReAmount)
+                .subtract(new BigDecimal(Double.toString(this.retentionAmount), MathContext.DECIMAL64)).doubleValue();
     }
 
     /**
@@ -229,7 +228,8 @@ public class DeliveryNote extends BaseItem implements Attachable {
         if (originalTargetEntityID != that.originalTargetEntityID) return false;
         // Double.compare treats NaN as equal to itself and 0.0 as different from -0.0, unlike ==.
         if (Double.compare(that.retentionAmount, retentionAmount) != 0) return false;
-        if (Double.compare(that.retentionPercentage, retentionPercentage) != 0) return false;
+        if (retentionPercentage != null ? !retentionPercentage.equals(that.retentionPercentage)
+                : that.retentionPercentage != null) return false;
         if (Double.compare(that.totalTaxableAmount, totalTaxableAmount) != 0) return false;
         if (Double.compare(that.totalVatAmount, totalVatAmount) != 0) return false;
         if (Double.compare(that.totalAmount, totalAmount) != 0) return false;
@@ -274,7 +274,7 @@ public class DeliveryNote extends BaseItem implements Attachable {
         result = 31 * result + (int) (originalTargetEntityID ^ (originalTargetEntityID >>> 32));
         long temp = Double.doubleToLongBits(retentionAmount);
         result = 31 * result + (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(retentionPercentage);
+        temp = retentionPercentage != null ? Double.doubleToLongBits(retentionPercentage) : 0L;
         result = 31 * result + (int) (temp ^ (temp >>> 32));
         temp = Double.doubleToLongBits(totalTaxableAmount);
         result = 31 * result + (int) (temp ^ (temp >>> 32));
@@ -325,11 +325,13 @@ public class DeliveryNote extends BaseItem implements Attachable {
         List<Line> invoiceLines;
 
         if (prioritizeSubtotals) {
-            // The new list holds the same Line objects, so the prefixed concept is also written
-            // onto this note's own lines.
-            invoiceLines = new ArrayList<Line>(this.lines);
-            for (Line line : invoiceLines) {
+            // The new list holds clones of the Line objects, so this note's own lines keep their
+            // concepts.
+            invoiceLines = new ArrayList<Line>(this.lines.size());
+            for (Line source : this.lines) {
+                Line line = source.clone();
                 line.setConcept("(" + this.number + ") " + line.getConcept());
+                invoiceLines.add(line);
             }
         } else {
             // Merge lines sharing the same VAT and RE percentages into a single invoice line
