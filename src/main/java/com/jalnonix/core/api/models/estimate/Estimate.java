@@ -251,7 +251,7 @@ public class Estimate extends BaseItem implements Attachable {
 		if (originalIssuerEntityID != estimate.originalIssuerEntityID) return false;
 		if (originalTargetEntityID != estimate.originalTargetEntityID) return false;
 		if (Double.compare(estimate.retentionAmount, retentionAmount) != 0) return false;
-		if (Double.compare(estimate.retentionPercentage, retentionPercentage) != 0) return false;
+		if (retentionPercentage != null ? !retentionPercentage.equals(estimate.retentionPercentage) : estimate.retentionPercentage != null) return false;
 		if (Double.compare(estimate.totalTaxableAmount, totalTaxableAmount) != 0) return false;
 		if (Double.compare(estimate.totalVatAmount, totalVatAmount) != 0) return false;
 		if (Double.compare(estimate.totalAmount, totalAmount) != 0) return false;
@@ -304,7 +304,7 @@ public class Estimate extends BaseItem implements Attachable {
 		long temp;
 		temp = Double.doubleToLongBits(retentionAmount);
 		result = 31 * result + (int) (temp ^ (temp >>> 32));
-		temp = Double.doubleToLongBits(retentionPercentage);
+		temp = retentionPercentage != null ? Double.doubleToLongBits(retentionPercentage) : 0L;
 		result = 31 * result + (int) (temp ^ (temp >>> 32));
 		temp = Double.doubleToLongBits(totalTaxableAmount);
 		result = 31 * result + (int) (temp ^ (temp >>> 32));
