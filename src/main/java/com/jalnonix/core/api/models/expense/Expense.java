@@ -265,15 +265,13 @@ public class Expense extends BaseItem implements Attachable {
         Expense expense = (Expense) o;
         if (getId() != (expense.getId())) return false;
 
-        // A null number on this side matches any number on the other expense; a non-null one must
-        // be equal.
-        if (number == null ? false : !Objects.equals(number, expense.number)) return false;
+        // The numbers must be equal; two null numbers match.
+        if (!Objects.equals(number, expense.number)) return false;
         if (!Objects.equals(expenseDate, expense.expenseDate)) return false;
         if (!Objects.equals(period, expense.period)) return false;
         if (!Objects.equals(concept, expense.concept)) return false;
-        // Double.compare unboxes both amounts, so both must be non-null here or this throws
-        // NullPointerException.
-        if (Double.compare(expense.amount, amount) != 0) return false;
+        // Objects.equals compares the boxed amounts, so a null amount does not throw.
+        if (!Objects.equals(amount, expense.amount)) return false;
         if (Double.compare(expense.computablePercentage, computablePercentage) != 0) return false;
         if (!Objects.equals(notes, expense.notes)) return false;
         if (Double.compare(expense.expenseClass, expenseClass) != 0) return false;
@@ -367,6 +365,7 @@ public class Expense extends BaseItem implements Attachable {
         expense.hasAeatAprovedFile=hasAeatAprovedFile;
         expense.realEstateCadastralReference=realEstateCadastralReference;
         expense.realEstateLocation=realEstateLocation;
+        expense.realEstateLocationDescription=realEstateLocationDescription;
 
         return expense;
     }
