@@ -101,7 +101,7 @@ public class ExpensePayment implements Serializable, Cloneable {
         this.paymentMethodNumber = paymentMethodNumber;
     }
 
-    @JsonProperty("PaymentMethodName")
+    @JsonProperty("paymentMethodName")
     public String getPaymentMethodName() {
         return paymentMethodName;
     }
