@@ -48,7 +48,7 @@ public class Invoice extends BaseItem implements Attachable {
     public static enum TYPES { Issued, Received, Amortized }
 
 
-    @JsonProperty("uiCulture ")
+    @JsonProperty("uiCulture")
     private String uiCulture;
 
     @JsonProperty("period")
@@ -448,6 +448,8 @@ public class Invoice extends BaseItem implements Attachable {
             return false;
 
         if (!Objects.equals(duaOrH7Number, invoice.duaOrH7Number)) return false;
+
+        if (!Objects.equals(amortizationInformation, invoice.amortizationInformation)) return false;
 
         return type == invoice.type;
     }
