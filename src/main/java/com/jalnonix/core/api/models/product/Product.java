@@ -265,7 +265,7 @@ public class Product extends BaseItem implements Cloneable {
         result = 31 * result + (int) (temp ^ (temp >>> 32));
         result = 31 * result + (description != null ? description.hashCode() : 0);
         result = 31 * result + (notes != null ? notes.hashCode() : 0);
-        result = 31 * result + (active ? 1 : 0);
+        result = 31 * result + (Boolean.TRUE.equals(active) ? 1 : 0);
         result = 31 * result + (internalCode != null ? internalCode.hashCode() : 0);
         result = 31 * result + (externalReference != null ? externalReference.hashCode() : 0);
         temp = Double.doubleToLongBits(acquisitionCost);
@@ -297,9 +297,9 @@ public class Product extends BaseItem implements Cloneable {
      * the <= 0 test and counts as available.
      */
     public boolean isSelectable() {
-        if (!getStockControlEnabled()) {
+        if (!Boolean.TRUE.equals(getStockControlEnabled())) {
             return true;
-        } else return !(getCurrentStock() <= 0) || getAllowProductSellWhenNoStock();
+        } else return !(getCurrentStock() <= 0) || Boolean.TRUE.equals(getAllowProductSellWhenNoStock());
     }
 
     public void setAcquisitionCost(double acquisitionCost) {
