@@ -60,8 +60,9 @@ public class NewUploadFileService extends IntentService {
             // The receiver runs on the main thread while the upload blocks the worker thread.
             // currentCall is null between uploads, so a cancel request that arrives then does
             // nothing.
-            if (currentCall != null) {
-                currentCall.cancel();
+            Call call = currentCall;
+            if (call != null) {
+                call.cancel();
                 Logger2.d("Upload canceled");
             }
         }
@@ -72,7 +73,7 @@ public class NewUploadFileService extends IntentService {
     /**
      * Holds reference to the current request call that is in execution
      */
-    private Call currentCall;
+    private volatile Call currentCall;
 
     public NewUploadFileService() {
         super("com.jalnonix.PENDING_FILE_UPLOAD");
@@ -336,8 +337,7 @@ public class NewUploadFileService extends IntentService {
         currentCall = retryClient.newCall(request);
 
 
-        try {
-            Response response = currentCall.execute();
+        try (Response response = currentCall.execute()) {
             if (response.isSuccessful()) {
 
                 broadcastValidationResult(true,null);
@@ -409,8 +409,7 @@ public class NewUploadFileService extends IntentService {
         currentCall = retryClient.newCall(request);
 
 
-        try {
-            Response response = currentCall.execute();
+        try (Response response = currentCall.execute()) {
             if (response.isSuccessful()) {
                 broadcastUploadCompleted(pendingFile);
             } else {
