@@ -56,7 +56,7 @@ public class ProgressFileRequestBody extends RequestBody {
                 sink.flush();
 
                 // Progress is reported in steps of a tenth of the file size
-                double newPercent =  10 * total / (double) totalBytes ;
+                double newPercent = Math.floor(10 * total / (double) totalBytes);
 
                 if (newPercent > progressPercent) {
                     progressPercent = newPercent;
