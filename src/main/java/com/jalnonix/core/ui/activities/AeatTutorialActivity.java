@@ -74,6 +74,12 @@ public class AeatTutorialActivity extends CoreBaseActivity {
         setupViewPager();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("extra:from_preview",isFromPreview);
+    }
+
     /**
      * Any menu item closes the screen, not only home.
      */
