@@ -145,11 +145,10 @@ public class CameraAeatActivity extends CoreBaseActivity {
 			// Not implemented
 		}
 
-		// Returning false leaves releasing the SurfaceTexture to the app rather than the
-		// TextureView.
+		// Returning true lets the TextureView release the SurfaceTexture.
 		@Override
 		public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-			return false;
+			return true;
 		}
 
 		@Override
@@ -692,6 +691,7 @@ public class CameraAeatActivity extends CoreBaseActivity {
                         if (image != null) {
                             image.close();
                         }
+                        reader.close();
                     }
                 }
 
@@ -756,7 +756,7 @@ public class CameraAeatActivity extends CoreBaseActivity {
                     // are restored only while imageFile is still null.
                     if (!isFinishing() && imageFile == null) {
 						runOnUiThread(() -> restoreControls());
-                    } else {
+                    } else if (pictureSize != null) {
                         openImagePreview();
                     }
                 }
@@ -764,6 +764,7 @@ public class CameraAeatActivity extends CoreBaseActivity {
                 @Override
                 public void onCaptureFailed(CameraCaptureSession session, CaptureRequest request, CaptureFailure failure) {
                     super.onCaptureFailed(session, request, failure);
+                    reader.close();
 					handleCaptureFailure(failure);
                 }
 
@@ -805,6 +806,7 @@ public class CameraAeatActivity extends CoreBaseActivity {
 
                 @Override
                 public void onConfigureFailed(CameraCaptureSession session) {
+                    reader.close();
                     showErrorRes(R.string.error_message_access_camara, null);
                 }
             }, backgroundHandler);
