@@ -470,6 +470,7 @@ public class ContabilidadEditDocumentLineActivity_ViewBinding implements Unbinde
     conceptEditTextView = null;
     detailedDescriptionView.setOnClickListener(null);
     detailedDescriptionView = null;
+    detailedDescriptionViewerView.setOnTouchListener(null);
     detailedDescriptionViewerView = null;
     tvEditDetailedDescriptionView.setOnClickListener(null);
     tvEditDetailedDescriptionView = null;
