@@ -168,9 +168,12 @@ public abstract class CoreBaseActivity extends AppCompatActivity implements Base
 
     public void scrollToView(ScrollView scroll, View input) {
         int[] focusCoords = new int[2];
+        int[] scrollCoords = new int[2];
         // The coordinates are relative to the window, not to the scroll content.
         input.getLocationInWindow(focusCoords);
+        scroll.getLocationInWindow(scrollCoords);
 
-        scroll.smoothScrollTo(focusCoords[0], focusCoords[1]);
+        scroll.smoothScrollTo(focusCoords[0] - scrollCoords[0] + scroll.getScrollX(),
+                focusCoords[1] - scrollCoords[1] + scroll.getScrollY());
     }
 }
