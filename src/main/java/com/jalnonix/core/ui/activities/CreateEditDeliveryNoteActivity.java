@@ -559,10 +559,11 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
     protected void onSaveInstanceState( Bundle outState ) {
         super.onSaveInstanceState( outState );
 
-        // Only the mode, the note, the editing position and the presenter's own state are written.
-        // The copy flag, the estimate and the show-view flag are not written, so on recreation
+        // Only the mode, the copy flag, the note, the editing position and the presenter's own
+        // state are written. The estimate and the show-view flag are not written, so on recreation
         // they keep their field defaults.
         outState.putInt( EXTRA_MODE, mode );
+        outState.putBoolean( EXTRA_IS_CREATE_BY_COPY, createByCopy );
         // This also keeps the in-progress delivery note in create mode. readExtras pushes any
         // non-null note back into the presenter.
         outState.putSerializable( EXTRA_DELIVERY_NOTE, presenter.getDeliveryNote() );
