@@ -920,6 +920,8 @@ public class CreateEditEntityActivity extends CoreBaseActivity implements Entity
                 porcentajeDescuentoTextInputLayout.requestFocus();
                 return;
             }
+        } else {
+            presenter.setDiscountPercentage(0);
         }
 
         try {
@@ -962,6 +964,7 @@ public class CreateEditEntityActivity extends CoreBaseActivity implements Entity
         outState.putInt(EXTRA_MODE, mode);
         outState.putBoolean(EXTRA_SHOULD_SAVE, shouldSave);
         outState.putBoolean(EXTRA_FROM_ESTIMATE, fromEstimate);
+        outState.putBoolean(EXTRA_FROM_DELIVERY_ESTIMATE_ACCOUNTING, fromDeliveryEstimateAccounting);
     }
 
     @Override
@@ -1115,7 +1118,9 @@ public class CreateEditEntityActivity extends CoreBaseActivity implements Entity
     private void scrollToView(View view) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
-        globalScrollView.smoothScrollTo(location[0], location[1]);
+        int[] scrollLocation = new int[2];
+        globalScrollView.getLocationInWindow(scrollLocation);
+        globalScrollView.smoothScrollTo(0, globalScrollView.getScrollY() + location[1] - scrollLocation[1]);
     }
 
     private void setupTagsLayoutManager() {
