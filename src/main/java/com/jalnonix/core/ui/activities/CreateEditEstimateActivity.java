@@ -808,8 +808,8 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
 
     @Override
     public void selectSerie(final int position) {
-        if (presenter != null) {
-            presenter.removeTag(position);
+        if (presenter != null && serieAdapter != null) {
+            presenter.setSerie(serieAdapter.getItem(position));
         }
     }
 
