@@ -86,6 +86,14 @@ public class DetailProductActivity extends CoreBaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (product != null) {
+            outState.putSerializable(EXTRA_PRODUCT, product);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
