@@ -113,9 +113,8 @@ public class ListInvoicesForSelectActivity extends BaseSelectItemActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        // A saved-state bundle is used instead of the intent extras when present.
-        Bundle extras = bundle;
-        if (bundle == null) extras = this.getIntent().getExtras();
+        // The intent extras are used, also when the activity is re-created.
+        Bundle extras = this.getIntent().getExtras();
 
         if (extras != null && extras.containsKey("extra:type")) {
             invoiceType = (Invoice.TYPES) extras.getSerializable("extra:type");
