@@ -75,12 +75,11 @@ public class MainActivity extends DrawerBaseActivity
     }
 
     /**
-     * configureFromIntent must run first. The payment screens then replace whatever it put in the
+     * configureFromIntent runs first, on a fresh start only. The payment screens then replace whatever it put in the
      * content area. A domain blocked by pending payment takes precedence over a blocked company,
      * and when neither is blocked the routed screen stays.
      */
     private void showPendingPaymentFragment() {
-        configureFromIntent(getIntent());
         final boolean isDomainPayment = JalnonixApplication.getInstance()
                 .getDomainConfiguration()
                 .isDisabledByPendingPayment();
@@ -625,6 +624,9 @@ public class MainActivity extends DrawerBaseActivity
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
         setupDrawer(toolbar, mDrawerLayout);
+        if (savedInstanceState == null) {
+            configureFromIntent(getIntent());
+        }
         showPendingPaymentFragment();
         initUpload();
         initPresenter();
