@@ -19,9 +19,9 @@ public class NewRegularizacionStockActivity extends CoreBaseActivity {
     private Product product;
 
     private void readProductFromExtras(Bundle savedInstanceState) {
-        // Saved state, when present, is used instead of the intent extras. product stays null when
+        // Saved state, when it holds EXTRA_PRODUCT, is used instead of the intent extras. product stays null when
         // neither bundle holds EXTRA_PRODUCT.
-        Bundle bundle = savedInstanceState != null
+        Bundle bundle = savedInstanceState != null && savedInstanceState.containsKey("EXTRA_PRODUCT")
                 ? savedInstanceState
                 : getIntent().getExtras();
         if (bundle == null)
