@@ -51,6 +51,13 @@ public class SelectProductActivity extends BaseSelectItemActivity<Product> {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("param:show_stock_options", showStockOptions);
+        outState.putBoolean("param:use_acquisition_cost", useAcquisitionCost);
+    }
+
     /**
      * The product goes back as a Serializable under "extra_selected_item". Callers must read that
      * same key.
