@@ -42,5 +42,7 @@ public class ShowProductsActivity_ViewBinding extends BaseSelectItemActivity_Vie
 
     floatingButtonView.setOnClickListener(null);
     floatingButtonView = null;
+
+    super.unbind();
   }
 }
