@@ -111,6 +111,7 @@ public class ViewEstimateActivity extends CoreBaseActivity {
     private static final int RESULT_PENDING_ATTACH_DOCUMENT = 3;
     private static final int RESULT_PENDING_TAKE_PICTURE = 4;
     private static final int RESULT_PENDING_PICK_FILE = 5;
+    private static final int RESULT_PENDING_SEND_DOCUMENT = 6;
 
     private static final String EXTRA_ESTIMATE = "extra:estimate";
     private static final String EXTRA_PICTURETEMPFILE = "extra:picturetempfile";
@@ -346,7 +347,11 @@ public class ViewEstimateActivity extends CoreBaseActivity {
 
             pdfName = prefixFileName + " " + fileName + "-" + counter + ".pdf";
             sanitizedName = DownloadStorage.sanitizeFileName(pdfName);
-            downloadFile = new File(downloads + sanitizedName);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                downloadFile = new File(downloads + sanitizedName);
+            } else {
+                downloadFile = new File(downloadFile.getParentFile(), sanitizedName);
+            }
             counter++;
         }
 
@@ -779,7 +784,7 @@ public class ViewEstimateActivity extends CoreBaseActivity {
 
     private void sendDocument() {
         if (!PermissionHelper.hasPermissions(getApplicationContext())) {
-            this.pendingAction = RESULT_PENDING_DOWNLOAD_ESTIMATE;
+            this.pendingAction = RESULT_PENDING_SEND_DOCUMENT;
             PermissionHelper.requestPermissions(this);
             return;
         }
@@ -1314,6 +1319,9 @@ public class ViewEstimateActivity extends CoreBaseActivity {
                             break;
                         case RESULT_PENDING_ATTACH_DOCUMENT:
                             attachDocument();
+                            break;
+                        case RESULT_PENDING_SEND_DOCUMENT:
+                            sendDocument();
                             break;
                         default:
                             break;
