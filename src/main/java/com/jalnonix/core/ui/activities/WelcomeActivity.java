@@ -82,8 +82,7 @@ public class WelcomeActivity extends BaseActivity implements LoginFragment.Login
     private void checkSessionAndLogin() {
         if (!SessionStore.hasSession()) {
             FirebaseCrashlytics.getInstance().log("Performing user first login");
-            // Without a session, only codes 0, 5 and 6 add the login fragment. Any other code adds
-            // nothing to the content area.
+            // Without a session, every code adds the login fragment to the content area.
             switch (gotoCode) {
                 case 0:
                     showLoginFragment();
@@ -95,6 +94,7 @@ public class WelcomeActivity extends BaseActivity implements LoginFragment.Login
                     showLoginFragment();
                     break;
                 default:
+                    showLoginFragment();
                     break;
             }
         } else {
