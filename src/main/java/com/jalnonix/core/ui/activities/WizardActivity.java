@@ -62,6 +62,8 @@ public class WizardActivity extends AppCompatActivity implements LoginFragment.L
 
     private LoginFragment loginFragment;
 
+    private int logoDefaultWidth;
+
     public static Intent createIntent(final Context context) {
         return new Intent(context, WizardActivity.class);
     }
@@ -93,7 +95,16 @@ public class WizardActivity extends AppCompatActivity implements LoginFragment.L
      * position.
      */
     private void setupPages() {
-        loginFragment = LoginFragment.newInstance();
+        logoDefaultWidth = imageViewLogo.getLayoutParams().width;
+        loginFragment = null;
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof LoginFragment) {
+                loginFragment = (LoginFragment) restored;
+            }
+        }
+        if (loginFragment == null) {
+            loginFragment = LoginFragment.newInstance();
+        }
         final List<Fragment> fragments = new ArrayList<>();
         fragments.add(WizardFragment.newInstance(R.string.Wizard_message_1));
         fragments.add(WizardFragment.newInstanceWithIcon(
@@ -163,6 +174,9 @@ public class WizardActivity extends AppCompatActivity implements LoginFragment.L
                 // the list still has five entries with LoginFragment last.
                 if (position < 4) {
                     imageViewLogo.setImageResource(R.drawable.ic_launcher);
+                    ViewGroup.LayoutParams logoParams = imageViewLogo.getLayoutParams();
+                    logoParams.width = logoDefaultWidth;
+                    imageViewLogo.setLayoutParams(logoParams);
                 } else if ((position == 4) && (fragments.size() == 5) && (fragments.get(4) instanceof LoginFragment)) {
                     enlargeLogo();
                 }
