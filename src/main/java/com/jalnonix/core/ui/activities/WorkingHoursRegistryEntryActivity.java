@@ -168,8 +168,8 @@ public class WorkingHoursRegistryEntryActivity extends CoreBaseActivity implemen
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        // Saved state, when present, replaces the launch extras entirely.
-        final Bundle bundle = savedInstanceState != null
+        // Saved state replaces the launch extras only when it holds the entry.
+        final Bundle bundle = savedInstanceState != null && savedInstanceState.containsKey("extra:openentry")
                 ? savedInstanceState
                 : getIntent().getExtras();
 
