@@ -90,8 +90,8 @@ public class WysiwygEditorActivity extends CoreBaseActivity implements WysiwygEd
     }
 
     /**
-     * Reads both keys from any bundle. onCreate passes the intent extras here, so a key that is
-     * absent leaves its field null.
+     * Reads both keys from any bundle. onCreate passes the saved state, or else the intent extras,
+     * so a key that is absent leaves its field null.
      */
     private void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
@@ -149,11 +149,11 @@ public class WysiwygEditorActivity extends CoreBaseActivity implements WysiwygEd
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
 
-        // intent extras take precedence over the saved state
+        // the saved state takes precedence over the intent extras
         Bundle bundle = getIntent().getExtras();
-        // After recreation the original extras are still present, so the saved state is used only
-        // when the intent carries no extras at all.
-        Bundle data = bundle != null ? bundle : savedInstanceState;
+        // After recreation the original extras are still present, so the intent extras are used
+        // only when there is no saved state.
+        Bundle data = savedInstanceState != null ? savedInstanceState : bundle;
         if (data != null) {
             restoreState(data);
         }
@@ -167,6 +167,14 @@ public class WysiwygEditorActivity extends CoreBaseActivity implements WysiwygEd
         // onContentAccepted replaces it with RESULT_OK.
         setResult(RESULT_CANCELED);
         presenter.initialize();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        String html = editor.getHtml();
+        outState.putString(EXTRA_CONTENT, html != null ? html : content);
+        outState.putString(EXTRA_TITLE, title);
     }
 
     @OnClick(R.id.action_bold)
