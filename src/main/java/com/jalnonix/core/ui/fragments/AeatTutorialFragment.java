@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -32,9 +33,11 @@ public class AeatTutorialFragment extends Fragment  {
      */
     private int buttonTextRes = 0;
 
+    @Nullable
     @BindView(R.id.bottom_button)
     Button button;
 
+    @Nullable
     @BindView(R.id.text1)
     TextView textView;
 
@@ -65,7 +68,7 @@ public class AeatTutorialFragment extends Fragment  {
         View view = inflater.inflate(layoutRes, container, false);
         ButterKnife.bind(this, view);
 
-        if( clickListener != null){
+        if( button != null && clickListener != null){
             button.setOnClickListener(clickListener );
         }
 
@@ -74,9 +77,11 @@ public class AeatTutorialFragment extends Fragment  {
             button.setVisibility( View.INVISIBLE );
 
             // The text view's parent must be a RelativeLayout, or this cast throws.
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) textView.getLayoutParams();
-            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            textView.setLayoutParams(lp);
+            if( textView != null ){
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) textView.getLayoutParams();
+                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                textView.setLayoutParams(lp);
+            }
         }
 
         if( button != null && buttonTextRes != 0)
