@@ -126,7 +126,9 @@ public class BaseFragment extends DialogFragment implements BaseView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
@@ -218,6 +220,9 @@ public class BaseFragment extends DialogFragment implements BaseView {
             if(progressDialog != null && progressDialog.isShowing()) {
                 return;
             }
+            if(getActivity() == null) {
+                return;
+            }
 
             if(getActivity() != null) {
                 progressDialog = new ProgressDialog(getActivity());
@@ -228,7 +233,7 @@ public class BaseFragment extends DialogFragment implements BaseView {
             progressDialog.setMessage(getString(R.string.Cargando));
             progressDialog.setCancelable(true);
             // Posted with runOnUiThread, so callers may be off the main thread. Without an
-            // activity, the dialog built on sContext is shown directly.
+            // activity, no dialog is shown.
             if(getActivity() != null)
                 getActivity().runOnUiThread(this::showProgressDialog);
             else
