@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.calvaro.mutativefloatingactionbutton.MutativeFab;
 import com.jalnonix.core.adapters.BaseListAdapter;
@@ -66,6 +67,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListVi
     public ListPresenter<T> presenter;
     protected BaseListAdapter<T, ?> adapter;
     protected WeakReference<View> viewRef;
+    private Unbinder unbinder;
 
     @Override
     public void onActivityCreated( Bundle savedInstanceState ) {
@@ -99,7 +101,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListVi
         // An overriding layout must contain every view the binding class requires, or binding
         // throws.
         View rootView = inflater.inflate(getLayoutResId(), container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         // The view is attached after binding, so presenter callbacks find the bound views.
         presenter.setView(this);
@@ -135,6 +137,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListVi
         }
         // Drops the last clicked view so it is not kept after teardown.
         viewRef = null;
+        unbinder.unbind();
 	}
 
     private void onItemClick( Object item, View view ){
@@ -230,7 +233,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListVi
     }
 
     protected void stopRefreshing() {
-        super.hideProgress();
+        hideProgress();
     }
 
     @Override
@@ -324,7 +327,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListVi
         super.onViewStateRestored(savedInstanceState);
 
         if (presenter != null) {
-            createPresenter().restoreState(savedInstanceState);
+            presenter.restoreState(savedInstanceState);
         }
     }
 
@@ -333,7 +336,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListVi
         super.onSaveInstanceState(outState);
 
         if (presenter != null) {
-            createPresenter().saveState(outState);
+            presenter.saveState(outState);
         }
 	}
 
