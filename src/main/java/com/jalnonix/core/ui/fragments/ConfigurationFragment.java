@@ -142,6 +142,9 @@ public class ConfigurationFragment extends BaseFragment {
 
                 // Without a token the plans page is opened with no query string.
                 showLoading(false);
+                if (!isAdded()) {
+                    return;
+                }
                 String url =  String.format(
                         "%s%s",
                         "https://alpha.ledger.example",
@@ -154,6 +157,9 @@ public class ConfigurationFragment extends BaseFragment {
             public void onSuccess(AutologinToken token) {
 
                 showLoading(false);
+                if (!isAdded()) {
+                    return;
+                }
                 String getToken = token.getToken();
 
                 String url;
