@@ -89,18 +89,12 @@ public class InvoiceFooterFragment  extends BaseFragment {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		if (isFacturaEmitida) {
-			setStyle(STYLE_NO_TITLE, R.style.DialogFragmentStyle);
-		} else {
-			setStyle(STYLE_NO_TITLE, R.style.DialogFragmentStyle_scroll_fr);
-		}
-
 		// In dialog mode the window resizes for the keyboard so the fields and button stay visible
 		// while typing.
 		if (isDialog) {
 			getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-		} else {
+		} else if (actionBar != null) {
 
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setHomeAsUpIndicator(0);
@@ -129,6 +123,12 @@ public class InvoiceFooterFragment  extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		isFacturaEmitida = getArguments().getBoolean("PARAM_IS_FOR_FACTURA_EMITIDA", true);
+		if (isFacturaEmitida) {
+			setStyle(STYLE_NO_TITLE, R.style.DialogFragmentStyle);
+		} else {
+			setStyle(STYLE_NO_TITLE, R.style.DialogFragmentStyle_scroll_fr);
+		}
 
 	}
 
@@ -180,7 +180,7 @@ public class InvoiceFooterFragment  extends BaseFragment {
 						InputMethodManager inputMethodManager= (InputMethodManager)sContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 						if (inputMethodManager != null) {
-							inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+							inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
 						}
 
 						if (isDialog) {
