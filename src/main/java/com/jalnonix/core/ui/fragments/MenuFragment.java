@@ -173,6 +173,9 @@ public class MenuFragment extends BaseFragment {
 	private JalnonixApplication app2;
 
 	private void initMenuState() {
+		int id = currentMenuId;
+		currentMenuId = 0;
+		selectMenuMarker(id);
 		
 	}
 
