@@ -259,7 +259,7 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryL
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showLoading();
+                hideLoading();
 
                 if (expandableAdapter != null) {
                     expandableAdapter.setNodes(presenter.getTreeNodes());
@@ -273,6 +273,12 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryL
     public void onResume() {
         super.onResume();
         updateTitle();
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissDialog();
+        super.onDestroyView();
     }
 
     @Override
