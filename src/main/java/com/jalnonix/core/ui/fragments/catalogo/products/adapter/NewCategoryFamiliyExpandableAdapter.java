@@ -79,6 +79,7 @@ public class NewCategoryFamiliyExpandableAdapter<T extends CategoryItem, VH exte
                 // position.
                 if(listener != null) listener.onItemSelected(getNode(selectedPosition).getValue(), -1);
 
+                selectedId = 0;
                 break;
             } else {
                 // The row is expanded before recursing, so its children become rows directly after
@@ -88,6 +89,9 @@ public class NewCategoryFamiliyExpandableAdapter<T extends CategoryItem, VH exte
 
                 if (item.hasChildren())
                     selectNodeById(item.getChildNodes());
+
+                if (selectedId == 0)
+                    break;
             }
         }
     }
