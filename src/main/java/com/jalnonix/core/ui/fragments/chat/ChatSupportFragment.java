@@ -112,15 +112,24 @@ public class ChatSupportFragment extends BaseFragment {
             }
         });
         // Poll for new messages every 20 seconds
+        startRefreshTimer();
+    }
+
+    private void startRefreshTimer() {
         refreshTimer = new Timer();
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // A poll is skipped while an older page is loading, so the two never change the
-                // adapter's list at the same time.
-                if (!loadingOlderMessages) {
-                    refreshChat();
-                }
+                recyclerViewMessages.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A poll is skipped while an older page is loading, so the two never change the
+                        // adapter's list at the same time.
+                        if (!loadingOlderMessages) {
+                            refreshChat();
+                        }
+                    }
+                });
             }
         }, 20000, 20000);
     }
@@ -308,8 +317,8 @@ public class ChatSupportFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Cancelling and clearing the timer stops polling. A new timer is created only when
-        // setupViews runs again.
+        // Cancelling and clearing the timer stops polling. A new timer is created when the
+        // fragment resumes.
         if (refreshTimer!=null) {
             refreshTimer.cancel();
             refreshTimer = null;
@@ -323,6 +332,9 @@ public class ChatSupportFragment extends BaseFragment {
         // otherwise it polls for new messages.
         showLoading(true);
         refreshChat();
+        if (refreshTimer == null) {
+            startRefreshTimer();
+        }
     }
 
     @OnClick
@@ -331,7 +343,7 @@ public class ChatSupportFragment extends BaseFragment {
         String message = editTextMessage.getText().toString();
 
         // Empty or whitespace-only input is not sent. Any other text is sent untrimmed.
-        if (!TextUtils.isEmpty(message) && !TextUtils.isEmpty(message.trim())) {
+        if (chat != null && !TextUtils.isEmpty(message) && !TextUtils.isEmpty(message.trim())) {
             ChatService.sendMessage(new ApiCallbacks.Callback<Message>() {
                 @Override
                 public void onFailure(Throwable t, ApiError error) {
