@@ -364,7 +364,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
     @Override
     public void showAmountError(String message) {
         // Scrolls first so the error is in sight when it appears. The target is the view's
-        // location in the window.
+        // position within the scrolled content.
         scrollToView(importeEditText);
         importeTextInputLayout.setError(message);
     }
@@ -382,8 +382,10 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
 
     private void scrollToView(final View view){
         int[] xy = new int[2];
+        int[] origin = new int[2];
         view.getLocationInWindow(xy);
-        globalScrollView.smoothScrollTo(xy[0], xy[1]);
+        globalScrollView.getLocationInWindow(origin);
+        globalScrollView.smoothScrollTo(globalScrollView.getScrollX(), globalScrollView.getScrollY() + xy[1] - origin[1]);
     }
 
     @Override
@@ -1005,7 +1007,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
 
     /**
      * Copies the form into the presenter's expense. The amount is written only when its text is
-     * not empty; otherwise the presenter's value is kept. The imputation spinner items are Integer
+     * not empty and parses as a number; otherwise the presenter's value is kept. The imputation spinner items are Integer
      * percentages, and the payment method id is the spinner's selected item id.
      */
     void updateExpenseFromForm() {
@@ -1018,7 +1020,11 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
         String concept = getText2(conceptEditText).trim();
 
         if(!totalPriceBeforeVat.isEmpty()) {
-            expense.setAmount(Double.parseDouble(totalPriceBeforeVat.replace(",", ".")));
+            try {
+                expense.setAmount(Double.parseDouble(totalPriceBeforeVat.replace(",", ".")));
+            } catch (NumberFormatException e) {
+                Logger2.d("Amount not parsed [%s]", totalPriceBeforeVat);
+            }
         }
 
         long computablePercentage = ((Integer)imputacionSpinner.getSelectedItem()).intValue();
