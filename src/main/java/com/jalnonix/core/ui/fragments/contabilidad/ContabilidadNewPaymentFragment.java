@@ -78,6 +78,7 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
      * Callback
      */
     ResultCallback<Invoice> resultCallback;
+    private boolean formFilled;
 
     private void savePayment(View v) {
         // The amount is parsed only after both checks pass. Otherwise an alert is shown, and the
@@ -236,7 +237,11 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
                     // The caller receives the updated invoice before the form is dismissed.
                     resultCallback.onResult(result);
                 }
-                showToast(getContext().getString(R.string.Pago_insertado_correctamente));
+                Context context = getContext();
+                if (context == null) {
+                    return;
+                }
+                showToast(context.getString(R.string.Pago_insertado_correctamente));
                 dismissDialog(false);
             }
         });
@@ -284,6 +289,7 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_contabilidad_new_payment, container, false);
         // ButterKnife
         ButterKnife.bind(this, rootView);
+        formFilled = false;
         // Title
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Ajusta el diálogo al teclado
@@ -321,7 +327,10 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // Datos
-        fillForm();
+        if (!formFilled) {
+            fillForm();
+            formFilled = true;
+        }
     }
 
     @Override
