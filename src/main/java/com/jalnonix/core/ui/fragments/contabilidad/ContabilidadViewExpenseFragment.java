@@ -453,6 +453,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
     private void openAeatFile() {
         if (PermissionHelper.hasStoragePermission(getContext())) {
             VirtualDiskRepository.downloadFile(aeatApprovedFile, getContext());
+            aeatProgressBar.setVisibility(View.GONE);
         } else {
             pendingPermissionAction = 1;
             PermissionHelper.requestStoragePermission(this);
@@ -924,7 +925,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
 
                         @Override
                         public void onFailure(Throwable t, ApiError error) {
-                            if (getActivity() == null && isAdded()) {
+                            if (getActivity() == null || !isAdded()) {
                                 return;
                             }
                             showLoading(false);
