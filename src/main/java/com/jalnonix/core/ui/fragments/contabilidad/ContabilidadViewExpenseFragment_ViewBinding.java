@@ -21,7 +21,7 @@ import butterknife.internal.Utils;
 
 /**
  * Binds views from the expense layout onto ContabilidadViewExpenseFragment fields and wires the
- * AEAT menu click. unbind() undoes only the click wiring, not the field assignments.
+ * AEAT menu click. unbind() undoes both the click wiring and the field assignments.
  */
 public class ContabilidadViewExpenseFragment_ViewBinding implements Unbinder {
   private ContabilidadViewExpenseFragment fragment;
@@ -100,8 +100,43 @@ public class ContabilidadViewExpenseFragment_ViewBinding implements Unbinder {
   public void unbind() {
     // A second call throws, so each binding can be unbound only once. The null field is the only
     // record that unbinding already happened.
+    ContabilidadViewExpenseFragment target = fragment;
     if (fragment == null) throw new IllegalStateException("Bindings already cleared.");
     fragment = null;
+
+    target.numero = null;
+    target.headerContainer = null;
+    target.entityNameTextView = null;
+    target.expenseDateTextView = null;
+    target.expenseAmountTextView = null;
+    target.notesTitleTextView = null;
+    target.notesTextView = null;
+    target.textViewPaymentMethod = null;
+    target.textViewTitleTags = null;
+    target.recyclerViewTags = null;
+    target.conceptTextView = null;
+    target.computablePercentageTitleTextView = null;
+    target.computablePercentageTextView = null;
+    target.textViewTipoGasto = null;
+    target.textViewTitleCadastralLocation = null;
+    target.textviewCadastralLocation = null;
+    target.textViewTitleCadastralReference = null;
+    target.textviewCadastralReference = null;
+    target.textNombreRazon = null;
+    target.textViewNIF = null;
+    target.textViewDireccion = null;
+    target.textViewCodigoPostal = null;
+    target.textViewProvincia = null;
+    target.textViewPoblacion = null;
+    target.textViewPais = null;
+    target.speedDialOverlayLayout = null;
+    target.speedDialView = null;
+    target.aeatCertifiedView = null;
+    target.aeatBadgeImage = null;
+    target.aeatProgressBar = null;
+    target.scrollView = null;
+    target.cardViewFicherosAdjuntos = null;
+    target.ficherosAdjuntosProgressBar = null;
 
     // Removing the listener drops the menu view's path back to the fragment through the captured
     // parameter.
