@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
@@ -258,7 +259,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     private FileUploadController fileUploadController;
     /**
      * Remembers which action asked for a permission, so onRequestPermissionsResult can resume it:
-     * 1 download, 2 share, 3 attach, 4 photo capture, 6 AEAT file download. -1 and any other value
+     * 1 download, 2 share, 3 attach, 4 photo capture, 5 send, 6 AEAT file download. -1 and any other value
      * resume nothing.
      */
     private int pendingPermissionRequest = -1;
@@ -492,7 +493,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
 
     private void sendDocument() {
         if (!PermissionHelper.hasStoragePermission(getContext())) {
-            pendingPermissionRequest = 1;
+            pendingPermissionRequest = 5;
             PermissionHelper.requestStoragePermission(ContabilidadViewFacturaFragment.this);
         } else {
             // Falls back to the invoice field when there is no presenter.
@@ -1156,6 +1157,9 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
                         presenter.openPhotoCapture();
                     }
                     break;
+                case 5:
+                    sendDocument();
+                    break;
                 case 6:
                     downloadAeatFile();
                     break;
@@ -1505,8 +1509,8 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     }
 
     /**
-     * The recycler is set up once, as in setAmortizations. Unlike there, later calls do not pass
-     * the new payments to the adapter.
+     * The recycler is set up once, as in setAmortizations. Later calls replace the adapter with
+     * one built from the new payments.
      */
     @Override
     public void setPayments(List<? extends Payment> payments, String paymentCurrency) {
@@ -1525,6 +1529,8 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
 
             dividerItemDecoration.setDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.drawable_recyclerview_divider, null));
             recyclerViewPagos.addItemDecoration(dividerItemDecoration);
+        } else {
+            this.recyclerViewPagos.setAdapter(new BienInversionPagosAdapter(payments, paymentCurrency));
         }
     }
 
@@ -1557,8 +1563,14 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     }
 
     @Override
-    public void showConfirm(String title, String message, String positiveLabel, DialogInterface.OnClickListener positiveClicked, String neutralLabel, DialogInterface.OnClickListener neutralClicked, String negativeLabel, DialogInterface.OnClickListener negativeLabelOnClickListener) {
-        DialogUtils.showAlertDialog(getActivity(), title, message, positiveLabel, positiveClicked, neutralLabel, neutralClicked);
+    public void showConfirm(String title, String message, String positiveLabel, DialogInterface.OnClickListener positiveClicked, String negativeLabel, DialogInterface.OnClickListener negativeLabelOnClickListener, String neutralLabel, DialogInterface.OnClickListener neutralClicked) {
+        new AlertDialog.Builder(getActivity())
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveLabel, positiveClicked)
+                .setNeutralButton(neutralLabel, neutralClicked)
+                .setNegativeButton(negativeLabel, negativeLabelOnClickListener)
+                .show();
     }
 
     @Override
