@@ -43,11 +43,13 @@ public class InvoiceListFragment extends BaseRightFilterListFragment<Invoice> im
     private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The flag becomes the result of the comparison. A broadcast for another invoice type
-            // clears a pending update rather than leaving it set.
+            // The flag is set only by a broadcast for this invoice type. A broadcast for another invoice
+            // type leaves a pending update set.
             if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("INTENT_UPDATE_TYPE_INVOICE")) {
                 int tipoFactura = intent.getExtras().getInt("INTENT_UPDATE_TYPE_INVOICE");
-                invoiceUpdated = tipoFactura == issuedReceivedMode;
+                if (tipoFactura == issuedReceivedMode) {
+                    invoiceUpdated = true;
+                }
             }
         }
     };
