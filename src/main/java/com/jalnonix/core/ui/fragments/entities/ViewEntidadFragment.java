@@ -362,7 +362,7 @@ public class ViewEntidadFragment extends BaseFragment {
      * is absent or of another type.
      */
     private void refreshAttachmentList() {
-        FragmentManager fm = getParentFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         if (fm == null) {
             return;
         }
@@ -432,7 +432,7 @@ public class ViewEntidadFragment extends BaseFragment {
     private void openMaps() {
         String address = entity.getAddress();
         String cp = entity.getPostalCode();
-        String poblacion = entity.getCounty();
+        String poblacion = entity.getCity();
         String provincia = entity.getProvince();
         String pais = entity.getCountry();
 
@@ -585,7 +585,7 @@ public class ViewEntidadFragment extends BaseFragment {
      * it. The entity id goes in under ID_CUSTOMER_PROVIDER.
      */
     private void showAttachments() {
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
 
         if (fm != null && isAttachmentsHidden()) {
             // Show the attachments card and add a new UploadedListFragment.
@@ -678,6 +678,7 @@ public class ViewEntidadFragment extends BaseFragment {
                     }
                 });
             } else {
+                showLoading(false);
                 setTagsVisible(false);
             }
         } else {
