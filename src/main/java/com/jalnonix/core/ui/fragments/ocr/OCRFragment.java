@@ -213,7 +213,7 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (PermissionHelper.checkPermissionResult(getActivity(), requestCode, permissions, grantResults)) {
             // Only request code 1 replays onViewAttachments with the item stored in pendingItem.
-            if (requestCode == 1) {
+            if (requestCode == 1 && pendingItem != null) {
                 onViewAttachments(pendingItem);
             }
         }
