@@ -22,6 +22,9 @@ public class OCRTutorialFragment extends BaseFragment {
     public static OCRTutorialFragment newInstance(boolean ticket){
         OCRTutorialFragment f = new OCRTutorialFragment();
         f.ticket = ticket;
+        Bundle args = new Bundle();
+        args.putBoolean("ticket", ticket);
+        f.setArguments(args);
         return f;
     }
 
@@ -35,6 +38,7 @@ public class OCRTutorialFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup bc,Bundle savedInstanceState){
+        if (getArguments() != null) ticket = getArguments().getBoolean("ticket", ticket);
         View v=inflater.inflate(R.layout.fragment_tutorial_ocr,bc,false);
         ButterKnife.bind(this,v);
         return v;
