@@ -167,13 +167,17 @@ public class OCRAdapter extends BaseListAdapter<OCRItem, OCRAdapter.OCRViewHolde
                 linearLayoutFotos.setVisibility(View.GONE);
                 separatorFoto.setVisibility(View.GONE);
 
-                RelativeLayout.LayoutParams lpFotos = (RelativeLayout.LayoutParams) linearLayoutFotos.getLayoutParams();
+                RelativeLayout.LayoutParams lpFotos = (RelativeLayout.LayoutParams) linearLayoutInfo.getLayoutParams();
                 lpFotos.addRule(RelativeLayout.LEFT_OF, separatorDocumento.getId());
                 lpFotos.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 linearLayoutInfo.setLayoutParams(lpFotos);
             } else {
                 linearLayoutFotos.setVisibility(View.VISIBLE);
                 separatorFoto.setVisibility(View.VISIBLE);
+
+                RelativeLayout.LayoutParams lpInfo = (RelativeLayout.LayoutParams) linearLayoutInfo.getLayoutParams();
+                lpInfo.addRule(RelativeLayout.LEFT_OF, separatorFoto.getId());
+                linearLayoutInfo.setLayoutParams(lpInfo);
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) separatorFoto.getLayoutParams();
                 // This reads the holder's item field rather than a parameter, so bind must assign
