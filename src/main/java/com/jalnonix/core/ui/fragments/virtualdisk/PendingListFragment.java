@@ -48,9 +48,11 @@ public class PendingListFragment extends BaseFragment {
 		public void onReceive(Context context, Intent intent) {
 			Logger2.d("onReceive: Received FileChanged event");
 
-			// Every broadcast must carry a PendingFile under "pending_file", because it is
-			// dereferenced without a null check.
+			// A broadcast without a PendingFile under "pending_file" is ignored.
 			PendingFile pendingFile = (PendingFile)intent.getSerializableExtra("pending_file");
+			if (pendingFile == null) {
+				return;
+			}
 
 			PendingFile.PendingFileStatus status = pendingFile.getStatus();
 			String fileName = pendingFile.getFileName();
@@ -66,7 +68,9 @@ public class PendingListFragment extends BaseFragment {
 				NotificationHelper.getInstance().showUploadError(errorMsg);
 			}
 
-			adapter.updateUpload(pendingFile);
+			if (adapter != null) {
+				adapter.updateUpload(pendingFile);
+			}
 
 			// diskFragment is assigned from outside. While it is null, the uploaded list is not
 			// refreshed.
