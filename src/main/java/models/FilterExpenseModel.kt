@@ -11,7 +11,7 @@ class FilterExpenseModel (var concept : String? = null, var expenseType: Int? = 
     //region equals() and hashCode()
 
     override fun equals(other: Any?): Boolean {
-        // Only concept and expenseType are compared. Fields inherited from InvoiceModel play no
+        // Only concept, expenseType and tagId are compared. Fields inherited from InvoiceModel play no
         // part, so filters that differ only there are equal and share a hash.
         if (this === other) return true
 
@@ -19,6 +19,7 @@ class FilterExpenseModel (var concept : String? = null, var expenseType: Int? = 
 
         if (concept != other.concept) return false
         if (expenseType != other.expenseType) return false
+        if (tagId != other.tagId) return false
 
         return true
     }
@@ -26,6 +27,7 @@ class FilterExpenseModel (var concept : String? = null, var expenseType: Int? = 
     override fun hashCode(): Int {
         var result = concept?.hashCode() ?: 0
         result = 31 * result + (expenseType?.hashCode() ?: 0)
+        result = 31 * result + (tagId?.hashCode() ?: 0)
         return result
     }
 
