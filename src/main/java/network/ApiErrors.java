@@ -72,6 +72,8 @@ public class ApiErrors {
 			}
 		} catch (Exception extractException) {
 			Logger2.error(extractException, "extractResponseError");
+			error = new ApiError();
+			error.setErrorMessage(errorMessage);
 		}
 
 		return error;
