@@ -46,6 +46,13 @@ public class AuthInterceptor implements Interceptor {
 			return false;
 		}
 
+		// Another request may have refreshed while this one waited; its stored tokens are reused.
+		Session storedSession = SessionStore.getSession();
+		if ((storedSession != null) && (storedSession.getAccessToken() != null)
+				&& !storedSession.getAccessToken().equals(currentSession.getAccessToken())) {
+			return true;
+		}
+
 		String refreshToken = currentSession.getRefreshToken();
 
 		if (refreshToken != null) {
@@ -73,8 +80,9 @@ public class AuthInterceptor implements Interceptor {
 					OAuthTokenResponse oAuthTokenResponse = jsonMapper.readValue(oauthResponse.body().string(),
 							OAuthTokenResponse.class);
 					if (oAuthTokenResponse != null) {
-						// This is the only path that returns true. Every other failure closes the
-						// response and returns false without clearing the session.
+						// Besides tokens already refreshed by another request, this is the only path that
+						// returns true. Every other failure closes the response and returns false without
+						// clearing the session.
 						SessionStore.saveTokens(oAuthTokenResponse);
 						oauthResponse.close();
 						return true;
