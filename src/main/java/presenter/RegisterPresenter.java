@@ -31,15 +31,17 @@ public class RegisterPresenter extends BaseController<RegisterView>
     }
 
     /**
-     * view and the throwable's message must be non-null. The server key for an already registered
+     * Nothing is shown when the view is detached. The server key for an already registered
      * email becomes a localized text, and other messages are shown as they are.
      */
     private void showError(Throwable throwable)
     {
+        if(view == null)
+            return;
         view.hideLoading();
 
         String message = throwable.getMessage();
-        if(message.equals("Registration_EmailAlreadyExists")) {
+        if("Registration_EmailAlreadyExists".equals(message)) {
             message = getString2(R.string.error_login_email_exists);
         }
 
@@ -54,6 +56,8 @@ public class RegisterPresenter extends BaseController<RegisterView>
     private void handleLoginSuccess(AppSession.SessionType sessionType)
     {
         JalnonixApplication.getInstance().setSessionType(sessionType);
+        if(view == null)
+            return;
         view.hideLoading();
 
         MeUser loggedInUser = JalnonixApplication.getInstance().getMeUser();
