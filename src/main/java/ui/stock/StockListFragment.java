@@ -90,7 +90,7 @@ public class StockListFragment extends BaseRightFilterListFragment<StockOperatio
     protected void onRecyclerScrolled(View rv, int dx, int dy, int scrollX, int scrollY) {
         if (dy > scrollY && floatingActionButton.isShown())
             floatingActionButton.hide();
-        else floatingActionButton.show();
+        else if (dy <= scrollY) floatingActionButton.show();
     }
 
     @Override
