@@ -51,15 +51,15 @@ public abstract class ExpandableTreeAdapter<T,VH extends RecyclerView.ViewHolder
         this.items.set(position, expandedNode);
         notifyItemChanged(position);
 
-        // Index of the last direct child, which assumes the children sit right after the node. For
-        // example, a node at 3 with 2 children has them at 4 and 5.
+        // Counts down the direct children. For example, a node at 3 with 2 children takes two
+        // passes, each removing the row at 4.
         int nextPosition = position + expandedNode.getChildCount();
 
         while (nextPosition > position) {
             // Each child is collapsed before it is removed, so its own visible descendants go
-            // first. Removing from the end keeps the lower indices valid.
-            collapseNode(nextPosition);
-            this.items.remove(nextPosition);
+            // first. Removing from the front keeps the next direct child right after the node.
+            collapseNode(position + 1);
+            this.items.remove(position + 1);
             nextPosition--;
         }
 
@@ -102,7 +102,7 @@ public abstract class ExpandableTreeAdapter<T,VH extends RecyclerView.ViewHolder
      * @param clickPosition In list node position.
      */
     public void toggleNode(View view, int clickPosition) {
-        if(clickPosition>items.size()) {
+        if(clickPosition>=items.size()) {
             return;
         }
         TreeNode<T> clickedNode = this.items.get(clickPosition);
