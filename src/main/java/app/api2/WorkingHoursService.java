@@ -47,7 +47,9 @@ public class WorkingHoursService extends BaseApi {
                 .enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<TotalWorkingHoursCollection>() {
                     @Override
                     public void onFailure(Throwable throwable, ApiError apiError) {
-                        callback.onFailure(throwable, apiError);
+                        if (callback != null) {
+                            callback.onFailure(throwable, apiError);
+                        }
                     }
 
                     @Override
@@ -69,7 +71,9 @@ public class WorkingHoursService extends BaseApi {
                 .enqueue(new BaseResponseCallback<>(new ApiCallbacks.Callback<WorkingHoursRegistry>() {
                     @Override
                     public void onFailure(Throwable throwable, ApiError apiError) {
-                        callback.onFailure(throwable, apiError);
+                        if (callback != null) {
+                            callback.onFailure(throwable, apiError);
+                        }
                     }
 
                     @Override
