@@ -101,6 +101,10 @@ public class DownloadWrapper {
     private static void downloadAttachment(OCRDocumentAttach attach, long itemId,
                                            Context context, ApiCallbacks.Callback callback) {
         String mimeType = AttachmentIconUtils.getMimeType(attach.getOriginalFileName());
+        // Unknown extensions fall back to "application/octet-stream".
+        if (mimeType == null) {
+            mimeType = "application/octet-stream";
+        }
         String fileName = attach.getOriginalFileName();
         String folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator;
         String safeName = DownloadStorage.sanitizeFileName(fileName);

@@ -17,14 +17,14 @@ import com.squareup.picasso.Picasso;
 public class AttachmentIconUtils {
     public static String getMimeType(String src) {
         String output;
-        // Any exception, such as a null name, gives "application/octet". An unmapped or empty
-        // extension returns null, because MimeTypeMap has no entry for it.
+        // Any exception, such as a null name, gives "application/octet-stream". An unmapped or
+        // empty extension returns null, because MimeTypeMap has no entry for it.
         try {
             String extension = getFileExtension(src);
             output = extension.toLowerCase();
             output = MimeTypeMap.getSingleton().getMimeTypeFromExtension(output);
         } catch (Exception e) {
-            output = "application/octet";
+            output = "application/octet-stream";
         }
         return output;
     }
