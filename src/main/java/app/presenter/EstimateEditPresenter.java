@@ -994,7 +994,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         };
 
         // Sin serie: se envía null
-        if (estimate.getNumberingFormatId() == Serie.getWithoutSerie(getContext()).getId()) {
+        if (estimate.getNumberingFormatId() != null && estimate.getNumberingFormatId() == Serie.getWithoutSerie(getContext()).getId()) {
             estimate.setNumberingFormatId(null);
         }
 
