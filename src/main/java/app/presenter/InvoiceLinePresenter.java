@@ -438,12 +438,12 @@ public class InvoiceLinePresenter extends AuthenticatedController<ProductLineVie
         }
 
         // Links the line to the product id and name, with the internal code used as the SKU.
-        if (product.getStockControlEnabled()) {
+        if (Boolean.TRUE.equals(product.getStockControlEnabled())) {
             view.showProduct(product);
             line.setProductId(product.getId());
             line.setProductName(product.getName());
             line.setProductSku(product.getInternalCode());
-        } else if (!product.getStockControlEnabled()) {
+        } else if (!Boolean.TRUE.equals(product.getStockControlEnabled())) {
             view.showProduct(product);
             line.setProductId(product.getId());
             line.setProductName(product.getName());

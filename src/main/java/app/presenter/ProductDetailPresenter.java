@@ -230,7 +230,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                 view.setAlarmCreateChecked(product.getStockNotificationEnabled());
                 view.setAdviceBeforeText(toStringOrEmpty(product.getMinUnitsTriggerAlarm()));
                 view.setNotifyDashboardChecked(product.getStockNotificationDisplayOnDashboardEnabled());
-                view.setSendNotificationsChecked(product.getStockCompanyNotificationEnabled());
+                view.setSendNotificationsChecked(isStockCompanyNotificationEnabled());
                 view.setSendEmailChecked(product.getStockEmailNotificationEnabled());
             }
 

@@ -29,7 +29,7 @@ public class ProductListPresenter2<T extends Product> extends ListPresenter<Prod
         if (item.isSelectable() == false)
             ((ProductView) view).showToastRes(R.string.Catalogo_producto_blocked_no_stock_solo_abono);
 
-        if (item.getCurrentStock() <= 0 && item.getAllowProductSellWhenNoStock())
+        if (item.getCurrentStock() <= 0 && Boolean.TRUE.equals(item.getAllowProductSellWhenNoStock()))
             ((ProductView) view).showToastRes(R.string.Catalogo_producto_no_stock_warning);
 
         ((ProductView) view).showProduct(item);

@@ -16,15 +16,15 @@ public class ProductStockUtils {
     public static int getStockIconRes(Product item)
     {
 
-        if (item.getStockControlEnabled()==false) {
+        if (!Boolean.TRUE.equals(item.getStockControlEnabled())) {
             return R.drawable.stock_high;
         }
 
-        if (item.getCurrentStock() <= 0 && !item.getAllowProductSellWhenNoStock()) {
+        if (item.getCurrentStock() <= 0 && !Boolean.TRUE.equals(item.getAllowProductSellWhenNoStock())) {
             return R.drawable.stock_low;
         }
 
-        if (item.getCurrentStock() <= 0 && item.getAllowProductSellWhenNoStock()) {
+        if (item.getCurrentStock() <= 0 && Boolean.TRUE.equals(item.getAllowProductSellWhenNoStock())) {
             return R.drawable.stock_low;
         }
 
@@ -41,11 +41,11 @@ public class ProductStockUtils {
      */
     public static String getStockText(Context context, Product item)
     {
-        if (item.getCurrentStock() <= 0 && !item.getAllowProductSellWhenNoStock()) {
+        if (item.getCurrentStock() <= 0 && !Boolean.TRUE.equals(item.getAllowProductSellWhenNoStock())) {
             return context.getString(R.string.Catalogo_sin_stock_no_venta);
         }
 
-        if (item.getCurrentStock() <= 0 && item.getAllowProductSellWhenNoStock()) {
+        if (item.getCurrentStock() <= 0 && Boolean.TRUE.equals(item.getAllowProductSellWhenNoStock())) {
             return context.getString(R.string.Catalogo_sin_stock);
         }
 

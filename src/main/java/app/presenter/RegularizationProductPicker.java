@@ -11,7 +11,7 @@ public class RegularizationProductPicker extends ProductListPresenter2<Product> 
     public void selectProduct(Product item) {
         // Products without stock control cannot be regularized. An alert is shown and nothing is
         // returned.
-        if (!item.getStockControlEnabled()) {
+        if (!Boolean.TRUE.equals(item.getStockControlEnabled())) {
             view.showAlert(getString2(R.string.Atencion), getString2(R.string.error_select_product_razon_regularizacion_no_stock));
             return;
         }

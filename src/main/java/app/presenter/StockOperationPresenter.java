@@ -134,7 +134,7 @@ public class StockOperationPresenter extends FilterPresenter<StockOperation> {
                     // opens.
                     if (!product.isSelectable())
                         ((StockListView) view).showMessage(R.string.Catalogo_producto_blocked_no_stock_solo_abono);
-                    if (product.getCurrentStock() <= 0 && product.getAllowProductSellWhenNoStock())
+                    if (product.getCurrentStock() <= 0 && Boolean.TRUE.equals(product.getAllowProductSellWhenNoStock()))
                         ((StockListView) view).showMessage(R.string.Catalogo_producto_no_stock_warning);
                     ((StockListView) view).onProductClicked(product);
                 }

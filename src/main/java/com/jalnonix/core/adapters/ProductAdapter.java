@@ -156,7 +156,7 @@ public class ProductAdapter extends BaseListAdapter<Product, ProductAdapter.Prod
                 separator.setVisibility(View.GONE);
             }
 
-            if (item.getStockControlEnabled()) {
+            if (Boolean.TRUE.equals(item.getStockControlEnabled())) {
                 stockLayout.setVisibility(View.VISIBLE);
                 stockUnits.setText(ProductStockUtils.getStockText(context, item));
                 stockImage.setImageResource(ProductStockUtils.getStockIconRes(item));
@@ -165,7 +165,7 @@ public class ProductAdapter extends BaseListAdapter<Product, ProductAdapter.Prod
                 // without stock is not allowed, and stock is zero or below. Every other case
                 // resets to blue because rows are recycled.
                 if (grayOutOutOfStock &&
-                        !item.getAllowProductSellWhenNoStock() && item.getCurrentStock() <= 0) {
+                        !Boolean.TRUE.equals(item.getAllowProductSellWhenNoStock()) && item.getCurrentStock() <= 0) {
                     productIconTextView.setBackgroundResource(R.drawable.circle_gray_background);
                 } else {
                     productIconTextView.setBackgroundResource(R.drawable.circle_blue_background);

@@ -81,7 +81,7 @@ public class SelectProductActivity extends BaseSelectItemActivity<Product> {
         if (showStockOptions && !product.isSelectable()) {
             showToastRes(R.string.Catalogo_producto_blocked_no_stock_solo_abono);
         }
-        if (showStockOptions && product.getCurrentStock() <= 0 && product.getAllowProductSellWhenNoStock()) {
+        if (showStockOptions && product.getCurrentStock() <= 0 && Boolean.TRUE.equals(product.getAllowProductSellWhenNoStock())) {
             //mostrar toast informativo
             showToastRes(R.string.Catalogo_producto_no_stock_warning);
         }
