@@ -82,6 +82,9 @@ public class FileUploadController implements FileSelectionListener {
         public void onReceive(Context context, Intent intent) {
             Logger2.d("onReceive: Status changed event");
             PendingFile pendingFile = (PendingFile) intent.getSerializableExtra("pending_file");
+            if (pendingFile == null) {
+                return;
+            }
             PendingFile.PendingFileStatus status = pendingFile.getStatus();
             String filePath = pendingFile.getFileName();
 
