@@ -67,5 +67,8 @@ public class BaseSelectItemActivity_ViewBinding implements Unbinder {
     target.noItemsTextView = null;
     target.noItemsImageView = null;
     target.floatingActionButton = null;
+
+    noEntityClickView.setOnClickListener(null);
+    noEntityClickView = null;
   }
 }
