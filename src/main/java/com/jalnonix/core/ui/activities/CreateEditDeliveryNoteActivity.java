@@ -364,8 +364,10 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
 
     private void scrollToView( View view ) {
         int[] location = new int[2];
+        int[] scrollLocation = new int[2];
         view.getLocationInWindow( location );
-        globalScrollView.smoothScrollTo( location[ 0 ], location[ 1 ] );
+        globalScrollView.getLocationInWindow( scrollLocation );
+        globalScrollView.smoothScrollTo( 0, globalScrollView.getScrollY() + location[ 1 ] - scrollLocation[ 1 ] );
     }
 
     private void setupTagsLayoutManager() {

@@ -592,8 +592,10 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
 
     private void scrollToView(final View view) {
         final int[] coords = new int[2];
+        final int[] scrollCoords = new int[2];
         view.getLocationInWindow(coords);
-        globalScrollView.smoothScrollTo(coords[0], coords[1]);
+        globalScrollView.getLocationInWindow(scrollCoords);
+        globalScrollView.smoothScrollTo(0, globalScrollView.getScrollY() + coords[1] - scrollCoords[1]);
     }
 
     private void setupTagsLayoutManager() {
