@@ -570,12 +570,12 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
 
         int i = 0;
         // Picks the first free numbered name: if "<Albaran> 12.pdf" exists, it tries "<Albaran>
-        // 12-0.pdf", then "-1", and so on. Candidates are always built as downloadsLocation +
-        // sanitized name.
+        // 12-0.pdf", then "-1", and so on, in the same folder.
         while (localFile.exists() && fileLength > 0) {
             filename = getString(R.string.Albaran) + " " + deliveryNote.getNumber() + "-" + i + ".pdf";
             filenameDL = DownloadStorage.sanitizeFileName(filename);
-            localFile = new File(downloadsLocation + filenameDL);
+            localFile = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? new File(downloadsLocation + filenameDL)
+                    : new File(localFile.getParentFile(), filenameDL);
             i++;
         }
 
@@ -797,9 +797,8 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Dispatch uses the last pendingPermissionAction, not requestCode. Codes: 1 downloadPdf, 2
-        // sharePdf, 3 showAttachDialog, 4 takePhoto (camera), 5 pickFile. sendDocument also sets
-        // 1, so a grant that follows it runs downloadPdf. A new code must be set before its
-        // request and added here.
+        // sharePdf, 3 showAttachDialog, 4 takePhoto (camera), 5 pickFile, 6 sendDocument. A new
+        // code must be set before its request and added here.
         switch (pendingPermissionAction) {
             case 4:
                 if (PermissionHelper.isPermissionGranted(Manifest.permission.CAMERA, permissions, grantResults)) {
@@ -812,7 +811,7 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
                 }
                 break;
             default:
-                // Codes 1 to 3 go through the helper's generic result handling, and the action
+                // Codes 1 to 3 and 6 go through the helper's generic result handling, and the action
                 // runs only when it reports a grant.
                 if (PermissionHelper.handlePermissionResult(this, requestCode, permissions, grantResults)) {
                     switch (pendingPermissionAction) {
@@ -824,6 +823,9 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
                             break;
                         case 3:
                             showAttachDialog();
+                            break;
+                        case 6:
+                            sendDocument();
                             break;
                     }
                 }
@@ -874,7 +876,7 @@ public class ViewDeliveryNoteActivity extends CoreBaseActivity {
 
     private void sendDocument() {
         if (!PermissionHelper.hasFilePermission(getApplicationContext())) {
-            pendingPermissionAction = 1;
+            pendingPermissionAction = 6;
             PermissionHelper.requestFilePermission(this);
         } else {
             Intent sendDocumentIntent = SendDocumentActivity.createDeliveryNoteIntent(getApplicationContext(), deliveryNote);
