@@ -137,6 +137,27 @@ public class StockFilterTest extends CatalogAppTest {
         assertEquals("", ((TextInputLayout) form.findViewById(R.id.textInputLayoutNombre)).getEditText().getText().toString());
     }
 
+    @Test
+    public void decimalCommaAmountFilters() {
+        server.store().setPlan(Store.DEMO_COMPANY_ID, "Profesional", "Invoicing", "StockControl");
+        ObjectNode tornillo = product(500, "Tornillo", "T1", 2.5).put("isStockControlEnabled", true).put("currentStock", 8);
+        movement(600, tornillo, 2, 1, 6, Store.now());
+        movement(601, tornillo, 3, 1, 6, Store.now());
+        MainActivity main = signIn();
+        waitFor(() -> current(main) != null);
+        StockListFragment list = movements(main);
+        waitFor(() -> rows(list).containsAll(List.of("+2", "+3")));
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.filter));
+        Fragment[] panel = new Fragment[1];
+        waitFor(() -> (panel[0] = list.getChildFragmentManager().findFragmentById(R.id.rightDrawer)) != null && panel[0].getView() != null);
+        View form = panel[0].getView();
+        text(form, R.id.textInputLayoutCantidadDesde, "2,5");
+        ProductEditTest.idle();
+        form.findViewById(R.id.buttonAplicar).performClick();
+        waitFor(() -> !rows(list).contains("+2"));
+        assertTrue(rows(list).contains("+3"));
+    }
+
     static void text(View form, int id, String value) {
         ((TextInputLayout) form.findViewById(id)).getEditText().setText(value);
     }
