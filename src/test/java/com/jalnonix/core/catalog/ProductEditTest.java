@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -128,6 +130,49 @@ public class ProductEditTest extends CatalogAppTest {
         d.getView().findViewById(R.id.buttonSave).performClick();
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !server.store().find(Store.DEMO_COMPANY_ID, "products", 500).path("isStockControlEnabled").asBoolean(true));
+    }
+
+    @Test
+    public void regularizeStockByDecimalCommaAmount() {
+        server.store().setPlan(Store.DEMO_COMPANY_ID, "Profesional", "Invoicing", "StockControl");
+        product(500, "Tornillo", "T1", 2.5).put("isStockControlEnabled", true).put("currentStock", 10);
+        MainActivity main = signIn();
+        waitFor(() -> current(main) != null);
+        speedDial(detail(main, "Tornillo"), R.id.detail_product_regularizar_stock);
+        waitFor(() -> current(main).getView() != null && current(main).getView().findViewById(R.id.buttonGuardarRegularizacion) != null);
+        View form = current(main).getView();
+        ((Spinner) form.findViewById(R.id.spinnerRazonRegularizacion)).setSelection(2);
+        EditText amount = form.findViewById(R.id.editTextCantidadRegularizacion);
+        amount.setText(",");
+        amount.setText("2,5");
+        idle();
+        form.findViewById(R.id.buttonGuardarRegularizacion).performClick();
+        waitFor(() -> server.store().find(Store.DEMO_COMPANY_ID, "products", 500).get("currentStock").asDouble() == 12.5);
+        assertEquals(2.5, server.store().all(Store.DEMO_COMPANY_ID, "stockOperations").get(0).get("amount").asDouble(), 0.001);
+    }
+
+    @Test
+    public void newProductWithDecimalCommaStockAlarm() {
+        server.store().setPlan(Store.DEMO_COMPANY_ID, "Profesional", "Invoicing", "StockControl");
+        MainActivity main = signIn();
+        waitFor(() -> current(main) != null);
+        Fragment d = CatalogTest.newProductForm(main);
+        field(d, R.id.textInputLayoutName).getEditText().setText("Tuerca");
+        field(d, R.id.textInputLayoutCodigoProducto).getEditText().setText("TU");
+        field(d, R.id.textInputLayoutPrecioUnitario).getEditText().setText("3");
+        idle();
+        ((SwitchCompat) d.getView().findViewById(R.id.switchHabilitarControlStock)).setChecked(true);
+        idle();
+        field(d, R.id.textInputLayoutStockInicial).getEditText().setText("20");
+        ((SwitchCompat) d.getView().findViewById(R.id.switchAlarmaStockCreate)).setChecked(true);
+        field(d, R.id.textInputLayoutAdviceBefore).getEditText().setText("3,5");
+        idle();
+        d.getView().findViewById(R.id.buttonSave).performClick();
+        waitFor(() -> server.store().all(Store.DEMO_COMPANY_ID, "products").size() == 1);
+        ObjectNode stored = server.store().all(Store.DEMO_COMPANY_ID, "products").get(0);
+        assertTrue(stored.path("isStockControlEnabled").asBoolean());
+        assertTrue(stored.path("isStockNotificationEnabled").asBoolean());
+        assertEquals(3.5, stored.path("minUnitsTriggerAlarm").asDouble(), 0.001);
     }
 
     static void idle() {
