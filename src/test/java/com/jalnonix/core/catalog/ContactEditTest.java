@@ -123,6 +123,22 @@ public class ContactEditTest extends CatalogAppTest {
     }
 
     @Test
+    public void clearedDiscountIsSavedAsNone() {
+        entity(501, "Customer", "Acme Retail", "B11111111").put("discountPercentage", 10.0);
+        MainActivity main = open(R.id.contactos);
+        Fragment view = view(main, "Acme Retail");
+        action(view, R.id.edit_button);
+        CreateEditEntityActivity edit = Robolectric.buildActivity(CreateEditEntityActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        EditText discount = edit.findViewById(R.id.et_discount_percentage);
+        waitFor(() -> !discount.getText().toString().isEmpty());
+        discount.setText("");
+        edit.findViewById(R.id.btn_save).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(0, stored(501).get("discountPercentage").asDouble(), 0.001);
+    }
+
+    @Test
     public void editRefusesAnEmptyNif() {
         entity(501, "Customer", "Acme Retail", "B11111111");
         MainActivity main = open(R.id.contactos);
