@@ -60,6 +60,32 @@ public class SupportAndHoursTest extends MainAreaTest {
     }
 
     @Test
+    public void chatTappedBeforeItLoadsAndLeftKeepsShowingReplies() {
+        server.store().postSupportReply(Store.DEMO_USER_ID, "Bienvenido al soporte");
+        MainActivity main = signIn();
+        ChatSupportFragment fragment;
+        EditText field;
+        // A slow server: the chat has not loaded yet when the user taps send.
+        synchronized (server.store()) {
+            fragment = openChat(main);
+            field = fragment.getView().findViewById(R.id.editTextMessage);
+            field.setText("Hola");
+            fragment.getView().findViewById(R.id.imageButtonSendMessage).performClick();
+        }
+        RecyclerView messages = fragment.getView().findViewById(R.id.recyclerViewMessages);
+        waitFor(() -> texts(messages).toString().contains("Bienvenido al soporte"));
+        assertEquals("Hola", field.getText().toString());
+        fragment.getView().findViewById(R.id.imageButtonSendMessage).performClick();
+        waitFor(() -> chat().size() == 2);
+
+        // Left and back: the replies that come later still show up as the screen polls.
+        leaveAndReturn(fragment);
+        waitForCalls();
+        server.store().postSupportReply(Store.DEMO_USER_ID, "Le ayudamos ahora");
+        waitFor(() -> texts(messages).toString().contains("Le ayudamos ahora"));
+    }
+
+    @Test
     public void emptyChatMessageIsNotSent() {
         MainActivity main = signIn();
         ChatSupportFragment fragment = openChat(main);
