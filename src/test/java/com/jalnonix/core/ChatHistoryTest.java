@@ -52,4 +52,25 @@ public class ChatHistoryTest extends MainAreaTest {
         List<String> all = shown(adapter);
         for (int i = 1; i <= 60; i++) assertEquals("Mensaje " + i, all.get(i - 1));
     }
+
+    @Test
+    public void everyDayOfTheChatOpensWithItsDate() {
+        String[][] sent = {{"Lunes 1", "2026-03-02"}, {"Lunes 2", "2026-03-02"}, {"Martes", "2026-03-03"},
+                {"Jueves 1", "2026-03-05"}, {"Jueves 2", "2026-03-05"}, {"Viernes", "2026-03-06"}};
+        for (String[] m : sent) {
+            server.store().postSupportReply(Store.DEMO_USER_ID, m[0]).put("sentTime", m[1] + "T10:00:00").put("isRead", true);
+        }
+        MainActivity main = signIn();
+        waitForContent(main, HomeFragment.class);
+        main.left_drawer.findViewById(R.id.chat_soporte).performClick();
+        ChatSupportFragment fragment = waitForContent(main, ChatSupportFragment.class);
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerViewMessages);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        List<String> rows = new ArrayList<>();
+        for (Message m : ((ChatMessageAdapter) list.getAdapter()).getMessages()) {
+            rows.add(m.getMessage() == null ? "[day]" : m.getMessage());
+        }
+        assertEquals(List.of("[day]", "Lunes 1", "Lunes 2", "[day]", "Martes", "[day]", "Jueves 1", "Jueves 2",
+                "[day]", "Viernes"), rows);
+    }
 }
