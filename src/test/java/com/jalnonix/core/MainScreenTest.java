@@ -194,6 +194,23 @@ public class MainScreenTest extends MainAreaTest {
         waitForContent(diskMain, com.jalnonix.core.ui.fragments.virtualdisk.DiskFragment.class);
     }
 
+    @Test
+    public void shortcutScreenIsNotOpenedAgainWhenTheMainScreenTurns() {
+        MainActivity main = signIn();
+        waitForContent(main, HomeFragment.class);
+        org.robolectric.android.controller.ActivityController<MainActivity> shortcut = org.robolectric.Robolectric
+                .buildActivity(MainActivity.class, MainActivity.createShortcutIntent(main, 1)).setup();
+        waitForContent(shortcut.get(), com.jalnonix.core.ui.fragments.contabilidad.EditInvoiceFragment.class);
+        int stacked = shortcut.get().getSupportFragmentManager().getBackStackEntryCount();
+        shortcut.recreate();
+        MainActivity turned = shortcut.get();
+        waitForContent(turned, com.jalnonix.core.ui.fragments.contabilidad.EditInvoiceFragment.class);
+        waitFor(() -> true);
+        assertEquals(stacked, turned.getSupportFragmentManager().getBackStackEntryCount());
+        turned.onBackPressed();
+        waitForContent(turned, HomeFragment.class);
+    }
+
     private static void pickCompany(MainActivity main, String name) {
         main.left_drawer.findViewById(R.id.arrow_account_switch).performClick();
         RecyclerView list = main.left_drawer.findViewById(R.id.recyclerview_companies);
