@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
+
+import app.support.PrivacyChecker;
+import app.support.WizardPreferences;
 
 import com.jalnonix.core.ui.activities.PrivacyPoliticActivity;
 import com.jalnonix.core.ui.activities.SplashActivity;
@@ -20,6 +24,7 @@ import com.telnenix.jalnonix.debug.UpdateAppActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppTest {
 
@@ -49,6 +54,17 @@ public class StartTest extends AppTest {
         // The next start skips the policy and the wizard.
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
         next(second, WelcomeActivity.class);
+    }
+
+    @Test
+    public void launcherShortcutWhileSignedOutShowsTheSignInForm() {
+        Context context = RuntimeEnvironment.getApplication();
+        PrivacyChecker.setPolicyAccepted(context);
+        WizardPreferences.setWizardDone(context);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, SplashActivity.createGotoIntent1(context)).setup().get();
+        WelcomeActivity welcome = next(splash, WelcomeActivity.class);
+        waitFor(() -> welcome.findViewById(R.id.tv_already_have_account) != null
+                && welcome.findViewById(R.id.tv_already_have_account).isShown());
     }
 
     @Test
