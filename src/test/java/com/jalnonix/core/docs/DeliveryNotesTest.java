@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalnonix.core.ui.activities.ContabilidadEditDocumentLineActivity;
 import com.jalnonix.core.ui.activities.CreateEditDeliveryNoteActivity;
 import com.jalnonix.core.ui.activities.EditInvoiceActivity;
 import com.jalnonix.core.ui.activities.MainActivity;
@@ -20,6 +21,7 @@ import com.telnenix.jalnonix.alpha.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
@@ -100,6 +102,81 @@ public class DeliveryNotesTest extends DocsTest {
         List<ObjectNode> stored = server.store().all(COMPANY, "deliveryNotes");
         assertEquals(2, stored.size());
         assertEquals("Servicio A2026-0001", stored.get(1).get("lines").get(0).get("concept").asText());
+    }
+
+    @Test
+    public void discountedLineSavesWithRoundedTotal() {
+        customer("Acme SL");
+        MainActivity main = signIn();
+        click(list(main).getView().findViewById(R.id.extended_fab));
+        CreateEditDeliveryNoteActivity editor = next(main, CreateEditDeliveryNoteActivity.class);
+        pickCustomer(editor, R.id.et_client);
+        click(editor.findViewById(R.id.button_add_concept));
+        Intent started = waitForStart(editor);
+        ContabilidadEditDocumentLineActivity line = Robolectric.buildActivity(ContabilidadEditDocumentLineActivity.class, started).setup().get();
+        ((EditText) line.findViewById(R.id.et_concept)).setText("Material");
+        ((EditText) line.findViewById(R.id.et_cantidad)).setText("1");
+        ((EditText) line.findViewById(R.id.et_base_imponible)).setText("1.05");
+        ((EditText) line.findViewById(R.id.et_discount_percentage)).setText("10");
+        click(line.findViewById(R.id.btn_save));
+        answer(editor, line, started);
+        click(editor.findViewById(R.id.btn_save));
+        waitForCalls();
+
+        List<ObjectNode> stored = server.store().all(COMPANY, "deliveryNotes");
+        assertEquals(1, stored.size());
+        assertEquals(1.15, stored.get(0).get("totalAmount").asDouble(), 0.001);
+        ViewDeliveryNoteActivity view = next(editor, ViewDeliveryNoteActivity.class);
+        assertTrue(texts(view.getWindow().getDecorView()).contains("€1.15"));
+    }
+
+    @Test
+    public void copyWithoutSerieSavesAfterRefusedNumber() {
+        doc("deliveryNotes", "A" + YEAR + "-0001", customer("Acme SL"), "Creado", 100);
+        MainActivity main = signIn();
+        ViewDeliveryNoteActivity view = openRow(main, list(main), 1, 0, ViewDeliveryNoteActivity.class);
+        action(view, R.id.create_by_copy_button);
+        CreateEditDeliveryNoteActivity copy = next(view, CreateEditDeliveryNoteActivity.class);
+        EditText number = copy.findViewById(R.id.et_delivery_note_number);
+        waitFor(() -> ("A" + YEAR + "-0002").equals(number.getText().toString()));
+
+        click(copy.findViewById(R.id.serie));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitForCalls();
+        number.setText("A" + YEAR + "-0001");
+        click(copy.findViewById(R.id.btn_save));
+        waitForCalls();
+        assertEquals(1, server.store().all(COMPANY, "deliveryNotes").size());
+
+        number.setText("A" + YEAR + "-0002");
+        click(copy.findViewById(R.id.btn_save));
+        waitFor(copy::isFinishing);
+        List<ObjectNode> stored = server.store().all(COMPANY, "deliveryNotes");
+        assertEquals(2, stored.size());
+        assertEquals("A" + YEAR + "-0002", stored.get(1).get("number").asText());
+    }
+
+    @Test
+    public void copyRotatedBeforeSavingCreatesNewNote() {
+        ObjectNode original = doc("deliveryNotes", "A" + YEAR + "-0001", customer("Acme SL"), "Creado", 100);
+        MainActivity main = signIn();
+        ViewDeliveryNoteActivity view = openRow(main, list(main), 1, 0, ViewDeliveryNoteActivity.class);
+        action(view, R.id.create_by_copy_button);
+        ActivityController<CreateEditDeliveryNoteActivity> copy =
+                Robolectric.buildActivity(CreateEditDeliveryNoteActivity.class, waitForStart(view)).setup();
+        waitFor(() -> ("A" + YEAR + "-0002").equals(((EditText) copy.get().findViewById(R.id.et_delivery_note_number)).getText().toString()));
+
+        copy.recreate();
+        waitForCalls();
+        waitFor(() -> ("A" + YEAR + "-0002").equals(((EditText) copy.get().findViewById(R.id.et_delivery_note_number)).getText().toString()));
+        click(copy.get().findViewById(R.id.btn_save));
+        waitForCalls();
+
+        List<ObjectNode> stored = server.store().all(COMPANY, "deliveryNotes");
+        assertEquals(2, stored.size());
+        assertEquals("A" + YEAR + "-0001", original.get("number").asText());
+        assertEquals("A" + YEAR + "-0002", stored.get(1).get("number").asText());
     }
 
     @Test
