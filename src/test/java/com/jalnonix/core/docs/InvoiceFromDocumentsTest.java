@@ -89,4 +89,28 @@ public class InvoiceFromDocumentsTest extends DocsTest {
         assertEquals("Facturado", first.get("status").asText());
         assertEquals("Facturado", second.get("status").asText());
     }
+
+    @Test
+    public void invoiceDeliveryNotesWithoutRetentionOrCustomer() {
+        ObjectNode acme = customer("Acme SL");
+        issued(doc("deliveryNotes", "A" + YEAR + "-0001", acme, "Creado", 100)).put("retentionPercentage", 15);
+        ObjectNode bare = issued(doc("deliveryNotes", "A" + YEAR + "-0002", acme, "Creado", 50));
+        bare.remove("retentionPercentage");
+        bare.remove("target");
+        bare.put("entityString", "");
+        MainActivity main = signIn();
+        Fragment list = open(main, R.id.albaranes, "FRAGMENT_DELIVERY_NOTES");
+        RecyclerView rows = rows(list, 2);
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.multiple_selection_action));
+        click(rows.getChildAt(0));
+        click(rows.getChildAt(1));
+        click(list.getView().findViewById(R.id.extended_fab));
+        EditInvoiceActivity invoice = Robolectric.buildActivity(EditInvoiceActivity.class, waitForStart(main)).setup().get();
+
+        waitFor(() -> texts(invoice.getWindow().getDecorView()).containsAll(List.of("Servicio A" + YEAR + "-0001", "Servicio A" + YEAR + "-0002")));
+        waitForCalls();
+        String warning = invoice.getString(R.string.La_retencion_de_los_albaranes);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains(warning)));
+    }
 }
