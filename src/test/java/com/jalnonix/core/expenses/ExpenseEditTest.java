@@ -145,6 +145,22 @@ public class ExpenseEditTest extends ExpenseTestBase {
     }
 
     @Test
+    public void anAmountWithThousandsSeparatorIsRefusedWithoutClosing() {
+        seedProvider("Papeleria Sol", "B11111111");
+        ContabilidadEditExpenseFragment edit = openNewExpense();
+        edit.getView().findViewById(R.id.layout_client).performClick();
+        pickSupplier(0);
+        fill(edit, R.id.et_importe, "1.234,56");
+        edit.getView().findViewById(R.id.btn_save).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The amount must be greater than zero."));
+        waitForCalls();
+        assertTrue(stored().isEmpty());
+        assertTrue(shown() instanceof ContabilidadEditExpenseFragment);
+    }
+
+    @Test
     public void duplicateNumberIsSavedAsDraftOnceAccepted() {
         ObjectNode provider = seedProvider("Papeleria Sol", "B11111111");
         seedExpense("T-1", "Folios", 12.5, provider);
