@@ -1,22 +1,31 @@
 package com.jalnonix.core.invoices;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalnonix.core.FilterPanel;
 import com.jalnonix.core.ui.activities.MainActivity;
+import com.jalnonix.core.ui.fragments.contabilidad.EditInvoiceFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.InvoiceListFragment;
+import com.leinardi.android.speeddial.SpeedDialView;
 import com.telnenix.jalnonix.alpha.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.IsoFields;
+import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
@@ -124,5 +133,28 @@ public class InvoiceFilterPanelTest extends InvoicesTestBase {
                 .choose(R.id.spinnerTags, "Cliente VIP")
                 .apply();
         waitFor(() -> { settle(); return list.recyclerView.getAdapter().getItemCount() == 1 && shown(list).contains("Proveedor Uno"); });
+    }
+
+    @Test
+    public void theEditorsSeriesPickerAfterThePanelListsEachSeriesOnce() {
+        MainActivity main = signIn();
+        InvoiceListFragment list = signInAndOpen(main, 0);
+        FilterPanel.open(main, list);
+        waitForCalls();
+
+        Fragment invoicing = main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_ACCOUNTING");
+        ((SpeedDialView) invoicing.getView().findViewById(R.id.speed_dial_view)).getMainFab().performClick();
+        EditInvoiceFragment editor = shown(main, EditInvoiceFragment.class);
+        waitFor(() -> {
+            settle();
+            editor.getView().findViewById(R.id.serie).performClick();
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null;
+        });
+        ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) shown.add(String.join(" ", texts(rows.getAdapter().getView(i, null, rows))));
+        assertEquals(shown.toString(), 1, shown.stream().filter(row -> row.contains("Facturas")).count());
+        assertEquals(shown.toString(), main.getString(R.string.Accounting_Series_normales), shown.get(0));
     }
 }
