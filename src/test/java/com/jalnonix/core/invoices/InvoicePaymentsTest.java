@@ -139,7 +139,8 @@ public class InvoicePaymentsTest extends InvoicesTestBase {
         estimates.getChildAt(0).performClick();
         ViewEstimateActivity view = next(main, ViewEstimateActivity.class);
         speedDial(view.getWindow().getDecorView(), R.id.estimate_to_invoice_button);
-        waitFor(() -> shadowOf(view).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(view).peekNextStartedActivityForResult() != null && EditInvoiceActivity.class.getName()
+                .equals(shadowOf(view).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent toInvoice = shadowOf(view).getNextStartedActivityForResult().intent;
         EditInvoiceActivity editor = Robolectric.buildActivity(EditInvoiceActivity.class, toInvoice).setup().get();
         waitFor(() -> ((EditText) editor.findViewById(R.id.et_invoice_number)).getText().length() > 0 && !BaseFragment.loading);
