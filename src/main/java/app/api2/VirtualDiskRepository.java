@@ -305,7 +305,7 @@ public class VirtualDiskRepository extends ApiCallbacks {
                     }
                 };
 
-        virtualDiskApi.listSharedFiles(app.getOrCreateAuthToken(), endId, startFileId).enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
+        virtualDiskApi.listSharedFiles(app.getCurrentPeriod(), endId, startFileId).enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
 
     }
 
@@ -335,7 +335,7 @@ public class VirtualDiskRepository extends ApiCallbacks {
                         }
                     }
                 };
-        virtualDiskApi.listIssuedInvoiceAttachments(app.getOrCreateAuthToken(), endId, startFileId)
+        virtualDiskApi.listIssuedInvoiceAttachments(app.getCurrentPeriod(), endId, startFileId)
                 .enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
     }
 
@@ -370,11 +370,11 @@ public class VirtualDiskRepository extends ApiCallbacks {
         // amortized listing. An invoice of none of the three kinds sends no request, and the
         // callback is never called.
         if (invoice.isFacturaAmortizada()) {
-            virtualDiskApi.listAmortizedInvoiceAttachments(app.getOrCreateAuthToken(), invoice.getId(), startFileId).enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
+            virtualDiskApi.listAmortizedInvoiceAttachments(app.getCurrentPeriod(), invoice.getId(), startFileId).enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
         } else if (invoice.isFacturaEmitida()) {
-            virtualDiskApi.listIssuedInvoiceAttachments(app.getOrCreateAuthToken(), invoice.getId(), startFileId).enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
+            virtualDiskApi.listIssuedInvoiceAttachments(app.getCurrentPeriod(), invoice.getId(), startFileId).enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
         } else if (invoice.isFacturaRecibida()) {
-            virtualDiskApi.listReceivedInvoiceAttachments(app.getOrCreateAuthToken(), invoice.getId(), startFileId).enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
+            virtualDiskApi.listReceivedInvoiceAttachments(app.getCurrentPeriod(), invoice.getId(), startFileId).enqueue(new BaseResponseCallback<>(virtualDiskFileCallback));
         }
     }
 
@@ -422,7 +422,7 @@ public class VirtualDiskRepository extends ApiCallbacks {
      * Files attached to an issued invoice of the current period, newest first.
      */
     public static void getIssuedInvoiceFiles(final Callback<List<VirtualDiskFile>> callback, long invoiceId, long startFileId) {
-        String period = JalnonixApplication.getInstance().getOrCreateAuthToken();
+        String period = JalnonixApplication.getInstance().getCurrentPeriod();
         LazyHolderB0.getInstance().listIssuedInvoiceAttachments(period, invoiceId, startFileId)
                 .enqueue(new BaseResponseCallback<>(sortedCallback(callback, newestFirst)));
     }
@@ -431,7 +431,7 @@ public class VirtualDiskRepository extends ApiCallbacks {
      * Files attached to a received invoice of the current period, newest first.
      */
     public static void getReceivedInvoiceFiles(final Callback<List<VirtualDiskFile>> callback, long invoiceId, long startFileId) {
-        String period = JalnonixApplication.getInstance().getOrCreateAuthToken();
+        String period = JalnonixApplication.getInstance().getCurrentPeriod();
         LazyHolderB0.getInstance().listReceivedInvoiceAttachments(period, invoiceId, startFileId)
                 .enqueue(new BaseResponseCallback<>(sortedCallback(callback, newestFirst)));
     }

@@ -995,7 +995,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
         // Convert other period to a valid looking one
         if (!TextUtils.isEmpty(period) &&
                 TextUtils.equals(period, getContext().getString(R.string.prompt_period_application_other))) {
-            String currentPeriodId = JalnonixApplication.getInstance().getOrCreateAuthToken();
+            String currentPeriodId = JalnonixApplication.getInstance().getCurrentPeriod();
             String currentPeriod;
 
             // Extract actual period to assign
@@ -1024,7 +1024,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
         if (mode != MODE_CREATE && expense != null) {
             period = expense.getPeriod();
         } else {
-            period = getApplication().getOrCreateAuthToken();
+            period = getApplication().getCurrentPeriod();
 
             // A value containing '%' is rebuilt as the part before the first '-' plus "-" plus the
             // current quarter. It is then stored back so later calls reuse it.

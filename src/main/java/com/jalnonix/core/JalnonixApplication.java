@@ -325,10 +325,6 @@ public class JalnonixApplication extends Application {
         this.currentPeriod = period;
     }
 
-    public String getOrCreateAuthToken() {
-        return getCurrentPeriod();
-    }
-
     public void setSessionToken(String period) {
         setCurrentPeriod(period);
     }

@@ -77,7 +77,7 @@ public class MainScreenTest extends MainAreaTest {
         period.setSelection(annual);
         TextView title = home.getView().findViewById(R.id.title_resumen_contabilidad);
         waitFor(() -> title.getText().toString().endsWith(" " + year));
-        assertEquals(year + "-%T", JalnonixApplication.getInstance().getOrCreateAuthToken());
+        assertEquals(year + "-%T", JalnonixApplication.getInstance().getCurrentPeriod());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class MainScreenTest extends MainAreaTest {
         period.setSelection(((app.adapter.PeriodAdapter) period.getAdapter()).indexOfItem(past));
         TextView title = home.getView().findViewById(R.id.title_resumen_contabilidad);
         waitFor(() -> title.getText().toString().endsWith(" " + past));
-        assertEquals(past, JalnonixApplication.getInstance().getOrCreateAuthToken());
+        assertEquals(past, JalnonixApplication.getInstance().getCurrentPeriod());
     }
 
     @Test

@@ -157,7 +157,7 @@ class BienInversionLineaAmortizacionAdapter constructor(
             }
 
             // Runs after the light shade, so a matching row ends up dark even on an even position.
-            if (application.orCreateAuthToken == bienInversionLineaAmortizacion.period) {
+            if (application.currentPeriod == bienInversionLineaAmortizacion.period) {
                 applyDarkGrayBackground()
             }
 

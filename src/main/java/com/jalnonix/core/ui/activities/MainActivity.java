@@ -435,7 +435,7 @@ public class MainActivity extends DrawerBaseActivity
         periodAdapter.setTextColor(getResources().getColor(R.color.spinner_text_color));
         spinner.setAdapter(periodAdapter);
         setPeriodData(JalnonixApplication.getInstance()
-                .getOrCreateAuthToken());
+                .getCurrentPeriod());
         EditText editText = (EditText) toolbar.findViewById(R.id.editTextAno);
         MenuItem menuItem = toolbar.getMenu()
                 .findItem(R.id.period);
@@ -454,7 +454,7 @@ public class MainActivity extends DrawerBaseActivity
     @Override
     public void showFeedback() {
         // This clears the year field and reselects the spinner entry matching the application's
-        // auth token.
+        // current period.
         final MenuItem menuItem = toolbar.getMenu()
                 .findItem(R.id.period);
         final EditText editText = (EditText) toolbar.findViewById(R.id.editTextAno);
@@ -465,7 +465,7 @@ public class MainActivity extends DrawerBaseActivity
             Spinner period = (Spinner) menuItem.getActionView();
             if (period.getAdapter() != null) {
                 period.setSelection(((PeriodAdapter) period.getAdapter()).indexOfItem(
-                        app.getOrCreateAuthToken()));
+                        app.getCurrentPeriod()));
             }
         }
     }
@@ -576,9 +576,9 @@ public class MainActivity extends DrawerBaseActivity
         }
     }
 
-    public void setPeriodData(String authToken) {
+    public void setPeriodData(String period) {
         if (presenter != null) {
-            presenter.applyPeriod(authToken);
+            presenter.applyPeriod(period);
         }
     }
 

@@ -458,9 +458,9 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
 
             spinner.setAdapter(adapter);
 
-            // The initial spinner entry is the value from getOrCreateAuthToken, matched against
+            // The initial spinner entry is the value from getCurrentPeriod, matched against
             // the adapter's items with indexOfItem.
-            String selected = JalnonixApplication.getInstance().getOrCreateAuthToken();
+            String selected = JalnonixApplication.getInstance().getCurrentPeriod();
             spinner.setSelection(adapter.indexOfItem(selected));
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -625,12 +625,12 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
     @Override
     public void refreshContent() {
         // Treats the base activity as MainActivity. After the activity refresh, the presenter
-        // period is reset to the value from getOrCreateAuthToken.
+        // period is reset to the value from getCurrentPeriod.
         if (getBaseActivity() != null) {
             MainActivity activity = (MainActivity) getBaseActivity();
             activity.dispatchRefresh();
             activity.refreshPresenter();
-            String selectedPeriod = JalnonixApplication.getInstance().getOrCreateAuthToken();
+            String selectedPeriod = JalnonixApplication.getInstance().getCurrentPeriod();
             presenter.setPeriod(selectedPeriod);
         }
 

@@ -223,7 +223,7 @@ public class ContabilidadNewPaymentFragment extends BaseFragment {
     private void sendPayment(Payment payment) {
         // Both callbacks hide the loading state before doing anything else.
         showLoading(true);
-        PaymentService.createInvoicePayment(JalnonixApplication.getInstance().getOrCreateAuthToken(), invoice, payment, new ApiCallbacks.Callback<Invoice>() {
+        PaymentService.createInvoicePayment(JalnonixApplication.getInstance().getCurrentPeriod(), invoice, payment, new ApiCallbacks.Callback<Invoice>() {
             @Override
             public void onFailure(Throwable t, ApiError apiError) {
                 showLoading(false);

@@ -356,10 +356,10 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                         public void onClick(DialogInterface dialog, int which) {
                             showLoading(true);
 
-                            ExpenseApi.deleteCertifiedAttachments(app.getOrCreateAuthToken(), expense.getId(), new ApiCallbacks.Callback<Boolean>() {
+                            ExpenseApi.deleteCertifiedAttachments(app.getCurrentPeriod(), expense.getId(), new ApiCallbacks.Callback<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean result) {
-                                    ExpenseApi.deleteExpense(app.getOrCreateAuthToken(), expense, new ApiCallbacks.Callback<Long>() {
+                                    ExpenseApi.deleteExpense(app.getCurrentPeriod(), expense, new ApiCallbacks.Callback<Long>() {
                                         @Override
                                         public void onSuccess(Long result) {
                                             showLoading(false);
@@ -372,7 +372,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                                             showLoading(false);
                                             Logger2.error(e,
                                                     "Error deleting expense with id [%d] and period [%s]",
-                                                    expense.getId(), app.getOrCreateAuthToken());
+                                                    expense.getId(), app.getCurrentPeriod());
                                             showAlert(getString(R.string.Atencion), e.getMessage());
                                         }
                                     });
@@ -388,10 +388,10 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                     }, getString(R.string.Cancelar), null, getString(R.string.Dialog_answer_no_delete_but_ticket_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ExpenseApi.removeCertification(app.getOrCreateAuthToken(), expense.getId(), new ApiCallbacks.Callback<Boolean>() {
+                            ExpenseApi.removeCertification(app.getCurrentPeriod(), expense.getId(), new ApiCallbacks.Callback<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean result) {
-                                    ExpenseApi.deleteExpense(app.getOrCreateAuthToken(), expense, new ApiCallbacks.Callback<Long>() {
+                                    ExpenseApi.deleteExpense(app.getCurrentPeriod(), expense, new ApiCallbacks.Callback<Long>() {
                                         @Override
                                         public void onSuccess(Long result) {
                                             showLoading(false);
@@ -404,7 +404,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                                             showLoading(false);
                                             Logger2.error(e,
                                                     "Error deleting expense with id [%d] and period [%s]",
-                                                    expense.getId(), app.getOrCreateAuthToken());
+                                                    expense.getId(), app.getCurrentPeriod());
                                             showAlert(getString(R.string.Atencion), e.getMessage());
                                         }
                                     });
@@ -424,7 +424,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             showLoading(true);
-                            ExpenseApi.deleteExpense(app.getOrCreateAuthToken(), expense, new ApiCallbacks.Callback<Long>() {
+                            ExpenseApi.deleteExpense(app.getCurrentPeriod(), expense, new ApiCallbacks.Callback<Long>() {
                                 @Override
                                 public void onSuccess(Long result) {
                                     showLoading(false);
@@ -437,7 +437,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
                                     showLoading(false);
                                     Logger2.error(e,
                                             "Error deleting expense with id [%d] and period [%s]",
-                                            expense.getId(), app.getOrCreateAuthToken());
+                                            expense.getId(), app.getCurrentPeriod());
                                     showAlert(getString(R.string.Atencion), e.getMessage());
                                 }
                             });

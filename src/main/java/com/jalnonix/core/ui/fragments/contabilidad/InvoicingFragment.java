@@ -161,7 +161,7 @@ public class InvoicingFragment extends BaseFragment implements InvoiceListFragme
             // A stored period containing "%" is not a usable period. It is replaced by the current
             // quarter label and written back, so later reads agree. setupViewPager applies the
             // same rule, and the two must stay in step.
-            String currentPeriod = JalnonixApplication.getInstance().getOrCreateAuthToken();
+            String currentPeriod = JalnonixApplication.getInstance().getCurrentPeriod();
             if (currentPeriod.contains("%"))
             {
                 currentPeriod = QuarterUtils.getCurrentQuarterLabel();
@@ -454,7 +454,7 @@ public class InvoicingFragment extends BaseFragment implements InvoiceListFragme
         //Configure pager viewer
         String[] tabTitles = {getString(R.string.Emitidas), getString(R.string.Recibidas), getString(R.string.title_tab_bienes_inversion), getString(R.string.Gastos)};
         JalnonixApplication application = JalnonixApplication.getInstance();
-        String period = application.getOrCreateAuthToken();
+        String period = application.getCurrentPeriod();
         if (period.contains("%"))
         {
             period = QuarterUtils.getCurrentQuarterLabel();

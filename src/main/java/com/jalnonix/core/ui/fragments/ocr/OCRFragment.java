@@ -264,7 +264,7 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
             Long idL = Long.valueOf(id);
             if (item.getTypeOCR().equals(TypeOCR.Expense)) {
 
-                ExpenseApi.getExpenseById(JalnonixApplication.getInstance().getOrCreateAuthToken(), idL, new ApiCallbacks.Callback<Expense>() {
+                ExpenseApi.getExpenseById(JalnonixApplication.getInstance().getCurrentPeriod(), idL, new ApiCallbacks.Callback<Expense>() {
                     @Override
                     public void onFailure(Throwable throwable, ApiError error) {
                         stopRefreshing();
@@ -282,7 +282,7 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
 
                 Invoice invoice = new Invoice();
                 invoice.setId(idL);
-                invoice.setPeriod(JalnonixApplication.getInstance().getOrCreateAuthToken());
+                invoice.setPeriod(JalnonixApplication.getInstance().getCurrentPeriod());
                 invoice.setType(Invoice.TYPES.Received);
 
                 InvoiceApi.fetchDetail(invoice, new ApiCallbacks.Callback<Invoice>() {
