@@ -218,10 +218,10 @@ public class AccountSummaryPresenter extends AuthenticatedController<SimpleActio
             ((MainActivity) view.getHostActivity()).updateYear(
                     selectedPeriod);
         } else {
-            // The "%" marks are kept in the session token and in the period field. Only the
+            // The "%" marks are kept in the current period and in the period field. Only the
             // summary request gets the stripped form, for example "%T" becomes "T".
             String period = selectedPeriod.replace("%", "");
-            application.setSessionToken(selectedPeriod);
+            application.setCurrentPeriod(selectedPeriod);
             this.period = selectedPeriod;
             // Users with the work-hours register permission never trigger a summary load here. A
             // missing application, user or permissions object counts as not having it.

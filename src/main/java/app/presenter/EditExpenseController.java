@@ -1032,7 +1032,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                 String quarter = QuarterUtils.getCurrentQuarter();
                 period = String.format("%s-%s", period.split("-")[0], quarter);
 
-                getApplication().setSessionToken(period);
+                getApplication().setCurrentPeriod(period);
             }
         }
 

@@ -158,10 +158,10 @@ public class ListInvoicesForSelectActivity extends BaseSelectItemActivity {
             String period = this.period;
 
             // A period containing "%" is replaced by the current quarter label for the selection
-            // and the session token. Only the local copy changes, not this.period.
+            // and the current period. Only the local copy changes, not this.period.
             if (period.contains("%")) {
                 period = QuarterUtils.getCurrentQuarterLabel();
-                app.setSessionToken(period);
+                app.setCurrentPeriod(period);
             }
 
             spinner.setSelection(adapter.indexOfItem(period));

@@ -165,7 +165,7 @@ public class InvoicingFragment extends BaseFragment implements InvoiceListFragme
             if (currentPeriod.contains("%"))
             {
                 currentPeriod = QuarterUtils.getCurrentQuarterLabel();
-                JalnonixApplication.getInstance().setSessionToken(currentPeriod);
+                JalnonixApplication.getInstance().setCurrentPeriod(currentPeriod);
             }
             // indexOfItem is passed straight to setSelection, so the stored period has to match
             // one of the adapter's items.
@@ -458,7 +458,7 @@ public class InvoicingFragment extends BaseFragment implements InvoiceListFragme
         if (period.contains("%"))
         {
             period = QuarterUtils.getCurrentQuarterLabel();
-            application.setSessionToken(period);
+            application.setCurrentPeriod(period);
         }
 
         // Reused when the view is recreated. getChildFragmentManager belongs to this fragment, so
@@ -837,7 +837,7 @@ public class InvoicingFragment extends BaseFragment implements InvoiceListFragme
     {
         // The period is stored first, then pushed to the pages. pagerAdapter exists once
         // onCreateView has run.
-        JalnonixApplication.getInstance().setSessionToken(period);
+        JalnonixApplication.getInstance().setCurrentPeriod(period);
         pagerAdapter.setPeriod(period);
     }
 
