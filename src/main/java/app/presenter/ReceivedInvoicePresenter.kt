@@ -100,7 +100,7 @@ class ReceivedInvoicePresenter : BaseController<OcrView?>() {
     }
 
     fun hideProgress() {
-        view?.clearResult()
+        view?.hideProgress()
     }
 
     fun updateEconomicalActivityField() {

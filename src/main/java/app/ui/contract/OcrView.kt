@@ -23,7 +23,7 @@ interface OcrView : BaseView {
      */
     fun getOcrItem(): OCRItem?
     fun setImagePath(imagePath: String)
-    fun clearResult()
+    fun hideProgress()
     fun startScan()
     fun setText(text: String)
 }

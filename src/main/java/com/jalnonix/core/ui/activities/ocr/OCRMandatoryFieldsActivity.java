@@ -287,7 +287,7 @@ public class OCRMandatoryFieldsActivity extends CoreBaseActivity implements OcrV
     }
 
     @Override
-    public void clearResult() {
+    public void hideProgress() {
         progressBar.setVisibility(View.GONE);
     }
 
