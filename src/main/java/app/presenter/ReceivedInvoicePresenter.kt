@@ -111,9 +111,9 @@ class ReceivedInvoicePresenter : BaseController<OcrView?>() {
             && JalnonixApplication.instance!!.getDomainConfiguration().isOcrRequiresToAskForEconomicalActivity) {
             loadEconomicalActivity()
             // The flag is set as soon as the request starts, before any result arrives.
-            view!!.setProcessing(true)
+            view!!.setAskEconomicalActivity(true)
         } else {
-            view!!.setProcessing(false)
+            view!!.setAskEconomicalActivity(false)
         }
     }
 
@@ -124,9 +124,9 @@ class ReceivedInvoicePresenter : BaseController<OcrView?>() {
         if (JalnonixApplication.instance != null
             && JalnonixApplication.instance!!.getDomainConfiguration().isOcrRequiresToAskForInvoiceClass) {
             view!!.startScan()
-            view!!.setSelectable(true)
+            view!!.setAskExpenseClass(true)
         } else {
-            view!!.setSelectable(false)
+            view!!.setAskExpenseClass(false)
         }
     }
 

@@ -14,10 +14,10 @@ import com.jalnonix.core.api.models.ocr.OCRItem
  */
 interface OcrView : BaseView {
     /**
-     * Switches the processing state on or off.
+     * Shows the economic-activity field and asks for it, or hides it.
      */
-    fun setProcessing(processing: Boolean)
-    fun setSelectable(selectable: Boolean)
+    fun setAskEconomicalActivity(ask: Boolean)
+    fun setAskExpenseClass(ask: Boolean)
     /**
      * Nullable, so callers must handle there being no OCR item.
      */

@@ -259,18 +259,18 @@ public class OCRMandatoryFieldsActivity extends CoreBaseActivity implements OcrV
      * Whether the economic activity is asked for (a default one is being loaded).
      */
     @Override
-    public void setProcessing(boolean processing) {
-        askEconomicalActivity = processing;
-        economicalActivityTextView.setVisibility(processing ? View.VISIBLE : View.GONE);
+    public void setAskEconomicalActivity(boolean ask) {
+        askEconomicalActivity = ask;
+        economicalActivityTextView.setVisibility(ask ? View.VISIBLE : View.GONE);
     }
 
     /**
      * Whether the expense class is asked for.
      */
     @Override
-    public void setSelectable(boolean selectable) {
-        askExpenseClass = selectable;
-        expenseClassTextView.setVisibility(selectable ? View.VISIBLE : View.GONE);
+    public void setAskExpenseClass(boolean ask) {
+        askExpenseClass = ask;
+        expenseClassTextView.setVisibility(ask ? View.VISIBLE : View.GONE);
     }
 
     @Override
