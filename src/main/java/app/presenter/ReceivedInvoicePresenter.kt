@@ -41,8 +41,8 @@ class ReceivedInvoicePresenter : BaseController<OcrView?>() {
                             // Fills the field only while it is still empty, so a late response
                             // never overwrites the user's choice.
                             if (view != null && TextUtils.isEmpty(view!!.getOcrItem()?.getEconomicalActivity())) {
-                                view!!.setText(economicalActivity.displayText())
-                                view!!.setImagePath(economicalActivity.id.toString())
+                                view!!.setEconomicalActivityText(economicalActivity.displayText())
+                                view!!.setEconomicalActivityId(economicalActivity.id.toString())
                             }
                         }
                     }
@@ -89,8 +89,8 @@ class ReceivedInvoicePresenter : BaseController<OcrView?>() {
             val economicalActivity =
                 data.getSerializableExtra(EconomicalActivitiesActivity.KEY_EXTRA_ECONOMICAL_ACTIVITY_SELECTED) as EconomicalActivity?
             if (view != null) {
-                view!!.setText(economicalActivity!!.displayText())
-                view!!.setImagePath(economicalActivity.id.toString())
+                view!!.setEconomicalActivityText(economicalActivity!!.displayText())
+                view!!.setEconomicalActivityId(economicalActivity.id.toString())
             }
         }
     }
@@ -123,7 +123,7 @@ class ReceivedInvoicePresenter : BaseController<OcrView?>() {
         }
         if (JalnonixApplication.instance != null
             && JalnonixApplication.instance!!.getDomainConfiguration().isOcrRequiresToAskForInvoiceClass) {
-            view!!.startScan()
+            view!!.loadExpenseClasses()
             view!!.setAskExpenseClass(true)
         } else {
             view!!.setAskExpenseClass(false)

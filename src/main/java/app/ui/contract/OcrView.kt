@@ -22,8 +22,8 @@ interface OcrView : BaseView {
      * Nullable, so callers must handle there being no OCR item.
      */
     fun getOcrItem(): OCRItem?
-    fun setImagePath(imagePath: String)
+    fun setEconomicalActivityId(id: String)
     fun hideProgress()
-    fun startScan()
-    fun setText(text: String)
+    fun loadExpenseClasses()
+    fun setEconomicalActivityText(text: String)
 }

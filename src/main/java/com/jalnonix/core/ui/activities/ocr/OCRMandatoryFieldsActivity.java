@@ -178,8 +178,8 @@ public class OCRMandatoryFieldsActivity extends CoreBaseActivity implements OcrV
     }
 
     /**
-     * The classes are loaded when the domain asks for them (startScan); a class the rules reject
-     * is not taken.
+     * The classes are loaded when the domain asks for them (loadExpenseClasses); a class the
+     * rules reject is not taken.
      */
     private void pickExpenseClass() {
         final List<AccountGroup> selectable = new ArrayList<>();
@@ -282,8 +282,8 @@ public class OCRMandatoryFieldsActivity extends CoreBaseActivity implements OcrV
      * The id of the chosen economic activity.
      */
     @Override
-    public void setImagePath(String imagePath) {
-        ocrItem.setEconomicalActivity(imagePath);
+    public void setEconomicalActivityId(String id) {
+        ocrItem.setEconomicalActivity(id);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class OCRMandatoryFieldsActivity extends CoreBaseActivity implements OcrV
      * Loads the expense classes the user picks from.
      */
     @Override
-    public void startScan() {
+    public void loadExpenseClasses() {
         progressBar.setVisibility(View.VISIBLE);
         ConfigurationService.listAccountGroupsByType(new ApiCallbacks.Callback<List<AccountGroup>>() {
             @Override
@@ -316,7 +316,7 @@ public class OCRMandatoryFieldsActivity extends CoreBaseActivity implements OcrV
      * The text of the chosen economic activity.
      */
     @Override
-    public void setText(String text) {
+    public void setEconomicalActivityText(String text) {
         economicalActivityTextView.setText(text);
     }
 }
