@@ -312,7 +312,7 @@ public class WelcomeActivity extends BaseActivity implements LoginFragment.Login
     }
 
     @Override
-    public void onForgotPasswordRequested() {
+    public void onRegisterWithEmailRequested() {
         Intent intent = RegisterEmailPassActivity.createIntent(this);
         startActivity(intent);
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
@@ -332,7 +332,7 @@ public class WelcomeActivity extends BaseActivity implements LoginFragment.Login
     }
 
     @Override
-    public void onRegisterStarted() {
+    public void onCompanyConfigurationRequired() {
         Intent intent = CompanyConfigurationActivity.buildDefaultIntent(this);
         IntentFactory.applyClearTaskFlags(intent);
         startActivity(intent);

@@ -205,7 +205,7 @@ public class WizardActivity extends AppCompatActivity implements LoginFragment.L
     }
 
     @Override
-    public void onRegisterStarted() {
+    public void onCompanyConfigurationRequired() {
         Intent intent = CompanyConfigurationActivity.buildDefaultIntent(this);
         IntentFactory.applyClearTaskFlags(intent);
         startActivity(intent);
@@ -263,7 +263,7 @@ public class WizardActivity extends AppCompatActivity implements LoginFragment.L
     }
 
     @Override
-    public void onForgotPasswordRequested() {
+    public void onRegisterWithEmailRequested() {
         Logger2.debug("goToRegisterWithEmail() called");
         startActivity(RegisterEmailPassActivity.createIntent(this));
         overridePendingTransition(R.anim.left_in, R.anim.left_out);

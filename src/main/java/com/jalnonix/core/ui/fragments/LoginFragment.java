@@ -105,7 +105,7 @@ public class LoginFragment extends Fragment implements ActionView {
 	@Override
 	public void openConfiguration() {
 		LoginRegisterListener l = getLoginListener();
-		if (l != null) l.onRegisterStarted();
+		if (l != null) l.onCompanyConfigurationRequired();
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class LoginFragment extends Fragment implements ActionView {
 	@Override
 	public void openRegistration(String email) {
 		LoginRegisterListener l = getLoginListener();
-		if (l != null) l.onForgotPasswordRequested();
+		if (l != null) l.onRegisterWithEmailRequested();
 	}
 
 	@Override
@@ -330,12 +330,10 @@ public class LoginFragment extends Fragment implements ActionView {
 	 * Events the host activity must handle for login and registration.
 	 */
 	public interface LoginRegisterListener {
-		// login
-		void onForgotPasswordRequested();
+		void onRegisterWithEmailRequested();
 		void onLoginCancelled();
 		void onLoginSucceeded();
 
-		// register
-		void onRegisterStarted();
+		void onCompanyConfigurationRequired();
 	}
 }
