@@ -319,13 +319,13 @@ public class WelcomeActivity extends BaseActivity implements LoginFragment.Login
     }
 
     @Override
-    public void onLoginSucceeded() {
+    public void onLoginRequested() {
         final Intent intent = IntentFactory.createLoginIntent();
         startActivity(intent);
     }
 
     @Override
-    public void onLoginCancelled() {
+    public void onLoginCompleted() {
         final Intent intent = MainActivity.createIntent(this);
         startActivity(intent);
         finish();

@@ -198,7 +198,7 @@ public class WizardActivity extends AppCompatActivity implements LoginFragment.L
     }
 
     @Override
-    public void onLoginCancelled() {
+    public void onLoginCompleted() {
         final Intent intent = MainActivity.createIntent(this);
         startActivity(intent);
         finish();
@@ -221,7 +221,7 @@ public class WizardActivity extends AppCompatActivity implements LoginFragment.L
     }
 
     @Override
-    public void onLoginSucceeded() {
+    public void onLoginRequested() {
         final Intent intent = IntentFactory.createLoginIntent();
         startActivity(intent);
     }

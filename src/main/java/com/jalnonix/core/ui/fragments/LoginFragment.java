@@ -75,7 +75,7 @@ public class LoginFragment extends Fragment implements ActionView {
 	@Override
 	public void openMainScreen() {
 		LoginRegisterListener l = getLoginListener();
-		if (l != null) l.onLoginCancelled();
+		if (l != null) l.onLoginCompleted();
 	}
 
 	@OnClick(R.id.closeWebView)
@@ -206,7 +206,7 @@ public class LoginFragment extends Fragment implements ActionView {
 	public void hideRegisterWithEmail() {
 		registerWithMailLayout.setVisibility(View.GONE);
 		LoginRegisterListener l = getLoginListener();
-		if (l != null) l.onLoginSucceeded();
+		if (l != null) l.onLoginRequested();
 	}
 
 	@Override
@@ -227,12 +227,12 @@ public class LoginFragment extends Fragment implements ActionView {
 
 	@OnClick(R.id.tv_already_have_account)
 	void onAlreadyHaveAccountClick() {
-		// Stops here when the presenter's domain check fails, so the host is never told of a
-		// login.
+		// Stops here when the presenter's domain check fails, so the host is never asked to open
+		// the login.
 		if (!presenter.checkDomainAccess()) return;
 
 		LoginRegisterListener l = getLoginListener();
-		if (l != null) l.onLoginSucceeded();
+		if (l != null) l.onLoginRequested();
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class LoginFragment extends Fragment implements ActionView {
 	public void openPasswordRecovery() {
 		// Password recovery is offered on the login screen, which the host opens.
 		LoginRegisterListener l = getLoginListener();
-		if (l != null) l.onLoginSucceeded();
+		if (l != null) l.onLoginRequested();
 	}
 
 	@Override
@@ -331,8 +331,8 @@ public class LoginFragment extends Fragment implements ActionView {
 	 */
 	public interface LoginRegisterListener {
 		void onRegisterWithEmailRequested();
-		void onLoginCancelled();
-		void onLoginSucceeded();
+		void onLoginCompleted();
+		void onLoginRequested();
 
 		void onCompanyConfigurationRequired();
 	}
