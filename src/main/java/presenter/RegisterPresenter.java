@@ -42,10 +42,10 @@ public class RegisterPresenter extends BaseController<RegisterView>
 
         String message = throwable.getMessage();
         if("Registration_EmailAlreadyExists".equals(message)) {
-            message = getString2(R.string.error_login_email_exists);
+            message = getString(R.string.error_login_email_exists);
         }
 
-        view.showAlert(getString2(R.string.Atencion), message);
+        view.showAlert(getString(R.string.Atencion), message);
     }
 
     /**
@@ -90,7 +90,7 @@ public class RegisterPresenter extends BaseController<RegisterView>
 
         if(!valid) {
             // validation failed
-            String title = getString2(R.string.Atencion);
+            String title = getString(R.string.Atencion);
             view.showAlert(title, callback.getErrorMessage());
 
         } else {

@@ -52,7 +52,7 @@ public class AccountSummaryPresenter extends AuthenticatedController<SimpleActio
 
                 if (view != null) {
                     view.hideLoading();
-                    String title = getString2(R.string.Atencion);
+                    String title = getString(R.string.Atencion);
                     view.showAlert(title, throwable.getMessage());
                 }
             }
@@ -201,8 +201,8 @@ public class AccountSummaryPresenter extends AuthenticatedController<SimpleActio
 
         // The localized annual label is swapped for the "%T" token, so later comparisons and the
         // stored period use the token, not the display text.
-        if (selectedPeriod.contains(getString2(R.string.prompt_period_anual))) {
-            selectedPeriod = selectedPeriod.replace(getString2(R.string.prompt_period_anual),
+        if (selectedPeriod.contains(getString(R.string.prompt_period_anual))) {
+            selectedPeriod = selectedPeriod.replace(getString(R.string.prompt_period_anual),
                                                     "%T");
         }
         JalnonixApplication application = getApplication();

@@ -37,7 +37,7 @@ public abstract class BaseController<T extends BaseView> {
         return JalnonixApplication.getInstance();
     }
 
-    protected Company getCompany3() {
+    protected Company getCompany() {
         return getApplication().getMeUser().getCompany();
     }
 
@@ -51,11 +51,11 @@ public abstract class BaseController<T extends BaseView> {
         return result;
     }
 
-    protected MeUser getUser2() {
+    protected MeUser getMeUser() {
         return getApplication().getMeUser();
     }
 
-    protected String getString2(int res) {
+    protected String getString(int res) {
         return getContext().getString(res);
     }
 

@@ -66,7 +66,7 @@ class BienInversionStopPresenter : BaseController<ConfirmDialogView>() {
                         ${e.message}
                         ${e.cause}
                         """.trimIndent()
-                    showAlert(getString2(R.string.Atencion), message)
+                    showAlert(getString(R.string.Atencion), message)
                 }
             }
         })
@@ -124,7 +124,7 @@ class BienInversionStopPresenter : BaseController<ConfirmDialogView>() {
     }
 
     fun showStopTitle() {
-        view?.setDescription(getString2(R.string.bien_inversion_stop_title))
+        view?.setDescription(getString(R.string.bien_inversion_stop_title))
         loadData()
     }
 
@@ -164,7 +164,7 @@ class BienInversionStopPresenter : BaseController<ConfirmDialogView>() {
                         ${e.message}
                         ${e.cause}
                         """.trimIndent()
-                            v.showAlert(getString2(R.string.Atencion), message)
+                            v.showAlert(getString(R.string.Atencion), message)
                         }
                     }
 
@@ -198,10 +198,10 @@ class BienInversionStopPresenter : BaseController<ConfirmDialogView>() {
                     vatName, vatName, vatName)
             }
 
-            view?.showDialog(getString2(R.string.Atencion),
-                contenidoDialogo, getString2(R.string.Aceptar),
+            view?.showDialog(getString(R.string.Atencion),
+                contenidoDialogo, getString(R.string.Aceptar),
                 DialogInterface.OnClickListener { _, _ -> submitStop() },
-                getString2(R.string.Cancelar)
+                getString(R.string.Cancelar)
             )
         } else {
             submitStop()

@@ -220,7 +220,7 @@ public class CategoryPresenter extends BaseController<CategoryListView> {
     public void saveSelectedCategory() {
         // Rejects having no selection and the synthetic root (-1).
         if (selected == null || selected.getId() == -1) {
-            view.showError(getString2(R.string.error_not_selected_category_family));
+            view.showError(getString(R.string.error_not_selected_category_family));
         } else {
             CategoryFamilyProduct category = new CategoryFamilyProduct();
             category.setName(selected.getName());

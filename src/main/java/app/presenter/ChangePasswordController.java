@@ -29,7 +29,7 @@ public class ChangePasswordController extends
                     // The class is compared exactly. A subclass of NotFoundException gets the raw
                     // message instead of the wrong-password text.
                     if ((t.getClass() == NotFoundException.class)) {
-                        ChangePasswordController.this.view.showError(getString2(R.string.Changepassword_wrong_password));
+                        ChangePasswordController.this.view.showError(getString(R.string.Changepassword_wrong_password));
                     } else {
                         ChangePasswordController.this.view.showError(t.getMessage());
                     }

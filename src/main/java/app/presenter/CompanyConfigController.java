@@ -202,7 +202,7 @@ public class CompanyConfigController extends AuthenticatedController<CompanyConf
                     public void onFailure(Throwable t, ApiError error) {
                         // The download is async, so the view may already be detached.
                         if (CompanyConfigController.this.view != null)
-                            CompanyConfigController.this.view.showAlert(getString2(R.string.Atencion), t.getMessage());
+                            CompanyConfigController.this.view.showAlert(getString(R.string.Atencion), t.getMessage());
                     }
 
                     @Override
@@ -230,7 +230,7 @@ public class CompanyConfigController extends AuthenticatedController<CompanyConf
                             applyCountry(country);
                         } else {
                             if (CompanyConfigController.this.view != null)
-                                CompanyConfigController.this.view.showAlert(getString2(R.string.Atencion), getString2(R.string.error_inesperado));
+                                CompanyConfigController.this.view.showAlert(getString(R.string.Atencion), getString(R.string.error_inesperado));
                         }
                     }
                 });
@@ -244,7 +244,7 @@ public class CompanyConfigController extends AuthenticatedController<CompanyConf
         loadCountries(new ApiCallbacks.Callback<List<Country>>() {
             @Override
             public void onFailure(Throwable t, ApiError error) {
-                CompanyConfigController.this.view.showAlert(getString2(R.string.Atencion), t.getMessage());
+                CompanyConfigController.this.view.showAlert(getString(R.string.Atencion), t.getMessage());
                 Logger2.error(t, "Error downloading countries");
             }
 

@@ -141,7 +141,7 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
                     // A timeout gets a generic server-down message, because the raw exception text
                     // means little to the user.
                     if (throwable instanceof SocketTimeoutException) {
-                        message = getString2(R.string.error_generic_server_down);
+                        message = getString(R.string.error_generic_server_down);
                     }
 
                     view.showErrorAndFinish(message);
@@ -276,7 +276,7 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
 
                         String message = throwable.getMessage();
                         if (throwable instanceof SocketTimeoutException) {
-                            message = getString2(R.string.error_generic_server_down);
+                            message = getString(R.string.error_generic_server_down);
                         }
 
                         view.showErrorAndFinish(message);

@@ -92,7 +92,7 @@ public class CompanySavePresenter extends AuthenticatedController<CompanySaveVie
             return;
         }
 
-        Company previousCompany = getCompany3();
+        Company previousCompany = getCompany();
 
         // A warning is shown when either the VAT type or the cash criteria differ from the
         // previous company. Once the user confirms, vatChanged stops any further warnings.

@@ -54,7 +54,7 @@ class EconomicalActivityPresenter : BaseController<EconomicalActivityView>() {
                         ${throwable.cause}
                         """.trimIndent()
         }
-        view?.showAlert(getString2(R.string.Atencion), message)
+        view?.showAlert(getString(R.string.Atencion), message)
       }
     })
   }
@@ -70,7 +70,7 @@ class EconomicalActivityPresenter : BaseController<EconomicalActivityView>() {
   }
 
   fun attachView() {
-    view?.setDescription(getString2(R.string.prompt_field_economic_activities))
+    view?.setDescription(getString(R.string.prompt_field_economic_activities))
     loadActivities()
   }
 }

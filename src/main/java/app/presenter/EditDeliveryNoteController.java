@@ -162,11 +162,11 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             return;
 
         if (view != null) {          //If there is a view attached, show the confirmation dialog
-            view.showConfirmDialog(getString2(R.string.Confirmacion),
+            view.showConfirmDialog(getString(R.string.Confirmacion),
                     getFormattedString(R.string.Estas_seguro_eliminar_concepto_nombre,
-                            line.getConcept()), getString2(R.string.Aceptar),
+                            line.getConcept()), getString(R.string.Aceptar),
                     (dialog, which) -> onRemoveLineConfirmed(index, dialog, which),
-                    getString2(R.string.Cancelar), (dialog, which) -> onRemoveLineCancelled(dialog, which));
+                    getString(R.string.Cancelar), (dialog, which) -> onRemoveLineCancelled(dialog, which));
         }
     }
 
@@ -277,7 +277,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                         // A placeholder with id 0 and an empty description goes first. Choosing it
                         // through applyFooter sets the note footer to that description.
                         cleanFooter.setId(0);
-                        cleanFooter.setTitle(getString2(R.string.Selecciona_un_pie_de_albaran_disponible));
+                        cleanFooter.setTitle(getString(R.string.Selecciona_un_pie_de_albaran_disponible));
                         cleanFooter.setDescription("");
                         footerList.add(0,cleanFooter);
 
@@ -304,7 +304,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 // Notifies error
                 if(view != null) {
                     view.hideLoading();
-                    view.showAlert(getString2(R.string.Atencion), cause.getMessage());
+                    view.showAlert(getString(R.string.Atencion), cause.getMessage());
                 }
             }
 
@@ -351,7 +351,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             public void onFailure(Throwable cause, ApiError error) {
                 if (view != null) {
                     view.hideLoading();
-                    ((DeliveryNoteView)view).showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_error_loading_series));
+                    ((DeliveryNoteView)view).showAlert(getString(R.string.Atencion), getString(R.string.Accounting_error_loading_series));
                 }
             }
 
@@ -386,7 +386,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                     if(copyMode == true) {
                         if(selectedSerie == null || !selectedSerie.isActive()) {
                             selectedSerie = Serie.searchDefaultSerieInCollection(series, Serie.SerieTypes.Any);
-                            ((DeliveryNoteView)view).showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_error_disabled_serie));
+                            ((DeliveryNoteView)view).showAlert(getString(R.string.Atencion), getString(R.string.Accounting_error_disabled_serie));
                         }
                     }
 
@@ -550,7 +550,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                         // The warning shows only for a format without decimals whose culture
                         // differs from the current one. The culture is still applied afterwards.
                         if (!TextUtils.equals(format.getCultureISOCode(), deliveryNote.getUiCulture())) {
-                            view.showMessage(getString2(R.string.message_numeric_format_culture_no_decimals_warning));
+                            view.showMessage(getString(R.string.message_numeric_format_culture_no_decimals_warning));
                         }
                     }
                     if (deliveryNote != null) {
@@ -565,7 +565,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         List<LanguageCultures> cultures = new ArrayList<LanguageCultures>(JalnonixApplication.getInstance().getLanguageCultures());
         // Builds the same list as loadCultures, with the prompt at 0, so the position from the
         // view points at the same entry.
-        cultures.add(0, new LanguageCultures(getString2(R.string.prompt_language_customer_culture_defect)));
+        cultures.add(0, new LanguageCultures(getString(R.string.prompt_language_customer_culture_defect)));
         if (position != -1) {
             if (position < cultures.size()) {
                 String iso = cultures.get(position).getLanguageISOCode();
@@ -574,7 +574,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 if (TextUtils.isEmpty(iso)) {
                     // Language culture empty, select default
                     if(view != null) {
-                        ((DeliveryNoteView) view).setNumericFormatCultures(Collections.singletonList(new NumericFormatCultures(getString2(R.string.prompt_language_format_numeric_culture_defect))));
+                        ((DeliveryNoteView) view).setNumericFormatCultures(Collections.singletonList(new NumericFormatCultures(getString(R.string.prompt_language_format_numeric_culture_defect))));
                         view.setNumericFormatSelection(0);
                         return;
                     }
@@ -670,7 +670,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         List<LanguageCultures> cultures = new ArrayList<LanguageCultures>(JalnonixApplication.getInstance().getLanguageCultures());
 
         //Add the first selection
-        cultures.add(0, new LanguageCultures(getString2(R.string.prompt_language_customer_culture_defect)));
+        cultures.add(0, new LanguageCultures(getString(R.string.prompt_language_customer_culture_defect)));
 
         if (view != null){
             ((DeliveryNoteView) view).setLanguageCultures(cultures);
@@ -885,7 +885,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         if (lines != null && lines.size() > 0) {
 
             view.clearLines();
-            MeUser user = getUser2();
+            MeUser user = getMeUser();
             String vatName = user.getVatName();
             String currencySymbol = user.getCurrencySymbol();
 
@@ -910,8 +910,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         }
         if (TextUtils.isEmpty(deliveryNote.getDeliveryNoteDate())) {
             if (view != null) {
-                view.showMessage(getString2(R.string.error_generic_form));
-                view.showDateError(getString2(R.string.Debes_introducir_un_valor));
+                view.showMessage(getString(R.string.error_generic_form));
+                view.showDateError(getString(R.string.Debes_introducir_un_valor));
             }
             return true;
         }
@@ -1009,7 +1009,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             // saving.
             deliveryNote.Validate(context);
         }catch (JalnonixException e){
-            DialogUtils.showDialog(getString2(R.string.Atencion),e.getMessage(), context);
+            DialogUtils.showDialog(getString(R.string.Atencion),e.getMessage(), context);
             return;
         }
 
@@ -1118,7 +1118,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                     if (cause instanceof IOException) {
                         view.hideLoading();
                         Logger2.logError(cause);
-                        ((DeliveryNoteView) view).showMessage(getString2(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
+                        ((DeliveryNoteView) view).showMessage(getString(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
                     } else {
                         createCustomer(deliveryNote.getTarget());
                     }
@@ -1155,7 +1155,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             return;
 
         // Gets the current company information
-        ExtraInformation info = getCompany3().getExtraInformation();
+        ExtraInformation info = getCompany().getExtraInformation();
 
         // Obtains current company retention types
         List<RetentionType> retTypes = info.getRetentionTypes();
@@ -1250,7 +1250,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         }
 
         // The retention and the footer for the note.
-        Company company = getCompany3();
+        Company company = getCompany();
         List<RetentionType> retTypes = new ArrayList<>();
         if (company != null && company.getExtraInformation() != null) {
             retTypes = company.getExtraInformation().getRetentionTypes();
@@ -1290,7 +1290,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
 
         if (deletedCollection) {
             if (view != null) {
-                view.showAlert(getString2(R.string.Atencion), getString2(R.string.invoice_warning_deleted_products));
+                view.showAlert(getString(R.string.Atencion), getString(R.string.invoice_warning_deleted_products));
             }
         }
 
@@ -1320,10 +1320,10 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
             return;
 
         // Obtains current user
-        MeUser currentUser = getUser2();
+        MeUser currentUser = getMeUser();
 
         // Sets retention name (ie. R.E) to be presented on forms and lists
-        String retentionName = getUser2().getRetentionName();
+        String retentionName = getMeUser().getRetentionName();
         view.setRetentionName(retentionName);
 
         // Sets vat name (ie. I.V.A) to be presented on forms and lists
@@ -1336,7 +1336,7 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
         if (mode == 1 && estimate==null) {
             // In create mode without an estimate, a prompt replaces any customer name bindDocument
             // set.
-            view.setClientName(getString2(R.string.Selecciona_un_cliente));
+            view.setClientName(getString(R.string.Selecciona_un_cliente));
         }
 
         // If we are editing a delivery note or creating one from an estimate, fetch its current tags.
@@ -1383,8 +1383,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                         view.hideLoading();
                         view.showUnexpectedError();
                     } else {
-                        String title = getString2(R.string.Atencion);
-                        String message = getString2(R.string.El_cliente_no_se_ha_encontrado);
+                        String title = getString(R.string.Atencion);
+                        String message = getString(R.string.El_cliente_no_se_ha_encontrado);
                         // The target is cleared, so a later save stops with the missing customer
                         // error.
                         deliveryNote.setTarget(null);
@@ -1398,8 +1398,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 // Customer created
                 deliveryNote.setTarget(result);
 
-                String title = getString2(R.string.Atencion);
-                String message = getString2(R.string.El_cliente_no_existia_se_ha_creado);
+                String title = getString(R.string.Atencion);
+                String message = getString(R.string.El_cliente_no_existia_se_ha_creado);
 
                 if(view != null) {
                     view.showAlert(title, message);
@@ -1549,8 +1549,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                 }
 
                 if (view != null) {
-                    ((DeliveryNoteView)view).showAlert(getString2(R.string.Atencion),
-                            getString2(R.string.Catalogo_error_loading_config_stock_control));
+                    ((DeliveryNoteView)view).showAlert(getString(R.string.Atencion),
+                            getString(R.string.Catalogo_error_loading_config_stock_control));
                 }
             }
 
@@ -1587,8 +1587,8 @@ public class EditDeliveryNoteController extends AuthenticatedController<Delivery
                                 if( stockControlConfiguration.getEstimateStockControlType()
                                         ==
                                         StockControlConfiguration.AllEstimatesStockControlTypes.DeliveryNote) {
-                                    ((DeliveryNoteView) view).showAlert(getString2(R.string.Atencion),
-                                            getString2(R.string.Catalogo_stock_already_controlled_estimate_to_delivery_note));
+                                    ((DeliveryNoteView) view).showAlert(getString(R.string.Atencion),
+                                            getString(R.string.Catalogo_stock_already_controlled_estimate_to_delivery_note));
                                 }
                             }
                         }

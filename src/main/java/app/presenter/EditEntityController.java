@@ -70,7 +70,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 	private boolean suppressInit;
 
 	private void applyExtraFieldNames() {
-		ExtraInformation extra = getCompany3().getExtraInformation();
+		ExtraInformation extra = getCompany().getExtraInformation();
 		if (extra == null) return;
 		String f1 = extra.getCustomEntityField1Name();
 		if (f1 != null && !f1.isEmpty()) view.setCustomField1Hint(f1);
@@ -115,7 +115,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 					"EditEntityController cannot have mode=MODE_EDIT and an Entity that is null!");
 		}
 
-		String identifierName = getUser2().getCompany().getFiscalRegion().getCompanyIdentifierName();
+		String identifierName = getMeUser().getCompany().getFiscalRegion().getCompanyIdentifierName();
 		if (identifierName != null && !identifierName.equals("")) {
 			view.setNifHint(identifierName + " *");
 		}
@@ -143,7 +143,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 			// Create mode always starts from a fresh entity. Save later takes the country id and
 			// discount from this object, not from the form.
 			entity = new Entity();
-			Country country = getCompany3().getCountry();
+			Country country = getCompany().getCountry();
 			String countryName = country.getName();
 			// The company has no usable country: pick Spain, or else the first available one
 			if (country.getId() == 999) {
@@ -180,7 +180,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 							applyExtraFieldNames();
 						} else {
 							if (view != null) {
-								view.showError(getString2(R.string.error_inesperado));
+								view.showError(getString(R.string.error_inesperado));
 								view.finish();
 							}
 						}
@@ -213,7 +213,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		if (!suppressInit) {
 			loadTags();
 			hideProgress4();
-			Company company = getCompany3();
+			Company company = getCompany();
 			if (company != null && company.getExtraInformation() != null) {
 				if (company.getExtraInformation().getEntityAutocompleteEnabled()) {
 					setupAutocomplete();
@@ -324,11 +324,11 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 			// setNif/setOrganizationName, chosen by fromNifSearch.
 			if (hasAnyContactField()) {
 				view.showDialog(
-						getString2(R.string.Atencion),
-						getString2(R.string.message_dialog_update_values_entity),
-						getString2(R.string.Si),
+						getString(R.string.Atencion),
+						getString(R.string.message_dialog_update_values_entity),
+						getString(R.string.Si),
 						(d, which) -> onUpdateProfileConfirmed(profile, d, which),
-						getString2(R.string.No),
+						getString(R.string.No),
 						(d, which) -> onKeepValuesChosen(fromNifSearch, d, which)
 				);
 				return;
@@ -467,7 +467,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		// application's list. onLanguageCultureSelected builds the list the same way, so positions
 		// line up.
 		List<LanguageCultures> languageCultures = new ArrayList<>(JalnonixApplication.getInstance().getLanguageCultures());
-		languageCultures.add(0, new LanguageCultures(getString2(R.string.prompt_language_culture_defect)));
+		languageCultures.add(0, new LanguageCultures(getString(R.string.prompt_language_culture_defect)));
 		if(view != null) {
 			view.setLanguageCultures(languageCultures);
 			if (entity != null && entity.getId() != -1 && !TextUtils.isEmpty(entity.getDocumentCulture())) {
@@ -558,7 +558,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 
 	public void onLanguageSelected(int itemPosition) {
 		final List<LanguageCultures> languageCultures = new ArrayList<>(JalnonixApplication.getInstance().getLanguageCultures());
-		languageCultures.add(0, new LanguageCultures(getString2(R.string.prompt_language_culture_defect)));
+		languageCultures.add(0, new LanguageCultures(getString(R.string.prompt_language_culture_defect)));
 		if(itemPosition == -1 || itemPosition >= languageCultures.size())
 			return;
 
@@ -566,7 +566,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		// fetching.
 		if(TextUtils.isEmpty(languageCultures.get(itemPosition).getLanguageISOCode())) {
 			if (view != null) {
-				view.setNumericFormatCultures(Collections.singletonList(new NumericFormatCultures(getString2(R.string.prompt_numeric_format_culture_defect))));
+				view.setNumericFormatCultures(Collections.singletonList(new NumericFormatCultures(getString(R.string.prompt_numeric_format_culture_defect))));
 				view.setNumericFormatSelection(0);
 				return;
 			}
@@ -600,7 +600,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		// Warns when the chosen format has no decimals and differs from the current culture. The
 		// culture is still stored afterwards.
 		if (!numericFormatSelected.getNumericFormatHasDecimals() && !TextUtils.equals(numericFormatSelected.getCultureISOCode(), entity.getDocumentCulture())) {
-			view.showError(getString2(R.string.message_numeric_format_culture_no_decimals_warning));
+			view.showError(getString(R.string.message_numeric_format_culture_no_decimals_warning));
 		}
 		if (entity != null) {
 			entity.setDocumentCulture(numericFormatSelected.getCultureISOCode());
@@ -689,7 +689,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 					if (t != null && !TextUtils.isEmpty(t.getMessage())) {
 						return t.getMessage();
 					}
-					return getString2(R.string.error_inesperado);
+					return getString(R.string.error_inesperado);
 				}
 
 				@Override
@@ -706,7 +706,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 						Logger2.error(t, "Error creating entity [%s]", entityToSave.toString());
 					}
 					view.hideLoading();
-					view.showAlert(getString2(R.string.Atencion), resolveErrorMessage(t, apiError));
+					view.showAlert(getString(R.string.Atencion), resolveErrorMessage(t, apiError));
 				}
 			};
 

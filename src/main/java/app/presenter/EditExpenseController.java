@@ -206,7 +206,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                                 // created.
                                 if (e instanceof IOException) {
                                     if (view != null)
-                                        view.showError(getString2(R.string.error_inesperado));
+                                        view.showError(getString(R.string.error_inesperado));
                                 }
                                 else {
                                     // Doesn't exist, create it
@@ -298,19 +298,19 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
     }
 
     private void showReconciliationWarning(boolean showViewExpenseAfterInsert, String errorMessage) {
-        String title = getString2(R.string.Atencion);
-        String accept = getString2(R.string.Aceptar);
+        String title = getString(R.string.Atencion);
+        String accept = getString(R.string.Aceptar);
         DialogInterface.OnClickListener acceptAction = this::onReconciliationConfirmed;
-        String cancel = getString2(R.string.Cancelar);
+        String cancel = getString(R.string.Cancelar);
         DialogInterface.OnClickListener cancelAction = EditExpenseController::onDialogDismissed;
         String message = errorMessage;
         view.showConfirmDialog(title, message, accept, acceptAction, cancel, cancelAction);
     }
 
     private void showDuplicateWarning(final boolean showViewExpenseAfterInsert) {
-        String title = getString2(R.string.Atencion);
+        String title = getString(R.string.Atencion);
         String message = getFormattedString(R.string.message_dialog_duplicate_gasto, expense.getPeriod());
-        String accept = getString2(R.string.Aceptar);
+        String accept = getString(R.string.Aceptar);
         DialogInterface.OnClickListener acceptAction = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -320,7 +320,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                 save();
             }
         };
-        String cancel = getString2(R.string.Cancelar);
+        String cancel = getString(R.string.Cancelar);
         DialogInterface.OnClickListener cancelAction = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -419,7 +419,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
             view.showError(throwable.getMessage());
         }
         else {
-            view.showError(getString2(R.string.error_inesperado));
+            view.showError(getString(R.string.error_inesperado));
         }
     }
 
@@ -563,11 +563,11 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                     // Show error
                     if (e instanceof IOException) {
                         view.hideProgress();
-                        view.showErrorAndClose(getString2(R.string.error_inesperado));
+                        view.showErrorAndClose(getString(R.string.error_inesperado));
                     }
                     else {
-                        view.showAlert(getString2(R.string.Atencion),
-                                getString2(R.string.El_proveedor_no_se_ha_encontrado));
+                        view.showAlert(getString(R.string.Atencion),
+                                getString(R.string.El_proveedor_no_se_ha_encontrado));
                     }
                 }
             }
@@ -577,8 +577,8 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                 expense.setIssuer(newIssuer);
 
                 if(view!=null)
-                    view.showAlert(getString2(R.string.Atencion),
-                            getString2(R.string.El_proveedor_no_existia_se_ha_creado));
+                    view.showAlert(getString(R.string.Atencion),
+                            getString(R.string.El_proveedor_no_existia_se_ha_creado));
 
                 // Populate view with expense
                 populateView(expense);
@@ -595,7 +595,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
         Entity i = expense.getIssuer();
         if (i == null) {
             if (view != null)
-                view.showError(getString2(R.string.error_debes_seleccionar_un_proveedor));
+                view.showError(getString(R.string.error_debes_seleccionar_un_proveedor));
             err = true;
         }
 
@@ -605,8 +605,8 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                 TextUtils.isEmpty(expense.getRealEstateCadastralReference())
                 ) {
             err = true;
-            view.showCadastralReferenceError(getString2(R.string.Debes_introducir_un_valor));
-            view.showError(getString2(R.string.error_generic_form));
+            view.showCadastralReferenceError(getString(R.string.Debes_introducir_un_valor));
+            view.showError(getString(R.string.error_generic_form));
         }
 
         return err;
@@ -664,7 +664,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
                 && expense.getExpensePayment().getPaymentMethod().isActive())
             view.selectPaymentMethod(expense.getExpensePayment().getPaymentMethod().getId());
         else if (mode==MODE_EDIT) {
-            view.showAlert(getString2(R.string.Atencion), getString2(R.string.Alert_metodo_pago_eliminado_en_gasto));
+            view.showAlert(getString(R.string.Atencion), getString(R.string.Alert_metodo_pago_eliminado_en_gasto));
         }
 
         // Cleared after the first fill, so later fills from the copy and issuer flows write the
@@ -798,7 +798,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
 
         // Whitespace-only input counts as empty after trimming.
         if (TextUtils.isEmpty(rawAmountStr)) {
-            view.showAmountError(getString2(R.string.error_debes_introducir_un_importe));
+            view.showAmountError(getString(R.string.error_debes_introducir_un_importe));
 
             return false;
         }
@@ -1058,7 +1058,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
             // call fetches again.
             if (realEstateLocations != null && realEstateLocations.isEmpty()) {
                 realEstateLocations = null;
-                view.showError(getString2(R.string.message_error_cant_get_locations_cadastral));
+                view.showError(getString(R.string.message_error_cant_get_locations_cadastral));
             }
         }
     }

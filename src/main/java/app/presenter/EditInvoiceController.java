@@ -210,7 +210,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                             if (null == selectedSerie || !selectedSerie.isActive()) {
                                 Serie.SerieTypes serieType = sourceInvoice.isRectified() ? Serie.SerieTypes.Rectifying : Serie.SerieTypes.Normal;
                                 selectedSerie = Serie.searchDefaultSerieInCollection(EditInvoiceController.this.series, serieType);
-                                view.showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_error_disabled_serie));
+                                view.showAlert(getString(R.string.Atencion), getString(R.string.Accounting_error_disabled_serie));
                             }
 
                             // A normal series cannot carry a rectified invoice, so the copy drops
@@ -218,7 +218,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                             if(null != selectedSerie && selectedSerie.isNormal() && sourceInvoice.isRectified()) {
                                 EditInvoiceController.this.sourceInvoice.setRectifiesInvoiceId(null);
                                 EditInvoiceController.this.view.setRectifiedInvoice(null);
-                                view.showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_error_not_matching_serie_and_rectifiedInvoicetype));
+                                view.showAlert(getString(R.string.Atencion), getString(R.string.Accounting_error_not_matching_serie_and_rectifiedInvoicetype));
                             }
                         }
 
@@ -255,7 +255,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             public void onFailure(Throwable t, ApiError error) {
                 if (null != view) {
                     view.hideProgress();
-                    view.showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_error_loading_series));
+                    view.showAlert(getString(R.string.Atencion), getString(R.string.Accounting_error_loading_series));
                 }
             }
         });
@@ -290,7 +290,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                     if (null != view) {
                         view.hideProgress();
                         view.setRectifiedInvoice(null);
-                        view.showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_Error_cargando_factura_rectificativa));
+                        view.showAlert(getString(R.string.Atencion), getString(R.string.Accounting_Error_cargando_factura_rectificativa));
                     }
                 }
             });
@@ -304,7 +304,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     private void checkRectifiedInvoiceSerie() {
         if (presentationMode == PresentationMode.EDIT && serie != null && serie.isRectifying()) {
             if (!(invoice.getRectifiesInvoiceId() != null && invoice.getRectifiesInvoiceId() > 0) && !suppressNumbering) {
-                view.showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_error_rectified_invoice_deleted));
+                view.showAlert(getString(R.string.Atencion), getString(R.string.Accounting_error_rectified_invoice_deleted));
             }
         }
     }
@@ -555,7 +555,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         // With mixed cultures the invoice keeps its default culture. Otherwise it takes the shared
         // one, which may be null.
         if (differentLanguageCulture && null != view) {
-            view.showAlert(getString2(R.string.Atencion), getString2(R.string.message_delivery_notes_has_different_cultures));
+            view.showAlert(getString(R.string.Atencion), getString(R.string.message_delivery_notes_has_different_cultures));
         } else {
             invoice.setUiCulture(uiCulture);
         }
@@ -598,7 +598,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 Logger2.logError(t, "initCreateFromDeliveryNote -> onError: ");
                 if (null != view) {
                     view.hideProgress();
-                    view.showAlert(getString2(R.string.Atencion), t.getMessage());
+                    view.showAlert(getString(R.string.Atencion), t.getMessage());
                 }
             }
 
@@ -744,7 +744,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             public void onFailure(Throwable t, ApiError error) {
                 if (null != view) {
                     view.hideProgress();
-                    view.showAlert(getString2(R.string.Atencion), getString2(R.string.Catalogo_error_loading_config_stock_control));
+                    view.showAlert(getString(R.string.Atencion), getString(R.string.Catalogo_error_loading_config_stock_control));
                 }
             }
         });
@@ -771,7 +771,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                     if (null != deliveryNoteStockControlledProductInfos && deliveryNoteStockControlledProductInfos.size() > 0) {
                         // Message layout: the header, then for each product "\n- name\n" followed
                         // by "(number, number)\n" when it has documents.
-                        StringBuilder message = new StringBuilder(String.format("%s\n", getString2(R.string.Catalogo_stock_already_controlled_delivery_notes_to_invoice)));
+                        StringBuilder message = new StringBuilder(String.format("%s\n", getString(R.string.Catalogo_stock_already_controlled_delivery_notes_to_invoice)));
 
                         for (DeliveryNoteStockControlledProductInfo deliveryNoteStockControlledProductInfo : deliveryNoteStockControlledProductInfos
                         ) {
@@ -789,7 +789,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                             }
                         }
 
-                        view.showAlert(getString2(R.string.Atencion), message.toString());
+                        view.showAlert(getString(R.string.Atencion), message.toString());
                     }
                 }
             }
@@ -814,7 +814,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 if (null != view) {
                     view.hideProgress();
                     if (null != aBoolean && aBoolean) {
-                        view.showAlert(getString2(R.string.Atencion), getString2(R.string.Catalogo_stock_already_controlled_estimate_to_invoice));
+                        view.showAlert(getString(R.string.Atencion), getString(R.string.Catalogo_stock_already_controlled_estimate_to_invoice));
                     }
                 }
             }
@@ -939,10 +939,10 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 } else {
                     invoice.setIssuer(entity);
                 }
-                String title = getString2(R.string.Atencion);
+                String title = getString(R.string.Atencion);
                 String message = invoice.getType() == Invoice.TYPES.Issued
-                        ? getString2(R.string.El_cliente_no_existia_se_ha_creado)
-                        : getString2(R.string.El_proveedor_no_existia_se_ha_creado);
+                        ? getString(R.string.El_cliente_no_existia_se_ha_creado)
+                        : getString(R.string.El_proveedor_no_existia_se_ha_creado);
                 if (null != view)
                     view.showAlert(title, message);
                 refreshAll();
@@ -954,15 +954,15 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 if (null != view) {
                     if (t instanceof IOException) {
                         view.hideProgress();
-                        view.showErrorMessage(getString2(R.string.error_inesperado));
+                        view.showErrorMessage(getString(R.string.error_inesperado));
                     } else {
-                        String title = getString2(R.string.Atencion);
+                        String title = getString(R.string.Atencion);
                         String message;
                         if (invoice.getType() == Invoice.TYPES.Issued) {
-                            message = getString2(R.string.El_cliente_no_se_ha_encontrado);
+                            message = getString(R.string.El_cliente_no_se_ha_encontrado);
                             invoice.setTarget(null);
                         } else {
-                            message = getString2(R.string.El_proveedor_no_se_ha_encontrado);
+                            message = getString(R.string.El_proveedor_no_se_ha_encontrado);
                             invoice.setIssuer(null);
                         }
                         view.showAlert(title, message);
@@ -1006,7 +1006,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         if (!getApplication().isLoggedIn())
             return null;
         Invoice newInvoice = new Invoice();
-        Company company = getCompany3();
+        Company company = getCompany();
         ExtraInformation extraInformation = company.getExtraInformation();
 
         if (extraInformation != null) {
@@ -1166,7 +1166,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
      * Spanish fiscal region.
      */
     private void showImportFields() {
-        Company company = getCompany3();
+        Company company = getCompany();
         if (view != null && invoice != null && (invoiceType != null && (invoiceType == Invoice.TYPES.Received || invoiceType == Invoice.TYPES.Amortized))) {
             if (!TextUtils.isEmpty(invoice.getOperationType()) && TextUtils.equals(invoice.getOperationType(), "Importacion")) {
                 if (null != company && company.getFiscalRegion() != null && company.getFiscalRegion().isFiscalRegionEspaña()) {
@@ -1217,7 +1217,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             ((InvoiceFormView2) view).hideCriterioCajaMessage();
             view.showCriterioCajaSwitch();
             if ((presentationMode.isCreateMode() && !rectifyingDraft)) {
-                if (getCompany3().isInCashCriteria()) {
+                if (getCompany().isInCashCriteria()) {
                     view.setCriterioCaja(true);
                 } else {
                     view.setCriterioCaja(false);
@@ -1227,7 +1227,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             }
         } else {
             ((InvoiceFormView2) view).showCriterioCajaMessage();
-            Company company = getCompany3();
+            Company company = getCompany();
             // Received invoices show cash criteria only outside the Spanish fiscal region. A
             // missing company or region counts as Spanish.
             if (company == null || company.getFiscalRegion() == null || company.getFiscalRegion().isFiscalRegionEspaña()) {
@@ -1315,7 +1315,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     }
 
     public void loadRetentions() {
-        Company company = getCompany3();
+        Company company = getCompany();
         ExtraInformation extraInformation = company.getExtraInformation();
         final List<RetentionType> retentionTypes = extraInformation.getRetentionTypes();
         RetentionType selectedRet = null;
@@ -1341,7 +1341,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
      * creations select none.
      */
     private void showRetentionTypes() {
-        Company company = getCompany3();
+        Company company = getCompany();
         ExtraInformation extraInformation = company.getExtraInformation();
         if (extraInformation != null && extraInformation.getRetentionTypes() != null) {
 
@@ -1514,7 +1514,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         // is chosen.
         if (invoiceType == Invoice.TYPES.Issued && null != serie && serie.isRectifying() && (invoice.getRectifiesInvoiceId() == null || invoice.getRectifiesInvoiceId() <= 0)) {
             view.setRectifyWithoutInvoice(true);
-            view.showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_error_rectify_serie_with_no_rect_invoice));
+            view.showAlert(getString(R.string.Atencion), getString(R.string.Accounting_error_rectify_serie_with_no_rect_invoice));
             return;
         }
 
@@ -1572,7 +1572,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             if (!view.isCadastralSwitchOn()) {
                 view.showCadastralSection();
             }
-            view.setCadastralError(getString2(R.string.Debes_introducir_un_valor));
+            view.setCadastralError(getString(R.string.Debes_introducir_un_valor));
             view.focusCadastralField();
             validationFailed = true;
         }
@@ -1629,7 +1629,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             }
         }
         if (foundDeleted && null != view) {
-            view.showAlert(getString2(R.string.Atencion), getString2(R.string.invoice_warning_deleted_products));
+            view.showAlert(getString(R.string.Atencion), getString(R.string.invoice_warning_deleted_products));
         }
         refreshLines(lines, null);
     }
@@ -1641,13 +1641,13 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     private void showDeliveryNoteWarnings(boolean sameTarget, boolean sameRetention) {
         if (sameTarget) {
             if (!sameRetention) {
-                DialogUtils.showAlertDialog(getString2(R.string.Atencion), getString2(R.string.La_retencion_de_los_albaranes),((Fragment)view).getActivity());
+                DialogUtils.showAlertDialog(getString(R.string.Atencion), getString(R.string.La_retencion_de_los_albaranes),((Fragment)view).getActivity());
             }
         } else {
             if (sameRetention) {
-                DialogUtils.showAlertDialog(getString2(R.string.Atencion), getString2(R.string.Facturar_albaranes_seleccionados_con_diferentes_clientes),((Fragment)view).getActivity());
+                DialogUtils.showAlertDialog(getString(R.string.Atencion), getString(R.string.Facturar_albaranes_seleccionados_con_diferentes_clientes),((Fragment)view).getActivity());
             } else {
-                DialogUtils.showAlertDialog(getString2(R.string.Atencion), getString2(R.string.La_retencion_de_los_albaranes) + "\n"+"\n" + getString2(R.string.Facturar_albaranes_seleccionados_con_diferentes_clientes),((Fragment)view).getActivity());
+                DialogUtils.showAlertDialog(getString(R.string.Atencion), getString(R.string.La_retencion_de_los_albaranes) + "\n"+"\n" + getString(R.string.Facturar_albaranes_seleccionados_con_diferentes_clientes),((Fragment)view).getActivity());
             }
         }
     }
@@ -1681,16 +1681,16 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 if (view.isAdvancedOptionsVisible()) {
                     view.onOpcionesAvanzadasTitleClick();
                 }
-                view.setDuaError(getString2(R.string.error_dua_h7_obligatorio));
+                view.setDuaError(getString(R.string.error_dua_h7_obligatorio));
             } else {
                 saveInvoice();
             }
         } else {
             if (!TextUtils.isEmpty(duaOrH7Number)) {
-                String title = getString2(R.string.Atencion);
-                String message = getString2(R.string.message_dialog_advice_dua_h7);
-                String continuar = getString2(R.string.Continuar);
-                view.showConfirmDialog(title, message, continuar, (di, which) -> onConfirmDuaH7(di, which), getString2(R.string.Corregir), null);
+                String title = getString(R.string.Atencion);
+                String message = getString(R.string.message_dialog_advice_dua_h7);
+                String continuar = getString(R.string.Continuar);
+                view.showConfirmDialog(title, message, continuar, (di, which) -> onConfirmDuaH7(di, which), getString(R.string.Corregir), null);
             } else {
                 saveInvoice();
             }
@@ -1791,7 +1791,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             if (!view.isAmortizationInfoVisible()) {
                 view.showAmortizationSection();
             }
-            view.setBienAmortizaError(getString2(R.string.error_need_type_good_save_invoices));
+            view.setBienAmortizaError(getString(R.string.error_need_type_good_save_invoices));
             view.showAmortizationFieldError();
             validationFailed = true;
         } else {
@@ -1803,7 +1803,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             if (!view.isAmortizationInfoVisible()) {
                 view.showAmortizationSection();
             }
-            view.setAmortizationError(getString2(R.string.Debes_introducir_un_valor));
+            view.setAmortizationError(getString(R.string.Debes_introducir_un_valor));
             view.showAmortizationFieldError();
             validationFailed = true;
         } else if (!TextUtils.isEmpty(view.getAmortizationValue())) {
@@ -1813,7 +1813,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 if (!view.isAmortizationInfoVisible()) {
                     view.showAmortizationSection();
                 }
-                view.setAmortizationError(getString2(R.string.Debes_introducir_un_valor_0_100));
+                view.setAmortizationError(getString(R.string.Debes_introducir_un_valor_0_100));
                 view.showAmortizationFieldError();
                 validationFailed = true;
             } else {
@@ -1823,10 +1823,10 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         }
 
         if (invoice.getAmortizationInformation().getRequiresExternalReference() && TextUtils.isEmpty(invoice.getAmortizationInformation().getExternalReference())) {
-            String title = getString2(R.string.Atencion);
-            String message = getString2(R.string.bien_inversion_message_need_identificador);
-            String ignorar = getString2(R.string.Ignorar);
-            view.showConfirmDialog(title, message, ignorar, (di, which) -> onIgnoreExternalReference(di, which), getString2(R.string.Corregir), (di, which) -> onFixExternalReference(di, which));
+            String title = getString(R.string.Atencion);
+            String message = getString(R.string.bien_inversion_message_need_identificador);
+            String ignorar = getString(R.string.Ignorar);
+            view.showConfirmDialog(title, message, ignorar, (di, which) -> onIgnoreExternalReference(di, which), getString(R.string.Corregir), (di, which) -> onFixExternalReference(di, which));
             return true;
         }
 
@@ -1834,10 +1834,10 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         // per controller.
         if (!TextUtils.isEmpty(invoice.getAmortizationInformation().getAmortizationUseType()) && TextUtils.equals(invoice.getAmortizationInformation().getAmortizationUseType(), "LimitedValueGoods")) {
             if (hasLineOver300()) {
-                String title = getString2(R.string.Atencion);
-                String message = getString2(R.string.bien_inversion_message_more_300_free_amortization);
-                String aceptar = getString2(R.string.Aceptar);
-                view.showConfirmDialog(title, message, aceptar, (di, which) -> onConfirmMore300(di, which), getString2(R.string.Cancelar), null);
+                String title = getString(R.string.Atencion);
+                String message = getString(R.string.bien_inversion_message_more_300_free_amortization);
+                String aceptar = getString(R.string.Aceptar);
+                view.showConfirmDialog(title, message, aceptar, (di, which) -> onConfirmMore300(di, which), getString(R.string.Cancelar), null);
                 return true;
             }
         }
@@ -1895,7 +1895,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
      */
     private void showCultures() {
         List<LanguageCultures> culturesList = new ArrayList<>(JalnonixApplication.getInstance().getLanguageCultures());
-        culturesList.add(0, new LanguageCultures(getString2(R.string.prompt_language_customer_culture_defect)));
+        culturesList.add(0, new LanguageCultures(getString(R.string.prompt_language_customer_culture_defect)));
         if (null == view)
             return;
         view.setCulturesVisible(true);
@@ -1962,12 +1962,12 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                     message = invoicesRelatedToInvestmentGood.getErrorMessage();
                     showConfirm = false;
                 } else {
-                    message = invoicesRelatedToInvestmentGood.getErrorMessage() + " " + getString2(R.string.message_confirm_continue);
+                    message = invoicesRelatedToInvestmentGood.getErrorMessage() + " " + getString(R.string.message_confirm_continue);
                     showConfirm = true;
                 }
             } else if (invoicesRelatedToExpense.getAccountNumbersRelatedToValidDocumentType().contains(currentAccountNumber)
                     && invoicesRelatedToExpense.getAccountNumbersRelatedToValidDocumentType().contains(selectedAccountNumber)) {
-                message = invoicesRelatedToExpense.getErrorMessage() + " " + getString2(R.string.message_confirm_continue);
+                message = invoicesRelatedToExpense.getErrorMessage() + " " + getString(R.string.message_confirm_continue);
                 showConfirm = true;
             } else {
                 message = "";
@@ -1985,15 +1985,15 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         }
         if (!TextUtils.isEmpty(message)) {
             if (!showConfirm) {
-                view.showAlert(getString2(R.string.Atencion), message);
+                view.showAlert(getString(R.string.Atencion), message);
                 return false;
             } else {
 
                 // confirmedSave stays true after the first "Si", so later saves go through this
                 // rule without asking again.
                 if (!confirmedSave) {
-                    String title = getString2(R.string.Atencion);
-                    view.showConfirmDialog(title, message, getString2(R.string.Si), (di, which) -> onConfirmSaveAnyway(di, which), getString2(R.string.No), null);
+                    String title = getString(R.string.Atencion);
+                    view.showConfirmDialog(title, message, getString(R.string.Si), (di, which) -> onConfirmSaveAnyway(di, which), getString(R.string.No), null);
                     return false;
                 }
 
@@ -2089,9 +2089,9 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 AccountGroupAdapter groupAdapter = (AccountGroupAdapter) adapter;
                 selectedGroup = groupAdapter.getItem(groupAdapter.getSelectedPosition());
             } else if (isValidating) {
-                String message = getInvoiceType() == Invoice.TYPES.Issued ? getString2(R.string.error_debes_seleccionar_tipo_ingreso) : getString2(R.string.error_debes_seleccionar_tipo_gasto);
+                String message = getInvoiceType() == Invoice.TYPES.Issued ? getString(R.string.error_debes_seleccionar_tipo_ingreso) : getString(R.string.error_debes_seleccionar_tipo_gasto);
                 view.showAccountGroupError();
-                view.showAlert(getString2(R.string.Atencion), message);
+                view.showAlert(getString(R.string.Atencion), message);
                 return false;
             }
         }
@@ -2114,7 +2114,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
 
         if (isValidating && invoice.getNumber().isEmpty()) {
             view.scrollToInvoiceNumber();
-            view.showNumberError(getString2(R.string.error_debes_introducir_un_numero));
+            view.showNumberError(getString(R.string.error_debes_introducir_un_numero));
             return false;
         }
 
@@ -2246,11 +2246,11 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         Company company = getApplication().getCompany2();
         if ((view != null && company != null && company.getFiscalRegion().isFiscalRegionEspaña() && !company.getFiscalRegion().isCanarias() && !company.getFiscalRegion().isCeutaMelilla())) {
             if (!TextUtils.isEmpty(invoice.getOperationType()) && TextUtils.equals(invoice.getOperationType(), "Nacional") && hasZeroVatLine(lines)) {
-                String title = getString2(R.string.Atencion);
-                String message = getString2(R.string.message_operation_nacional_some_iva_0);
-                String continuar = getString2(R.string.Continuar);
+                String title = getString(R.string.Atencion);
+                String message = getString(R.string.message_operation_nacional_some_iva_0);
+                String continuar = getString(R.string.Continuar);
 
-                view.showConfirmDialog(title, message, continuar, (di, which) -> onConfirmZeroVat(di, which), getString2(R.string.Corregir), null);
+                view.showConfirmDialog(title, message, continuar, (di, which) -> onConfirmZeroVat(di, which), getString(R.string.Corregir), null);
                 this.ignoreZeroVatWarning = true;
                 return true;
             }
@@ -2407,7 +2407,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             @Override
             public void onFailure(Throwable t, ApiError error) {
                 if (null != view)
-                    view.showErrorMessage(getString2(R.string.error_generic_server_down));
+                    view.showErrorMessage(getString(R.string.error_generic_server_down));
             }
         });
     }
@@ -2469,14 +2469,14 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         } else if (null != t && null != t.getMessage()) {
             view.showErrorMessage(t.getMessage());
         } else {
-            view.showErrorMessage(getString2(R.string.error_inesperado));
+            view.showErrorMessage(getString(R.string.error_inesperado));
         }
     }
 
     private void showDuplicateDialog() {
-        String title = getString2(R.string.Atencion);
+        String title = getString(R.string.Atencion);
         String message = getFormattedString(R.string.message_dialog_duplicate_factura_recibida, invoice.getPeriod());
-        String aceptar = getString2(R.string.Aceptar);
+        String aceptar = getString(R.string.Aceptar);
         DialogInterface.OnClickListener allow = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -2484,7 +2484,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 save();
             }
         };
-        String cancelar = getString2(R.string.Cancelar);
+        String cancelar = getString(R.string.Cancelar);
         DialogInterface.OnClickListener cancel = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -2496,7 +2496,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
     private void showLoadError(Throwable t) {
         view.hideProgress();
         Logger2.logException(t);
-        view.showErrorMessage(getString2(R.string.error_inesperado));
+        view.showErrorMessage(getString(R.string.error_inesperado));
     }
 
     /**
@@ -2699,7 +2699,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                     NumericFormatCultures selectedFormat = formats.get(selectedNumericFormatPosition);
 
                     if (!selectedFormat.getNumericFormatHasDecimals() && !TextUtils.equals(selectedFormat.getCultureISOCode(), invoice.getUiCulture())) {
-                        view.showErrorMessage(getString2(R.string.message_numeric_format_culture_no_decimals_warning));
+                        view.showErrorMessage(getString(R.string.message_numeric_format_culture_no_decimals_warning));
                     }
 
                     if (null != invoice) {
@@ -2737,14 +2737,14 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
      */
     public void applyCulture(int selectedCulturePosition) {
         List<LanguageCultures> culturesList = new ArrayList<>(JalnonixApplication.getInstance().getLanguageCultures());
-        culturesList.add(0, new LanguageCultures(getString2(R.string.prompt_language_customer_culture_defect)));
+        culturesList.add(0, new LanguageCultures(getString(R.string.prompt_language_customer_culture_defect)));
 
         if (selectedCulturePosition != AdapterView.INVALID_POSITION && selectedCulturePosition < culturesList.size()) {
             LanguageCultures selectedCulture = culturesList.get(selectedCulturePosition);
 
             if (TextUtils.isEmpty(selectedCulture.getLanguageISOCode())) {
                 if (null != view) {
-                    view.setFormatCultures(Collections.singletonList(new NumericFormatCultures(getString2(R.string.prompt_language_format_numeric_culture_defect))));
+                    view.setFormatCultures(Collections.singletonList(new NumericFormatCultures(getString(R.string.prompt_language_format_numeric_culture_defect))));
                     view.selectFormat(0);
                     return;
                 }
@@ -2809,7 +2809,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             updateCadastralEnabled();
             if (null != realEstateLocationTypes && realEstateLocationTypes.isEmpty()) {
                 realEstateLocationTypes = null;
-                view.showErrorMessage(getString2(R.string.message_error_cant_get_locations_cadastral));
+                view.showErrorMessage(getString(R.string.message_error_cant_get_locations_cadastral));
             }
         }
     }
@@ -2824,7 +2824,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         if (null != view) {
             if (null != invoiceType && (invoiceType == Invoice.TYPES.Received || invoiceType == Invoice.TYPES.Amortized) && operationType.isImportacion()) {
 
-                Company company = getCompany3();
+                Company company = getCompany();
                 if (null != company && company.getFiscalRegion() != null && company.getFiscalRegion().isFiscalRegionEspaña()) {
                     view.setDuaVisible(true);
                 }
@@ -2858,7 +2858,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
      * Replaces any notes with the rectify text, which includes the source number.
      */
     public void showRectifyNotes(Invoice invoiceSource) {
-        invoice.setNotes(String.format(getString2(R.string.Accounting_rectify_invoice_notes), invoiceSource.getNumber()));
+        invoice.setNotes(String.format(getString(R.string.Accounting_rectify_invoice_notes), invoiceSource.getNumber()));
         view.showRectifyNotice();
     }
 
@@ -2925,9 +2925,9 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             }
         } else {
             if (invoice.getAmortizationInformation().getAmortizationMethod().equals("Period")) {
-                view.setAmortizationHint(getString2(R.string.bien_inversion_title_valor_amortizacion_años));
+                view.setAmortizationHint(getString(R.string.bien_inversion_title_valor_amortizacion_años));
             }else {
-                view.setAmortizationHint(getString2(R.string.bien_inversion_title_valor_amortizacion_percentage));
+                view.setAmortizationHint(getString(R.string.bien_inversion_title_valor_amortizacion_percentage));
             }
         }
 
@@ -3017,10 +3017,10 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             return;
 
         if (null != view) {
-            view.showConfirmDialog(getString2(R.string.Confirmacion),
+            view.showConfirmDialog(getString(R.string.Confirmacion),
                     getFormattedString(R.string.Estas_seguro_eliminar_concepto_nombre, line.getConcept()),
-                    getString2(R.string.Aceptar), (di, which) -> onConfirmRemoveLine(position, di, which),
-                    getString2(R.string.Cancelar), (di, which) -> onCancelNoop(di, which));
+                    getString(R.string.Aceptar), (di, which) -> onConfirmRemoveLine(position, di, which),
+                    getString(R.string.Cancelar), (di, which) -> onCancelNoop(di, which));
         }
     }
 
@@ -3062,7 +3062,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             return;
         if (null != lines && !lines.isEmpty()) {
             view.resetLines();
-            MeUser user = getUser2();
+            MeUser user = getMeUser();
             String vatName = user.getVatName();
             String currencySymbol = user.getCurrencySymbol();
             if (vatName == null) {
@@ -3226,7 +3226,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 Logger2.logError(t, "onGetInvoiceNumberClicked -> onError: ");
                 if (null != view) {
                     view.hideProgress();
-                    view.showAlert(getString2(R.string.Atencion), t.getMessage());
+                    view.showAlert(getString(R.string.Atencion), t.getMessage());
                 }
             }
         });
@@ -3280,7 +3280,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
                 } else {
                     InvoiceFooter placeholder = new InvoiceFooter();
                     placeholder.setId(0);
-                    placeholder.setTitle(getString2(R.string.Selecciona_un_pie_de_factura_disponible));
+                    placeholder.setTitle(getString(R.string.Selecciona_un_pie_de_factura_disponible));
                     placeholder.setDescription("");
                     footers.add(0, placeholder);
                     ((InvoiceFormView2) view).showFooterPicker(footers);

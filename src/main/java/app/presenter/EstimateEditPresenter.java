@@ -194,16 +194,16 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             return;
         }
 
-        final MeUser user = getUser2();
+        final MeUser user = getMeUser();
 
-        String defaultRetention = getUser2().getRetentionName();
+        String defaultRetention = getMeUser().getRetentionName();
         view.setRetentionName(defaultRetention);
 
         String defaultTax = user.getVatName();
         view.setVatName(defaultTax);
 
         if (mode == 1) {
-            view.setClientName(getString2(R.string.Selecciona_un_cliente));
+            view.setClientName(getString(R.string.Selecciona_un_cliente));
         }
 
         refreshView();
@@ -252,7 +252,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                 if (view != null) {
                     if (throwable instanceof IOException) {
                         view.hideLoading();
-                        view.showErrorMessage(getString2(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
+                        view.showErrorMessage(getString(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
                     } else {
                         fetchOrCreateCustomer(estimate.getTarget());
                     }
@@ -279,8 +279,8 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                 @Override
                 public void onSuccess(Entity entity) {
                     estimate.setTarget(entity);
-                    String title = getString2(R.string.Atencion);
-                    String body = getString2(R.string.El_cliente_no_existia_se_ha_creado);
+                    String title = getString(R.string.Atencion);
+                    String body = getString(R.string.El_cliente_no_existia_se_ha_creado);
                     if (view != null) {
                         view.showAlert(title, body);
                     }
@@ -295,10 +295,10 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                     if (view != null) {
                         if (throwable instanceof IOException) {
                             view.hideLoading();
-                            view.showErrorMessage(getString2(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
+                            view.showErrorMessage(getString(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
                         } else {
-                            String atencion = getString2(R.string.Atencion);
-                            String cliente = getString2(R.string.El_cliente_no_se_ha_encontrado);
+                            String atencion = getString(R.string.Atencion);
+                            String cliente = getString(R.string.El_cliente_no_se_ha_encontrado);
                             estimate.setTarget(null);
                             view.showAlert(atencion, cliente);
 
@@ -309,7 +309,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             });
         } else if (view != null) {
             view.hideLoading();
-            view.showErrorMessage(getString2(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
+            view.showErrorMessage(getString(R.string.error_No_se_ha_podido_descargar_correctamente_la_información_Vuelva_a_interntarlo_en_unos_minitos));
         }
     }
 
@@ -319,7 +319,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
      * no percentage or no match.
      */
     private RetentionType findRetentionType() {
-        Company company = getCompany3();
+        Company company = getCompany();
         if (company == null || company.getExtraInformation() == null)
             return null;
         List<RetentionType> types = company.getExtraInformation().getRetentionTypes();
@@ -353,7 +353,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         } else {
             view.showLines();
 
-            final MeUser user = getUser2();
+            final MeUser user = getMeUser();
             String taxName = user.getVatName();
             String currencySymbol = user.getCurrencySymbol();
             if (taxName == null) {
@@ -421,7 +421,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             public void onFailure(Throwable throwable, ApiError apiError) {
                 if (view != null) {
                     view.hideLoading();
-                    view.showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_error_loading_series));
+                    view.showAlert(getString(R.string.Atencion), getString(R.string.Accounting_error_loading_series));
                 }
             }
 
@@ -454,7 +454,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                     if (copyMode && (serie == null || !serie.isActive())) {
                         // En modo copia, si la serie original no existe o está inactiva, se usa la serie por defecto.
                         serie = Serie.searchDefaultSerieInCollection(EstimateEditPresenter.this.series, Serie.SerieTypes.Any);
-                        view.showAlert(getString2(R.string.Atencion), getString2(R.string.Accounting_error_disabled_serie));
+                        view.showAlert(getString(R.string.Atencion), getString(R.string.Accounting_error_disabled_serie));
                     }
 
                     view.setSeries(series, serie);
@@ -531,9 +531,9 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         }
 
         if (view != null) {
-            view.showConfirmDialog(getString2(R.string.Confirmacion), getFormattedString(R.string.Estas_seguro_eliminar_concepto_nombre, line.getConcept()),
-                    getString2(R.string.Aceptar), ((dialog, which) -> onDeleteConfirmed(pos, dialog, which)),
-                    getString2(R.string.Cancelar), ((dialog, which) -> onDeleteCancelled(dialog, which)));
+            view.showConfirmDialog(getString(R.string.Confirmacion), getFormattedString(R.string.Estas_seguro_eliminar_concepto_nombre, line.getConcept()),
+                    getString(R.string.Aceptar), ((dialog, which) -> onDeleteConfirmed(pos, dialog, which)),
+                    getString(R.string.Cancelar), ((dialog, which) -> onDeleteCancelled(dialog, which)));
         }
     }
 
@@ -650,7 +650,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         if (!(selectedPosition == -1 || selectedPosition >= formats.size())) {
             NumericFormatCultures selectedFormat = formats.get(selectedPosition);
             if (!selectedFormat.getNumericFormatHasDecimals() && !TextUtils.equals(selectedFormat.getCultureISOCode(), estimate.getUiCulture())) {
-                view.showErrorMessage(getString2(R.string.message_numeric_format_culture_no_decimals_warning));
+                view.showErrorMessage(getString(R.string.message_numeric_format_culture_no_decimals_warning));
             }
 
             if (estimate != null) {
@@ -666,12 +666,12 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
      */
     public void onLanguageSelected(final int position) {
         List<LanguageCultures> cultures = new ArrayList<>(JalnonixApplication.getInstance().getLanguageCultures());
-        cultures.add(0, new LanguageCultures(getString2(R.string.prompt_language_customer_culture_defect)));
+        cultures.add(0, new LanguageCultures(getString(R.string.prompt_language_customer_culture_defect)));
 
         if (!(position == -1 || position >= cultures.size())) {
             if (TextUtils.isEmpty(cultures.get(position).getLanguageISOCode())) {
                 if (view != null) {
-                    view.setNumericFormats(Collections.singletonList(new NumericFormatCultures(getString2(R.string.prompt_language_format_numeric_culture_defect))));
+                    view.setNumericFormats(Collections.singletonList(new NumericFormatCultures(getString(R.string.prompt_language_format_numeric_culture_defect))));
                     view.selectNumericFormat(0);
                     return;
                 }
@@ -704,7 +704,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
      */
     private void loadLanguageCultures() {
         List<LanguageCultures> cultures = new ArrayList<>(JalnonixApplication.getInstance().getLanguageCultures());
-        cultures.add(0, new LanguageCultures(getString2(R.string.prompt_language_customer_culture_defect)));
+        cultures.add(0, new LanguageCultures(getString(R.string.prompt_language_customer_culture_defect)));
 
         if (view != null) {
             view.setLanguages(cultures);
@@ -860,7 +860,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             return;
         }
 
-        Company company = getCompany3();
+        Company company = getCompany();
         if (company == null) {
             return;
         }
@@ -904,10 +904,10 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         }
 
         if (TextUtils.isEmpty(estimate.getPresupuestoDate())) {
-            String fecha = getString2(R.string.Debes_introducir_un_valor);
+            String fecha = getString(R.string.Debes_introducir_un_valor);
 
             if (view != null) {
-                view.showErrorMessage(getString2(R.string.error_generic_form));
+                view.showErrorMessage(getString(R.string.error_generic_form));
                 view.setDateError(fecha);
             }
 
@@ -1018,7 +1018,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         } else if (throwable != null && throwable.getMessage() != null) {
             view.showErrorMessage(throwable.getMessage());
         } else {
-            view.showErrorMessage(getString2(R.string.error_inesperado));
+            view.showErrorMessage(getString(R.string.error_inesperado));
         }
     }
 
@@ -1081,7 +1081,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
         }
         if (hasDeletedProduct && view != null && !warnedDeletedProducts) {
             warnedDeletedProducts = true;
-            view.showAlert(getString2(R.string.Atencion), getString2(R.string.invoice_warning_deleted_products));
+            view.showAlert(getString(R.string.Atencion), getString(R.string.invoice_warning_deleted_products));
         }
 
         refreshLines(lines, null);
@@ -1180,7 +1180,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
                     } else {
                         InvoiceFooter selectFooterOption = new InvoiceFooter();
                         selectFooterOption.setId(0);
-                        selectFooterOption.setTitle(getString2(R.string.Selecciona_un_pie_de_albaran_disponible));
+                        selectFooterOption.setTitle(getString(R.string.Selecciona_un_pie_de_albaran_disponible));
                         selectFooterOption.setDescription("");
                         invoiceFooters.add(0, selectFooterOption);
                         ((EstimateFormView) view).showFooterList(invoiceFooters);
@@ -1266,7 +1266,7 @@ public class EstimateEditPresenter extends AuthenticatedController<EstimateFormV
             public void onFailure(Throwable throwable, ApiError apiError) {
                 if (view != null) {
                     view.hideLoading();
-                    view.showAlert(getString2(R.string.Atencion), throwable.getMessage());
+                    view.showAlert(getString(R.string.Atencion), throwable.getMessage());
                 }
             }
 

@@ -93,9 +93,9 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
         val message = when {
           throwable != null && !TextUtils.isEmpty(throwable.message) -> throwable.message
           apiError != null && !TextUtils.isEmpty(apiError.getErrorMessage()) -> apiError.getErrorMessage()
-          else -> getString2(R.string.error_loading_expense_types)
+          else -> getString(R.string.error_loading_expense_types)
         }
-        view?.showAlert(getString2(R.string.Atencion), message!!)
+        view?.showAlert(getString(R.string.Atencion), message!!)
       }
 
       private fun addEmptyGroup(list: List<AccountGroup>): List<AccountGroup> {
@@ -105,7 +105,7 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
         accountGroup.setAccountGroup(-1L)
         accountGroup.setAccountNumber("-1")
         accountGroup.setEnabled(true)
-        accountGroup.setName(getString2(R.string.right_filter_received_income_empty_field))
+        accountGroup.setName(getString(R.string.right_filter_received_income_empty_field))
 
         val newGroups = list.toMutableList()
         newGroups.add(0, accountGroup)

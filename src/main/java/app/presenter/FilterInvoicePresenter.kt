@@ -76,8 +76,8 @@ class FilterInvoicePresenter : TagListPresenter<InvoiceListView>() {
     val nif = JalnonixApplication.getInstance().meUser.getCompany().getFiscalRegion().getCompanyIdentifierName() ?: "Nif"
     view.setDueDate(getFormattedString(R.string.right_filter_hint_invoice_nif, nif))
     val provider = kind == InvoiceKind.Received || kind == InvoiceKind.Amortized
-    view.setHeader(getString2(if (provider) R.string.Proveedor else R.string.Cliente))
-    view.setCode(getString2(if (provider) R.string.filter_expense_type_title else R.string.filter_income_type_title))
+    view.setHeader(getString(if (provider) R.string.Proveedor else R.string.Cliente))
+    view.setCode(getString(if (provider) R.string.filter_expense_type_title else R.string.filter_income_type_title))
     view.setSelected(true)
     view.setChecked(true)
     view.setEnabledFlag(kind == InvoiceKind.Issued || kind == InvoiceKind.Received)
@@ -100,8 +100,8 @@ class FilterInvoicePresenter : TagListPresenter<InvoiceListView>() {
   fun loadOptions() {
     val v = view ?: return
     v.setNames(buildStatusOptions())
-    v.setIds(listOf(getString2(R.string.filter_expiration_all), getString2(R.string.filter_expiration_expired),
-      getString2(R.string.filter_expiration_not_expired)))
+    v.setIds(listOf(getString(R.string.filter_expiration_all), getString(R.string.filter_expiration_expired),
+      getString(R.string.filter_expiration_not_expired)))
     v.setNumbers(buildTaxKindOptions())
     v.setTags(tags)
     if (series.isEmpty()) loadSeries()
@@ -110,17 +110,17 @@ class FilterInvoicePresenter : TagListPresenter<InvoiceListView>() {
   }
 
   private fun buildStatusOptions(): List<String> {
-    val options = mutableListOf(getString2(R.string.filter_status_all))
+    val options = mutableListOf(getString(R.string.filter_status_all))
     when (kind) {
       InvoiceKind.Estimate -> Estimate.EstimateStatus.values().forEach {
-        options.add(getString2(Estimate.getNameForEstimateStatus(it, false)))
+        options.add(getString(Estimate.getNameForEstimateStatus(it, false)))
       }
       InvoiceKind.DeliveryNote -> DeliveryNote.DeliveryNoteStatus.values().forEach {
-        options.add(getString2(DeliveryNote.getNameForDeliveryNoteStatus(it, false)))
+        options.add(getString(DeliveryNote.getNameForDeliveryNoteStatus(it, false)))
       }
       else -> {
-        options.add(getString2(R.string.filter_invoice_status_paid))
-        options.add(getString2(R.string.filter_invoice_status_pending))
+        options.add(getString(R.string.filter_invoice_status_paid))
+        options.add(getString(R.string.filter_invoice_status_pending))
       }
     }
     return options
@@ -148,7 +148,7 @@ class FilterInvoicePresenter : TagListPresenter<InvoiceListView>() {
       }
 
       override fun onFailure(throwable: Throwable?, apiError: ApiError?) {
-        view?.showAlert(getString2(R.string.Atencion), errorMessage(throwable, apiError,
+        view?.showAlert(getString(R.string.Atencion), errorMessage(throwable, apiError,
           R.string.Accounting_error_loading_series))
       }
     }
@@ -169,7 +169,7 @@ class FilterInvoicePresenter : TagListPresenter<InvoiceListView>() {
         accountGroup.setAccountGroup(-1L)
         accountGroup.setAccountNumber("-1")
         accountGroup.setEnabled(true)
-        accountGroup.setName(getString2(R.string.right_filter_received_income_empty_field))
+        accountGroup.setName(getString(R.string.right_filter_received_income_empty_field))
         val groups = response.toMutableList()
         groups.add(0, accountGroup)
         accountGroups = groups
@@ -180,7 +180,7 @@ class FilterInvoicePresenter : TagListPresenter<InvoiceListView>() {
       }
 
       override fun onFailure(throwable: Throwable?, apiError: ApiError?) {
-        view?.showAlert(getString2(R.string.Atencion), errorMessage(throwable, apiError,
+        view?.showAlert(getString(R.string.Atencion), errorMessage(throwable, apiError,
           R.string.error_loading_expense_types))
       }
     })
@@ -189,7 +189,7 @@ class FilterInvoicePresenter : TagListPresenter<InvoiceListView>() {
   private fun errorMessage(throwable: Throwable?, apiError: ApiError?, fallback: Int): String = when {
     apiError != null && !TextUtils.isEmpty(apiError.getErrorMessage()) -> apiError.getErrorMessage()
     throwable != null && !TextUtils.isEmpty(throwable.message) -> throwable.message!!
-    else -> getString2(fallback)
+    else -> getString(fallback)
   }
 
   fun pickIssueDate() {

@@ -160,7 +160,7 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
         bindEntity();
         bindTotals();
 
-        view.setLines(invoice.getLines(), getUser2().getVatName(), getUser2().getCurrencySymbol(),
+        view.setLines(invoice.getLines(), getMeUser().getVatName(), getMeUser().getCurrencySymbol(),
                 InvoiceLineAdapter.DocumentMode.ViewDocument);
 
         // Notes
@@ -169,7 +169,7 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
         view.setHeader(hasNotes ? invoice.getNotes() : "");
 
         // Cash criteria
-        view.setWarning(getString2(invoice.isCashCriteria() ? R.string.En_criterio_de_caja : R.string.Fuera_criterio_de_caja));
+        view.setWarning(getString(invoice.isCashCriteria() ? R.string.En_criterio_de_caja : R.string.Fuera_criterio_de_caja));
 
         // DUA or H7 number of an import
         boolean hasDua = !TextUtils.isEmpty(invoice.getDuaOrH7Number());
@@ -223,9 +223,9 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
     }
 
     private void bindTotals() {
-        view.setIban(valueOrDash(getUser2().getVatName()));
-        view.setDescription(valueOrDash(getUser2().getRecargoEquivalenciaName()));
-        view.setFooter(valueOrDash(getUser2().getRetentionName()));
+        view.setIban(valueOrDash(getMeUser().getVatName()));
+        view.setDescription(valueOrDash(getMeUser().getRecargoEquivalenciaName()));
+        view.setFooter(valueOrDash(getMeUser().getRetentionName()));
         view.setImage(invoice.getRetentionPercentage() + "%");
         view.setCategory(money(invoice.getTotalTaxableAmount()));
         view.setUnitPrice(money(invoice.getTotalVatAmount()));
@@ -244,7 +244,7 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
         view.setEditable(true);
         view.setPaid(noPayments);
         if (!noPayments) {
-            view.setPayments(payments, getUser2().getCurrencySymbol());
+            view.setPayments(payments, getMeUser().getCurrencySymbol());
         }
     }
 
@@ -427,7 +427,7 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
                 Logger2.error(throwable, "Error reloading invoice [%d]", invoice.getId());
                 if (view != null) {
                     view.showLoading(false);
-                    view.showAlert(getString2(R.string.Atencion), errorMessage(throwable, apiError));
+                    view.showAlert(getString(R.string.Atencion), errorMessage(throwable, apiError));
                 }
             }
         });
@@ -455,13 +455,13 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
             view.clearForm();
             return;
         }
-        view.showTwoButtonDialog(getString2(R.string.Atencion), getString2(R.string.invoice_undo_stop_confirm),
-                getString2(R.string.Aceptar), new DialogInterface.OnClickListener() {
+        view.showTwoButtonDialog(getString(R.string.Atencion), getString(R.string.invoice_undo_stop_confirm),
+                getString(R.string.Aceptar), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         undoStop();
                     }
-                }, getString2(R.string.Cancelar));
+                }, getString(R.string.Cancelar));
     }
 
     private void undoStop() {
@@ -480,7 +480,7 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
             public void onFailure(Throwable throwable, ApiError apiError) {
                 if (view != null) {
                     view.showLoading(false);
-                    view.showAlert(getString2(R.string.Atencion), errorMessage(throwable, apiError));
+                    view.showAlert(getString(R.string.Atencion), errorMessage(throwable, apiError));
                 }
             }
         });
@@ -490,13 +490,13 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
         if (view == null || invoice == null) {
             return;
         }
-        view.showTwoButtonDialog(getString2(R.string.Atencion), getString2(R.string.invoice_delete_confirm),
-                getString2(R.string.Aceptar), new DialogInterface.OnClickListener() {
+        view.showTwoButtonDialog(getString(R.string.Atencion), getString(R.string.invoice_delete_confirm),
+                getString(R.string.Aceptar), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         delete();
                     }
-                }, getString2(R.string.Cancelar));
+                }, getString(R.string.Cancelar));
     }
 
     private void delete() {
@@ -507,7 +507,7 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
                 notifyListsChanged();
                 if (view != null) {
                     view.showLoading(false);
-                    view.showToast(getString2(R.string.invoice_deleted));
+                    view.showToast(getString(R.string.invoice_deleted));
                     view.finish();
                 }
             }
@@ -517,7 +517,7 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
                 Logger2.error(throwable, "Error deleting invoice [%d]", invoice.getId());
                 if (view != null) {
                     view.showLoading(false);
-                    view.showAlert(getString2(R.string.Atencion), errorMessage(throwable, apiError));
+                    view.showAlert(getString(R.string.Atencion), errorMessage(throwable, apiError));
                 }
             }
         });
@@ -534,7 +534,7 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
         if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())) {
             return throwable.getMessage();
         }
-        return getString2(R.string.error_inesperado);
+        return getString(R.string.error_inesperado);
     }
 
     //endregion
@@ -560,12 +560,12 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
         Context screen = getScreenContext();
         String mimeType = AttachmentIconUtils.getMimeType(".pdf");
         String url = ApiConfig.getApiBaseUrl() + invoice.getDownloadUrl();
-        String pdfName = getString2(R.string.invoice_pdf_prefix) + " " + invoice.getNumber() + ".pdf";
+        String pdfName = getString(R.string.invoice_pdf_prefix) + " " + invoice.getNumber() + ".pdf";
         String fileName = DownloadStorage.sanitizeFileName(pdfName);
         String downloads = DownloadStorage.getDownloadLocation(fileName, mimeType, screen);
         if (TextUtils.isEmpty(downloads)) {
             if (view != null) {
-                view.showAlert(getString2(R.string.Atencion), getString2(share
+                view.showAlert(getString(R.string.Atencion), getString(share
                         ? R.string.message_cant_share_file : R.string.message_cant_download_file));
             }
             return;
@@ -647,7 +647,7 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
                     view.hideKeyboard();
                 } else {
                     view.setRequired(false);
-                    view.showAlert(getString2(R.string.Atencion), getString2(R.string.error_inesperado));
+                    view.showAlert(getString(R.string.Atencion), getString(R.string.error_inesperado));
                 }
             }
 
@@ -655,7 +655,7 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
             public void onFailure(Throwable throwable, ApiError apiError) {
                 if (view != null) {
                     view.setRequired(false);
-                    view.showAlert(getString2(R.string.Atencion), getString2(R.string.error_inesperado));
+                    view.showAlert(getString(R.string.Atencion), getString(R.string.error_inesperado));
                 }
             }
         });
@@ -678,15 +678,15 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
             return;
         }
         if (Boolean.TRUE.equals(invoice.getHasAeatAprovedFile())) {
-            view.showTwoButtonDialog(getString2(R.string.Atencion), getString2(R.string.invoice_aeat_overwrite_confirm),
-                    getString2(R.string.Aceptar), new DialogInterface.OnClickListener() {
+            view.showTwoButtonDialog(getString(R.string.Atencion), getString(R.string.invoice_aeat_overwrite_confirm),
+                    getString(R.string.Aceptar), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (view != null) {
                                 openAeatCapture();
                             }
                         }
-                    }, getString2(R.string.Cancelar));
+                    }, getString(R.string.Cancelar));
         } else {
             openAeatCapture();
         }
@@ -708,13 +708,13 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
         if (view == null || invoice == null) {
             return;
         }
-        view.showTwoButtonDialog(getString2(R.string.Atencion), getString2(R.string.AEAT_remove_document_confirm),
-                getString2(R.string.Aceptar), new DialogInterface.OnClickListener() {
+        view.showTwoButtonDialog(getString(R.string.Atencion), getString(R.string.AEAT_remove_document_confirm),
+                getString(R.string.Aceptar), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         removeAeatDocument();
                     }
-                }, getString2(R.string.Cancelar));
+                }, getString(R.string.Cancelar));
     }
 
     private void removeAeatDocument() {
@@ -729,10 +729,10 @@ public class InvoiceDetailPresenter extends AuthenticatedController<InvoiceEditV
                 if (Boolean.TRUE.equals(result)) {
                     aeatFile = null;
                     view.setDiscount(false);
-                    view.showToast(getString2(R.string.AEAT_documentos_eliminados_correctamente));
+                    view.showToast(getString(R.string.AEAT_documentos_eliminados_correctamente));
                     reloadInvoice();
                 } else {
-                    view.showToast(getString2(R.string.AEAT_cant_remove_document));
+                    view.showToast(getString(R.string.AEAT_cant_remove_document));
                 }
             }
 

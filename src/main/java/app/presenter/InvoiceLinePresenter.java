@@ -155,7 +155,7 @@ public class InvoiceLinePresenter extends AuthenticatedController<ProductLineVie
     }
 
     private void showProductError() {
-        String title = this.getString2(R.string.Atencion);
+        String title = this.getString(R.string.Atencion);
         String message = getFormattedString(R.string.error_obtains_product, line != null ? line.getConcept() : "");
         DialogUtils.showAlert(title, message, context);
         hideProgress();
@@ -248,26 +248,26 @@ public class InvoiceLinePresenter extends AuthenticatedController<ProductLineVie
     private boolean validateDates() {
         if (view == null) return false;
         if (TextUtils.isEmpty(line.getIfrsFromDate()) && !TextUtils.isEmpty(line.getIfrsToDate())) {
-            view.showMessage(getString2(R.string.Atencion), getString2(R.string.error_rellenar_fecha_desde_prestacion_servicio));
+            view.showMessage(getString(R.string.Atencion), getString(R.string.error_rellenar_fecha_desde_prestacion_servicio));
             view.markDateError();
-            view.showFromDateError(getString2(R.string.error_debe_rellenar_campo));
+            view.showFromDateError(getString(R.string.error_debe_rellenar_campo));
             return false;
         } else if (TextUtils.isEmpty(line.getIfrsToDate()) && !TextUtils.isEmpty(line.getIfrsFromDate())) {
-            view.showMessage(getString2(R.string.Atencion), getString2(R.string.error_rellenar_fecha_hasta_prestacion_servicio));
+            view.showMessage(getString(R.string.Atencion), getString(R.string.error_rellenar_fecha_hasta_prestacion_servicio));
             view.markDateError();
-            view.showToDateError(getString2(R.string.error_debe_rellenar_campo));
+            view.showToDateError(getString(R.string.error_debe_rellenar_campo));
             return false;
         } else if (!TextUtils.isEmpty(line.getIfrsFromDate()) && !TextUtils.isEmpty(line.getIfrsToDate())) {
             try {
                 Date from = DateParser.parse(line.getIfrsFromDate());
                 Date to = DateParser.parse(line.getIfrsToDate());
                 if (from.after(to)) {
-                    view.showMessage(getString2(R.string.Atencion), getString2(R.string.error_fecha_hasta_menor_fecha_desde));
+                    view.showMessage(getString(R.string.Atencion), getString(R.string.error_fecha_hasta_menor_fecha_desde));
                     view.markDateError();
                     return false;
                 }
             } catch (DateParser.DateParseException e) {
-                view.showMessage(getString2(R.string.Atencion), getString2(R.string.error_not_parse_dates_service));
+                view.showMessage(getString(R.string.Atencion), getString(R.string.error_not_parse_dates_service));
                 return false;
             }
         }
@@ -415,7 +415,7 @@ public class InvoiceLinePresenter extends AuthenticatedController<ProductLineVie
             if (isReceivedOrAmortized()) {
                 // Warns that the product has an acquisition cost of 0, but still applies it.
                 if (product.getAcquisitionCost() == 0 && context != null)
-                    DialogUtils.showAlert(getString2(R.string.Atencion), getFormattedString(R.string.line_factura_recibid_coste_0, product.getName()), context);
+                    DialogUtils.showAlert(getString(R.string.Atencion), getFormattedString(R.string.line_factura_recibid_coste_0, product.getName()), context);
                 line.setUnitTaxableAmount(product.getAcquisitionCost());
                 line.setVatPercentage(product.getVatAcquisitionCost());
                 line.setRePercentage(product.getReAcquisitionCost());
@@ -429,7 +429,7 @@ public class InvoiceLinePresenter extends AuthenticatedController<ProductLineVie
         }
 
 
-        ExtraInformation extraInformation = getCompany3().getExtraInformation();
+        ExtraInformation extraInformation = getCompany().getExtraInformation();
 
         //user wants to fill detailed description with the product description
         if (!TextUtils.isEmpty(product.getDescription()) && extraInformation != null && extraInformation.isCopyProductDescriptionIntoDetailedDescription()) {
@@ -489,7 +489,7 @@ public class InvoiceLinePresenter extends AuthenticatedController<ProductLineVie
 
 
     public void showReTypes() {
-        ExtraInformation extraInformation = getCompany3().getExtraInformation();
+        ExtraInformation extraInformation = getCompany().getExtraInformation();
         if (extraInformation != null) {
             List<ReType> reTypes = extraInformation.getReTypes();
             // Sorts a copy by getOrder ascending, so the list held in ExtraInformation keeps its
@@ -540,7 +540,7 @@ public class InvoiceLinePresenter extends AuthenticatedController<ProductLineVie
     }
 
     public void showVatTypes() {
-        ExtraInformation extraInformation = getCompany3().getExtraInformation();
+        ExtraInformation extraInformation = getCompany().getExtraInformation();
         if (extraInformation != null) {
             List<VatType> vatTypes = extraInformation.getVatTypes();
             ArrayList copy = new ArrayList<>(vatTypes);
@@ -718,7 +718,7 @@ public class InvoiceLinePresenter extends AuthenticatedController<ProductLineVie
         }
         line.compute(false);
         showLine(line);
-        ExtraInformation extraInformation = getCompany3().getExtraInformation();
+        ExtraInformation extraInformation = getCompany().getExtraInformation();
         if (extraInformation != null) {
             applyTaxDefaults(extraInformation);
             showTaxNames(extraInformation);
@@ -776,7 +776,7 @@ public class InvoiceLinePresenter extends AuthenticatedController<ProductLineVie
         Line newLine = new Line();
         newLine.setQuantity(1.0);
         newLine.setDiscountPercentage(0.0);
-        ExtraInformation extraInformation = getCompany3().getExtraInformation();
+        ExtraInformation extraInformation = getCompany().getExtraInformation();
         if (extraInformation == null) return newLine;
         List<VatType> vatTypes = extraInformation.getVatTypes();
         if (vatTypes.size() > 0) {

@@ -249,7 +249,7 @@ public abstract class ListPresenter<T> extends AuthenticatedController<ListView2
         Logger2.error(error, "Error requesting items. Page: [%d]", page);
         if (view != null) {
             view.hideProgress();
-            view.showAlert(getString2(R.string.Atencion), error.getMessage());
+            view.showAlert(getString(R.string.Atencion), error.getMessage());
             view.clear();
             view.showEmptyMessage();
         }

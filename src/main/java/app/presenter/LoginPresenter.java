@@ -113,7 +113,7 @@ public class LoginPresenter extends BaseController<ActionView> {
         // The validator fills the callback with the message shown when validation fails.
         ValidationCallback callback = new ValidationCallback();
         if (!CredentialValidator.validateCredentials(getContext(), user, password, callback)) {
-            showMessage(getString2(R.string.Atencion), callback.getErrorMessage());
+            showMessage(getString(R.string.Atencion), callback.getErrorMessage());
             return;
         }
 
@@ -134,7 +134,7 @@ public class LoginPresenter extends BaseController<ActionView> {
                 view.hideProgress();
                 // Falls back to the generic login error when there is no error or its message is
                 // empty.
-                String message = (error != null && !TextUtils.isEmpty(error.getMessage())) ? error.getMessage() : getString2(R.string.Login_error);
+                String message = (error != null && !TextUtils.isEmpty(error.getMessage())) ? error.getMessage() : getString(R.string.Login_error);
                 view.showError(message);
             }
         });
@@ -145,7 +145,7 @@ public class LoginPresenter extends BaseController<ActionView> {
      */
     public void recoverPassword(String email) {
         if (!isValidEmail(email)) {
-            showMessage(getString2(R.string.Atencion), getString2(R.string.error_email_invalido));
+            showMessage(getString(R.string.Atencion), getString(R.string.error_email_invalido));
             return;
         }
         view.showProgress();
@@ -153,13 +153,13 @@ public class LoginPresenter extends BaseController<ActionView> {
             @Override
             public void onFailure(Throwable error, ApiError apiError) {
                 view.hideProgress();
-                showMessage(getString2(R.string.Atencion), getString2(R.string.error_recovering_pwd));
+                showMessage(getString(R.string.Atencion), getString(R.string.error_recovering_pwd));
             }
 
             @Override
             public void onSuccess(Void v) {
                 view.hideProgress();
-                showMessage(getString2(R.string.Atencion), getString2(R.string.We_sent_password_change_instructions_email));
+                showMessage(getString(R.string.Atencion), getString(R.string.We_sent_password_change_instructions_email));
             }
         });
     }
@@ -181,7 +181,7 @@ public class LoginPresenter extends BaseController<ActionView> {
     public boolean checkDomainAccess() {
         if (DomainAccess.isDenied()) {
             if (view != null) {
-                showMessage(getString2(R.string.Atencion), getString2(R.string.Login_acces_dinied_for_domain));
+                showMessage(getString(R.string.Atencion), getString(R.string.Login_acces_dinied_for_domain));
             }
             getApplication().initializeStorage();
             return false;

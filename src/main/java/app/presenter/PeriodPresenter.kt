@@ -21,11 +21,11 @@ class PeriodPresenter : AuthenticatedController<SimpleView>() {
     fun selectPeriod(period: String) {
         val v = view ?: return
         // The annual prompt prefix is stored as "T"
-        val adjustedPeriod = if (period.startsWith(getString2(R.string.prompt_period_anual)))
-            period.replace(getString2(R.string.prompt_period_anual), "T") else period
+        val adjustedPeriod = if (period.startsWith(getString(R.string.prompt_period_anual)))
+            period.replace(getString(R.string.prompt_period_anual), "T") else period
 
         if (!TextUtils.isEmpty(adjustedPeriod) &&
-            TextUtils.equals(adjustedPeriod, getString2(R.string.prompt_period_application_other))) {
+            TextUtils.equals(adjustedPeriod, getString(R.string.prompt_period_application_other))) {
             v.showEmpty()
             return
         }

@@ -68,11 +68,11 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
     public String getTitle() {
         // Create takes precedence over edit. Without a named product, a generic title is used.
         if (createMode) {
-            return getString2(R.string.title_detail_product_create);
+            return getString(R.string.title_detail_product_create);
         } else if (editMode) {
-            return product != null && !TextUtils.isEmpty(product.getName()) ? getFormattedString(R.string.title_detail_product_edit, product.getName()) : getString2(R.string.title_detail_product_edit_not_product);
+            return product != null && !TextUtils.isEmpty(product.getName()) ? getFormattedString(R.string.title_detail_product_edit, product.getName()) : getString(R.string.title_detail_product_edit_not_product);
         } else {
-            return product != null && !TextUtils.isEmpty(product.getName()) ? product.getName() : getString2(R.string.title_detail_product_not_product);
+            return product != null && !TextUtils.isEmpty(product.getName()) ? product.getName() : getString(R.string.title_detail_product_not_product);
         }
     }
 
@@ -141,7 +141,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             view.setStockSectionVisible(false);
             view.setInitialStockEditable(false);
 
-            view.setStockTitle(getString2(R.string.title_stock_inicial));
+            view.setStockTitle(getString(R.string.title_stock_inicial));
             view.setDuplicateButtonVisible(true);
             view.setEditButtonVisible(true);
             view.setDeleteButtonVisible(true);
@@ -174,7 +174,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                     public void onFailure(Throwable throwable, ApiError apiError) {
                         if (view != null) {
                             view.hideProgressView();
-                            view.showMessage(getString2(R.string.error_cant_load_default_stock_configuration));
+                            view.showMessage(getString(R.string.error_cant_load_default_stock_configuration));
                         }
                         stockControlConfig = new StockControlConfiguration();
                         refreshView();
@@ -214,7 +214,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             // Only edit mode shows current stock. product must be non-null here because it is read
             // without a check.
             if (editMode) {
-                view.setStockTitle(getString2(R.string.title_stock_actual));
+                view.setStockTitle(getString(R.string.title_stock_actual));
                 view.setCurrentStockEditable(true);
                 view.setInitialStockText(String.valueOf(product.getCurrentStock()));
             }
@@ -257,10 +257,10 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
      */
     public void bindProductToView() {
         // extraInformation is refreshed on every bind, before the view check.
-        if (null == getCompany3()) {
+        if (null == getCompany()) {
             extraInformation = null;
         } else {
-            extraInformation = getCompany3().getExtraInformation();
+            extraInformation = getCompany().getExtraInformation();
         }
 
         if (view == null || product == null) {
@@ -371,7 +371,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         // empty, the product has no category, or the id is not found. The lookup builds a probe
         // that holds only the id, so it relies on CategoryFamilyProduct equality matching by id.
         // updateUnitTypeVisibility compares against this same prompt.
-        String categoryName = getString2(R.string.prompt_tipo_unidad_not_defined);
+        String categoryName = getString(R.string.prompt_tipo_unidad_not_defined);
 
         if (categoryFamilies != null && categoryFamilies.size() > 0) {
             if (product.getCategoryId() != null) {
@@ -524,7 +524,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         refreshView();
 
         if (view != null) {
-            view.showMessage(getString2(R.string.guardado_correctamente));
+            view.showMessage(getString(R.string.guardado_correctamente));
             view.setTagViewType(TagsAdapter.TagViewType.VISUALIZE);
             view.hideProgressView();
             view.resetFocus();
@@ -628,7 +628,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             public void onSuccess(Long count) {
                 if (view != null) {
                     view.hideProgressView();
-                    view.showMessage(getString2(R.string.eliminado_correctamente));
+                    view.showMessage(getString(R.string.eliminado_correctamente));
                     view.onNavigationRequested();
                 }
             }
@@ -1226,7 +1226,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
     public void onBackPressed() {
         if (view != null) {
             if (editMode || createMode) {
-                view.showConfirmDialog(getString2(R.string.message_exit_create_edit));
+                view.showConfirmDialog(getString(R.string.message_exit_create_edit));
             } else {
                 view.onNavigationRequested();
             }
@@ -1330,7 +1330,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         final boolean result = editMode && !view.isStockControlChecked() && product.getStockControlEnabled() != null && product.getStockControlEnabled();
 
         if (result) {
-            view.showDisableStockConfirmation(getString2(R.string.message_disable_stock_product));
+            view.showDisableStockConfirmation(getString(R.string.message_disable_stock_product));
         }
 
         return result;
@@ -1372,7 +1372,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                 if (view != null) {
                     view.setStockControlToggle(false);
                     view.hideProgressView();
-                    view.showAlert(getString2(R.string.Atencion), getString2(R.string.error_not_found_modules));
+                    view.showAlert(getString(R.string.Atencion), getString(R.string.error_not_found_modules));
                 }
             }
         } else {
@@ -1453,7 +1453,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
                 // The unit type field is shown only when a real category name was resolved. This
                 // is detected by comparing against the fallback prompt that getCategoryName
                 // returns.
-                if (!TextUtils.equals(categoryName, getString2(R.string.prompt_tipo_unidad_not_defined))) {
+                if (!TextUtils.equals(categoryName, getString(R.string.prompt_tipo_unidad_not_defined))) {
                     view.setUnitTypeVisible(true);
                 } else {
                     view.setUnitTypeVisible(false);
@@ -1518,7 +1518,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
     public void onRegularizeStockClick() {
         // Regularization opens only when stock control is on for the product.
         if (!isStockControlEnabled()) {
-            view.showAlert(getString2(R.string.Atencion), getString2(R.string.error_select_product_razon_regularizacion_no_stock));
+            view.showAlert(getString(R.string.Atencion), getString(R.string.error_select_product_razon_regularizacion_no_stock));
             return;
         }
 
@@ -1529,7 +1529,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
      * Show vat type selection sorted by order
      */
     public void onVatTypeClick(View v) {
-        final ExtraInformation extraInformation = getCompany3().getExtraInformation();
+        final ExtraInformation extraInformation = getCompany().getExtraInformation();
         if (extraInformation != null) {
             final List<VatType> vatTypeList = extraInformation.getVatTypes();
             // Sorted by order on a copy, so the account's own list keeps its order. getOrder must
@@ -1548,7 +1548,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
     }
 
     public void onReTypeClick(View v) {
-        final ExtraInformation extraInformation = getCompany3().getExtraInformation();
+        final ExtraInformation extraInformation = getCompany().getExtraInformation();
         if (extraInformation != null) {
             final List<ReType> reTypeList = extraInformation.getReTypes();
             // Sorted by order on a copy. The selector opens only when the user has an RE name.
@@ -1820,7 +1820,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
 
         // Without a unit short name, the generic units label is used.
         if (TextUtils.isEmpty(product.getUnitTypeShortName())) {
-            unitText = getString2(R.string.Catalogo_unidades);
+            unitText = getString(R.string.Catalogo_unidades);
         } else {
             unitText = product.getUnitTypeShortName();
         }
@@ -1846,7 +1846,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             view.setStockControlChecked(isStockControlEnabled());
         } else {
             view.setStockControlEnableVisible(false);
-            view.setStockControlText(getString2(R.string.title_control_stock_activo) + " - " + getString2(isStockControlEnabled() ? R.string.Si : R.string.No));
+            view.setStockControlText(getString(R.string.title_control_stock_activo) + " - " + getString(isStockControlEnabled() ? R.string.Si : R.string.No));
         }
     }
 
@@ -1855,7 +1855,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             view.setSellWithoutStockChecked(isSellingWithoutStockAllowed());
         } else {
             view.setSellWithoutStockSwitchVisible(false);
-            view.setSellWithoutStockText(getString2(R.string.title_permitir_vender_sin_stock) + " - " + getString2(isSellingWithoutStockAllowed() ? R.string.Si : R.string.No));
+            view.setSellWithoutStockText(getString(R.string.title_permitir_vender_sin_stock) + " - " + getString(isSellingWithoutStockAllowed() ? R.string.Si : R.string.No));
         }
     }
 
@@ -1864,7 +1864,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
             view.setAlarmChecked(isStockCompanyNotificationEnabled());
         } else {
             view.setAlarmSwitchVisible(false);
-            view.setAlarmText(getString2(R.string.title_alarma_stock) + " - " + getString2(isStockCompanyNotificationEnabled() ? R.string.Si : R.string.No));
+            view.setAlarmText(getString(R.string.title_alarma_stock) + " - " + getString(isStockCompanyNotificationEnabled() ? R.string.Si : R.string.No));
         }
     }
 
@@ -1917,29 +1917,29 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         // a new product, when the switch is checked.
         if (isStockControlEnabled() || ((createMode && view.isStockControlChecked()))) {
             if (TextUtils.isEmpty(view.getProductCode())) {
-                view.setProductCodeError(getString2(R.string.error_codigo_producto_empty_stock_activated));
+                view.setProductCodeError(getString(R.string.error_codigo_producto_empty_stock_activated));
                 errorFound = true;
             }
 
             if (TextUtils.isEmpty(view.getInitialStockText())) {
-                view.setInitialStockError(getString2(R.string.error_stock_empty));
+                view.setInitialStockError(getString(R.string.error_stock_empty));
                 errorFound = true;
             }
         }
 
         if (isEmptyNumber(view.getPriceText())) {
-            view.setPriceError(getString2(R.string.error_formato_no_valido));
+            view.setPriceError(getString(R.string.error_formato_no_valido));
             errorFound = true;
         }
 
         if (isEmptyNumber(view.getDiscountText())) {
-            view.setDiscountError(getString2(R.string.error_formato_no_valido));
+            view.setDiscountError(getString(R.string.error_formato_no_valido));
             errorFound = true;
         }
 
         if (errorFound) {
             view.resetFocus();
-            view.showMessage(getString2(R.string.error_generic_form));
+            view.showMessage(getString(R.string.error_generic_form));
         }
 
         return errorFound;
@@ -1964,7 +1964,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         // total from it.
         if (!hasFocus) {
             if (isEmptyNumber(s)) {
-                view.setAcquisitionCostError(getString2(R.string.error_formato_no_valido));
+                view.setAcquisitionCostError(getString(R.string.error_formato_no_valido));
             } else {
                 product.setAcquisitionCost(parseDecimal(s));
                 view.setVatCostText(getVatAcquisitionText());
@@ -2000,7 +2000,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         // the field is reformatted as currency.
         if (!hasFocus) {
             if (isEmptyNumber(s)) {
-                view.setPriceError(getString2(R.string.error_formato_no_valido));
+                view.setPriceError(getString(R.string.error_formato_no_valido));
             } else {
                 product.setPrice(parseDecimal(s));
                 view.setVatText(getVatText());
@@ -2018,7 +2018,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         // was.
         if (!hasFocus) {
             if (isEmptyNumber(s)) {
-                view.setDiscountError(getString2(R.string.error_formato_no_valido));
+                view.setDiscountError(getString(R.string.error_formato_no_valido));
             } else {
                 product.setDiscountPercentage(parseDecimal(s));
                 view.setDiscountText(getDiscountText());
@@ -2052,7 +2052,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         if (null != myReType && null != vatType) {
             if (null != myReType.getRelatedVatTypeId() && !myReType.getRelatedVatTypeId().equals(vatType.getId()) && vatType.getPercent() != 0f) { // re, vat do not match
                 if (view != null) {
-                    view.showAlert(getString2(R.string.Atencion), getFormattedString(R.string.error_message_vat_re_not_valid, getUser2().getVatName(), DialogUtils.formatDecimal(vatType.getPercent()) + "%", getUser2().getRecargoEquivalenciaName()));
+                    view.showAlert(getString(R.string.Atencion), getFormattedString(R.string.error_message_vat_re_not_valid, getMeUser().getVatName(), DialogUtils.formatDecimal(vatType.getPercent()) + "%", getMeUser().getRecargoEquivalenciaName()));
 
                     // The product was not changed, so redrawing the field from it puts the
                     // previous value back.
@@ -2072,7 +2072,7 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         if (null != myVatType && null != reType) {
             if (null != reType.getRelatedVatTypeId() && !reType.getRelatedVatTypeId().equals(myVatType.getId()) && reType.getPercent() != 0f) {
                 if (view != null) {
-                    view.showAlert(getString2(R.string.Atencion), getFormattedString(R.string.error_message_re_vat_not_valid, getUser2().getRecargoEquivalenciaName(), DialogUtils.formatDecimal(reType.getPercent()) + "%", getApplication().getMeUser().getVatName()));
+                    view.showAlert(getString(R.string.Atencion), getFormattedString(R.string.error_message_re_vat_not_valid, getMeUser().getRecargoEquivalenciaName(), DialogUtils.formatDecimal(reType.getPercent()) + "%", getApplication().getMeUser().getVatName()));
 
                     if (isAcquisition) {
                         view.setReCostText(getReAcquisitionText());

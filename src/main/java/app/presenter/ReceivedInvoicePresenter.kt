@@ -150,7 +150,7 @@ class ReceivedInvoicePresenter : BaseController<OcrView?>() {
             errorMessage = ""
         }
         if (!TextUtils.isEmpty(errorMessage)) {
-            view!!.showAlert(getString2(R.string.Atencion), errorMessage)
+            view!!.showAlert(getString(R.string.Atencion), errorMessage)
             return false
         }
         return true

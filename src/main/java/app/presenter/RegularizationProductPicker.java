@@ -12,7 +12,7 @@ public class RegularizationProductPicker extends ProductListPresenter2<Product> 
         // Products without stock control cannot be regularized. An alert is shown and nothing is
         // returned.
         if (!Boolean.TRUE.equals(item.getStockControlEnabled())) {
-            view.showAlert(getString2(R.string.Atencion), getString2(R.string.error_select_product_razon_regularizacion_no_stock));
+            view.showAlert(getString(R.string.Atencion), getString(R.string.error_select_product_razon_regularizacion_no_stock));
             return;
         }
         ((ProductSelectionView) view).returnSelectedProduct(item);

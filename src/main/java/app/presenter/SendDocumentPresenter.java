@@ -93,22 +93,22 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
     final MailTemplate createDefaultTemplate()
     {
         if (documentType == MailTemplate.ALLDEPENDENCYTYPES.Invoice && invoice != null) {
-            return new MailTemplate(-1L, getString2(R.string.send_document_default_invoice_template_title), String.format(getString2(R.string.send_document_default_invoice_template_subject), getDocumentNumber()),
-                    String.format(getString2(R.string.send_document_default_invoice_template_body), app.getMeUser().getUser().getDisplayName()),
+            return new MailTemplate(-1L, getString(R.string.send_document_default_invoice_template_title), String.format(getString(R.string.send_document_default_invoice_template_subject), getDocumentNumber()),
+                    String.format(getString(R.string.send_document_default_invoice_template_body), app.getMeUser().getUser().getDisplayName()),
                     invoice.getTarget().getEmail(),
                     false, MailTemplate.ALLDEPENDENCYTYPES.Invoice);
         }
 
         if (documentType == MailTemplate.ALLDEPENDENCYTYPES.Estimate && estimate != null) {
-            return new MailTemplate(-1L, getString2(R.string.send_document_default_estimate_template_title), String.format(getString2(R.string.send_document_default_estimate_template_subject), getDocumentNumber()),
-                    String.format(getString2(R.string.send_document_default_estimate_template_body), app.getMeUser().getUser().getDisplayName()),
+            return new MailTemplate(-1L, getString(R.string.send_document_default_estimate_template_title), String.format(getString(R.string.send_document_default_estimate_template_subject), getDocumentNumber()),
+                    String.format(getString(R.string.send_document_default_estimate_template_body), app.getMeUser().getUser().getDisplayName()),
                     estimate.getTarget() != null ? estimate.getTarget().getEmail() : null,
                     false, MailTemplate.ALLDEPENDENCYTYPES.Estimate);
         }
 
         if (documentType == MailTemplate.ALLDEPENDENCYTYPES.DeliveryNote && deliveryNote != null)
-            return new MailTemplate(-1L, getString2(R.string.send_document_default_delivery_note_template_title), String.format(getString2(R.string.send_document_default_delivery_note_template_subject), getDocumentNumber()),
-                    String.format(getString2(R.string.send_document_default_delivery_note_template_body), app.getMeUser().getUser().getDisplayName()),
+            return new MailTemplate(-1L, getString(R.string.send_document_default_delivery_note_template_title), String.format(getString(R.string.send_document_default_delivery_note_template_subject), getDocumentNumber()),
+                    String.format(getString(R.string.send_document_default_delivery_note_template_body), app.getMeUser().getUser().getDisplayName()),
                     deliveryNote.getTarget().getEmail(),
                     false, MailTemplate.ALLDEPENDENCYTYPES.DeliveryNote);
 
@@ -121,13 +121,13 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
      */
     private void populateView() {
 
-        if (getUser2() != null && getUser2().getUser() != null && getUser2().getUser().getEmail() != null && view != null)
-            view.setFromName(getUser2().getUser().getEmail());
+        if (getMeUser() != null && getMeUser().getUser() != null && getMeUser().getUser().getEmail() != null && view != null)
+            view.setFromName(getMeUser().getUser().getEmail());
 
         if (invoice != null) {
 
             if (view != null) {
-                view.setAttachedDocumentName(String.format(getString2(R.string.send_document_invoice_name), getDocumentNumber()));
+                view.setAttachedDocumentName(String.format(getString(R.string.send_document_invoice_name), getDocumentNumber()));
                 if (invoice.getTarget() != null && invoice.getTarget().getEmail() != null)
                     view.setToField(invoice.getTarget().getEmail());
             }
@@ -136,7 +136,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
         if (estimate != null) {
 
             if (view != null) {
-                view.setAttachedDocumentName(String.format(getString2(R.string.send_document_estimate_name), getDocumentNumber()));
+                view.setAttachedDocumentName(String.format(getString(R.string.send_document_estimate_name), getDocumentNumber()));
                 if (estimate.getTarget() != null && estimate.getTarget().getEmail() != null)
                     view.setToField(estimate.getTarget().getEmail());
             }
@@ -145,7 +145,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
         if (deliveryNote != null) {
 
             if (view != null) {
-                view.setAttachedDocumentName(String.format(getString2(R.string.send_document_delivery_note_name), getDocumentNumber()));
+                view.setAttachedDocumentName(String.format(getString(R.string.send_document_delivery_note_name), getDocumentNumber()));
                 if (deliveryNote.getTarget() != null && deliveryNote.getTarget().getEmail() != null)
                     view.setToField(deliveryNote.getTarget().getEmail());
             }
@@ -202,7 +202,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                     activity.hideLoading();
 
                   if (activity != null)
-                        activity.showToast(getString2(R.string.send_document_error_loading_mail_config) + " " + throwable.getMessage());
+                        activity.showToast(getString(R.string.send_document_error_loading_mail_config) + " " + throwable.getMessage());
             }
         });
 
@@ -296,12 +296,12 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                         activity.hideLoading();
 
                     if (result) {
-                        view.showToast(getString2(R.string.send_document_sent_ok));
+                        view.showToast(getString(R.string.send_document_sent_ok));
                         // regresar a la actividad anterior
                         view.finish();
 
                     } else {
-                        view.showToast(getString2(R.string.send_document_error_sending_mail));
+                        view.showToast(getString(R.string.send_document_error_sending_mail));
                     }
                 }
 
@@ -315,7 +315,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                         // Only invoice failures show the server's message. A missing or empty
                         // message falls back to the generic text.
                         if (apiError == null || apiError.getErrorMessage() == null || apiError.getErrorMessage().equals(""))
-                            view.showToast(getString2(R.string.send_document_error_sending_mail));
+                            view.showToast(getString(R.string.send_document_error_sending_mail));
                         else
                             view.showToast(apiError.getErrorMessage());
                     }
@@ -332,12 +332,12 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                         activity.hideLoading();
 
                     if (result) {
-                        view.showToast(getString2(R.string.send_document_sent_ok));
+                        view.showToast(getString(R.string.send_document_sent_ok));
                         // regresar a la actividad anterior
                         view.finish();
 
                     } else {
-                        view.showToast(getString2(R.string.send_document_error_sending_mail));
+                        view.showToast(getString(R.string.send_document_error_sending_mail));
                     }
                 }
 
@@ -348,7 +348,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                         activity.hideLoading();
 
                     if (view != null)
-                        view.showToast(getString2(R.string.send_document_error_sending_mail));
+                        view.showToast(getString(R.string.send_document_error_sending_mail));
                 }
             });
 
@@ -363,13 +363,13 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                         activity.hideLoading();
 
                     if (result) {
-                        view.showToast(getString2(R.string.send_document_sent_ok));
+                        view.showToast(getString(R.string.send_document_sent_ok));
 
                         // regresar a la actividad anterior
                         view.finish();
 
                     } else {
-                        view.showToast(getString2(R.string.send_document_error_sending_mail));
+                        view.showToast(getString(R.string.send_document_error_sending_mail));
                     }
                 }
 
@@ -380,7 +380,7 @@ public class SendDocumentPresenter extends AuthenticatedController<SendDocumentV
                         activity.hideLoading();
 
                     if (view != null)
-                        view.showToast(getString2(R.string.send_document_error_sending_mail));
+                        view.showToast(getString(R.string.send_document_error_sending_mail));
                 }
             });
 

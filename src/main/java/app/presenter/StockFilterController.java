@@ -46,24 +46,24 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
 
     private List<String> buildTypeOptions() {
         List<String> options = new ArrayList<>();
-        options.add(getString2(R.string.value_filtro_stock_todos));
+        options.add(getString(R.string.value_filtro_stock_todos));
 
-        options.add(getString2(R.string.value_filtro_stock_todos_automaticos));
-        options.add(getString2(R.string.value_filtro_stock_automatico_factura));
-        options.add(getString2(R.string.value_filtro_stock_automatico_albaran));
-        options.add(getString2(R.string.value_filtro_stock_automatico_stock_inicial));
-        options.add(getString2(R.string.value_filtro_stock_automatico_importacion));
-        options.add(getString2(R.string.value_filtro_stock_automatico_configuracion));
-        options.add(getString2(R.string.value_filtro_stock_automatico_producto_eliminado));
+        options.add(getString(R.string.value_filtro_stock_todos_automaticos));
+        options.add(getString(R.string.value_filtro_stock_automatico_factura));
+        options.add(getString(R.string.value_filtro_stock_automatico_albaran));
+        options.add(getString(R.string.value_filtro_stock_automatico_stock_inicial));
+        options.add(getString(R.string.value_filtro_stock_automatico_importacion));
+        options.add(getString(R.string.value_filtro_stock_automatico_configuracion));
+        options.add(getString(R.string.value_filtro_stock_automatico_producto_eliminado));
 
-        options.add(getString2(R.string.value_filtro_stock_todos_manuales));
-        options.add(getString2(R.string.value_filtro_stock_manual_perdida));
-        options.add(getString2(R.string.value_filtro_stock_manual_encontrado));
-        options.add(getString2(R.string.value_filtro_stock_manual_compra));
-        options.add(getString2(R.string.value_filtro_stock_manual_venta));
-        options.add(getString2(R.string.value_filtro_stock_manual_devolucion_proveedor));
-        options.add(getString2(R.string.value_filtro_stock_manual_configuracion));
-        options.add(getString2(R.string.value_filtro_stock_manual_no_definido));
+        options.add(getString(R.string.value_filtro_stock_todos_manuales));
+        options.add(getString(R.string.value_filtro_stock_manual_perdida));
+        options.add(getString(R.string.value_filtro_stock_manual_encontrado));
+        options.add(getString(R.string.value_filtro_stock_manual_compra));
+        options.add(getString(R.string.value_filtro_stock_manual_venta));
+        options.add(getString(R.string.value_filtro_stock_manual_devolucion_proveedor));
+        options.add(getString(R.string.value_filtro_stock_manual_configuracion));
+        options.add(getString(R.string.value_filtro_stock_manual_no_definido));
 
         return options;
     }
@@ -118,13 +118,13 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
         String amountFromText = view.getCantidadDesde();
 
         if (isPlaceholder(amountFromText)) {
-            view.setCantidadDesdeError(getString2(R.string.error_formato_no_valido));
+            view.setCantidadDesdeError(getString(R.string.error_formato_no_valido));
             error = true;
         }
 
         String amountToText = view.getCantidadHasta();
         if (isPlaceholder(amountToText)) {
-            view.setCantidadHastaError(getString2(R.string.error_formato_no_valido));
+            view.setCantidadHastaError(getString(R.string.error_formato_no_valido));
             error = true;
         }
         return error;

@@ -81,25 +81,25 @@ public class StockOperationPresenter extends FilterPresenter<StockOperation> {
     public String getActionTypeLabel(int actionType) {
         // Only 0 maps to the automatic label; every other value, negative ones included, is shown
         // as manual.
-        return getString2(actionType == 0 ? R.string.action_type_automatico : R.string.action_type_manual);
+        return getString(actionType == 0 ? R.string.action_type_automatico : R.string.action_type_manual);
     }
 
     public String getValueTypeLabel(int valueType) {
         // Codes 0 to 11 have labels; any other code yields an empty string rather than an
         // exception.
         switch (valueType) {
-            case 0: return getString2(R.string.value_invoice);
-            case 1: return getString2(R.string.value_deliverynote);
-            case 2: return getString2(R.string.value_initialstock);
-            case 3: return getString2(R.string.value_import);
-            case 4: return getString2(R.string.value_lost);
-            case 5: return getString2(R.string.value_found);
-            case 6: return getString2(R.string.value_buy);
-            case 7: return getString2(R.string.value_sell);
-            case 8: return getString2(R.string.value_other);
-            case 9: return getString2(R.string.value_stockcontrolsetting);
-            case 10: return getString2(R.string.value_productremoved);
-            case 11: return getString2(R.string.error_productreturn);
+            case 0: return getString(R.string.value_invoice);
+            case 1: return getString(R.string.value_deliverynote);
+            case 2: return getString(R.string.value_initialstock);
+            case 3: return getString(R.string.value_import);
+            case 4: return getString(R.string.value_lost);
+            case 5: return getString(R.string.value_found);
+            case 6: return getString(R.string.value_buy);
+            case 7: return getString(R.string.value_sell);
+            case 8: return getString(R.string.value_other);
+            case 9: return getString(R.string.value_stockcontrolsetting);
+            case 10: return getString(R.string.value_productremoved);
+            case 11: return getString(R.string.error_productreturn);
             default: return "";
         }
     }
@@ -119,8 +119,8 @@ public class StockOperationPresenter extends FilterPresenter<StockOperation> {
                     String errorMessage = apiError != null ? apiError.getErrorMessage() : t.getMessage();
 
                     if (t instanceof NotFoundException)
-                        errorMessage = getString2(R.string.error_selected_stock_product_not_found);
-                    ((ListView2) StockOperationPresenter.this.view).showAlert(getString2(R.string.Atencion),
+                        errorMessage = getString(R.string.error_selected_stock_product_not_found);
+                    ((ListView2) StockOperationPresenter.this.view).showAlert(getString(R.string.Atencion),
                             errorMessage);
                 }
             }

@@ -73,12 +73,12 @@ public class StockRegularizationPresenter extends BaseController<TagListView> {
         // mapping in applyStockOperationType.
         if (reasons == null) {
             reasons = new ArrayList<>();
-            reasons.add(getString2(R.string.prompt_tipo_unidad_not_defined));
-            reasons.add(getString2(R.string.value_lost));
-            reasons.add(getString2(R.string.value_found));
-            reasons.add(getString2(R.string.value_buy));
-            reasons.add(getString2(R.string.value_sell));
-            reasons.add(getString2(R.string.error_productreturn));
+            reasons.add(getString(R.string.prompt_tipo_unidad_not_defined));
+            reasons.add(getString(R.string.value_lost));
+            reasons.add(getString(R.string.value_found));
+            reasons.add(getString(R.string.value_buy));
+            reasons.add(getString(R.string.value_sell));
+            reasons.add(getString(R.string.error_productreturn));
         }
         if (view != null) {
             view.setReasons(reasons);
@@ -98,7 +98,7 @@ public class StockRegularizationPresenter extends BaseController<TagListView> {
     }
 
     public String getTitle() {
-        return getString2(R.string.title_regularizacion_stock);
+        return getString(R.string.title_regularizacion_stock);
     }
 
     private String getCurrentStockLabel() {
@@ -106,7 +106,7 @@ public class StockRegularizationPresenter extends BaseController<TagListView> {
             return "";
         }
         // Uses the generic units label when the product has no unit short name.
-        String officialUnitShortName = TextUtils.isEmpty(product.getUnitTypeShortName()) ? getString2(R.string.Catalogo_unidades) : product.getUnitTypeShortName();
+        String officialUnitShortName = TextUtils.isEmpty(product.getUnitTypeShortName()) ? getString(R.string.Catalogo_unidades) : product.getUnitTypeShortName();
         // Whole values drop the decimals: 5.0 shows "5", while 2.5 goes through formatNumber.
         String currentStock = product.getCurrentStock() % 1 == 0 ? String.valueOf((int) product.getCurrentStock()) : JalnonixApplication.formatNumber(product.getCurrentStock());
         return currentStock + " " + officialUnitShortName;
@@ -132,7 +132,7 @@ public class StockRegularizationPresenter extends BaseController<TagListView> {
                 // hidden and disabled.
                 if (loadedWithProduct) {
                     view.setNewStockVisible(false);
-                    view.setNewStockTitle(getString2(R.string.title_product_selected_new_stock));
+                    view.setNewStockTitle(getString(R.string.title_product_selected_new_stock));
                     view.setNewStockEnabled(false);
                 }
             } else {
@@ -172,7 +172,7 @@ public class StockRegularizationPresenter extends BaseController<TagListView> {
                 // Prefers the server's error message and falls back to the exception message.
                 String errorMessage = apiError != null ? apiError.getErrorMessage() : throwable.getMessage();
                 if (view != null) {
-                    view.showAlert(getString2(R.string.Atencion), errorMessage);
+                    view.showAlert(getString(R.string.Atencion), errorMessage);
                     view.hideSaving();
                 }
             }
@@ -186,7 +186,7 @@ public class StockRegularizationPresenter extends BaseController<TagListView> {
                     view.hideSaving();
                     view.setAmountText("");
                     view.clearForm();
-                    view.showMessage(getString2(R.string.guardado_correctamente));
+                    view.showMessage(getString(R.string.guardado_correctamente));
                     view.finishScreen();
                 }
             }
@@ -201,23 +201,23 @@ public class StockRegularizationPresenter extends BaseController<TagListView> {
 
         if (product == null) {
             hasError = true;
-            view.showError(getString2(R.string.error_have_select_product));
+            view.showError(getString(R.string.error_have_select_product));
         }
 
         String amount = view.getAmountText();
         if (TextUtils.isEmpty(amount)) {
             hasError = true;
-            view.showFieldError(getString2(R.string.Debes_introducir_un_valor));
+            view.showFieldError(getString(R.string.Debes_introducir_un_valor));
         }
         // An empty amount fails this check as well as the one above, so showFieldError is called
         // twice.
         if (isInvalidNumber(amount)) {
             hasError = true;
-            view.showFieldError(getString2(R.string.error_formato_no_valido));
+            view.showFieldError(getString(R.string.error_formato_no_valido));
         }
 
         if (hasError) {
-            view.showFormError(getString2(R.string.error_generic_form));
+            view.showFormError(getString(R.string.error_generic_form));
         }
 
         return hasError;

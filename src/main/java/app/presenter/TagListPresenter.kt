@@ -24,7 +24,7 @@ abstract class TagListPresenter<T : BaseView> : BaseController<T>() {
     // list unchanged.
     val list = ArrayList(JalnonixApplication.getInstance().getTags())
     val emptyTag = Tag()
-    emptyTag.setText(getString2(R.string.right_filter_tag_empty_field))
+    emptyTag.setText(getString(R.string.right_filter_tag_empty_field))
     list.add(0, emptyTag)
     return list
   }

@@ -44,7 +44,7 @@ public class TimezonePresenter extends ListPresenter<Timezone> {
                 @Override
                 public void onFailure(Throwable throwable, ApiError error) {
                     hideProgress();
-                    view2.showAlert(getString2(R.string.Atencion), "Timezone could not be updated");
+                    view2.showAlert(getString(R.string.Atencion), "Timezone could not be updated");
                 }
 
                 @Override
@@ -53,7 +53,7 @@ public class TimezonePresenter extends ListPresenter<Timezone> {
                     view2.showToast("Timezone udpated!");
                     // The cached MeUser takes the server's user and is stored again on the
                     // application instance.
-                    MeUser meuser = getUser2();
+                    MeUser meuser = getMeUser();
                     meuser.setUser(user);
                     JalnonixApplication.getInstance().setMeUser(meuser);
                     view.onItemSelected(item);
@@ -66,14 +66,14 @@ public class TimezonePresenter extends ListPresenter<Timezone> {
                 @Override
                 public void onFailure(Throwable throwable, ApiError error) {
                     hideProgress();
-                    view2.showAlert(getString2(R.string.Atencion), getString2(R.string.ZonaHoraria_cant_be_updated));
+                    view2.showAlert(getString(R.string.Atencion), getString(R.string.ZonaHoraria_cant_be_updated));
                 }
 
                 @Override
                 public void onSuccess(Company company) {
                     hideProgress();
                     view2.showToast("Timezone udpated!");
-                    MeUser meuser = getUser2();
+                    MeUser meuser = getMeUser();
                     // Only the company's timezone is copied from the response. The rest of the
                     // cached company is kept.
                     Company c = meuser.getCompany();

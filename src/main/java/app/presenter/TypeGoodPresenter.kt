@@ -23,7 +23,7 @@ class TypeGoodPresenter : BaseController<ItemListView>() {
      * uses this value.
      */
     private var selectedState: StateUseHelper =
-        StateUseHelper("New", getString2(R.string.default_description_tipo_bien))
+        StateUseHelper("New", getString(R.string.default_description_tipo_bien))
 
     private fun loadStates() {
         view?.showProgress()
@@ -47,7 +47,7 @@ class TypeGoodPresenter : BaseController<ItemListView>() {
                         ${throwable.cause}
                         """.trimIndent()
                     }
-                    view?.showAlert(getString2(R.string.Atencion), message)
+                    view?.showAlert(getString(R.string.Atencion), message)
                 }
             }
         })
@@ -71,7 +71,7 @@ class TypeGoodPresenter : BaseController<ItemListView>() {
                         ${throwable.cause}
                         """.trimIndent()
                         }
-                        view?.showAlert(getString2(R.string.Atencion), message)
+                        view?.showAlert(getString(R.string.Atencion), message)
                     }
                 }
 
@@ -129,7 +129,7 @@ class TypeGoodPresenter : BaseController<ItemListView>() {
         }
         // Confirming needs a chosen item. Otherwise an alert is shown and the view gets nothing.
         if (selectedItem == null) {
-            view?.showAlert(getString2(R.string.Atencion), getString2(R.string.error_need_type_good_selected))
+            view?.showAlert(getString(R.string.Atencion), getString(R.string.error_need_type_good_selected))
             return
         }
         view?.setItem(selectedItem!!, selectedState)
@@ -143,7 +143,7 @@ class TypeGoodPresenter : BaseController<ItemListView>() {
 
     fun start() {
         if (view != null) {
-            val title = getString2(R.string.title_tabla_amortizaciones)
+            val title = getString(R.string.title_tabla_amortizaciones)
             view?.setDescription(title)
         }
         loadInitialData()

@@ -232,13 +232,13 @@ public class WorkingHoursPresenter extends AuthenticatedController<WorkingHoursV
                         @Override
                         public void onFailure(Throwable t, ApiError apiError) {
                             if (view != null)
-                                ((WorkingHoursView)view).showAlert(getString2(R.string.Atencion), t.getLocalizedMessage());
+                                ((WorkingHoursView)view).showAlert(getString(R.string.Atencion), t.getLocalizedMessage());
                         }
 
                         @Override
                         public void onSuccess(WorkingHoursRegistry result) {
                             if (view != null) {
-                                ((WorkingHoursView)view).showToast(getString2(R.string.Working_registry_Registro_guardado_ok));
+                                ((WorkingHoursView)view).showToast(getString(R.string.Working_registry_Registro_guardado_ok));
                                 view.finish();
                             }
                         }
@@ -248,14 +248,14 @@ public class WorkingHoursPresenter extends AuthenticatedController<WorkingHoursV
                 @Override
                 public void onFailure(Throwable t, ApiError apiError) {
                         if (view != null)
-                            ((WorkingHoursView)view).showAlert(getString2(R.string.Atencion), t.getLocalizedMessage());
+                            ((WorkingHoursView)view).showAlert(getString(R.string.Atencion), t.getLocalizedMessage());
                 }
 
                 @Override
                 public void onSuccess(WorkingHoursRegistry result) {
 
                     if (view != null) {
-                        ((WorkingHoursView)view).showToast(getString2(R.string.Working_registry_Registro_guardado_ok));
+                        ((WorkingHoursView)view).showToast(getString(R.string.Working_registry_Registro_guardado_ok));
                         view.finish();
                     }
                 }
