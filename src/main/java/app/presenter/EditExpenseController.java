@@ -134,7 +134,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
 
     private void updateRealEstateFields() {
         if (view == null) return;
-        Company em = getApplication().getCompany2();
+        Company em = getApplication().getCompany();
         // The real-estate section is shown only when the company's fiscal region is Spain.
         if(em!=null && em.getFiscalRegion().isFiscalRegionEspaña()) {
             // Real State values (only visible for spanish expenses)

@@ -1191,7 +1191,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         if (null == view)
             return;
 
-        Company company = getApplication().getCompany2();
+        Company company = getApplication().getCompany();
         if (null != company && company.getFiscalRegion().isFiscalRegionEspaña()) {
             loadRealEstateLocations();
             view.setSwitchCadastralVisible(true);
@@ -2243,7 +2243,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
         if (ignoreZeroVatWarning) {
             return false;
         }
-        Company company = getApplication().getCompany2();
+        Company company = getApplication().getCompany();
         if ((view != null && company != null && company.getFiscalRegion().isFiscalRegionEspaña() && !company.getFiscalRegion().isCanarias() && !company.getFiscalRegion().isCeutaMelilla())) {
             if (!TextUtils.isEmpty(invoice.getOperationType()) && TextUtils.equals(invoice.getOperationType(), "Nacional") && hasZeroVatLine(lines)) {
                 String title = getString(R.string.Atencion);

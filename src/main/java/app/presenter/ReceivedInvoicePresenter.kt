@@ -22,8 +22,8 @@ class ReceivedInvoicePresenter : BaseController<OcrView?>() {
     private var invoiceRules: List<ReceivedInvoiceInvalid> = emptyList()
 
     private fun loadEconomicalActivity() {
-        if (JalnonixApplication.instance != null && JalnonixApplication.instance!!.getCompany2() != null) {
-            EconomicalActivityApi.fetchEconomicalActivities(JalnonixApplication.instance!!.getCompany2()!!.id,
+        if (JalnonixApplication.instance != null && JalnonixApplication.instance!!.getCompany() != null) {
+            EconomicalActivityApi.fetchEconomicalActivities(JalnonixApplication.instance!!.getCompany()!!.id,
                 object : ApiCallbacks.Callback<List<EconomicalActivityActive>> {
                     // Converts an active activity into the model the view displays.
                     private fun toEconomicalActivity(active: EconomicalActivityActive): EconomicalActivity {

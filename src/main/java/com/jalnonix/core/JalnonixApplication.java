@@ -227,10 +227,6 @@ public class JalnonixApplication extends Application {
         return company;
     }
 
-    public Company getCompany2() {
-        return getCompany();
-    }
-
     public Company getCurrentCompany() {
         return getCompany();
     }

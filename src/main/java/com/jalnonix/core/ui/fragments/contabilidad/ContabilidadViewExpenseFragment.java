@@ -767,7 +767,7 @@ public class ContabilidadViewExpenseFragment extends BaseFragment implements Pop
         // always shown.
         setOptionalText(expense.getComputablePercentage() + "%", computablePercentageTitleTextView, computablePercentageTextView);
 
-        Company company = JalnonixApplication.getInstance().getCompany2();
+        Company company = JalnonixApplication.getInstance().getCompany();
 
         // Cadastral rows are only updated when the company's fiscal region is Spain; otherwise
         // they keep their layout state.
