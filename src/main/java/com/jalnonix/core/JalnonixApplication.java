@@ -402,7 +402,7 @@ public class JalnonixApplication extends Application {
     }
 
     /** The language chosen in the app's settings, else the device's. */
-    public String getLanguage2() {
+    public String getLanguage() {
         return LocaleUtils.getSavedLocale(this).getLanguage();
     }
 

@@ -321,10 +321,10 @@ public class ConfigurationFragment extends BaseFragment {
             return;
         }
 
-        String currentLanguage2 = app.getLanguage2();
+        String currentLanguage = app.getLanguage();
 
         // Codes other than "es", "en" and "ca" leave the flag and label unchanged.
-        switch (currentLanguage2) {
+        switch (currentLanguage) {
 
             case "es":
                 language_flag.setImageResource(R.drawable.flag_spanish);
