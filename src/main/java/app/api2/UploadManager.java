@@ -160,7 +160,7 @@ public class UploadManager {
     private void uploadNextFile() {
         if (pendingQueue == null || pendingQueue.isEmpty()) {
             Logger2.debug("uploadNextFile: No more files to upload");
-            notifier.onAllFilesUploaded2();
+            notifier.onAllFilesUploaded();
             return;
         }
 
@@ -363,7 +363,7 @@ public class UploadManager {
             storeUploads();
 
             // Se notifica que hemos subido un fichero
-            notifier.onFileUploaded2();
+            notifier.onFileUploaded();
 
             // Si hay mas se suben, sino, paramos.
             uploadNextFile();
@@ -496,7 +496,7 @@ public class UploadManager {
      * match is removed.
      */
     public void cancelUpload(PendingFile pendingFile) {
-        notifier.onFileCancelled2();
+        notifier.onFileCancelled();
         long pendingFileId = pendingFile.getId();
 
         if (currentUpload != null) {

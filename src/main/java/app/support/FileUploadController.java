@@ -151,7 +151,7 @@ public class FileUploadController implements FileSelectionListener {
         // Only gallery selections with a path are uploaded here. Camera and picker results arrive
         // through onActivityResult instead.
         if (fromGallery && !TextUtils.isEmpty(pathname)) {
-            NotificationHelper.getInstance().onNewFileAdded2();
+            NotificationHelper.getInstance().onNewFileAdded();
 
             UploadManager.getInstance().uploadAttachment(Uri.fromFile(new File(pathname)), attachable);
         }
@@ -256,7 +256,7 @@ public class FileUploadController implements FileSelectionListener {
             Uri photoURI = Uri.fromFile(recentPicture);
             UploadManager.getInstance().uploadAttachment(photoURI, attachable);
 
-            NotificationHelper.getInstance().onNewFileAdded2();
+            NotificationHelper.getInstance().onNewFileAdded();
         }
     }
 

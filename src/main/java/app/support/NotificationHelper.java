@@ -155,12 +155,12 @@ public class NotificationHelper {
         }
     }
 
-    public void dismissChatNotification2() {
+    public void dismissChatNotification() {
         Logger2.d("dismissChatNotification() called");
         getNotificationManager().cancel(NOTIFICATION_ID_NEW_CHAT);
     }
 
-    public void dismissUploadingNotification2() {
+    public void dismissUploadingNotification() {
         Logger2.d("dismissUploadingNotification() called");
         getNotificationManager().cancel(NOTIFICATION_UPLOAD_DOWNLOAD_ID);
     }
@@ -169,7 +169,7 @@ public class NotificationHelper {
      * Does nothing unless at least one file was counted. Resetting both counters lets the next
      * batch start from zero.
      */
-    public void onAllFilesUploaded2() {
+    public void onAllFilesUploaded() {
         Logger2.d("onAllFilesUploaded() called");
         if (this.totalFiles == 0) {
             return;
@@ -182,17 +182,17 @@ public class NotificationHelper {
     /**
      * Shrinks the batch total only; uploadedFiles is left unchanged.
      */
-    public void onFileCancelled2() {
+    public void onFileCancelled() {
         Logger2.d("onFileCancelled() called");
         this.totalFiles--;
     }
 
-    public void onFileUploaded2() {
+    public void onFileUploaded() {
         Logger2.d("onFileUploaded() called");
         this.uploadedFiles++;
     }
 
-    public void onNewFileAdded2() {
+    public void onNewFileAdded() {
         Logger2.d("onNewFileAdded() called");
         this.totalFiles++;
     }

@@ -448,7 +448,7 @@ public class NewUploadFileService extends IntentService {
             PendingFile failed = new PendingFile(pendingFile.getFile(), 0, PendingFile.PendingFileStatus.ERROR, pendingFile.getId());
             Logger2.error(error, "OutOfMemoryException en subida de fichero");
             // Only the out-of-memory path dismisses the upload notification.
-            NotificationHelper.getInstance().dismissUploadingNotification2();
+            NotificationHelper.getInstance().dismissUploadingNotification();
             broadcastPendingFileStatus(failed);
             currentCall = null;
         }
@@ -474,6 +474,6 @@ public class NewUploadFileService extends IntentService {
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
         // This only dismisses the notification. It does not cancel currentCall.
-        NotificationHelper.getInstance().dismissUploadingNotification2();
+        NotificationHelper.getInstance().dismissUploadingNotification();
     }
 }

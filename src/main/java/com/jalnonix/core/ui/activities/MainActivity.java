@@ -639,7 +639,7 @@ public class MainActivity extends DrawerBaseActivity
         // The UploadManager singleton and its uploading notification are torn down together with
         // this activity.
         UploadManager.getInstance().destroy();
-        NotificationHelper.getInstance().dismissUploadingNotification2();
+        NotificationHelper.getInstance().dismissUploadingNotification();
     }
 
     @Override

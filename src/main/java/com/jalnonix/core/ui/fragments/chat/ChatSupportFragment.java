@@ -224,7 +224,7 @@ public class ChatSupportFragment extends BaseFragment {
                 showChat(chat);
                 markChatRead();
 
-                NotificationHelper.getInstance().dismissChatNotification2();
+                NotificationHelper.getInstance().dismissChatNotification();
 
                 showLoading(false);
             }

@@ -349,7 +349,7 @@ public class DiskFragment extends BaseFragment implements FileSelectionListener 
             PendingFile pendingFile = new PendingFile(file);
             pendingFile.setVirtualDiskUpload(true);
             UploadManager.getInstance().uploadToVirtualDisk(targetFolder, pendingFile);
-            NotificationHelper.getInstance().onNewFileAdded2();
+            NotificationHelper.getInstance().onNewFileAdded();
         } else {
             showToast(getString(R.string.Error_fichero_demasiado_grande, file.getName(), 30));
         }
