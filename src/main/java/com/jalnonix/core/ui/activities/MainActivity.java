@@ -101,7 +101,7 @@ public class MainActivity extends DrawerBaseActivity
      * permissions are null.
      */
     private void configureFromIntent(Intent intent) {
-        final boolean isFromNotification = isFromNotification2(intent);
+        final boolean isFromNotification = isFromNotification(intent);
         final boolean isFromNotificationChat = isFromNotificationChat(intent);
         final boolean isTiempoTrabajo = JalnonixApplication.getInstance() != null
                 && JalnonixApplication.getInstance().getMeUser() != null
@@ -225,7 +225,7 @@ public class MainActivity extends DrawerBaseActivity
         return false;
     }
 
-    private boolean isFromNotification2(Intent intent) {
+    private boolean isFromNotification(Intent intent) {
         Logger2.d("isFromNotification() called with: launchingIntent = ["
                 + intent
                 + "]");
