@@ -186,7 +186,7 @@ public class FileUploadController implements FileSelectionListener {
         if (tempFile != null) {
             tempFilePath = tempFile.getAbsolutePath();
             Intent intent = IntentFactory.createImageCaptureIntent(context, tempFile);
-            startActivityForResult2(intent, 1998);
+            startActivityForResult(intent, 1998);
             return tempFilePath;
         }
         return null;
@@ -195,7 +195,7 @@ public class FileUploadController implements FileSelectionListener {
     public void pickFile() {
         if (context != null) {
             Intent chooser = IntentFactory.createSingleOpenDocumentIntent();
-            startActivityForResult2(chooser, 1999);
+            startActivityForResult(chooser, 1999);
         }
     }
 
@@ -379,7 +379,7 @@ public class FileUploadController implements FileSelectionListener {
      * The fragment is preferred so the result reaches its onActivityResult. With neither a
      * fragment nor an Activity context, the intent is not started.
      */
-    private void startActivityForResult2(Intent intent, int requestCode) {
+    private void startActivityForResult(Intent intent, int requestCode) {
         if (fragment != null) {
             fragment.startActivityForResult(intent, requestCode);
         } else if (context != null && context instanceof Activity) {
