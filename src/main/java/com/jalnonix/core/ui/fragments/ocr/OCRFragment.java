@@ -438,7 +438,7 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
             public boolean onActionSelected(SpeedDialActionItem  actionItem) {
 
                 Fragment fragment = null;
-                // An unknown action id leaves fragment null, and showFragment2 ignores null.
+                // An unknown action id leaves fragment null, and popAndShowFragment ignores null.
                 switch (actionItem.getId()) {
                     case R.id.ocr_new_ticket:
                          fragment = chooseFragment(true);
@@ -447,7 +447,7 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
                          fragment = chooseFragment(false);
                         break;
                 }
-                showFragment2(fragment);
+                popAndShowFragment(fragment);
                 return false;
 
             }
@@ -488,7 +488,7 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
     }
 
 
-    private void showFragment2(Fragment fragment) {
+    private void popAndShowFragment(Fragment fragment) {
         // Navigation happens only for a non-null fragment while active, and only inside
         // MainActivity.
         if (null != fragment && isActive()) {
