@@ -212,7 +212,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		// may still be loading.
 		if (!suppressInit) {
 			loadTags();
-			hideProgress4();
+			hideLoading();
 			Company company = getCompany();
 			if (company != null && company.getExtraInformation() != null) {
 				if (company.getExtraInformation().getEntityAutocompleteEnabled()) {
@@ -416,7 +416,7 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		}
 	}
 
-	private void hideProgress4() {
+	private void hideLoading() {
 		if (view != null) {
 			view.hideLoading();
 		}
