@@ -69,7 +69,7 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
      * Counts outstanding loading requests, so the spinner hides only when the count drops back to
      * zero. It is clamped so it never goes below zero.
      */
-    int loadingCount2 = 0;
+    int entriesLoadingCount = 0;
 
     Timer refreshTimer = null;
 
@@ -117,7 +117,7 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
 
         actionBar.setElevation(1f);
 
-        showLoading2(true);
+        showEntriesLoading(true);
 
         String avatarUrl = CompanyService.getCompanyAvatarUrl(app.getMeUser().getCompany());
 
@@ -218,25 +218,25 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
     }
 
     public void loadEntries() {
-        showLoading2(true);
+        showEntriesLoading(true);
 
         // Every call raises the loading count by one, and both callbacks lower it. A null response
         // keeps the previously loaded collection but still refreshes the screen.
         WorkingHoursService.getTotalHours(new ApiCallbacks.Callback<TotalWorkingHoursCollection>() {
             @Override
             public void onFailure(Throwable e, ApiError error) {
-                showLoading2(false);
+                showEntriesLoading(false);
                 showAlertMessage(R.string.Atencion, e.getLocalizedMessage());
             }
 
             @Override
             public void onSuccess(TotalWorkingHoursCollection response) {
-                showLoading2(false);
+                showEntriesLoading(false);
                 if(response!=null) {
                     workingHours = response;
                 }
                 updateEntries();
-                showLoading2(false);
+                showEntriesLoading(false);
             }
         });
 
@@ -246,7 +246,7 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
      * While the fragment is detached, calls do nothing, so the count neither rises nor falls. A
      * fresh ProgressBar is created whenever the field is null.
      */
-    private void showLoading2(boolean loading) {
+    private void showEntriesLoading(boolean loading) {
         if (getContext() == null || !isAdded() || getActivity() == null) {
             return;
         }
@@ -256,16 +256,16 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
         }
 
         if (loading) {
-            loadingCount2++;
+            entriesLoadingCount++;
             entriesLoading.setVisibility(View.VISIBLE);
         } else {
-            loadingCount2--;
+            entriesLoadingCount--;
 
             // Another load is still pending, so the spinner stays visible.
-            if (loadingCount2 > 0) {
+            if (entriesLoadingCount > 0) {
                 return;
-            } else if (loadingCount2 < 0) {
-                loadingCount2 = 0;
+            } else if (entriesLoadingCount < 0) {
+                entriesLoadingCount = 0;
             }
 
             entriesLoading.setVisibility(View.GONE);
