@@ -213,7 +213,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
         return super.onOptionsItemSelected(item);
     }
 
-    private String getText2(EditText editText) {
+    private String getText(EditText editText) {
         return editText.getText().toString();
     }
 
@@ -754,7 +754,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
         importeTextInputLayout.setError(null);
         importeTextInputLayout.setErrorEnabled(false);
 
-        String quantity = getText2(importeEditText).trim();
+        String quantity = getText(importeEditText).trim();
         Logger2.d("Quantity changed [%s]", quantity);
         try {
             double dValue = Double.parseDouble(quantity.replace(",", "."));
@@ -994,7 +994,7 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
 
     @Override
     public String getAmountText() {
-        return getText2(importeEditText);
+        return getText(importeEditText);
     }
 
     @Override
@@ -1013,11 +1013,11 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
     void updateExpenseFromForm() {
         expense = presenter.getExpense();
 
-        String number = getText2(expenseNumberEditText).trim();
+        String number = getText(expenseNumberEditText).trim();
         AccountGroup expenseClass = (AccountGroup)(tipoGastoSpinner.getSelectedItem());
-        String privateNotes = getText2(privateNotesEditText);
-        String totalPriceBeforeVat = getText2(importeEditText).trim();
-        String concept = getText2(conceptEditText).trim();
+        String privateNotes = getText(privateNotesEditText);
+        String totalPriceBeforeVat = getText(importeEditText).trim();
+        String concept = getText(conceptEditText).trim();
 
         if(!totalPriceBeforeVat.isEmpty()) {
             try {
