@@ -121,11 +121,11 @@ public class EditEntityController extends AuthenticatedController<EntityFormView
 		}
 
 		if (entityType == 1) {
-			if (view != null) view.configureForCustomer2();
+			if (view != null) view.configureForCustomer();
 			loadLanguageCultures();
 		} else {
 			if (view != null) {
-				view.configureForProvider2();
+				view.configureForProvider();
 				// Provider mode starts with the fields and save button disabled.
 				setFormEnabled(false);
 			}

@@ -43,9 +43,9 @@ public interface EntityFormView extends BaseView {
 
     void clearTagInput();
 
-    void configureForCustomer2();
+    void configureForCustomer();
 
-    void configureForProvider2();
+    void configureForProvider();
 
     void finishWithEntity(Entity entity);
 

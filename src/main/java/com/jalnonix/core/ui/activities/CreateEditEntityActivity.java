@@ -337,14 +337,14 @@ public class CreateEditEntityActivity extends CoreBaseActivity implements Entity
     }
 
     @Override
-    public void configureForCustomer2() {
+    public void configureForCustomer() {
         Logger2.debug("configureForCustomer() called");
         datosDelClienteTextView.setText(R.string.Datos_del_cliente);
         setActionBarTitle(getString(R.string.Crear_cliente));
     }
 
     @Override
-    public void configureForProvider2() {
+    public void configureForProvider() {
         Logger2.debug("configureForProvider() called");
         datosDelClienteTextView.setText(R.string.Datos_del_proveedor);
         setActionBarTitle(getString(R.string.Crear_proveedor));
