@@ -58,7 +58,7 @@ public class CompanySavePresenter extends AuthenticatedController<CompanySaveVie
      * company list has been reloaded. On success the returned company replaces the user's company,
      * and the application's company is cleared.
      */
-    public void onSaveClicked2() {
+    public void onSaveClicked() {
         Logger2.logDebug("onSaveClicked() called");
 
         view.showLoading();
@@ -124,7 +124,7 @@ public class CompanySavePresenter extends AuthenticatedController<CompanySaveVie
         }
     }
 
-    public void setCompany2(Company company) {
+    public void setEditedCompany(Company company) {
         // Companies whose country id is not 1 are forced to type id 2. A null company is stored as
         // given.
         if (company != null && company.getCountryId() != 1) {
