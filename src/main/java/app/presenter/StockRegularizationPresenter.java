@@ -19,7 +19,7 @@ import app.ui.contract.TagListView;
 
 /**
  * Presenter for the stock regularization form. It holds the operation being built, the reason
- * labels and the chosen product. saveState and restoreState12 carry these across recreation.
+ * labels and the chosen product. saveState and restoreFormState carry these across recreation.
  */
 public class StockRegularizationPresenter extends BaseController<TagListView> {
 
@@ -277,7 +277,7 @@ public class StockRegularizationPresenter extends BaseController<TagListView> {
      * Only keys present in the bundle overwrite the current values. Missing keys leave the fields
      * untouched.
      */
-    public void restoreState12(Bundle savedInstanceState) {
+    public void restoreFormState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(keyLoadedWithProduct)) {
                 this.loadedWithProduct = savedInstanceState.getBoolean(keyLoadedWithProduct);

@@ -74,7 +74,7 @@ public class NewRegularizacionStockFragment extends BaseFragment implements TagL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter.setView(this);
-        presenter.restoreState12(savedInstanceState);
+        presenter.restoreFormState(savedInstanceState);
     }
 
     @Override
