@@ -721,7 +721,8 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
     /**
      * Handles the Android hardware back press within the fragment.
      *
-     * @return {@code true} if the back press was consumed here, {@code false} to propagate.
+     * @return {@code false} if the back press was consumed here, {@code true} to let the activity
+     * go on with it (MainActivity.onBackPressed).
      */
     boolean handleBackPress() {
         // Order matters: an open detail fragment takes back presses first, then the root closes
