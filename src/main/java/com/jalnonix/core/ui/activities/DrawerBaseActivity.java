@@ -497,7 +497,7 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ba
     public interface BackHandler {
         /**
          * Called to perform an action when the back button has been pressed
-         * @return true if the press action has been handled
+         * @return false if the press has been consumed, true to let the activity go on with it
          */
         boolean handleBack();
     }

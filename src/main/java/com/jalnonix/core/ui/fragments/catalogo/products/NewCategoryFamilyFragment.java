@@ -142,7 +142,7 @@ public class NewCategoryFamilyFragment extends BaseFragment implements CategoryL
 
     private boolean handleBackPressed() {
         onClickCancelarButton();
-        // Always reports the back press as handled.
+        // Always returns true, so the activity goes on with its own back steps.
         return true;
     }
 
