@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 
-/** Documents with product lines under stock control (issues 9 and 10): the server's stock and checks. */
+/** Documents with product lines under stock control: the server's stock and checks. */
 public class DocumentStockTest extends DocsTest {
 
     /** A stock-controlled product, on a company that has the StockControl module. */

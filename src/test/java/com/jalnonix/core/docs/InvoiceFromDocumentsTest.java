@@ -20,7 +20,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
 
-/** Invoices made from an estimate or from delivery notes (issue 6), saved and linked back. */
+/** Invoices made from an estimate or from delivery notes, saved and linked back. */
 public class InvoiceFromDocumentsTest extends DocsTest {
 
     /** ButterKnife re-enables taps from a posted task; one left by the previous test never runs. */
