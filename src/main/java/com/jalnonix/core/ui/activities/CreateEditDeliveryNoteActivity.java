@@ -1217,15 +1217,15 @@ public class CreateEditDeliveryNoteActivity extends CoreBaseActivity implements 
                 // ignored.
                 int conceptAction = ContabilidadEditDocumentLineActivity.getResultExtra( data );
                 switch ( conceptAction ) {
-                    case 1:
+                    case ContabilidadEditDocumentLineActivity.RESULT_ADD:
                         Line line = ContabilidadEditDocumentLineActivity.getLineExtra( data );
                         presenter.addLine( line );
                         break;
-                    case 2:
+                    case ContabilidadEditDocumentLineActivity.RESULT_REPLACE:
                         Line editLine = ContabilidadEditDocumentLineActivity.getLineExtra( data );
                         presenter.replaceLine( editLine, editingLinePosition );
                         break;
-                    case 3:
+                    case ContabilidadEditDocumentLineActivity.RESULT_DELETE:
                         presenter.removeLineAt( editingLinePosition );
                         break;
                     case 4:

@@ -242,17 +242,17 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
                 // Codes from the line editor: 1 adds the returned line, 2 replaces the line at
                 // editingLineIndex, 3 removes it, 4 duplicates it. Any other code is ignored.
                 switch (resultExtra) {
-                    case 1:
+                    case ContabilidadEditDocumentLineActivity.RESULT_ADD:
                         final Line line = ContabilidadEditDocumentLineActivity.getLineExtra(data);
                         presenter.addLine(line);
                         break;
 
-                    case 2:
+                    case ContabilidadEditDocumentLineActivity.RESULT_REPLACE:
                         final Line editedLine = ContabilidadEditDocumentLineActivity.getLineExtra(data);
                         presenter.replaceLine(editedLine, editingLineIndex);
                         break;
 
-                    case 3:
+                    case ContabilidadEditDocumentLineActivity.RESULT_DELETE:
                         presenter.removeLine(editingLineIndex);
                         break;
                     case 4:

@@ -903,15 +903,15 @@ public class EditInvoiceFragment extends BaseFragment implements InvoiceFormView
                 // editing index, 3 removes it, 4 reopens it for editing. Codes 2 to 4 use the
                 // index stored by onLineClicked. Any other value is ignored.
                 switch (result) {
-                    case 1:
+                    case ContabilidadEditDocumentLineActivity.RESULT_ADD:
                         Line newLine = ContabilidadEditDocumentLineActivity.getLineExtra(data);
                         presenter.addLine(newLine);
                         break;
-                    case 2:
+                    case ContabilidadEditDocumentLineActivity.RESULT_REPLACE:
                         Line editedLine = ContabilidadEditDocumentLineActivity.getLineExtra(data);
                         presenter.replaceLine(editedLine, presenter.getEditingLineIndex());
                         break;
-                    case 3:
+                    case ContabilidadEditDocumentLineActivity.RESULT_DELETE:
                         presenter.removeLine(presenter.getEditingLineIndex());
                         break;
                     case 4:
