@@ -26,7 +26,7 @@ public class VersionChecker {
         JalnonixApplication app = JalnonixApplication.getInstance();
         // Once a response has recorded a value, later calls skip the request and report success
         // with null. A null version therefore does not by itself mean the server returned nothing.
-        if (app.getCrashlyticsEnabled() != null) {
+        if (app.getUpdateAvailable() != null) {
             if (callback != null) {
                 callback.onSuccess(null);
             }
@@ -59,7 +59,7 @@ public class VersionChecker {
 
                     // Any response, even an empty one, sets a non-null value, so later calls
                     // return early. Failures leave it unset, so the next call tries again.
-                    JalnonixApplication.getInstance().setCrashlyticsEnabled(version != null);
+                    JalnonixApplication.getInstance().setUpdateAvailable(version != null);
 
                     if (callback != null) {
                         callback.onSuccess(version);

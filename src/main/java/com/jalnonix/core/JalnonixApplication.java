@@ -327,11 +327,11 @@ public class JalnonixApplication extends Application {
 
     // Version check
 
-    public Boolean getCrashlyticsEnabled() {
+    public Boolean getUpdateAvailable() {
         return updateAvailable;
     }
 
-    public void setCrashlyticsEnabled(boolean updateAvailable) {
+    public void setUpdateAvailable(boolean updateAvailable) {
         this.updateAvailable = updateAvailable;
     }
 

@@ -232,11 +232,11 @@ public class HomeFragment extends BaseFragment implements SimpleActionView {
 
         setupSpeedDial();
 
-        // getCrashlyticsEnabled returns a Boolean that may be null, so it is checked before
+        // getUpdateAvailable returns a Boolean that may be null, so it is checked before
         // unboxing. The banner is only ever made visible here, never hidden.
         if (JalnonixApplication.getInstance() != null &&
-                JalnonixApplication.getInstance().getCrashlyticsEnabled() != null &&
-                JalnonixApplication.getInstance().getCrashlyticsEnabled()
+                JalnonixApplication.getInstance().getUpdateAvailable() != null &&
+                JalnonixApplication.getInstance().getUpdateAvailable()
         ) {
             updateAppLinearLayout.setVisibility(View.VISIBLE);
         }
