@@ -157,24 +157,6 @@ public class JalnonixApplication extends Application {
         this.meUser = meUser;
     }
 
-    public MeUser getUserData() {
-        return meUser;
-    }
-
-    public MeUser getAppUser() {
-        return meUser;
-    }
-
-    /** The signed-in user with their company, as the session holds them. */
-    public MeUser getSession() {
-        return meUser;
-    }
-
-    /** The user's tax naming (VAT, equivalence surcharge...), which comes with the user. */
-    public MeUser getTaxConfiguration() {
-        return meUser;
-    }
-
     public Date getSyncDate() {
         return syncDate;
     }

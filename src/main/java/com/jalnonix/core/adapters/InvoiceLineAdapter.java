@@ -263,7 +263,7 @@ public class InvoiceLineAdapter
 
                 lineSummaryRe.setVisibility(View.VISIBLE);
                 lineSummaryRe.setText(String.format("%s: %s%% (%s)",
-                        jalnonixApplication.getTaxConfiguration().getRecargoEquivalenciaName(),
+                        jalnonixApplication.getMeUser().getRecargoEquivalenciaName(),
                         line.getRePercentage(),
                         jalnonixApplication.formatCurrency(line.getReAmount())));
             } else {

@@ -1137,7 +1137,7 @@ public class CreateEditEstimateActivity extends CoreBaseActivity implements
         // is replaced by the localized string, and the label is formatted into the no-retention
         // text.
         if (retentionType == null) {
-            final String retentionName = getApp().getAppUser().getRetentionName();
+            final String retentionName = getApp().getMeUser().getRetentionName();
             final String labelRetention = "Retención".equals(retentionName)
                     ? getString(R.string.Retencion) : retentionName;
             final String retencionValue =

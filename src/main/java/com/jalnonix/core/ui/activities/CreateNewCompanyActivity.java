@@ -77,7 +77,7 @@ public class CreateNewCompanyActivity extends BaseSimpleActivity {
         supportActionBar.setDisplayHomeAsUpEnabled(false);
         supportActionBar.setHomeButtonEnabled(false);
 
-        String userEmail = getApp().getUserData().getUserEmail();
+        String userEmail = getApp().getMeUser().getUserEmail();
         companyEmailEditText.setText(userEmail);
     }
 

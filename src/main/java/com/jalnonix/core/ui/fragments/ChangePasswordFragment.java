@@ -128,7 +128,7 @@ public class ChangePasswordFragment extends BaseFragment {
             public void onSuccess(User user) {
                 // The session user is replaced by the one the server returned before the screen
                 // closes.
-                app.getSession().setUser(user);
+                app.getMeUser().setUser(user);
                 DialogUtils.showInfo(sContext, getString(R.string.Contrasena_modificada_correctamente));
                 closeFragment();
             }
