@@ -20,12 +20,12 @@ import app.ui.contract.ListView2;
  */
 public class TimezonePresenter extends ListPresenter<Timezone> {
 
-    private com.jalnonix.core.ui.activities.CoreBaseActivity view2;
+    private com.jalnonix.core.ui.activities.CoreBaseActivity activity;
     // 0 edits the user timezone, 1 the company timezone
     private int mode;
 
-    public TimezonePresenter(com.jalnonix.core.ui.activities.CoreBaseActivity view2, int mode) {
-        this.view2 = view2;
+    public TimezonePresenter(com.jalnonix.core.ui.activities.CoreBaseActivity activity, int mode) {
+        this.activity = activity;
         this.mode = mode;
     }
 
@@ -44,13 +44,13 @@ public class TimezonePresenter extends ListPresenter<Timezone> {
                 @Override
                 public void onFailure(Throwable throwable, ApiError error) {
                     hideProgress();
-                    view2.showAlert(getString(R.string.Atencion), "Timezone could not be updated");
+                    activity.showAlert(getString(R.string.Atencion), "Timezone could not be updated");
                 }
 
                 @Override
                 public void onSuccess(User user) {
                     hideProgress();
-                    view2.showToast("Timezone udpated!");
+                    activity.showToast("Timezone udpated!");
                     // The cached MeUser takes the server's user and is stored again on the
                     // application instance.
                     MeUser meuser = getMeUser();
@@ -66,13 +66,13 @@ public class TimezonePresenter extends ListPresenter<Timezone> {
                 @Override
                 public void onFailure(Throwable throwable, ApiError error) {
                     hideProgress();
-                    view2.showAlert(getString(R.string.Atencion), getString(R.string.ZonaHoraria_cant_be_updated));
+                    activity.showAlert(getString(R.string.Atencion), getString(R.string.ZonaHoraria_cant_be_updated));
                 }
 
                 @Override
                 public void onSuccess(Company company) {
                     hideProgress();
-                    view2.showToast("Timezone udpated!");
+                    activity.showToast("Timezone udpated!");
                     MeUser meuser = getMeUser();
                     // Only the company's timezone is copied from the response. The rest of the
                     // cached company is kept.
