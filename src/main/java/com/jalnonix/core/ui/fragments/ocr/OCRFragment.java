@@ -82,7 +82,7 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
      */
     private boolean applyPending;
 
-    private OcrItemPresenter presenter2;
+    private OcrItemPresenter ocrItemPresenter;
     /**
      * Kept so a granted permission result can retry onViewAttachments for the same item.
      */
@@ -97,13 +97,13 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
     }
 
     /**
-     * Creates presenter2 once and reuses it after that. onActivityResult calls presenter2 with no
-     * null check, so this must have run first.
+     * Creates ocrItemPresenter once and reuses it after that. onActivityResult calls
+     * ocrItemPresenter with no null check, so this must have run first.
      */
     private void ensurePresenter() {
-        if (presenter2 == null) {
-            presenter2 = new OcrItemPresenter();
-            presenter2.setView(this);
+        if (ocrItemPresenter == null) {
+            ocrItemPresenter = new OcrItemPresenter();
+            ocrItemPresenter.setView(this);
         }
     }
 
@@ -140,8 +140,8 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
-        // Camera results go to presenter2 after the base class has handled them.
-        presenter2.onCameraResult(requestCode,resultCode,data);
+        // Camera results go to ocrItemPresenter after the base class has handled them.
+        ocrItemPresenter.onCameraResult(requestCode,resultCode,data);
     }
 
     @Override
@@ -170,9 +170,9 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
         // speed dial views.
         if(applyPending){
             if(ticket){
-                presenter2.startExpense();
+                ocrItemPresenter.startExpense();
             } else {
-                presenter2.startReceivedInvoice();
+                ocrItemPresenter.startReceivedInvoice();
             }
             applyPending=false;
         }
@@ -187,7 +187,7 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
         setupSpeedDialListener();
         setupScrollListener();
 
-        // This is the list presenter from the base class, separate from presenter2.
+        // This is the list presenter from the base class, separate from ocrItemPresenter.
         presenter.setView(this);
 
 
@@ -233,17 +233,17 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // presenter2 is null if no view was ever created, so its state is skipped.
-        if (presenter2!=null)
-            presenter2.saveState(outState);
+        // ocrItemPresenter is null if no view was ever created, so its state is skipped.
+        if (ocrItemPresenter!=null)
+            ocrItemPresenter.saveState(outState);
     }
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        if (presenter2 != null){
+        if (ocrItemPresenter != null){
 
-            presenter2.restoreState(savedInstanceState);
+            ocrItemPresenter.restoreState(savedInstanceState);
         }
     }
 
@@ -462,9 +462,9 @@ public class OCRFragment extends BaseListFragment<OCRItem> implements OCRActionL
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         if (prefs.getBoolean("hints:ocr_tutorial_shown", false)) {
             if (ticket) {
-                presenter2.startExpense();
+                ocrItemPresenter.startExpense();
             } else {
-                presenter2.startReceivedInvoice();
+                ocrItemPresenter.startReceivedInvoice();
             }
             return null;
         } else {
