@@ -21,6 +21,17 @@ import org.junit.Test;
 /** The support chat comes in pages: older messages load when the list is scrolled to the top. */
 public class ChatHistoryTest extends MainAreaTest {
 
+    /** Signs in, opens support from the drawer and waits for the first messages. */
+    private RecyclerView openChat() {
+        MainActivity main = signIn();
+        waitForContent(main, HomeFragment.class);
+        main.left_drawer.findViewById(R.id.chat_soporte).performClick();
+        ChatSupportFragment fragment = waitForContent(main, ChatSupportFragment.class);
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerViewMessages);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
     private static List<String> shown(ChatMessageAdapter adapter) {
         List<String> texts = new ArrayList<>();
         for (Message m : adapter.getMessages()) if (m.getMessage() != null) texts.add(m.getMessage());
@@ -33,12 +44,7 @@ public class ChatHistoryTest extends MainAreaTest {
             server.store().postSupportReply(Store.DEMO_USER_ID, "Mensaje " + i)
                     .put("sentTime", String.format("2026-03-02T10:%02d:00", i - 1)).put("isRead", true);
         }
-        MainActivity main = signIn();
-        waitForContent(main, HomeFragment.class);
-        main.left_drawer.findViewById(R.id.chat_soporte).performClick();
-        ChatSupportFragment fragment = waitForContent(main, ChatSupportFragment.class);
-        RecyclerView list = fragment.getView().findViewById(R.id.recyclerViewMessages);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        RecyclerView list = openChat();
         ChatMessageAdapter adapter = (ChatMessageAdapter) list.getAdapter();
         waitFor(() -> true);
 
@@ -60,12 +66,7 @@ public class ChatHistoryTest extends MainAreaTest {
         for (String[] m : sent) {
             server.store().postSupportReply(Store.DEMO_USER_ID, m[0]).put("sentTime", m[1] + "T10:00:00").put("isRead", true);
         }
-        MainActivity main = signIn();
-        waitForContent(main, HomeFragment.class);
-        main.left_drawer.findViewById(R.id.chat_soporte).performClick();
-        ChatSupportFragment fragment = waitForContent(main, ChatSupportFragment.class);
-        RecyclerView list = fragment.getView().findViewById(R.id.recyclerViewMessages);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        RecyclerView list = openChat();
         List<String> rows = new ArrayList<>();
         for (Message m : ((ChatMessageAdapter) list.getAdapter()).getMessages()) {
             rows.add(m.getMessage() == null ? "[day]" : m.getMessage());

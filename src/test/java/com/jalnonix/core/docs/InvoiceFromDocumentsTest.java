@@ -38,6 +38,18 @@ public class InvoiceFromDocumentsTest extends DocsTest {
         return doc;
     }
 
+    /** Signs in, selects the two listed delivery notes and taps invoice them; returns the main screen. */
+    private MainActivity invoiceBothDeliveryNotes() {
+        MainActivity main = signIn();
+        Fragment list = open(main, R.id.albaranes, "FRAGMENT_DELIVERY_NOTES");
+        RecyclerView rows = rows(list, 2);
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.multiple_selection_action));
+        click(rows.getChildAt(0));
+        click(rows.getChildAt(1));
+        click(list.getView().findViewById(R.id.extended_fab));
+        return main;
+    }
+
     private static ObjectNode saveInvoice(EditInvoiceActivity invoice) {
         // The form is ready once the series' next number has come.
         waitFor(() -> ((android.widget.EditText) invoice.findViewById(R.id.et_invoice_number)).getText().length() > 0);
@@ -71,13 +83,7 @@ public class InvoiceFromDocumentsTest extends DocsTest {
         ObjectNode acme = customer("Acme SL");
         ObjectNode first = issued(doc("deliveryNotes", "A2026-0001", acme, "Creado", 100));
         ObjectNode second = issued(doc("deliveryNotes", "A2026-0002", acme, "Creado", 50));
-        MainActivity main = signIn();
-        Fragment list = open(main, R.id.albaranes, "FRAGMENT_DELIVERY_NOTES");
-        RecyclerView rows = rows(list, 2);
-        list.onOptionsItemSelected(new RoboMenuItem(R.id.multiple_selection_action));
-        click(rows.getChildAt(0));
-        click(rows.getChildAt(1));
-        click(list.getView().findViewById(R.id.extended_fab));
+        MainActivity main = invoiceBothDeliveryNotes();
         Intent toInvoice = waitForStart(main);
         EditInvoiceActivity invoice = Robolectric.buildActivity(EditInvoiceActivity.class, toInvoice).setup().get();
         waitFor(() -> texts(invoice.getWindow().getDecorView()).containsAll(List.of("Servicio A2026-0001", "Servicio A2026-0002")));
@@ -98,13 +104,7 @@ public class InvoiceFromDocumentsTest extends DocsTest {
         bare.remove("retentionPercentage");
         bare.remove("target");
         bare.put("entityString", "");
-        MainActivity main = signIn();
-        Fragment list = open(main, R.id.albaranes, "FRAGMENT_DELIVERY_NOTES");
-        RecyclerView rows = rows(list, 2);
-        list.onOptionsItemSelected(new RoboMenuItem(R.id.multiple_selection_action));
-        click(rows.getChildAt(0));
-        click(rows.getChildAt(1));
-        click(list.getView().findViewById(R.id.extended_fab));
+        MainActivity main = invoiceBothDeliveryNotes();
         EditInvoiceActivity invoice = Robolectric.buildActivity(EditInvoiceActivity.class, waitForStart(main)).setup().get();
 
         waitFor(() -> texts(invoice.getWindow().getDecorView()).containsAll(List.of("Servicio A" + YEAR + "-0001", "Servicio A" + YEAR + "-0002")));

@@ -67,11 +67,7 @@ public class InvoicePaymentsTest extends InvoicesTestBase {
     public void aZeroAmountIsRefusedBeforeTheCall() {
         long id = createInvoice("issued", "Acme SL", "B11111111", 100).get("id").asLong();
         MainActivity main = signIn();
-        ContabilidadViewFacturaFragment detail = openDetail(main, signInAndOpen(main, 0));
-        waitFor(() -> texts(detail.getView()).toString().contains("€121.00"));
-        speedDial(detail.getView(), R.id.status_button);
-        shown(main, ContabilidadViewPaymentsFragment.class).getView().findViewById(R.id.add_button).performClick();
-        ContabilidadNewPaymentFragment dialog = shown(main, ContabilidadNewPaymentFragment.class);
+        ContabilidadNewPaymentFragment dialog = openNewPayment(main);
         for (String amount : new String[]{"", "0"}) {
             ((EditText) dialog.getView().findViewById(R.id.importe)).setText(amount);
             dialog.getView().findViewById(R.id.btn_aceptar).performClick();
@@ -86,11 +82,7 @@ public class InvoicePaymentsTest extends InvoicesTestBase {
     public void theTypedAmountStaysWhenTheAppComesBack() {
         long id = createInvoice("issued", "Acme SL", "B11111111", 100).get("id").asLong();
         MainActivity main = signIn();
-        ContabilidadViewFacturaFragment detail = openDetail(main, signInAndOpen(main, 0));
-        waitFor(() -> texts(detail.getView()).toString().contains("€121.00"));
-        speedDial(detail.getView(), R.id.status_button);
-        shown(main, ContabilidadViewPaymentsFragment.class).getView().findViewById(R.id.add_button).performClick();
-        ContabilidadNewPaymentFragment dialog = shown(main, ContabilidadNewPaymentFragment.class);
+        ContabilidadNewPaymentFragment dialog = openNewPayment(main);
         EditText amount = dialog.getView().findViewById(R.id.importe);
         amount.setText("21");
 
@@ -105,6 +97,15 @@ public class InvoicePaymentsTest extends InvoicesTestBase {
         dialog.getView().findViewById(R.id.btn_aceptar).performClick();
         waitFor(() -> server.store().find(Store.DEMO_COMPANY_ID, "invoices", id).path("payments").size() == 1);
         assertEquals(21.0, server.store().find(Store.DEMO_COMPANY_ID, "invoices", id).path("totalPayedAmount").asDouble(), 0.001);
+    }
+
+    /** Opens the first invoice's payments from its detail and taps add: the new-payment dialog. */
+    private static ContabilidadNewPaymentFragment openNewPayment(MainActivity main) {
+        ContabilidadViewFacturaFragment detail = openDetail(main, signInAndOpen(main, 0));
+        waitFor(() -> texts(detail.getView()).toString().contains("€121.00"));
+        speedDial(detail.getView(), R.id.status_button);
+        shown(main, ContabilidadViewPaymentsFragment.class).getView().findViewById(R.id.add_button).performClick();
+        return shown(main, ContabilidadNewPaymentFragment.class);
     }
 
     /** Adds a payment through the payments screen the invoice view opens, and hands its result back. */
