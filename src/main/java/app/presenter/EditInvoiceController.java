@@ -3071,6 +3071,7 @@ public class EditInvoiceController extends AuthenticatedController<InvoiceFormVi
             if (currencySymbol == null) {
                 currencySymbol = "€";
             }
+            ((InvoiceFormView2) view).showConcepts();
             ((InvoiceFormView2) view).showLines(lines, vatName, currencySymbol, extraErrors);
         } else {
             view.showNoConcepts();

@@ -66,6 +66,7 @@ public class InvoiceLinesTest extends LinesTestBase {
         assertEquals("€126.20", ((TextView) line.findViewById(R.id.tv_total)).getText().toString());
         tap(line.findViewById(R.id.btn_save));
         returnResult(line);
+        assertTrue(editor.getView().findViewById(R.id.recyclerview_invoice_lines).isShown());
 
         ObjectNode inv = save(editor);
         JsonNode saved = inv.get("lines").get(0);
