@@ -155,6 +155,9 @@ public class ScreenWalkTest extends InvoicesTestBase {
             int[] at = new int[2];
             view.getLocationInWindow(at);
             assertTrue(name(view) + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
+            // A finger needs some room: 24 dp, the smallest icon.
+            float finger = 24 * view.getResources().getDisplayMetrics().density;
+            assertTrue(name(view) + " is too small to touch", !view.isClickable() || view.getWidth() >= finger && view.getHeight() >= finger);
             // A shadow's few pixels past the edge are no fault: nine tenths of each side lie on the screen.
             Rect on = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
             assertTrue(name(view) + " is off the screen at " + on, scrolled || on.intersect(0, 0, width, height)
