@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** From the app's start on a 360 x 740 dp phone, by touch: each control the screens show has a size, lies on the screen and takes the touch. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,7 +96,10 @@ public class ScreenWalkTest extends InvoicesTestBase {
         touch(navigation(main));
         SpeedDialView dial = main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_ACCOUNTING").getView().findViewById(R.id.speed_dial_view);
         touch(dial.getMainFab());
-        usable(shown(main, EditInvoiceFragment.class).requireActivity());
+        EditInvoiceFragment editor = shown(main, EditInvoiceFragment.class);
+        usable(main);
+        touch(editor.getView().findViewById(R.id.et_invoice_expiration_date));
+        usable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** The toolbar's navigation button: the drawer, or back. */
