@@ -133,6 +133,7 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
 
   private fun resetFilterModel() {
     filterModel = FilterExpenseModel()
+    tempFilterModel = FilterTemporallyExpenseModel()
   }
 
   private fun readViewIntoFilterModel() {
@@ -190,7 +191,8 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
    * y envía el filtro vacío a la vista
    */
   fun clearFilter() {
-    // The model is reset before it is sent, so the view always receives a fresh empty filter.
+    // The models are reset before the filter is sent, so the view always receives a fresh empty
+    // filter and a restore refills no cleared date or choice.
     resetFilterModel()
     clearView()
     view?.showTaxes(filterModel)

@@ -5,18 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalnonix.core.ui.activities.MainActivity;
 import com.jalnonix.core.ui.fragments.RightFilterExpenseListFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.ExpenseListFragment;
+import com.jalnonix.core.ui.fragments.contabilidad.InvoicingFragment;
 import com.telnenix.jalnonix.alpha.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -110,8 +116,19 @@ public class ExpenseListTest extends ExpenseTestBase {
         rows.layout(0, 0, 1000, 2000);
         assertTrue(texts(rows).contains("T-1"));
 
+        panel.findViewById(R.id.imageViewFechaDesde).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         panel.findViewById(R.id.buttonBorrar).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
         assertEquals("", filter.textInputLayoutConcepto.getEditText().getText().toString());
+
+        // The screen is rebuilt from its saved state: the cleared date stays cleared.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
+        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        invoicing = (InvoicingFragment) shown();
+        RightFilterExpenseListFragment restored = openFilter(expenseList());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", restored.textInputLayoutFechaDesde.getEditText().getText().toString());
     }
 }
