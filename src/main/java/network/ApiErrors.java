@@ -43,19 +43,18 @@ public class ApiErrors {
 				R.string.error_Se_ha_producido_un_error_inesperado);
 
 		ApiError error = new ApiError();
-		// A null responseBody yields an ApiError carrying only the generic unexpected-error
-		// message.
+		// A null or empty responseBody yields an ApiError carrying only the generic
+		// unexpected-error message.
+		error.setErrorMessage(errorMessage);
 		if (responseBody == null) {
-			error.setErrorMessage(errorMessage);
 			return error;
 		}
 		try {
 			String responseString = responseBody.string();
 			if (!responseString.isEmpty()) {
 				ObjectMapper jsonMapper = new ObjectMapper();
-				// An empty body leaves a default ApiError with no message set. A mapper returning
-				// null makes the result null, which getErrorMessage covers with the generic
-				// message.
+				// A mapper returning null makes the result null, which getErrorMessage covers
+				// with the generic message.
 				error = jsonMapper.readValue(responseString, ApiError.class);
 				if (error != null) {
 					error.init();
