@@ -688,10 +688,9 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
     public void setVat(String s) {
         if (!TextUtils.isEmpty(s) && product != null) {
             // Only the text before the first hyphen is parsed, so a label in the "21 % - amount"
-            // form shown by the VAT field yields 21. Product VAT is an integer percentage, and
-            // parseInteger truncates a fractional rate.
+            // form shown by the VAT field yields 21, and "10.5 % - amount" yields 10.5.
             final String aux = s.split("-")[0];
-            final int vat = parseInteger(aux);
+            final double vat = parseDecimal(aux);
             product.setVat(vat);
         }
     }
@@ -973,13 +972,11 @@ public class ProductDetailPresenter extends BaseController<ProductDetailView> im
         }
 
         if (isAcquisiton) {
-            // The percentage is truncated to an int here, so 10.5 is stored as 10. RE keeps its
-            // full value.
-            product.setVatAcquisitionCost(vatType.getPercent().intValue());
+            product.setVatAcquisitionCost(vatType.getPercent());
             view.setVatCostText(getVatAcquisitionText());
             view.setPvpCostText(getTotalAcquisitionText());
         } else {
-            product.setVat(vatType.getPercent().intValue());
+            product.setVat(vatType.getPercent());
             view.setVatText(getVatText());
             view.setPvpText(getTotalPriceText());
         }

@@ -54,7 +54,7 @@ public class ProductEditTest extends CatalogAppTest {
 
     @Test
     public void editProductWithCategoryAndUnitType() {
-        product(500, "Tornillo", "T1", 2.5);
+        product(500, "Tornillo", "T1", 2.5).put("vat", 9.5);
         CategoryTest.category(700, "Ferretería", null);
         MainActivity main = signIn();
         waitFor(() -> current(main) != null);
@@ -76,6 +76,7 @@ public class ProductEditTest extends CatalogAppTest {
         assertEquals(700, stored.path("categoryId").asLong());
         assertEquals(2, stored.path("unitTypeId").asLong());
         assertEquals("T1", stored.path("internalCode").asText());
+        assertEquals(9.5, stored.path("vat").asDouble(), 0.001);
         waitForTexts(d.getView(), "Tornillo largo", "Ferretería");
     }
 

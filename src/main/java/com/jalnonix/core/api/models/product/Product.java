@@ -422,7 +422,7 @@ public class Product extends BaseItem implements Cloneable {
         this.unitTypeShortName = unitTypeShortName;
     }
 
-    public void setVat(int vat) {
+    public void setVat(double vat) {
         this.vat = vat;
     }
 
