@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalnonix.core.JalnonixApplication;
 import com.jalnonix.core.ui.activities.MainActivity;
 import com.jalnonix.core.ui.activities.WorkingHoursRegistryEntryActivity;
 import com.jalnonix.core.ui.fragments.chat.ChatSupportFragment;
@@ -124,6 +125,15 @@ public class SupportAndHoursTest extends MainAreaTest {
         exit.findViewById(R.id.btn_register).performClick();
         waitFor(exit::isFinishing);
         assertFalse(server.store().all(Store.DEMO_COMPANY_ID, "workingHours").get(0).get("endTime").isNull());
+    }
+
+    @Test
+    public void registryOpensWhileTheUserIsNotKnownYet() {
+        MainActivity main = signIn();
+        waitForContent(main, com.jalnonix.core.ui.fragments.HomeFragment.class);
+        JalnonixApplication.getInstance().getMeUser().setUser(null);
+        main.left_drawer.findViewById(R.id.jornada_laboral).performClick();
+        assertTrue(waitForContent(main, WorkingHoursRegistryFragment.class).isResumed());
     }
 
     @Test

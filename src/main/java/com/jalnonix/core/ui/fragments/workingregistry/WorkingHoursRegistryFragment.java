@@ -128,7 +128,9 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
                     .error(R.drawable.ic_avatar_user_default)
                     .into(userAvatar);
         }
-        userEmail.setText(app.getMeUser().getUser().getDisplayName());
+        if (app.getMeUser().getUser() != null) {
+            userEmail.setText(app.getMeUser().getUser().getDisplayName());
+        }
 
         layoutManager = new LinearLayoutManager(getActivity());
         entriesList.setLayoutManager(layoutManager);
