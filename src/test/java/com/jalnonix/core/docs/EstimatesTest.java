@@ -113,6 +113,8 @@ public class EstimatesTest extends DocsTest {
         pickRow(2);
         waitFor(() -> "Aceptado".equals(estimate.get("status").asText()));
 
+        // The toolbar's menu offers the one action the screen handles.
+        assertEquals(1, Shadows.shadowOf(view).getOptionsMenu().size());
         Shadows.shadowOf(view).clickMenuItem(R.id.delete_action);
         confirm();
         waitFor(view::isFinishing);
