@@ -45,8 +45,10 @@ final class ConfigurationRoutes {
     }
 
     static List<ObjectNode> realEstateLocationTypes() {
-        return pairs("value", "text", "Spain", "Inmueble en España", "SpainBasqueNavarre", "Inmueble en País Vasco o Navarra",
-                "SpainWithoutCadastralReference", "Inmueble sin referencia catastral", "Abroad", "Inmueble en el extranjero");
+        // The app asks a cadastral reference for the first three codes.
+        return pairs("value", "text", "PropertySpanishTerritoryExceptBasqueCountryAndNavarra", "Inmueble en España (salvo País Vasco y Navarra)",
+                "PropertyBasqueCountry", "Inmueble en País Vasco", "PropertyNavarra", "Inmueble en Navarra",
+                "PropertyWithoutCadastralReference", "Inmueble sin referencia catastral", "PropertyAbroad", "Inmueble en el extranjero");
     }
 
     static List<ObjectNode> amortizationMethods() {

@@ -143,9 +143,9 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
 
             // Show location as selected if we are loading an existing expense with real state data
             boolean isLocationSet = !TextUtils.isEmpty(expense.getRealEstateLocation());
-            // Shows whether a location is already set when an existing expense has real-estate
-            // data.
-            view.setLocationPropertyVisible(isLocationSet);
+            // Turns the switch on when an existing expense has real-estate data; its change
+            // handler then shows the fields.
+            view.setPropertiesSwitchChecked(isLocationSet);
 
             if (expense!=null && !TextUtils.isEmpty(expense.getRealEstateCadastralReference())) {
                 view.setCadastralReference(expense.getRealEstateCadastralReference());
@@ -1045,10 +1045,10 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
 
         // Enable or disable the real estate fields
         if (!enabled) {
-            view.setPropertiesSwitchChecked(false);
+            view.setLocationPropertyVisible(false);
             view.setCadastralPropertyVisible(false);
         } else {
-            view.setPropertiesSwitchChecked(true);
+            view.setLocationPropertyVisible(true);
             view.setCadastralPropertyVisible(true);
 
             // Make the cadastral reference field visible only if needed

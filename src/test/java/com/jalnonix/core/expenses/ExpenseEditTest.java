@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -182,11 +183,16 @@ public class ExpenseEditTest extends ExpenseTestBase {
     @Test
     public void editExpenseFromItsView() {
         ObjectNode provider = seedProvider("Papeleria Sol", "B11111111");
-        ObjectNode seeded = seedExpense("T-1", "Folios", 12.5, provider);
+        ObjectNode seeded = seedExpense("T-1", "Folios", 12.5, provider)
+                .put("realEstateLocation", "PropertyNavarra").put("realEstateCadastralReference", "9872023VH5797S0001WX");
         ContabilidadViewExpenseFragment view = openExpenseView(0);
         viewAction(view, R.id.edit_button);
         ContabilidadEditExpenseFragment edit = (ContabilidadEditExpenseFragment) shown();
         assertEquals("Folios", ((EditText) edit.getView().findViewById(R.id.et_concept)).getText().toString());
+        // The expense's property shows with its location and cadastral reference.
+        assertTrue(((CompoundButton) edit.getView().findViewById(R.id.switchPropertiesCadastral)).isChecked());
+        assertTrue(edit.getView().findViewById(R.id.linearLayoutLocationProperty).isShown());
+        assertTrue(edit.getView().findViewById(R.id.linearLayoutCadastralProperty).isShown());
         fill(edit, R.id.et_concept, "Folios A4");
         fill(edit, R.id.et_importe, "15");
         edit.getView().findViewById(R.id.btn_save).performClick();
@@ -194,6 +200,8 @@ public class ExpenseEditTest extends ExpenseTestBase {
         waitFor(() -> main.getString(R.string.Gasto_modificado_correctamente).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Folios A4", seeded.get("concept").asText());
         assertEquals(15, seeded.get("amount").asDouble(), 0.001);
+        assertEquals("PropertyNavarra", seeded.get("realEstateLocation").asText());
+        assertEquals("9872023VH5797S0001WX", seeded.get("realEstateCadastralReference").asText());
         assertEquals(1, stored().size());
     }
 
