@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jalnonix.core.DeviceStores;
 import com.jalnonix.core.invoices.InvoicesTestBase;
 import com.jalnonix.core.ui.activities.ImagePreviewAeatActivity;
 import com.jalnonix.core.ui.activities.MainActivity;
@@ -58,5 +60,11 @@ public class AeatInvoiceTest extends InvoicesTestBase {
 
         AeatTest.answer(main, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         waitFor(() -> certified.getVisibility() == View.VISIBLE);
+
+        // Tapping the card downloads the certified document and opens it.
+        DeviceStores.install();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        certified.performClick();
+        assertEquals(Intent.ACTION_VIEW, waitForStart(main).getAction());
     }
 }

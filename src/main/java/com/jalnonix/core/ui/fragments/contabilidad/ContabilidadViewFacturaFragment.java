@@ -853,11 +853,15 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     }
 
     /**
-     * Requests storage permission with code 6. A grant leads to the AEAT file download; a denial
-     * hides aeatProgressBar.
+     * Downloads the AEAT file, first requesting storage permission with code 6 where it is not
+     * granted. A grant leads to the download; a denial hides aeatProgressBar.
      */
     @Override
     public void hideKeyboard() {
+        if (PermissionHelper.hasStoragePermission(getContext())) {
+            downloadAeatFile();
+            return;
+        }
         pendingPermissionRequest = 6;
         PermissionHelper.requestStoragePermission(ContabilidadViewFacturaFragment.this);
     }
@@ -954,6 +958,10 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
 
         if (this.fileUploadController != null) {
             this.fileUploadController.release();
@@ -1236,6 +1244,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
         if (outState != null) {
             if (presenter != null) {
                 presenter.saveState(outState);
+                outState.putSerializable("param:invoice", presenter.getCurrentInvoice());
             }
 
             if (pictureTempPath != null) {
@@ -1417,7 +1426,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
             DrawerBaseActivity drawerBaseActivity = (DrawerBaseActivity) activity;
             drawerBaseActivity.replaceWithBackStack(editInvoiceFragment, "FRAGMENT_EDIT_INVOICE");
         } else if (activity != null) {
-            startActivity(EditInvoiceActivity.newCopyIntent(activity, invoice, true));
+            startActivity(EditInvoiceActivity.newCopyIntent(activity, invoice, false));
         }
     }
 
@@ -1438,7 +1447,7 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
             DrawerBaseActivity drawerBaseActivity = (DrawerBaseActivity) activity;
             drawerBaseActivity.replaceWithBackStack(this.editInvoiceFragment, "FRAGMENT_EDIT_INVOICE");
         } else if (activity != null) {
-            startActivity(EditInvoiceActivity.newCopyIntent(activity, invoice, false));
+            startActivity(EditInvoiceActivity.newCopyIntent(activity, invoice, true));
         }
     }
 
