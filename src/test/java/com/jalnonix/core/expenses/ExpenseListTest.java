@@ -17,6 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalnonix.core.ui.activities.MainActivity;
 import com.jalnonix.core.ui.fragments.RightFilterExpenseListFragment;
+import com.jalnonix.core.ui.fragments.contabilidad.ContabilidadViewExpenseFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.ExpenseListFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.InvoicingFragment;
 import com.telnenix.jalnonix.alpha.R;
@@ -73,6 +74,12 @@ public class ExpenseListTest extends ExpenseTestBase {
         seedExpense("T-1", "Folios", 12.5, seedProvider("Papeleria Sol", "B11111111"));
         seedExpense("T-2", "Gasoil", 125.35, seedProvider("Gasolinera Luna", "B22222222"));
         ExpenseListFragment list = openExpenses();
+        // An expense is opened and closed first: the panel still filters afterwards.
+        numbersShown(rows(list), 2);
+        rows(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> shown() instanceof ContabilidadViewExpenseFragment && shown().isResumed());
+        main.onBackPressed();
+        waitFor(() -> shown() == invoicing && list.isResumed());
         RecyclerView rows = rows(list);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         RightFilterExpenseListFragment filter = openFilter(list);

@@ -86,8 +86,10 @@ class RightFilterExpenseListFragment : BaseFragment(), InvoiceFormView,
         savedInstanceState: Bundle?
     ): View? {
         // The inflated view is cached and handed back on later calls, so binding, the end-icon
-        // listeners and the presenter set-up run only once per fragment instance.
+        // listeners and the presenter set-up run only once per fragment instance; the presenter,
+        // which onDestroyView left, gets the view back.
         if (rootView != null) {
+            presenter?.setView(this)
             return rootView
         }
 

@@ -952,8 +952,9 @@ public class ContabilidadViewFacturaFragment extends BaseFragment implements Pop
     }
 
     /**
-     * Releases the controller and unregisters both receivers. unregisterReceiver throws
-     * IllegalArgumentException for a receiver that is not registered, and the catch absorbs it.
+     * Detaches the presenter, releases the controller and unregisters both receivers.
+     * unregisterReceiver throws IllegalArgumentException for a receiver that is not registered,
+     * and the catch absorbs it.
      */
     @Override
     public void onDestroy() {
