@@ -144,13 +144,13 @@ class ExpenseFilterPresenter : TagListPresenter<InvoiceFormView>() {
     filterModel.nif = view?.getCustomerName()
     filterModel.concept = view?.getNumber()
 
-    val taxId = view?.getTaxId()
-    // Amounts are parsed only when isValidAmount passes; otherwise the earlier value in
-    // filterModel is kept. For example, "12.5" becomes 12.5, while "-" leaves taxId unchanged.
-    if (isValidAmount(taxId)) filterModel.amountFrom = java.lang.Double.valueOf(taxId)
+    val taxId = view?.getTaxId()?.replace(',', '.')
+    // Amounts are parsed only when isValidAmount passes; otherwise the amount does not filter.
+    // For example, "12,5" becomes 12.5, while "" or "-" clears it.
+    filterModel.amountFrom = if (isValidAmount(taxId)) java.lang.Double.valueOf(taxId) else null
 
-    val currency = view?.getCurrency()
-    if (isValidAmount(currency)) filterModel.amountTo = java.lang.Double.valueOf(currency)
+    val currency = view?.getCurrency()?.replace(',', '.')
+    filterModel.amountTo = if (isValidAmount(currency)) java.lang.Double.valueOf(currency) else null
   }
 
   private fun readViewIntoTempModel() {

@@ -123,6 +123,14 @@ public class ExpenseListTest extends ExpenseTestBase {
         rows.layout(0, 0, 1000, 2000);
         assertTrue(texts(rows).contains("T-1"));
 
+        // The emptied upper amount no longer filters; the lower one takes a decimal comma.
+        filter.textInputLayoutImportTo.getEditText().setText("");
+        filter.textInputLayoutImportFrom.getEditText().setText("12,6");
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.findViewById(R.id.buttonAplicar).performClick();
+        List<String> shown = numbersShown(rows, 1);
+        assertTrue(shown.toString(), shown.contains("T-2"));
+
         panel.findViewById(R.id.imageViewFechaDesde).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         panel.findViewById(R.id.buttonBorrar).performClick();
