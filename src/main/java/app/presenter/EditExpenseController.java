@@ -781,7 +781,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
     public int getTitle() {
 
         // Title changes when using the screen for copying
-        if (mode == MODE_EDIT && !createByCopy)
+        if (mode == MODE_EDIT && !copying)
             return R.string.Editar_gasto;
         else
             return R.string.Nuevo_gasto;
@@ -818,7 +818,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
             mode = bundle.getInt("bundleKey:mode");
 
         if (bundle.containsKey("bundleKey:createByCopy"))
-            createByCopy = bundle.getBoolean("bundleKey:createByCopy");
+            copying = bundle.getBoolean("bundleKey:createByCopy");
 
         if (bundle.containsKey("bundleKey:expense"))
             expense = (Expense) bundle.getSerializable("bundleKey:expense");
@@ -834,7 +834,7 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
             if (sourceExpenseId!=0)
                 outState.putLong(sourceIdKey, sourceExpenseId);
 
-            outState.putBoolean("bundleKey:createByCopy", createByCopy);
+            outState.putBoolean("bundleKey:createByCopy", copying);
 
             outState.putInt("bundleKey:mode", mode);
 

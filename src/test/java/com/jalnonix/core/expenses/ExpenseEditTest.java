@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.textfield.TextInputLayout;
@@ -206,13 +209,43 @@ public class ExpenseEditTest extends ExpenseTestBase {
     }
 
     @Test
+    public void theNewExpenseFormGoesToTheBackgroundWhileItLoads() {
+        openExpenses();
+        SpeedDialView dial = invoicing.getView().findViewById(R.id.speed_dial_view);
+        Instrumentation app = InstrumentationRegistry.getInstrumentation();
+        // A slow server: the form's lists have not come when the user switches apps.
+        synchronized (server.store()) {
+            dial.getMainFab().performClick();
+            shadowOf(main.getMainLooper()).idle();
+            if (!(shown() instanceof ContabilidadEditExpenseFragment)) {
+                ((FabWithLabelView) dial.findViewById(R.id.nuevo_gasto)).getFab().performClick();
+            }
+            waitFor(() -> shown() instanceof ContabilidadEditExpenseFragment && shown().isResumed());
+            app.callActivityOnPause(main);
+            app.callActivityOnStop(main);
+            app.callActivityOnSaveInstanceState(main, new Bundle());
+        }
+        app.callActivityOnRestart(main);
+        app.callActivityOnStart(main);
+        app.callActivityOnResume(main);
+        waitFor(() -> ((android.widget.Spinner) shown().getView().findViewById(R.id.spinner_tipo_ingreso)).getAdapter() != null);
+    }
+
+    @Test
     public void copyExpenseFromItsView() {
         ObjectNode provider = seedProvider("Papeleria Sol", "B11111111");
         seedExpense("T-1", "Folios", 12.5, provider);
         ContabilidadViewExpenseFragment view = openExpenseView(0);
         viewAction(view, R.id.create_by_copy_button);
+        fill((ContabilidadEditExpenseFragment) shown(), R.id.et_expense_number, "T-2");
+        // The screen turns before the copy is saved.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
+        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        waitFor(() -> shown() instanceof ContabilidadEditExpenseFragment && shown().isResumed());
         ContabilidadEditExpenseFragment edit = (ContabilidadEditExpenseFragment) shown();
-        fill(edit, R.id.et_expense_number, "T-2");
+        waitFor(() -> ((android.widget.Spinner) edit.getView().findViewById(R.id.spinner_tipo_ingreso)).getAdapter() != null);
+        assertEquals(main.getString(R.string.Nuevo_gasto), main.getSupportActionBar().getTitle().toString());
         edit.getView().findViewById(R.id.btn_save).performClick();
 
         waitFor(() -> main.getString(R.string.Gasto_introducido_correctamente).equals(ShadowToast.getTextOfLatestToast()));

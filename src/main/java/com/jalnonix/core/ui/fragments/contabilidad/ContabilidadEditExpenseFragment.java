@@ -1045,8 +1045,10 @@ public class ContabilidadEditExpenseFragment extends BaseFragment implements Exp
     public void onSaveInstanceState(Bundle out) {
         super.onSaveInstanceState(out);
         // The form is copied into the expense first, so presenter.saveState stores unsaved edits
-        // as well.
-        updateExpenseFromForm();
+        // as well; while its lists are still loading there is no form to copy.
+        if (imputacionSpinner.getSelectedItem() != null && tipoGastoSpinner.getSelectedItem() != null) {
+            updateExpenseFromForm();
+        }
 
         if(presenter != null) {
             presenter.saveState(out);
