@@ -239,9 +239,7 @@ public class ExpenseEditTest extends ExpenseTestBase {
         viewAction(view, R.id.create_by_copy_button);
         fill((ContabilidadEditExpenseFragment) shown(), R.id.et_expense_number, "T-2");
         // The screen turns before the copy is saved.
-        Bundle state = new Bundle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
-        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        main = turn(main);
         waitFor(() -> shown() instanceof ContabilidadEditExpenseFragment && shown().isResumed());
         ContabilidadEditExpenseFragment edit = (ContabilidadEditExpenseFragment) shown();
         waitFor(() -> ((android.widget.Spinner) edit.getView().findViewById(R.id.spinner_tipo_ingreso)).getAdapter() != null);

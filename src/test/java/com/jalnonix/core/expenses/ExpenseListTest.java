@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.jalnonix.core.ui.activities.MainActivity;
 import com.jalnonix.core.ui.fragments.RightFilterExpenseListFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.ContabilidadViewExpenseFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.ExpenseListFragment;
@@ -23,7 +20,6 @@ import com.jalnonix.core.ui.fragments.contabilidad.InvoicingFragment;
 import com.telnenix.jalnonix.alpha.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -138,9 +134,7 @@ public class ExpenseListTest extends ExpenseTestBase {
         assertEquals("", filter.textInputLayoutConcepto.getEditText().getText().toString());
 
         // The screen is rebuilt from its saved state: the cleared date stays cleared.
-        Bundle state = new Bundle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
-        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        main = turn(main);
         invoicing = (InvoicingFragment) shown();
         RightFilterExpenseListFragment restored = openFilter(expenseList());
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalnonix.core.api.models.invoices.Invoice;
 import com.jalnonix.core.ui.activities.EditInvoiceActivity;
-import com.jalnonix.core.ui.activities.MainActivity;
 import com.jalnonix.core.ui.activities.ViewInvoiceActivity;
 import com.jalnonix.core.ui.fragments.contabilidad.ContabilidadViewFacturaFragment;
 import com.jalnonix.core.ui.fragments.contabilidad.EditInvoiceFragment;
@@ -53,9 +50,7 @@ public class EditInvoiceTest extends InvoiceEditTestBase {
     public void detailActionsAfterATurnAndEditFromTheInvoiceScreen() throws Exception {
         ObjectNode inv = createIssued("Cliente Uno", "Consultoría", "100");
         // The main screen turns while the invoice shows: a document attached then is sent for it.
-        Bundle state = new Bundle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
-        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        main = turn(main);
         waitFor(() -> content() instanceof ContabilidadViewFacturaFragment && content().getView() != null);
         ReflectionHelpers.setStaticField(UploadManager.class, "instance", null);
         SpeedDialView turned = content().getView().findViewById(R.id.speed_dial_view);
