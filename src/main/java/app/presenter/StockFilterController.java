@@ -136,7 +136,8 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
     private boolean isPlaceholder(String s) {
         return TextUtils.equals(s, ",")
                 || TextUtils.equals(s, ".")
-                || TextUtils.equals(s, "-");
+                || TextUtils.equals(s, "-")
+                || TextUtils.equals(s, "+");
     }
 
     private void onToDatePicked(Date date) {
@@ -253,12 +254,18 @@ public class StockFilterController extends TagListPresenter<StockFilterView> {
         }
     }
 
+    /**
+     * The dates live only in the filter (the fields show them in the locale format), so the filter
+     * is kept with the panel's state.
+     */
     public void restoreFilterState(Bundle state) {
-
+        if (state != null && state.containsKey("stockFilter")) {
+            stockFilter = (StockFilter) state.getSerializable("stockFilter");
+        }
     }
 
     public void saveFilterState(Bundle state) {
-
+        state.putSerializable("stockFilter", stockFilter);
     }
 
     public void resetToDate() {

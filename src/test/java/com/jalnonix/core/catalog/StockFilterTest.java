@@ -44,7 +44,7 @@ public class StockFilterTest extends CatalogAppTest {
     }
 
     static StockListFragment movements(MainActivity main) {
-        main.findViewById(R.id.buttonIconTintedCatalogo).performClick();
+        if (!(current(main) instanceof CatalogoFragment)) main.findViewById(R.id.buttonIconTintedCatalogo).performClick();
         waitFor(() -> current(main) instanceof CatalogoFragment);
         ((ViewPager) current(main).getView().findViewById(R.id.viewpager)).setCurrentItem(1);
         final StockListFragment[] list = new StockListFragment[1];
@@ -125,8 +125,15 @@ public class StockFilterTest extends CatalogAppTest {
         assertEquals(list.getString(R.string.error_formato_no_valido),
                 ((TextInputLayout) form.findViewById(R.id.textInputLayoutCantidadDesde)).getError().toString());
         assertTrue(rows(list).contains("Tuerca"));
-
+        // A lone "+" (which a signed field takes) is refused as "-" is.
         text(form, R.id.textInputLayoutCantidadDesde, "");
+        text(form, R.id.textInputLayoutCantidadHasta, "+");
+        ProductEditTest.idle();
+        form.findViewById(R.id.buttonAplicar).performClick();
+        assertEquals(list.getString(R.string.error_formato_no_valido),
+                ((TextInputLayout) form.findViewById(R.id.textInputLayoutCantidadHasta)).getError().toString());
+
+        text(form, R.id.textInputLayoutCantidadHasta, "");
         ProductEditTest.idle();
         form.findViewById(R.id.buttonAplicar).performClick();
         waitFor(() -> !rows(list).contains("Tuerca") && rows(list).contains("Tornillo"));
@@ -138,24 +145,39 @@ public class StockFilterTest extends CatalogAppTest {
     }
 
     @Test
-    public void decimalCommaAmountFilters() {
+    public void decimalCommaAmountAndDateFilterAfterATurn() {
         server.store().setPlan(Store.DEMO_COMPANY_ID, "Profesional", "Invoicing", "StockControl");
         ObjectNode tornillo = product(500, "Tornillo", "T1", 2.5).put("isStockControlEnabled", true).put("currentStock", 8);
         movement(600, tornillo, 2, 1, 6, Store.now());
         movement(601, tornillo, 3, 1, 6, Store.now());
+        movement(602, tornillo, 4, 1, 6, "2020-01-10T10:00:00");
         MainActivity main = signIn();
         waitFor(() -> current(main) != null);
         StockListFragment list = movements(main);
-        waitFor(() -> rows(list).containsAll(List.of("+2", "+3")));
+        waitFor(() -> rows(list).containsAll(List.of("+2", "+3", "+4")));
         list.onOptionsItemSelected(new RoboMenuItem(R.id.filter));
-        Fragment[] panel = new Fragment[1];
-        waitFor(() -> (panel[0] = list.getChildFragmentManager().findFragmentById(R.id.rightDrawer)) != null && panel[0].getView() != null);
-        View form = panel[0].getView();
+        View form = panel(list).getView();
         text(form, R.id.textInputLayoutCantidadDesde, "2,5");
+        form.findViewById(R.id.imageViewFechaDesde).performClick();
         ProductEditTest.idle();
         form.findViewById(R.id.buttonAplicar).performClick();
-        waitFor(() -> !rows(list).contains("+2"));
+        waitFor(() -> !rows(list).contains("+2") && !rows(list).contains("+4"));
         assertTrue(rows(list).contains("+3"));
+
+        // After a turn the date the panel still shows still filters.
+        MainActivity turned = turn(main);
+        waitFor(() -> current(turned) != null);
+        StockListFragment again = movements(turned);
+        View restored = panel(again).getView();
+        ProductEditTest.idle();
+        restored.findViewById(R.id.buttonAplicar).performClick();
+        waitFor(() -> !rows(again).contains("+4") && rows(again).contains("+3"));
+    }
+
+    static Fragment panel(StockListFragment list) {
+        Fragment[] panel = new Fragment[1];
+        waitFor(() -> (panel[0] = list.getChildFragmentManager().findFragmentById(R.id.rightDrawer)) != null && panel[0].getView() != null);
+        return panel[0];
     }
 
     static void text(View form, int id, String value) {
