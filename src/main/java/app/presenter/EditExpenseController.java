@@ -1020,8 +1020,9 @@ public class EditExpenseController extends AuthenticatedController<ExpenseFormVi
 
         String period;
 
-        // Not in create mode but we have expense
-        if (mode != MODE_CREATE && expense != null) {
+        // Not in create mode but we have expense, or a new expense whose form kept its period
+        // over a turn
+        if (expense != null && (mode != MODE_CREATE || expense.getPeriod() != null)) {
             period = expense.getPeriod();
         } else {
             period = getApplication().getCurrentPeriod();

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,10 +91,21 @@ public class ExpenseEditTest extends ExpenseTestBase {
         fill(edit, R.id.et_expense_number, "T-1");
         fill(edit, R.id.et_importe, "12,50");
         fill(edit, R.id.et_concept, "Folios");
-        edit.getView().findViewById(R.id.btn_save).performClick();
+        // A quarter picked on the new expense stays picked over a turn.
+        Spinner period = (Spinner) main.getToolbar().getMenu().findItem(R.id.period).getActionView();
+        shadowOf(main.getMainLooper()).idle();
+        period.setSelection(period.getSelectedItemPosition() + 1);
+        String picked = period.getSelectedItem().toString();
+        shadowOf(main.getMainLooper()).idle();
+        main = turn(main);
+        waitFor(() -> shown() instanceof ContabilidadEditExpenseFragment && shown().isResumed());
+        waitFor(() -> ((Spinner) shown().getView().findViewById(R.id.spinner_tipo_ingreso)).getAdapter() != null);
+        shadowOf(main.getMainLooper()).idle();
+        shown().getView().findViewById(R.id.btn_save).performClick();
 
         waitFor(() -> shown() instanceof ContabilidadViewExpenseFragment);
         ObjectNode e = stored().get(0);
+        assertEquals(picked, e.get("period").asText());
         assertEquals(12.5, e.get("amount").asDouble(), 0.001);
         assertEquals("Folios", e.get("concept").asText());
         assertEquals("Papeleria Sol", e.get("issuer").get("organization").asText());
