@@ -82,9 +82,7 @@ public class StockFilterTest extends CatalogAppTest {
         waitFor(() -> rows(list).containsAll(List.of("Tornillo", "Tuerca", "-2", "+10", "-1", "+5")));
 
         list.onOptionsItemSelected(new RoboMenuItem(R.id.filter));
-        Fragment[] panel = new Fragment[1];
-        waitFor(() -> (panel[0] = list.getChildFragmentManager().findFragmentById(R.id.rightDrawer)) != null && panel[0].getView() != null);
-        View form = panel[0].getView();
+        View form = panel(list).getView();
         text(form, R.id.textInputLayoutNombre, "torn");
         text(form, R.id.textInputLayoutFamilia, "ferre");
         text(form, R.id.textInputLayoutCodigoInterno, "T1");
@@ -115,9 +113,7 @@ public class StockFilterTest extends CatalogAppTest {
         StockListFragment list = movements(main);
         waitFor(() -> rows(list).containsAll(List.of("Tornillo", "Tuerca")));
         list.onOptionsItemSelected(new RoboMenuItem(R.id.filter));
-        Fragment[] panel = new Fragment[1];
-        waitFor(() -> (panel[0] = list.getChildFragmentManager().findFragmentById(R.id.rightDrawer)) != null && panel[0].getView() != null);
-        View form = panel[0].getView();
+        View form = panel(list).getView();
         text(form, R.id.textInputLayoutNombre, "torn");
         text(form, R.id.textInputLayoutCantidadDesde, "-");
         ProductEditTest.idle();
