@@ -258,6 +258,14 @@ public class DiskFilesTest extends AppTest {
 
         tags.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DiskTest.waitForRow(disk, "Urgente");
+
+        // Taking the tag off again unlinks it on the server.
+        pick(options(list, "acta.pdf"), R.id.menu_option_tags);
+        waitFor(() -> latestDialog() != tags && latestDialog().findViewById(R.id.recyclerViewTags) != null);
+        RecyclerView again = latestDialog().findViewById(R.id.recyclerViewTags);
+        waitFor(() -> again.getChildCount() == 1);
+        again.getChildAt(0).findViewById(R.id.imageViewDeleteTag).performClick();
+        waitFor(() -> server.store().all(Store.DEMO_COMPANY_ID, "tagLinks").isEmpty() && again.getAdapter().getItemCount() == 0);
     }
 
     @Test

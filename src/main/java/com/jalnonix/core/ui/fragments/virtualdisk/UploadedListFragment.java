@@ -422,15 +422,15 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
     }
 
     /**
-     * The tag is removed locally only after the server call succeeds. On failure the list is
-     * unchanged.
+     * Relating the tag again takes it off the file on the server; it is removed locally only after
+     * that call succeeds. On failure the list is unchanged.
      */
     private void removeTag(List currentTags, VirtualDiskFile file, RecyclerView linearLayoutTags, int position) {
         showLoading(true);
-        TagApi.countTagElements(((Tag) currentTags.get(position)).getId(),
+        TagApi.relateTag(TagApi.TagElementType.VirtualDiskFileOrFolder,
+                ((Tag) currentTags.get(position)).getId(),
                 file.getId(),
-                TagApi.TagElementType.VirtualDiskFileOrFolder,
-                new ApiCallbacks.Callback<Integer>() {
+                new ApiCallbacks.Callback<ResponseRelateTagElement>() {
                     @Override
                     public void onFailure(Throwable t, ApiError error) {
                         showLoading(false);
@@ -438,7 +438,7 @@ public class UploadedListFragment extends BaseFragment implements UserFilesRecyc
                     }
 
                     @Override
-                    public void onSuccess(Integer response) {
+                    public void onSuccess(ResponseRelateTagElement response) {
                         showLoading(false);
                         // Guards against the list having shrunk while the request was pending.
                         if (currentTags.size() > position) {
