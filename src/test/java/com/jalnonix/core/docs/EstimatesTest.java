@@ -81,7 +81,10 @@ public class EstimatesTest extends DocsTest {
 
     @Test
     public void editAndCopyEstimate() {
-        doc("estimates", "P2026-0001", customer("Acme SL"), "Creado", 100);
+        ObjectNode acme = customer("Acme SL").put("countryId", 1).put("mobile", "600111222");
+        doc("estimates", "P2026-0001", acme, "Creado", 100);
+        // The customer has since left the contacts: the server keeps the estimate's own copy of it.
+        server.store().coll(COMPANY, "entities").remove(acme.get("id").asLong());
         MainActivity main = signIn();
         ViewEstimateActivity view = openRow(main, list(main), 1, 0, ViewEstimateActivity.class);
 
@@ -90,7 +93,10 @@ public class EstimatesTest extends DocsTest {
         ((EditText) editor.findViewById(R.id.et_estimate_private_annotations)).setText("Revisado");
         click(editor.findViewById(R.id.btn_save));
         waitFor(editor::isFinishing);
-        assertEquals("Revisado", server.store().all(COMPANY, "estimates").get(0).get("notes").asText());
+        ObjectNode edited = server.store().all(COMPANY, "estimates").get(0);
+        assertEquals("Revisado", edited.get("notes").asText());
+        assertEquals(1, edited.get("target").get("countryId").asLong());
+        assertEquals("600111222", edited.get("target").get("mobile").asText());
 
         action(view, R.id.create_by_copy_button);
         CreateEditEstimateActivity copy = next(view, CreateEditEstimateActivity.class);

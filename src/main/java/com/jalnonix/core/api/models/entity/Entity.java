@@ -509,9 +509,8 @@ public class Entity extends BaseItem implements Attachable {
     }
 
     /**
-     * Builds a new Entity field by field instead of calling super.clone(). countryId, mobile,
-     * documentCulture and selectedTags are not copied, so on the copy they read as 0 or null.
-     * Strings are immutable, so sharing them does not link the copy to the original.
+     * Builds a new Entity field by field instead of calling super.clone(). Strings are immutable,
+     * so sharing them does not link the copy to the original; the selected tags list is shared.
      */
     @Override
     public Entity clone(){
@@ -540,6 +539,10 @@ public class Entity extends BaseItem implements Attachable {
         clone.isEmpty = this.isEmpty;
         clone.entityType = this.entityType;
         clone.discountPercentage = this.discountPercentage;
+        clone.countryId = this.countryId;
+        clone.mobile = this.mobile;
+        clone.documentCulture = this.documentCulture;
+        clone.selectedTags = this.selectedTags;
         return clone;
     }
 
