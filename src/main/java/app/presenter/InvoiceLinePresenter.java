@@ -195,8 +195,9 @@ public class InvoiceLinePresenter extends AuthenticatedController<ProductLineVie
     }
 
     private void selectDefaultReType(List<ReType> reTypes) {
-        // Uses the entry flagged as default, or the first entry if none is flagged. The list must
-        // not be empty.
+        // Uses the entry flagged as default, or the first entry if none is flagged. An empty list
+        // selects nothing.
+        if (reTypes.isEmpty()) return;
         ReType selectedReType = reTypes.get(0);//set the first as default
         for (ReType reType : reTypes) {
             if (reType.getIsDefault()) {
@@ -221,6 +222,7 @@ public class InvoiceLinePresenter extends AuthenticatedController<ProductLineVie
     }
 
     private void selectDefaultVatType(List<VatType> vatTypes) {
+        if (vatTypes.isEmpty()) return;
         VatType selectedVatType = vatTypes.get(0);//set the first as default
         for (VatType vatType : vatTypes) {
             if (vatType.getIsDefault()) {

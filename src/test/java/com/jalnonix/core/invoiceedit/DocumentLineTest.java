@@ -10,9 +10,12 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.jalnonix.core.ui.activities.ContabilidadEditDocumentLineActivity;
 import com.jalnonix.core.ui.fragments.contabilidad.EditInvoiceFragment;
 import com.telnenix.jalnonix.alpha.R;
+
+import localserver.Store;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +41,14 @@ public class DocumentLineTest extends InvoiceEditTestBase {
         tap(line.findViewById(R.id.btn_save));
         returnResult(line);
         assertTrue(texts(editor.getView()).contains("€72.60"));
+    }
+
+    @Test
+    public void aCompanyWithoutSurchargeTypesAddsLines() {
+        ((ArrayNode) server.store().companies.get(Store.DEMO_COMPANY_ID).at("/extraInformation/reTypes")).removeAll();
+        EditInvoiceFragment editor = openEditor(0);
+        addLine(editor, "Consultoría", "30", "1");
+        assertTrue(texts(editor.getView()).contains("€36.30"));
     }
 
     @Test
