@@ -162,9 +162,6 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
                         company.setCountry(country);
                         company.setCountryId(country.getId());
 
-                        // reflejar el cambio en la UI
-                        showCompany(company);
-
                         // One region is picked automatically. With several, the first is
                         // preselected and the field is shown so the user can change it. With none,
                         // the selection is cleared with id 0 and the field is hidden. A null list
@@ -191,6 +188,9 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
                                 view.hideFiscalRegion();
                             }
                         }
+
+                        // reflejar el cambio en la UI
+                        showCompany(company);
 
                         // IRPF mode and VAT type depend on the country, so both are reset on every
                         // country change. 0 and null mean unset.

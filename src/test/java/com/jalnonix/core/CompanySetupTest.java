@@ -3,9 +3,11 @@ package com.jalnonix.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -91,6 +93,17 @@ public class CompanySetupTest extends AppTest {
         billing.getView().findViewById(R.id.btn_save).performClick();
         waitFor(setup::isFinishing);
         assertEquals("Gran Vía 5", server.store().companies.get(1L).at("/extraInformation/entity/address").asText());
+    }
+
+    @Test
+    public void spainPickedAfterACountryWithoutRegionShowsItsFirstRegion() {
+        MainActivity main = signIn();
+        ConfigurationTest.openSettings(main).findViewById(R.id.CambiarDatosFacturacion).performClick();
+        CompanyConfigurationActivity setup = next(main, CompanyConfigurationActivity.class);
+        pick(setup, R.id.country_layout, 1);
+        pick(setup, R.id.country_layout, 0);
+        assertTrue(setup.findViewById(R.id.fiscal_region_layout).isShown());
+        assertEquals("Península y Baleares", ((TextView) setup.findViewById(R.id.tv_fiscal_region_name)).getText().toString());
     }
 
     // ---- helpers ----
