@@ -2,6 +2,8 @@ package com.jalnonix.core.ui.fragments.workingregistry;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,14 +161,14 @@ public class WorkingHoursRegistryFragment extends BaseFragment {
         });
 
         // With a delay of 0, the first tick fires at once in addition to the load above, then
-        // repeats every 30000 ms (30 s). The task runs on the Timer's own thread, not the main
-        // thread.
+        // repeats every 30000 ms (30 s). The task runs on the Timer's own thread and hands the load
+        // to the main thread.
         refreshTimer = new Timer();
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (app.getMeUser() != null && app.getMeUser().getUser() != null) {
-                    loadEntries();
+                    new Handler(Looper.getMainLooper()).post(() -> loadEntries());
                 }
             }
         }, 0, 30000);
