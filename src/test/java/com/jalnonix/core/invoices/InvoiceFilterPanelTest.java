@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -156,5 +157,16 @@ public class InvoiceFilterPanelTest extends InvoicesTestBase {
         for (int i = 0; i < rows.getAdapter().getCount(); i++) shown.add(String.join(" ", texts(rows.getAdapter().getView(i, null, rows))));
         assertEquals(shown.toString(), 1, shown.stream().filter(row -> row.contains("Facturas")).count());
         assertEquals(shown.toString(), main.getString(R.string.Accounting_Series_normales), shown.get(0));
+    }
+
+    /** After a turn the issued invoices' panel still offers the expiration and tax choices. */
+    @Test
+    public void theIssuedPanelKeepsItsChoicesAfterATurn() {
+        MainActivity main = signIn();
+        signInAndOpen(main, 0);
+        MainActivity turned = turn(main);
+        View panel = FilterPanel.open(turned, page(turned, 0)).view();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.spinnerExpirationDate).getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.linearLayoutTax).getVisibility());
     }
 }

@@ -102,6 +102,7 @@ class RightFilterInvoiceEstimatesDeliveryNotesListFragment : BaseFragment(), Inv
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
+        outState.putSerializable(KEY_FILTER_STATE, filterState)
         presenter?.saveState(outState)
     }
 
@@ -126,6 +127,7 @@ class RightFilterInvoiceEstimatesDeliveryNotesListFragment : BaseFragment(), Inv
         textInputLayoutFechaHasta.setEndIconOnClickListener { presenter?.clearDueDate() }
         textInputLayoutSerie.setEndIconOnClickListener { presenter?.clearSerie() }
 
+        savedInstanceState?.let { filterState = it.getSerializable(KEY_FILTER_STATE) as InvoiceKind? }
         initPresenter()
 
         return rootView
@@ -147,7 +149,7 @@ class RightFilterInvoiceEstimatesDeliveryNotesListFragment : BaseFragment(), Inv
 
     /**
      * The presenter is created once per fragment instance. filterState must already be set, as
-     * newInstance does, because it is read only here.
+     * newInstance does or onCreateView does from the saved state, because it is read only here.
      */
     private fun initPresenter() {
         if (presenter == null) {
@@ -589,9 +591,11 @@ class RightFilterInvoiceEstimatesDeliveryNotesListFragment : BaseFragment(), Inv
     }
 
     companion object {
+        private const val KEY_FILTER_STATE = "KEY_BUNDLE_FILTER_STATE"
 
         /**
-         * The listener and filterState are set on fields, not in the arguments Bundle.
+         * The listener and filterState are set on fields, not in the arguments Bundle; filterState is
+         * kept over recreation in the instance state.
          */
         @JvmStatic
         fun newInstance(listener: FilterListener, filterState: InvoiceKind?): RightFilterInvoiceEstimatesDeliveryNotesListFragment {
