@@ -731,7 +731,9 @@ public class InvoiceLinePresenter extends AuthenticatedController<ProductLineVie
             ProductService.getProduct(line.getProductId(), new ApiCallbacks.Callback<Product>() {
                 @Override
                 public void onSuccess(Product product) {
-                    // A null product is handled like a failure, which also hides the progress.
+                    // Nothing is shown once the screen is gone. A null product is handled like a
+                    // failure, which also hides the progress.
+                    if (view == null) return;
                     if (product == null) {
                         showProductError();
                         return;

@@ -24,6 +24,7 @@ import com.jalnonix.core.ui.fragments.contabilidad.EditInvoiceFragment;
 import com.telnenix.jalnonix.alpha.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -67,6 +68,15 @@ public class InvoiceLinesTest extends LinesTestBase {
         tap(line.findViewById(R.id.btn_save));
         returnResult(line);
         assertTrue(editor.getView().findViewById(R.id.recyclerview_invoice_lines).isShown());
+
+        // The line opened again and left before its product comes back.
+        clickItem(editor.getView().findViewById(R.id.recyclerview_invoice_lines), 0);
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent reopen = shadowOf(main).getNextStartedActivityForResult().intent;
+        synchronized (server.store()) {
+            Robolectric.buildActivity(ContabilidadEditDocumentLineActivity.class, reopen).setup().pause().stop().destroy();
+        }
+        waitForCalls();
 
         ObjectNode inv = save(editor);
         JsonNode saved = inv.get("lines").get(0);
