@@ -25,7 +25,7 @@ public class DownloadStorage {
     /**
      * Matches entries by title with the extension stripped, so "report.pdf" selects every entry
      * whose title contains "report". Nothing is deleted until 25 or more entries match. At that
-     * point the same selection removes all of them, not only the oldest.
+     * point the oldest of them are removed, so that 24 stay beside the new file.
      */
     private static void trimOldDownloads(String filename, ContentResolver resolver) {
         int extPosition = filename.lastIndexOf(".");
@@ -37,16 +37,22 @@ public class DownloadStorage {
         // also acts as a wildcard.
         String[] selectionArgs = { "%" + filename + "%" };
         String selection = MediaStore.Downloads.TITLE + " like ?";
-        String[] queryParams = { MediaStore.Downloads.TITLE, MediaStore.Downloads.DISPLAY_NAME, MediaStore.Downloads.MIME_TYPE, MediaStore.Downloads.RELATIVE_PATH };
+        String[] queryParams = { MediaStore.Downloads.TITLE, MediaStore.Downloads.DISPLAY_NAME, MediaStore.Downloads.MIME_TYPE, MediaStore.Downloads.RELATIVE_PATH, MediaStore.Files.FileColumns.DATE_ADDED };
 
         boolean needsCleanup = false;
+        long lastDateToDelete = 0;
         Cursor query = resolver.query(MediaStore.Files.getContentUri("external_primary"), queryParams, selection, selectionArgs, MediaStore.Files.FileColumns.DATE_ADDED + " ASC");
         if (query != null) {
             needsCleanup = query.getCount() >= MAX_SAVED_DOWNLOADED_FILES;
+            // Rows come oldest first; the one at count - 25 is the newest that goes.
+            if (needsCleanup && query.moveToPosition(query.getCount() - MAX_SAVED_DOWNLOADED_FILES)) {
+                lastDateToDelete = query.getLong(4);
+            }
             query.close();
         }
         if (needsCleanup) {
-            resolver.delete(MediaStore.Files.getContentUri("external_primary"), selection, selectionArgs);
+            resolver.delete(MediaStore.Files.getContentUri("external_primary"), selection + " and " + MediaStore.Files.FileColumns.DATE_ADDED + " <= ?",
+                    new String[]{ selectionArgs[0], String.valueOf(lastDateToDelete) });
         }
     }
 

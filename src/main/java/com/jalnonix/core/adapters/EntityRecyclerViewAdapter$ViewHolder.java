@@ -1,5 +1,7 @@
 package com.jalnonix.core.adapters;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -7,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 class EntityRecyclerViewAdapter$ViewHolder extends RecyclerView.ViewHolder {
 
-    protected EntityRecyclerViewAdapter$ViewHolder() {
-        super(null);
+    protected EntityRecyclerViewAdapter$ViewHolder(View itemView) {
+        super(itemView);
     }
 
 }
