@@ -44,9 +44,9 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
     }
 
     /**
-     * The fiscal region and company type are shown only for Spain. That path needs a non-null
-     * fiscal region and companyTypes already loaded. If no type matches the company's id, the type
-     * label is left as it was.
+     * The fiscal region and company type are shown only for Spain. That path needs companyTypes
+     * already loaded; a company without fiscal region (just moved from a country without one) shows
+     * an empty region name. If no type matches the company's id, the type label is left as it was.
      */
     private void showCompany(Company company) {
         if (view == null) return;
@@ -56,7 +56,7 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
 
         if (country.isSpain()) {
             view.showFiscalRegion();
-            String fiscalRegionName = company.getFiscalRegion().getName();
+            String fiscalRegionName = company.getFiscalRegion() != null ? company.getFiscalRegion().getName() : "";
             view.setFiscalRegionName(fiscalRegionName);
 
             Long companyTypeId = company.getCompanyTypeId();
@@ -162,6 +162,9 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
                         company.setCountry(country);
                         company.setCountryId(country.getId());
 
+                        // reflejar el cambio en la UI
+                        showCompany(company);
+
                         // One region is picked automatically. With several, the first is
                         // preselected and the field is shown so the user can change it. With none,
                         // the selection is cleared with id 0 and the field is hidden. A null list
@@ -188,9 +191,6 @@ public class CompanyConfigPresenter extends AuthenticatedController<CompanyConfi
                                 view.hideFiscalRegion();
                             }
                         }
-
-                        // reflejar el cambio en la UI
-                        showCompany(company);
 
                         // IRPF mode and VAT type depend on the country, so both are reset on every
                         // country change. 0 and null mean unset.

@@ -81,7 +81,7 @@ public class EstimatesTest extends DocsTest {
 
     @Test
     public void editAndCopyEstimate() {
-        ObjectNode acme = customer("Acme SL").put("countryId", 1).put("mobile", "600111222");
+        ObjectNode acme = customer("Acme SL").put("countryId", 1).put("mobile", "600111222").put("documentCulture", "en-GB");
         doc("estimates", "P2026-0001", acme, "Creado", 100);
         // The customer has since left the contacts: the server keeps the estimate's own copy of it.
         server.store().coll(COMPANY, "entities").remove(acme.get("id").asLong());
@@ -97,6 +97,7 @@ public class EstimatesTest extends DocsTest {
         assertEquals("Revisado", edited.get("notes").asText());
         assertEquals(1, edited.get("target").get("countryId").asLong());
         assertEquals("600111222", edited.get("target").get("mobile").asText());
+        assertEquals("en-GB", edited.get("target").get("documentCulture").asText());
 
         action(view, R.id.create_by_copy_button);
         CreateEditEstimateActivity copy = next(view, CreateEditEstimateActivity.class);

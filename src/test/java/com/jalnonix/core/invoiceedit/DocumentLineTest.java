@@ -15,10 +15,10 @@ import com.jalnonix.core.ui.activities.ContabilidadEditDocumentLineActivity;
 import com.jalnonix.core.ui.fragments.contabilidad.EditInvoiceFragment;
 import com.telnenix.jalnonix.alpha.R;
 
-import localserver.Store;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import localserver.Store;
 
 /** The line editor: duplicate and delete a line of the invoice; the totals follow. */
 public class DocumentLineTest extends InvoiceEditTestBase {
@@ -44,11 +44,12 @@ public class DocumentLineTest extends InvoiceEditTestBase {
     }
 
     @Test
-    public void aCompanyWithoutSurchargeTypesAddsLines() {
+    public void aCompanyWithoutVatOrSurchargeTypesAddsLines() {
+        ((ArrayNode) server.store().companies.get(Store.DEMO_COMPANY_ID).at("/extraInformation/vatTypes")).removeAll();
         ((ArrayNode) server.store().companies.get(Store.DEMO_COMPANY_ID).at("/extraInformation/reTypes")).removeAll();
         EditInvoiceFragment editor = openEditor(0);
         addLine(editor, "Consultoría", "30", "1");
-        assertTrue(texts(editor.getView()).contains("€36.30"));
+        assertTrue(texts(editor.getView()).contains("€30.00"));
     }
 
     @Test
